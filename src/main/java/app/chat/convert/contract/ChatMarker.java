@@ -1,0 +1,6 @@
+package app.chat.convert.contract;
+
+// Marker interface.
+public interface ChatMarker {
+
+}

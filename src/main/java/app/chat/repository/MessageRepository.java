@@ -1,0 +1,294 @@
+package app.chat.repository;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import androidx.lifecycle.LiveData;
+
+import c.o.p;
+
+import app.chat.convert.MessageMapper;
+import app.chat.convert.contract.ChatMarker;
+import app.chat.convert.contract.MessageDaoImpl;
+import app.chat.model.ChatModel;
+import app.chat.model2.ChatDraft;
+import app.chat.model2.ChatSettings;
+
+import express.psp.bpm.customer.component.App;
+import express.psp.bpm.customer.component.room.database.MessageDatabase;
+
+import java.util.List;
+
+public class MessageRepository {
+    public ChatMarker messageDao;
+    public LiveData<List<ChatSettings>> allMessages;
+    public LiveData<List<ChatSettings>> targetMessages;
+    public LiveData<List<ChatDraft>> users;
+    public LiveData<List<ChatDraft>> unreadUsers;
+
+    public MessageRepository(Application application, String targetContent) {
+        new p<>();
+        MessageDatabase database = MessageDatabase.getInstance(application);
+        messageDao = database.userDao();
+        allMessages = messageDao.getAllMessages();
+
+        targetMessages = messageDao.getTargetMessagesLiveData(targetContent);
+        users = messageDao.getAllUsers();
+        unreadUsers = messageDao.getUnreadUsers();
+    }
+
+    public void resendFailedMessages(final MessageMapper messageMapper, Activity context) {
+        final List<ChatSettings> messages = ((MessageDaoImpl) messageDao).getPendingMessages();
+        for (ChatModel msg : messageMapper.toModels(messages)) {
+            // Only plain text messages are resent: no sender name, no voice source and no reply
+            // text.
+            if (!msg.hasSenderName() && !msg.hasVoiceSource()) {
+                if (!msg.hasReplyText()) {
+                    Log.e("TAG", "sendFailedTextMessage: " + msg.toString());
+                    ((App) context.getApplication()).sendMessage(msg.targetContactId, msg);
+                }
+            }
+
+        }
+    }
+
+    /**
+     * Leaves every LiveData field null; only the other constructor fills them.
+     */
+    public MessageRepository(Context context) {
+        new p<>();
+        MessageDatabase database = MessageDatabase.getInstance(context);
+        messageDao = database.userDao();
+    }
+
+    public void insertMessage(ChatSettings message) {
+        // execute() queues on AsyncTask's shared serial executor, so the message row is written
+        // before the user row's last-message preview is updated from the same object.
+        new MessageRepository.InsertMessageTask(messageDao).execute(message);
+        new MessageRepository.InsertUserMessageTask(messageDao).execute(message);
+    }
+
+    /**
+     * Only resets the unread counter for this target and runs on the caller's thread; no message
+     * rows are removed here.
+     */
+    public void deleteMessagesFor(String targetContent) {
+        ((MessageDaoImpl) messageDao).resetUnreadCount(targetContent);
+    }
+
+    public void deleteMessage(ChatSettings message) {
+        // Uses the same serial queue as insertMessage: the delete runs before the user's preview
+        // is rewritten from the deleted message's fields.
+        new MessageRepository.DeleteMessageTask(messageDao).execute(message);
+        new MessageRepository.InsertUserMessageTask(messageDao).execute(message);
+    }
+
+    public void updateUser(ChatDraft user) {
+        new MessageRepository.UpsertUserTask(messageDao).execute(user);
+    }
+
+    private static class ClearAllTablesTask extends AsyncTask<Void, Void, Void> {
+        private ChatMarker dao;
+
+        private ClearAllTablesTask(ChatMarker messageDao) {
+            this.dao = messageDao;
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            ((MessageDaoImpl) dao).deleteAllMessages();
+            ((MessageDaoImpl) dao).deleteAllUsers();
+            return null;
+        }
+    }
+
+    /**
+     * Inserts the user only when no row has this id; an existing row is left untouched.
+     */
+    private static class InsertMessageIfNewTask extends AsyncTask<ChatDraft, Void, Void> {
+        private ChatMarker dao;
+
+        private InsertMessageIfNewTask(ChatMarker messageDao) {
+            this.dao = messageDao;
+        }
+
+        @Override
+        protected Void doInBackground(ChatDraft... messages) {
+            try {
+                // Only the first argument is processed; any extra ones are ignored.
+                ChatDraft entity = ((MessageDaoImpl) dao).getUser(messages[0].id);
+                if (entity != null) {
+                    // already stored, nothing to do
+                } else {
+                    // Insert errors are printed and dropped, so the background task never throws.
+                    try {
+                        ((MessageDaoImpl) dao).insertUser(messages[0]);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    //insert entity
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+    }
+
+    /**
+     * Like UpsertUserTask, but an existing row also gets its unread count overwritten.
+     */
+    private static class UpsertMessageTask extends AsyncTask<ChatDraft, Void, Void> {
+        private ChatMarker dao;
+
+        private UpsertMessageTask(ChatMarker messageDao) {
+            this.dao = messageDao;
+        }
+
+        @Override
+        protected Void doInBackground(ChatDraft... messages) {
+            try {
+                ChatDraft entity = ((MessageDaoImpl) dao).getUser(messages[0].id);
+                if (entity != null) {
+                    ((MessageDaoImpl) dao).updateUserNamePhotoUnread(messages[0].id, messages[0].name,
+                            messages[0].photo, messages[0].unreadCount);
+
+                } else {
+                    try {
+                        ((MessageDaoImpl) dao).insertUser(messages[0]);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            return null;
+        }
+    }
+
+    private static class UpsertUserTask extends AsyncTask<ChatDraft, Void, Void> {
+        private ChatMarker dao;
+
+        private UpsertUserTask(ChatMarker messageDao) {
+            this.dao = messageDao;
+        }
+
+        @Override
+        protected Void doInBackground(ChatDraft... messages) {
+            try {
+                ChatDraft entity = ((MessageDaoImpl) dao).getUser(messages[0].id);
+                if (entity != null) {
+                    ((MessageDaoImpl) dao).updateUserNameAndPhoto(messages[0].id, messages[0].name,
+                            messages[0].photo);
+                } else {
+                    try {
+                        ((MessageDaoImpl) dao).insertUser(messages[0]);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            return null;
+        }
+    }
+
+    private static class UpdateMessageStatusTask extends AsyncTask<ChatDraft, Void, Void> {
+        private ChatMarker dao;
+
+        private UpdateMessageStatusTask(ChatMarker messageDao) {
+            this.dao = messageDao;
+        }
+
+        @Override
+        protected Void doInBackground(ChatDraft... messages) {
+            ((MessageDaoImpl) dao).updateMessageStatus(messages[0].status);
+            ((MessageDaoImpl) dao).updateUserLastMessageStatus(messages[0].id, messages[0].status);
+            return null;
+        }
+    }
+
+    private static class InsertMessageTask extends AsyncTask<ChatSettings, Void, Void> {
+        private ChatMarker dao;
+
+        private InsertMessageTask(ChatMarker messageDao) {
+            this.dao = messageDao;
+        }
+
+        @Override
+        protected Void doInBackground(ChatSettings... messages) {
+            try {
+                ((MessageDaoImpl) dao).insertMessage(messages[0]);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+    }
+
+    private static class DeleteMessageTask extends AsyncTask<ChatSettings, Void, Void> {
+        private ChatMarker dao;
+
+        private DeleteMessageTask(ChatMarker messageDao) {
+            this.dao = messageDao;
+        }
+
+        @Override
+        protected Void doInBackground(ChatSettings... messages) {
+            ((MessageDaoImpl) dao).deleteMessage(messages[0]);
+            return null;
+        }
+    }
+
+    private static class InsertUserMessageTask extends AsyncTask<ChatSettings, Void, Void> {
+        private ChatMarker dao;
+
+        private InsertUserMessageTask(ChatMarker messageDao) {
+            this.dao = messageDao;
+        }
+
+        @Override
+        protected Void doInBackground(ChatSettings... messages) {
+            // The preview starts from email, or "" when it is null. Region wins over sessionId,
+            // which wins over middleName, so a message with several of them gets the first label.
+            String msg = messages[0].email != null ? messages[0].email : "";
+            if (messages[0].region != null) {
+                // With no text, the label stands alone; with text, the icon is prefixed to it.
+                if (msg.isEmpty()) {
+                    msg = "🖼️ تصویر";
+                } else {
+                    msg = "🖼️" + msg;
+                }
+            } else if (messages[0].sessionId != null) {
+                msg = "🎙️صدا";
+            } else if (messages[0].middleName != null) {
+                msg = "📄 سند";
+            }
+            // Sets avatar on the caller's object. The insert queued earlier on the serial executor
+            // has already run with the previous value.
+            if (messages[0].muted)
+                messages[0].avatar = "5";
+            // Muted messages only bump the unread count and preview; avatar, title and nickname
+            // changes go through the else branch alone.
+            if (messages[0].muted) {
+                ((MessageDaoImpl) dao).incrementUnreadCount(msg, messages[0].address,
+                        "" + System.currentTimeMillis(), messages[0].nickname);
+            } else {
+                Log.e("TAG", "doInBackground: " + messages[0].avatar);
+
+                ((MessageDaoImpl) dao).updateUserLastMessage(msg, messages[0].address,
+                        "" + System.currentTimeMillis(), messages[0].avatar, messages[0].title,
+                        messages[0].nickname);
+            }
+            return null;
+        }
+    }
+
+}

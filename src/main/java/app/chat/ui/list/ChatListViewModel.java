@@ -1,0 +1,31 @@
+package app.chat.ui.list;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+
+import express.psp.bpm.customer.view.chat.ChatActivity;
+
+import app.chat.model2.ChatDraft;
+import app.chat.repository.MessageRepository;
+
+import java.util.List;
+
+public class ChatListViewModel extends AndroidViewModel {
+
+    public LiveData<List<ChatDraft>> chats;
+    public MessageRepository repository;
+
+    /**
+     * Depends on ChatActivity.chatId when created, even though it exposes the repository's list of
+     * users.
+     */
+    public ChatListViewModel(Application application) {
+        super(application);
+
+        repository = new MessageRepository(application, ChatActivity.chatId);
+        chats =repository.users;
+    }
+
+}

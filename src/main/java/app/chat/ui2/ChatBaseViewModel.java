@@ -1,0 +1,30 @@
+package app.chat.ui2;
+
+import android.app.Activity;
+import android.content.Context;
+
+import express.psp.bpm.customer.component.App;
+import express.psp.bpm.customer.component.room.database.MessageDatabase;
+
+import app.panel.api.ApiClient;
+
+import app.base.BasePresenter;
+
+public class ChatBaseViewModel extends BasePresenter<Object> {
+
+    public App app;
+
+    /**
+     * activity must belong to the App application class, or the cast throws.
+     */
+    public ChatBaseViewModel(Activity activity) {
+        new ApiClient();
+        Context context = App.appContext;
+        new c.o.p<>();
+        MessageDatabase.getInstance(context).userDao();
+
+        app = (App) activity.getApplication();
+    }
+
+
+}

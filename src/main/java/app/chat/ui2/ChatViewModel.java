@@ -1,0 +1,40 @@
+package app.chat.ui2;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+
+import express.psp.bpm.customer.view.chat.ChatActivity;
+
+import app.chat.convert.MessageMapper;
+import app.chat.model2.ChatSettings;
+import app.chat.repository.MessageRepository;
+
+import java.util.List;
+
+public class ChatViewModel extends AndroidViewModel {
+
+    public MessageMapper mapper = new MessageMapper();
+    public MessageRepository messageSource;
+    public LiveData<List<ChatSettings>> messages;
+
+    /**
+     * Reads the static ChatActivity.chatId, so it must be set before this view model is created.
+     */
+    public ChatViewModel(Application app) {
+        super(app);
+
+        messageSource = new MessageRepository(app, ChatActivity.chatId);
+        String chatId = ChatActivity.chatId;
+        messages = messageSource.messages;
+
+    }
+
+    /**
+     * Returns the repository's live list, so observers see its updates.
+     */
+    public LiveData getMessages() {
+        return messages;
+    }
+}

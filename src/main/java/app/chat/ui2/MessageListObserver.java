@@ -1,0 +1,58 @@
+package app.chat.ui2;
+
+import android.util.Log;
+
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.DiffUtil;
+
+import express.psp.bpm.customer.view.chat.ChatActivity;
+
+import app.chat.convert.MessageMapper;
+import app.chat.model.ChatModel;
+import app.chat.model2.ChatSettings;
+import app.chat.ui.ChatAdapter;
+import app.chat.ui.ChatDiffCallback;
+
+import java.util.List;
+
+public class MessageListObserver implements Observer<List<ChatSettings>> {
+
+    public final MessageMapper converter;
+    public final ChatActivity activity;
+
+    public MessageListObserver(ChatActivity activity, MessageMapper converter) {
+        this.activity = activity;
+        this.converter = converter;
+
+    }
+
+    /**
+     * The diff is computed against the old list before the adapter's list is replaced; the order
+     * clear, addAll, then dispatch keeps the adapter's data matching the update events.
+     */
+    @Override
+    public void onChanged(List<ChatSettings> newMessages) {
+        Log.e("TAG", "onMessageList Updated: ");
+        for (ChatSettings m : newMessages) {
+            Log.e("TAG", "onChanged: " + m.avatar);
+        }
+
+        ChatAdapter adapter = activity.chatAdapter;
+        List<ChatModel> chatModels = converter.toChatModels(newMessages);
+        DiffUtil.DiffResult result = DiffUtil.calculateDiff(new ChatDiffCallback(adapter.messages, chatModels));
+
+        adapter.messages.clear();
+        adapter.messages.addAll(chatModels);
+        result.dispatchUpdatesTo(adapter);
+
+        // Runs after the layout pass so the list can move to the last message; with an empty list
+        // the index is -1 and any exception is ignored.
+        activity.messageList.post(() -> {
+            try {
+                activity.messageList.m0(newMessages.size() - 1);
+            } catch (Exception ignored) {
+            }
+        });
+
+    }
+}

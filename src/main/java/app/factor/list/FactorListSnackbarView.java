@@ -1,0 +1,97 @@
+package app.factor.list;
+
+import android.app.Dialog;
+import android.os.Build;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.karumi.dexter.R;
+
+import d.e.a.b.e.r.d_2;
+
+import express.psp.bpm.customer.view.factor_list.FactorListActivity;
+
+import app.adapter.FactorAdapter;
+import app.model.InvoiceDocument;
+import app.model.PaymentItem;
+
+import java.util.List;
+
+/**
+ * View variant that fills the payment adapter, shows messages as a snackbar and closes the dialog
+ * on hideDialog.
+ */
+public class FactorListSnackbarView implements FactorListPresenter.FactorListView {
+	public final FactorListActivity activity;
+	public final FactorAdapter adapter;
+	public final Dialog dialog;
+	public final View progressView;
+
+	public FactorListSnackbarView(FactorListActivity activity, FactorAdapter adapter, Dialog dialog, View progressView) {
+		this.activity = activity;
+		this.adapter = adapter;
+		this.dialog = dialog;
+		this.progressView = progressView;
+	}
+
+	@Override
+	public void showMessageDialog(String message) {
+
+	}
+
+	@Override
+	public void openWallet() {
+
+	}
+
+	@Override
+	public void showFactors(List<InvoiceDocument> chatItems) {
+
+	}
+
+	@Override
+	public void showPaymentList(List<PaymentItem> paymentItems) {
+		adapter.setItems(paymentItems);
+	}
+
+	@Override
+	public void showWarning(String message) {
+
+	}
+
+	@Override
+	public void showToast(String message) {
+		// Anchored to the activity content root so it appears regardless of which view is focused.
+		Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
+		View view = snackbar.c_4;
+		TextView text = view.findViewById(R.id.snackbar_text);
+		view.setBackgroundColor(ContextCompat.getColor(activity, express.psp.bpm.customer.R.color.colorBackgroundSnackBar));
+		// setTextAlignment needs API 23; older devices center through gravity instead.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+			text.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+		} else {
+			text.setGravity(Gravity.CENTER_HORIZONTAL);
+		}
+		snackbar.i();
+	}
+
+	@Override
+	public void showLoading() {
+		d_2.n0(progressView);
+	}
+
+	@Override
+	public void showContent() {
+		d_2.N(progressView);
+	}
+
+	@Override
+	public void hideDialog() {
+		// The presenter calls this when the payment list is empty or the request fails.
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,29 @@
+package app.list;
+
+import f.a.a.a.api.ResultCallback;
+import app.model.MediaGallery;
+
+import java.util.List;
+
+public class ListCallback implements ResultCallback {
+    public final OrderTracksPresenter view;
+
+    public ListCallback(OrderTracksPresenter presenter) {
+        this.view = presenter;
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        // Progress is hidden before the items are shown; the view must implement ListView or the
+        // cast fails.
+        List<MediaGallery> payload = (List<MediaGallery>) data;
+        view.view.hideProgress2();
+        ((OrderTracksPresenter.ListView) view.view).showItems(payload);
+    }
+
+    @Override
+    public void onError(String message) {
+        view.view.hideProgress2();
+        view.view.showSnackBar(message);
+    }
+}

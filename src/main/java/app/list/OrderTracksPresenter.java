@@ -1,0 +1,27 @@
+package app.list;
+
+import app.model.MediaGallery;
+
+import app.net.callbacks.UploadApi;
+
+import f.a.a.a.api.Marker;
+import app.client.main.core.base.BasePresenter;
+
+import java.util.List;
+
+/**
+ * Presenter for a view that shows a list of MediaGallery items.
+ */
+public class OrderTracksPresenter extends BasePresenter<OrderTracksPresenter.ListView> {
+
+    public interface ListView extends BasePresenter.BaseView {
+        void showItems(List<MediaGallery> gallery);
+    }
+
+    /**
+     * Public and mutable, so it can be replaced with another Marker.
+     */
+    public Marker repository = new UploadApi();
+
+
+}

@@ -1,0 +1,47 @@
+package app.login;
+
+import android.os.Build;
+
+import f.a.a.a.api.Marker;
+import f.a.a.a.api.ResultCallback;
+import app.base.BasePresenter;
+
+import app.net.callbacks.SimpleResultCallback;
+import app.net.callbacks.UploadApi;
+
+public class LoginPresenter extends BasePresenter<LoginPresenter.LoginView> {
+
+	public Marker repository = new UploadApi();
+
+	/**
+	 * Shows loading before the call; both result paths call showContent so the spinner never stays
+	 * up.
+	 */
+	public void login(String username,String password){
+		view.showLoading();
+		Marker current = repository;
+		ResultCallback callback = new ResultCallback() {
+			@Override
+			public void onResult(Object result) {
+				// The result must be a String token, or the cast throws before showContent runs.
+				view.showToken((String) result);
+				view.showContent();
+			}
+
+			@Override
+			public void onError(String message) {
+				view.showContent();
+				view.showToast(message);
+			}
+		};
+		// Only works while repository holds an UploadApi; another Marker fails this cast.
+		UploadApi api = (UploadApi) current;
+		api.service.login(username, password, "mobile: " + Build.MODEL, "express.psp.bpm.customer")
+				.I(new SimpleResultCallback(api, callback));
+	}
+
+	public interface LoginView extends BaseView{
+
+		void showToken(String result);
+	}
+}

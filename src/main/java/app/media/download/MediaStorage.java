@@ -1,0 +1,112 @@
+package app.media.download;
+
+import android.os.Environment;
+
+import app.chat.model.FileInfo;
+import app.chat.model.ReplyInfo;
+import app.chat.model.VoicePlayer;
+
+import java.io.File;
+import java.io.IOException;
+
+public class MediaStorage {
+    public boolean imageExists(String fileName) {
+        return new File(getBaseDirPath() + "Image/" + fileName).exists();
+    }
+
+    public File getDocumentFile(String url) {
+        return new File(getBaseDirPath() + "Document/" + url);
+    }
+
+    public File getImageFile(String fileName) {
+        return new File(getBaseDirPath() + "Image/" + fileName);
+    }
+
+    public String getDocumentDirPath() {
+        return getBaseDirPath() + "Document/";
+    }
+
+    public String getImageDirPath() {
+        return getBaseDirPath() + "Image/";
+    }
+
+    /**
+     * Creates the Audio directory if needed and returns the path for fileName inside it; mkdir
+     * only creates the last level, so BPM/ must already exist.
+     */
+    public String getAudioPath(String fileName) {
+
+        File temp = getAudioFile("");
+
+        if (!temp.exists()) {
+            temp.mkdir();
+        }
+
+        return getBaseDirPath() + "Audio/" + fileName;
+    }
+
+    /**
+     * The FileInfo url is used as the file name and its name as the download URL.
+     */
+    public void downloadImage(FileInfo contact, DownloadListener listener) {
+        Downloader downloader = new Downloader();
+        downloader.listener = listener;
+        downloader.fileName = contact.getUrl();
+        downloader.url = contact.getName();
+
+        // rootDir is set after the Downloader is built, because its constructor overwrites this
+        // static field. Concurrent downloads of different kinds share it, so a later call can
+        // redirect an earlier task that has not started writing.
+        Downloader.rootDir = Environment.getExternalStorageDirectory().getPath() + "/BPM/Image";
+        downloader.new DownloadTask().execute("");
+    }
+
+    public void downloadAudio(VoicePlayer contact, DownloadListener listener) {
+        Downloader downloader = new Downloader();
+        downloader.listener = listener;
+        // The duration text is used as the file name and the path as the URL.
+        downloader.fileName = contact.getDurationText();
+        downloader.url = contact.getPath();
+
+        Downloader.rootDir = Environment.getExternalStorageDirectory().getPath() + "/BPM/Audio";
+        downloader.new DownloadTask().execute("");
+    }
+
+    public void downloadDocument(ReplyInfo message, DownloadListener listener) {
+        Downloader downloader = new Downloader();
+        downloader.listener = listener;
+        // The sender name is used as the file name and the text as the URL.
+        downloader.fileName = message.getSenderName();
+        downloader.url = message.getText();
+
+        Downloader.rootDir = Environment.getExternalStorageDirectory().getPath() + "/BPM/Document";
+        downloader.new DownloadTask().execute("");
+    }
+
+    public File getAudioFile(String fileName) {
+        return new File(getBaseDirPath() + "Audio/" + fileName);
+    }
+
+    /**
+     * Returns a new uniquely named .jpg in the Image directory, or null if it cannot be created.
+     */
+    public File createTempImageFile(String name) {
+        try {
+            File storageDir = getImageFile("");
+            if (!storageDir.exists()) {
+                storageDir.mkdir();
+
+            }
+
+            return File.createTempFile(name, ".jpg", storageDir);
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public final String getBaseDirPath() {
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + "/BPM/";
+    }
+}

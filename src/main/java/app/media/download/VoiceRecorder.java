@@ -1,0 +1,49 @@
+package app.media.download;
+
+import android.media.MediaRecorder;
+
+import express.psp.bpm.customer.view.chat.ChatActivity;
+
+import app.chat.ui2.ChatCallback;
+
+import java.io.File;
+
+public class VoiceRecorder {
+    public RecordListener listener;
+    public String fileName;
+    public MediaStorage storage = new MediaStorage();
+    public MediaRecorder recorder;
+    public long startTime;
+
+    /**
+     * Deletes the recorded file, notifies the chat screen and releases the recorder. An exception
+     * from stop, such as when recording never started, skips release and leaves recorder set.
+     */
+    public void cancel() {
+        File audioFile = storage.getAudioFile(fileName);
+        if (audioFile.exists()) {
+            audioFile.delete();
+        }
+
+        if (listener != null) {
+
+            // Assumes the listener is a ChatCallback; any other RecordListener throws
+            // ClassCastException.
+            ChatActivity.onVoiceRecordCanceled(((ChatCallback) listener).activity);
+        }
+
+
+        try {
+            recorder.stop();
+            recorder.release();
+            recorder = null;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public interface RecordListener {
+
+    }
+
+}

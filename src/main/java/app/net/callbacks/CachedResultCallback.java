@@ -1,0 +1,57 @@
+package app.net.callbacks;
+
+import express.psp.bpm.customer.component.App;
+
+import f.a.a.a.api.ResultCallback;
+import app.api.response.OrderListResponse;
+
+import java.io.IOException;
+
+/**
+ * Callback for OrderListResponse that keeps the last status-true body on JsonMessageService before
+ * passing it on.
+ */
+public class CachedResultCallback implements m.d_2<OrderListResponse> {
+    public final JsonMessageService service;
+    public final ResultCallback listener;
+
+    public CachedResultCallback(JsonMessageService service, ResultCallback listener) {
+        this.service = service;
+        this.listener = listener;
+    }
+
+    @Override
+    public void b(m.b_2<OrderListResponse> call, m.n<OrderListResponse> response) {
+        if (response.b()) {
+            if (response.b.status) {
+                Object result = response.b;
+                // lastResult is static, so this assignment is shared by every JsonMessageService
+                // instance.
+                service.lastResult = (OrderListResponse) result;
+                listener.onResult(result);
+            } else {
+                // Unlike the OrderService callbacks, this ignores the body's message and always
+                // sends the generic text.
+                listener.onError("خطایی رخ داد مجدد تلاش کنید");
+            }
+        } else {
+            // A code of 401 is handed to b0, and the listener is left without a call.
+            if (response.a.d_5 == 401) {
+                d.e.a.b.e.r.d_2.b0(App.appContext);
+            } else {
+                try {
+                    listener.onError(JsonMessageService.extractMessage(service, response.c.v()));
+                } catch (IOException e) {
+                    listener.onError("خطایی رخ داد مجدد تلاش کنید");
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void a(m.b_2<OrderListResponse> call, Throwable e) {
+        listener.onError("خطایی رخ داد مجدد تلاش کنید");
+        e.printStackTrace();
+    }
+}

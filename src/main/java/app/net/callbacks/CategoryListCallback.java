@@ -1,0 +1,69 @@
+package app.net.callbacks;
+
+import express.psp.bpm.customer.component.App;
+
+import f.a.a.a.api.ResultCallback;
+import app.api.response.PaymentOptionsResponse;
+import app.customer.panel.core.model.KeyValueItem;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Callback for PaymentOptionsResponse that collects its delivery types into key/value items,
+ * caches them in OrderService.deliveryTypes and passes them to the listener.
+ */
+public class CategoryListCallback implements m.d_2<PaymentOptionsResponse> {
+    public final OrderService service;
+    public final ResultCallback listener;
+
+    public CategoryListCallback(OrderService service, ResultCallback listener) {
+        this.service = service;
+        this.listener = listener;
+    }
+
+    @Override
+    public void b(m.b_2<PaymentOptionsResponse> call, m.n<PaymentOptionsResponse> response) {
+        if (response.b()) {
+            // The body's status flag decides the outcome; when it is false, the server's own
+            // message goes to the listener instead of the list.
+            if (response.b.status) {
+                ArrayList<KeyValueItem> list = new ArrayList<>();
+                for (PaymentOptionsResponse.DeliveryTypeEntry entry : response.b.deliveryTypes) {
+                    // Entries with key "0" are skipped, so neither the cache nor the listener ever
+                    // receives them.
+                    if (entry.key.equals("0")) {
+                        continue;
+                    }
+                    list.add(new KeyValueItem(entry.key, entry.value));
+                }
+                // The static cache is replaced only on a status-true body, so an error leaves the
+                // previous list in place.
+                OrderService.deliveryTypes = list;
+                listener.onResult(list);
+            } else {
+                listener.onError(response.b.message);
+            }
+        } else {
+            // A code of 401 is handed to b0 with the app context, and the listener gets no call at
+            // all.
+            if (response.a.d_5 == 401) {
+                d.e.a.b.e.r.d_2.b0(App.appContext);
+            } else {
+                try {
+                    // If the error body cannot be read, the generic message is sent instead.
+                    listener.onError(OrderService.extractMessage(service, response.c.v()));
+                } catch (IOException e) {
+                    listener.onError("خطایی رخ داد مجدد تلاش کنید");
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void a(m.b_2<PaymentOptionsResponse> call, Throwable e) {
+        listener.onError("خطایی رخ داد مجدد تلاش کنید");
+        e.printStackTrace();
+    }
+}

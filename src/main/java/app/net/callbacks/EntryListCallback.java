@@ -1,0 +1,68 @@
+package app.net.callbacks;
+
+import express.psp.bpm.customer.component.App;
+
+import app.net.ResultCallback;
+import app.api.response.ActionListResponse;
+import app.api.response.ActionListResponse.ActionItem;
+import app.model.Amount;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Maps each action to an Amount; a missing id becomes an empty string.
+ */
+public class EntryListCallback implements m.d_2<ActionListResponse> {
+
+    public final ApiClient parser;
+    public final ResultCallback view;
+
+    public EntryListCallback(ApiClient client, ResultCallback resultCallback) {
+        this.parser = client;
+        this.view = resultCallback;
+    }
+
+    @Override
+    public void a(m.b_2<ActionListResponse> b, Throwable th) {
+        this.view.onError("خطایی رخ داد مجدد تلاش کنید");
+        th.printStackTrace();
+    }
+
+    @Override
+    public void b(m.b_2<ActionListResponse> b, m.n<ActionListResponse> n) {
+        if (n.b()) {
+            if (n.b.success) {
+                List arrayList = new ArrayList();
+                Iterator<ActionItem> it = n.b.actions.iterator();
+                while (it.hasNext()) {
+                    ActionItem actionItem = (ActionItem) it.next();
+                    String str = "";
+                    try {
+                        // The try only guards reading the id. Any failure leaves the id as "".
+                        str = actionItem.id == null ? str : actionItem.id;
+                    } catch (Exception e) {
+                    }
+                    // The other fields are passed through unchecked, so they may be null.
+                    arrayList.add(new Amount(actionItem.trackingNumber, actionItem.left, actionItem.nameTitle, actionItem.nameText, actionItem.name, actionItem.image, str));
+                }
+                this.view.onResult(arrayList);
+                // Return keeps the server message from being sent as an error after a successful
+                // result.
+                return;
+            }
+            this.view.onError(n.b.message);
+        } else if (n.a.d_5 == 401) {
+            d.e.a.b.e.r.d_2.b0(App.appContext);
+        } else {
+            try {
+                this.view.onError(ApiClient.extractMessage(this.parser, n.c.v()));
+            } catch (IOException e2) {
+                this.view.onError("خطایی رخ داد مجدد تلاش کنید");
+                e2.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package app.net.callbacks;
+
+import express.psp.bpm.customer.component.App;
+
+import app.net.ResultCallback;
+import app.api.response.PaymentListResponse2;
+import app.api.response.PaymentListResponse2.PaymentRecord;
+import app.model.TransactionItem;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Callback for the payment list request; turns each record into a TransactionItem and delivers the
+ * whole list to the view in one call.
+ */
+public class ItemListCallback2 implements m.d_2<PaymentListResponse2> {
+    public final ApiClient parser;
+    public final ResultCallback view;
+
+    public ItemListCallback2(ApiClient client, ResultCallback resultCallback) {
+        this.parser = client;
+        this.view = resultCallback;
+    }
+
+    @Override
+    public void a(m.b_2<PaymentListResponse2> b, Throwable th) {
+        // Transport failure, such as no connection or timeout; the view only ever gets a fixed
+        // message.
+        this.view.onError("خطایی رخ داد مجدد تلاش کنید");
+        th.printStackTrace();
+    }
+
+   @Override
+   public void b(m.b_2<PaymentListResponse2> b, m.n<PaymentListResponse2> n) {
+        // Only a successful HTTP response carries a parsed body; the other branches read the error
+        // body instead.
+        if (n.b()) {
+            ArrayList arrayList = new ArrayList();
+            Iterator<PaymentRecord> it = n.b.records.iterator();
+
+            while (it.hasNext()) {
+                // Each record is passed only its first present amount; with no amount at all, both
+                // the label and the amount stay "0".
+                PaymentRecord record = (PaymentRecord) it.next();
+                String str = record.title;
+                ApiClient parser = this.parser;
+                if (parser != null) {
+                    String str2 = "0";
+                    // Currency label follows the first amount field that is present
+                    String str3 = record.rialAmount != null ? "ریال" : record.dollarAmount != null ? "دلار" : record.euroAmount != null ? "یورو" : record.yuanAmount != null ? "یوان" : str2;
+                    String str4 = record.description;
+                    ApiClient apiClient = this.parser;
+                    if (apiClient != null) {
+                        // Same precedence as the label: rial, then dollar, then euro, then yuan.
+                        // For example, null rial with dollar "12" gives "12" under the dollar
+                        // label.
+                        String str5 = record.rialAmount;
+                        if (str5 == null) {
+                            str5 = record.dollarAmount;
+                            if (str5 == null) {
+                                str5 = record.euroAmount;
+                                if (str5 == null) {
+                                    str5 = record.yuanAmount;
+                                    if (str5 != null) {
+                                        str2 = str5;
+                                    }
+                                } else {
+                                    str2 = str5;
+                                }
+                            } else {
+                                str2 = str5;
+                            }
+                        } else {
+                            str2 = str5;
+                        }
+                        arrayList.add(new TransactionItem(str, str3, "", str4, str2));
+                    } else {
+                        throw null;
+                    }
+                } else {
+                    throw null;
+                }
+            }
+            // Called even when there are no records, so the view gets an empty list rather than
+            // nothing.
+            this.view.onResult(arrayList);
+        } else if (n.a.d_5 == 401) {
+            d.e.a.b.e.r.d_2.b0(App.appContext);
+        } else {
+            try {
+                // Error body text is read here; an IOException while reading it falls back to the
+                // fixed message.
+                this.view.onError(ApiClient.extractMessage(this.parser, n.c.v()));
+            } catch (IOException e) {
+                this.view.onError("خطایی رخ داد مجدد تلاش کنید");
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package app.net.callbacks;
+
+import express.psp.bpm.customer.component.App;
+
+import f.a.a.a.api.ResultCallback;
+import app.api.response.ShipmentListResponse;
+import app.model.ItemDetail;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Callback for ShipmentListResponse that maps each shipment to an ItemDetail and passes the whole
+ * list to the listener.
+ */
+public class ItemMapCallback implements m.d_2<ShipmentListResponse> {
+    public final OrderService service;
+    public final ResultCallback listener;
+
+    public ItemMapCallback(OrderService service, ResultCallback listener) {
+        this.service = service;
+        this.listener = listener;
+    }
+
+    @Override
+    public void b(m.b_2<ShipmentListResponse> call, m.n<ShipmentListResponse> response) {
+        // No status check is made here, so every shipment in data is mapped whenever this branch
+        // is taken.
+        if (response.b()) {
+            ArrayList<ItemDetail> result = new ArrayList<>();
+            for (ShipmentListResponse.Shipment shipment : response.b.data) {
+                // Tracking number, update time and status title go through the constructor; every
+                // other field is copied one by one after it.
+                ItemDetail itemDetail = new ItemDetail(shipment.tn, shipment.timeUpdated, shipment.orderStatusTitle);
+                itemDetail.servicesTitle = shipment.servicesTitle;
+                itemDetail.totalWeightTitle = shipment.totalWeightTitle;
+                itemDetail.senderCityTitle = shipment.senderCityTitle;
+                itemDetail.receiverCityTitle = shipment.receiverCityTitle;
+                itemDetail.receiverPTitle = shipment.receiverPTitle;
+                itemDetail.timeCreatedTitle = shipment.timeCreatedTitle;
+                itemDetail.orderTypeTitle = shipment.orderTypeTitle;
+                itemDetail.userIdCreatedTitle = shipment.userIdCreatedTitle;
+                itemDetail.invoiceToPTitle = shipment.invoiceToPTitle;
+                itemDetail.totalVWeightTitle = shipment.totalVWeightTitle;
+                itemDetail.totalCWeightTitle = shipment.totalCWeightTitle;
+                itemDetail.priceUnit = shipment.priceUnit;
+                itemDetail.expertUserIdTitle = shipment.expertUserIdTitle;
+                itemDetail.shipmentId = shipment.shipmentId;
+                itemDetail.orderStatus = shipment.orderStatus;
+                // The list keeps the same order as the shipments in response data, one item per
+                // shipment.
+                result.add(itemDetail);
+            }
+            listener.onResult(result);
+        } else {
+            // A code of 401 is handed to b0, and the listener is left without a call.
+            if (response.a.d_5 == 401) {
+                d.e.a.b.e.r.d_2.b0(App.appContext);
+            } else {
+                try {
+                    // If the error body cannot be read, the generic message is sent instead.
+                    listener.onError(OrderService.extractMessage(service, response.c.v()));
+                } catch (IOException e) {
+                    listener.onError("خطایی رخ داد مجدد تلاش کنید");
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void a(m.b_2<ShipmentListResponse> call, Throwable e) {
+        listener.onError("خطایی رخ داد مجدد تلاش کنید");
+        e.printStackTrace();
+    }
+}

@@ -1,0 +1,32 @@
+package app.net.callbacks;
+
+import com.google.gson.Gson;
+
+import f.a.a.a.api.Flag;
+import app.customer.panel.core.api.callbacks.client.ApiClient;
+import app.panel.api.PanelApi;
+import app.api.response.OrderListResponse;
+
+/**
+ * Holds the API service built by ApiClient and the shared last OrderListResponse.
+ */
+public class JsonMessageService implements Flag {
+    public static OrderListResponse lastResult;
+    public PanelApi requestFactory;
+
+    public JsonMessageService() {
+        requestFactory = new ApiClient().service;
+    }
+
+    // Reads the "msg" field of an error body; keeps the generic message if it cannot be read.
+    public static String extractMessage(JsonMessageService service, String body) {
+        String message = "خطایی رخ داد مجدد تلاش کنید";
+        try {
+            // Any failure, whether malformed JSON, a missing "msg" or a non-primitive value, is
+            // swallowed by the catch, which leaves the default message.
+            d.e.c.v.r.e_2 node = new Gson().b(body, d.e.c.l_2.class).a.c("msg");
+            message = ((d.e.c.i_2) (node != null ? node.h : null)).e();
+        } catch (Exception e) {}
+        return message;
+    }
+}

@@ -1,0 +1,101 @@
+package app.net.callbacks;
+
+import app.core.SessionManager;
+import app.chat.model.ChatModel;
+import app.chat.model.ChatPayload;
+import app.chat.model.FileInfo;
+import app.chat.model.ReplyInfo;
+import app.chat.model.VoicePlayer;
+import app.chat.convert.MessageMapper;
+import app.chat.model2.ChatDraft;
+import app.chat.repository.MessageRepository;
+import app.api.response.ResultListResponse;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Stores fetched messages and their users locally. Failures and unsuccessful responses are
+ * ignored.
+ */
+public class MessageSyncCallback implements Callback<ResultListResponse> {
+    public final MessageSender sender;
+
+    public MessageSyncCallback(MessageSender sender) {
+        this.sender = sender;
+    }
+
+    @Override
+    public void onResponse(Call<ResultListResponse> call, Response<ResultListResponse> response) {
+        if (response.isSuccessful()
+                && response.body().status) {
+            for (ResultListResponse.ResultItem actionResult : response.body().results) {
+                // A message counts as incoming when its creator differs from the session user.
+                // This requires userCreated to be non-null.
+                boolean isFromTarget = !actionResult.userCreated.equals(SessionManager.getInstance().getUser().id);
+
+                ChatPayload.MessagePayload t = actionResult.result.message;
+
+                ChatModel message = new ChatModel(
+                        t.text,
+                        isFromTarget
+                );
+                message.targetContactId = t.userId;
+                message.sourceId = "0";
+                // Only outgoing messages get a status: a null isRead means SENT, any other value
+                // means SEEN.
+                if (!isFromTarget)
+                    message.messageStatus = actionResult.isRead == null ? ChatModel.MessageStatus.SENT : ChatModel.MessageStatus.SEEN;
+                message.contentId = t.id;
+                message.time = t.time;
+                if (actionResult.result.message.image != null) {//is image message
+                    ChatPayload.ImagePayload p = actionResult.result.message.image;
+                    FileInfo info = new FileInfo();
+                    info.id = p.thumb;
+                    info.name = p.src;
+                    // Width and height are cross-assigned from the payload's height and width.
+                    info.width = p.height;
+                    info.height = p.width;
+                    info.url = p.name;
+                    info.size = p.size;
+                    message.sender = info;
+                }
+                if (actionResult.result.message.document != null) {//is document message
+                    ChatPayload.DocumentPayload p = actionResult.result.message.document;
+                    ReplyInfo info = new ReplyInfo();
+                    info.senderName = p.name;
+                    info.thumbnailUrl = p.size;
+                    info.messageId = p.showName;
+                    info.text = p.src;
+                    message.reply = info;
+                }
+                if (actionResult.result.message.voice != null) {//is voice message
+                    ChatPayload.VoicePayload p = actionResult.result.message.voice;
+                    VoicePlayer voice = new VoicePlayer(p.src);
+                    voice.duration = p.duration;
+                    voice.durationText = p.name;
+                    message.voice = voice;
+                }
+                // Each message is inserted before its user draft is saved. Image, document and
+                // voice are checked independently, so a payload may set several.
+                sender.syncer.insertMessage(new MessageMapper().toEntity(message));
+                //get user
+                ChatPayload.UserPayload p = actionResult.result.user;
+                ChatDraft draft = new ChatDraft();
+                draft.id = p.id;
+                draft.name = p.name;
+                draft.type = p.photo;
+                // Saving the draft resets its count to 0 for each message processed.
+                draft.count = 0;
+                MessageRepository repository = sender.syncer;
+                new MessageRepository.SaveDraftTask(repository.dao, null).execute(draft);
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Call<ResultListResponse> call, Throwable t) {
+
+    }
+}

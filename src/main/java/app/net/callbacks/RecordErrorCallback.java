@@ -1,0 +1,47 @@
+package app.net.callbacks;
+
+import express.psp.bpm.customer.component.App;
+
+import f.a.a.a.api.ResultCallback;
+import app.api.response.OrderDetailResponse2;
+
+import java.io.IOException;
+
+/**
+ * Returns the raw OrderDetailResponse2 when status is true, its message when false.
+ */
+public class RecordErrorCallback implements m.d_2<OrderDetailResponse2> {
+    public final ApiClient owner;
+    public final ResultCallback ac_callback;
+
+    public RecordErrorCallback(ApiClient owner, ResultCallback callback) {
+        this.owner = owner;
+        this.ac_callback = callback;
+    }
+
+    @Override
+    public void b(m.b_2<OrderDetailResponse2> call, m.n<OrderDetailResponse2> response) {
+        if (response.b()) {
+            if (response.b.status)
+                ac_callback.onResult(response.b);
+            else
+                ac_callback.onError(response.b.message);
+        } else if (response.a.d_5 == 401)
+            d.e.a.b.e.r.d_2.b0(App.appContext);
+        else {
+            try {
+                ac_callback.onError(ApiClient.extractMessage(owner,response.c.v()));
+            } catch (IOException e) {
+                ac_callback.onError("خطایی رخ داد مجدد تلاش کنید");
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void a(m.b_2<OrderDetailResponse2> call, Throwable t) {
+        // Transport failures are not told apart; one generic message covers them all.
+        ac_callback.onError("خطایی رخ داد مجدد تلاش کنید");
+        t.printStackTrace();
+    }
+}

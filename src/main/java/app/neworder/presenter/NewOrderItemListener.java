@@ -1,0 +1,51 @@
+package app.neworder.presenter;
+
+import android.widget.Toast;
+
+import express.psp.bpm.customer.view.order_new.NewOrderActivity;
+
+import app.model.ChoiceGroup;
+import app.adapter.listener.ItemActionListener;
+
+/**
+ * Handles edit and remove actions on the new-order product list.
+ */
+public class NewOrderItemListener implements ItemActionListener {
+    public NewOrderItemListener(NewOrderActivity activity, boolean editing) {
+        this.activity = activity;
+        this.locked = editing;
+    }
+
+    @Override
+    public void editItem(ChoiceGroup item, int position) {
+        NewOrderActivity.showProductEditorFor(this.activity, item);
+    }
+
+    @Override
+    public void removeItem(ChoiceGroup item) {
+        // Status is checked before the lock, so a non-editable order always gets the not-editable
+        // toast.
+        if (!NewOrderActivity.checkStatusEditable(activity)) {
+            activity.showNotEditableToast();
+            return;
+        }
+        if (locked)
+            Toast.makeText(activity,
+                    "اجازه ی حذف سفارش را ندارید",
+                    Toast.LENGTH_SHORT).show();
+        else {
+            activity.products.remove(item);
+            // Only items with a non-blank group name are recorded in selectedIds after removal.
+            if (item.groupName != null && !item.groupName.trim().isEmpty())
+                activity.selectedIds.add(item.groupName);
+            // The adapter is cleared and refilled from the activity's list, so the list stays the
+            // single source of rows.
+            activity.productAdapter.clear();
+            activity.productAdapter.setList(activity.products);
+            activity.productAdapter.a_5.b();
+        }
+    }
+
+    public final NewOrderActivity activity;
+    public final boolean locked;
+}

@@ -1,0 +1,42 @@
+package app.neworder.presenter;
+
+import android.app.Dialog;
+import android.view.View;
+
+import app.api.response.KeyValueResponse;
+
+import express.psp.bpm.customer.view.order_new.NewOrderActivity;
+
+import f.a.a.a.api.ResultCallback;
+import app.client.main.core.listener.ViewBinder;
+import app.client.main.core.listener.ViewCallback;
+
+/**
+ * Carries the result callback, confirmation flag and open dialog through to the activity when a
+ * city is picked from a list.
+ */
+public final class NewOrderPaymentCallback implements ViewCallback {
+    public final NewOrderActivity activity;
+    public final ResultCallback callback;
+    public final Dialog dialog;
+    public final boolean isConfirmed;
+
+    public NewOrderPaymentCallback(NewOrderActivity activity, ResultCallback callback, boolean isConfirmed, Dialog dialog) {
+        this.activity = activity;
+        this.callback = callback;
+        this.isConfirmed = isConfirmed;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view, Object data) {
+        ViewBinder.onClick(this, view, data);
+    }
+
+    @Override
+    public final void onPageSelected(Object obj) {
+        // The selection must be a KeyValueResponse.KeyValueItem; any other type throws
+        // ClassCastException.
+        this.activity.onCitySelected(this.callback, this.isConfirmed, this.dialog, (KeyValueResponse.KeyValueItem) obj);
+    }
+}

@@ -1,0 +1,598 @@
+package app.neworder.presenter;
+
+import android.os.Handler;
+import android.util.Log;
+
+import d.e.c.k_2;
+import d.e.c.l_2;
+import d.e.c.n;
+
+import express.psp.bpm.customer.view.main.ui.order.OrderFragment;
+
+import app.api.response.KeyValueResponse;
+import app.api.response.OrderDetailResponse;
+import app.api.response.OrderDetailResponse2;
+import app.model.ChoiceGroup;
+import app.model.ItemDetail;
+import app.model.KeyValueItem;
+import app.net.callbacks.DetailResultCallback;
+import app.net.callbacks.FileDownloadCallback;
+import app.net.callbacks.FileUploadCallback;
+import app.net.callbacks.FilteredListCallback2;
+import app.net.callbacks.TextResultCallback;
+import app.net.callbacks.TextResultListener;
+import app.net.callbacks.UploadApi;
+import f.a.a.a.api.Marker;
+import f.a.a.a.api.ResultCallback;
+import app.base.BasePresenter;
+import app.common.SessionManager;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Creates, edits and uploads orders through a chain of callbacks, each starting the next request.
+ */
+public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderView> {
+
+    public NewOrderPresenter() {
+        // Reads the fields at run time, so a delayed search uses the latest userId and query.
+        this.searchRunnable = () -> loadList(userId, query);
+        this.handler = new Handler();
+        this.service = new UploadApi();
+    }
+
+
+    public void loadList(String userId, String query) {
+        final UploadApi uploadApi = (UploadApi) this.service;
+        final ResultCallback resultCallback = new ResultCallback() {
+            @Override
+            public void onResult(Object cities) {
+                List list = (List) cities;
+                view.hideLoading();
+                ((NewOrderView) view).showCities(list);
+            }
+
+            @Override
+            public void onError(String msg) {
+                view.hideLoading();
+                view.showError(msg);
+            }
+        };
+        final UploadApi apiService = uploadApi;
+        final ResultCallback callback = resultCallback;
+        uploadApi.service.searchProducts(userId,
+                query,
+                "mobile: " + android.os.Build.MODEL,
+                "express.psp.bpm.customer").I(new FilteredListCallback2(apiService, callback));
+
+    }
+
+    public void onQueryChanged(String userId, String query) {
+        this.userId = userId;
+        this.query = query;
+
+        if (query.trim().isEmpty()) {
+            // A blank query cancels any pending search and clears the results at once.
+            handler.removeCallbacks(searchRunnable);
+            ((NewOrderView)this.view).showCities(new ArrayList<>());
+        } else
+            handler.postDelayed(searchRunnable, 2000L);
+    }
+
+    public void saveOrder(String userId, String type, String service, String address, String city,
+                          List<ChoiceGroup> items, final List<String> fileNames, boolean edit) {
+        // Checks run in order, and only the first failing check is shown.
+        if (address.trim().isEmpty())
+            ((NewOrderView) view).showError("شهر مبدا را وارد کنید");
+        else if (city.trim().isEmpty())
+            ((NewOrderView) view).showError("شهر مقصد را وارد کنید");
+        else if (items.isEmpty())
+            ((NewOrderView) view).showError("هیچ کالایی برای سفارش ثبت نکرده اید");
+        else {
+            // Resets the per-order progress before a new submit so an earlier run does not leak
+            // in.
+            editing = edit;
+            this.userId = userId;
+            orderInfo = null;
+            itemIndex = 0;
+            uploadIndex = 0;
+            this.items = items;
+            // arrayItems is built but never sent with the request.
+            final List<l_2> arrayItems = new ArrayList<>();
+            for (ChoiceGroup choiceGroup : items) {
+                l_2 jsonObject = new l_2();
+                String key = choiceGroup.key;
+                jsonObject.a.put("name", key == null ? k_2.a : new n((Object) key));
+                jsonObject.i("count", choiceGroup.maxChoices);
+                jsonObject.i("weight", choiceGroup.weight);
+                arrayItems.add(jsonObject);
+            }
+            view.clearItems();
+            view.showProgress();
+            UploadApi uploadApi = (UploadApi) this.service;
+            final ResultCallback resultCallback2 = new ResultCallback() {
+                @Override
+                public void onResult(Object orderDetail) {
+                    final OrderDetailResponse info = (OrderDetailResponse) orderDetail;
+                    orderInfo = info;
+                    NewOrderPresenter.this.items = items;
+                    orderData = new ItemDetail(info.order.trackingNumber, info.order.timeUpdated, info.order.orderStatusTitle);
+                    orderData.services = info.order.servicesTitle;
+                    float weight = 0;
+                    // Total weight is the sum of weight times count, for example 2.5 kg times 4
+                    // plus 1 kg times 2 gives 12.0.
+                    for (ChoiceGroup choiceGroup : NewOrderPresenter.this.items)
+                        weight += choiceGroup.weight * choiceGroup.maxChoices;
+                    orderData.totalWeight = weight + "";
+                    orderData.senderCity = info.order.senderCityTitle;
+                    orderData.receiverCity = info.order.receiverCityTitle;
+                    orderData.receiverP = info.order.receiverPTitle;
+                    orderData.timeCreated = info.order.timeCreatedTitle;
+                    orderData.orderType = info.order.orderTypeTitle;
+                    orderData.userCreated = info.order.userCreatedTitle;
+                    orderData.invoiceToP = info.order.invoiceToPTitle;
+                    orderData.totalVWeight = info.order.totalVWeightTitle;
+                    orderData.totalCWeight = info.order.totalCWeightTitle;
+                    orderData.priceUnit = info.order.priceUnit;
+                    orderData.orderStatus = info.order.orderStatus;
+                    orderData.expertUserId = info.order.expertUserIdTitle;
+                    orderData.id = info.order.id;
+                    Log.e("TAG", "onResponse: " + info.order.id);
+                    NewOrderPresenter.this.orderData.editable = true;
+                    NewOrderPresenter.this.orderData.deletable = true;
+
+                    // With the order created, attachment names or items are sent next.
+                    NewOrderPresenter.confirmOrder(NewOrderPresenter.this, fileNames);
+                }
+
+                @Override
+                public void onError(String msg) {
+                    view.showError(msg);
+                    view.hideLoading();
+                    view.hideProgress();
+                }
+            };
+            final UploadApi apiService = uploadApi;
+            final ResultCallback callback = resultCallback2;
+            apiService.service.submitNewOrder(apiService.toTextBody(userId),
+                    apiService.toTextBody(type),
+                    apiService.toTextBody(service),
+                    apiService.toTextBody(address),
+                    apiService.toTextBody(city),
+                    apiService.toTextBody("mobile: " + android.os.Build.MODEL),
+                    apiService.toTextBody("express.psp.bpm.customer")).I(new FileUploadCallback(apiService, callback));
+        }
+    }
+
+    public static void confirmOrder(final NewOrderPresenter newOrderPresenter, final List<String> filenames) {
+        // When editing, or when there are no file names, the upload of items that have a group
+        // name starts directly.
+        if (filenames.isEmpty() || newOrderPresenter.editing) {
+            final ArrayList<ChoiceGroup> toUpload = new ArrayList<>();
+            for (ChoiceGroup group : newOrderPresenter.items)
+                if (group.groupName != null) toUpload.add(group);
+            newOrderPresenter.uploadOrderItems(toUpload);
+        } else {
+            final String token = SessionManager.getInstance().getToken();
+            final String filename = filenames.get(0);
+            // The callback receives the file-name list so it can continue with the entries after
+            // the first.
+            final RemoveFirstCallback resultCallback = new RemoveFirstCallback(newOrderPresenter, filenames);
+            final UploadApi uploadApi = (UploadApi) newOrderPresenter.service;
+            final UploadApi apiService = uploadApi;
+            final ResultCallback callback = resultCallback;
+            uploadApi.service.createOrder(uploadApi.toTextBody(token),
+                    uploadApi.toTextBody(""),
+                    uploadApi.toTextBody(filename),
+                    uploadApi.toTextBody("mobile: " + android.os.Build.MODEL),
+                    uploadApi.toTextBody("express.psp.bpm.customer")).I(new TextResultListener(apiService, callback));
+        }
+    }
+
+    /**
+     * Sends the first item of toUpload and recurses. When the list is empty, it passes the items
+     * without a group name to finishEdit.
+     */
+    public final void uploadOrderItems(final List<ChoiceGroup> toUpload) {
+        if (toUpload.isEmpty()) {
+            final ArrayList<ChoiceGroup> finished = new ArrayList<>();
+            for (ChoiceGroup group : items)
+                if (group.groupName == null) finished.add(group);
+            finishEdit(finished);
+        } else {
+            // Any tag other than "1" is normalised to "0" before sending.
+            if (!toUpload.get(0).tagA.equals("1")) toUpload.get(0).tagA = "0";
+            if (!toUpload.get(0).tagB.equals("1")) toUpload.get(0).tagB = "0";
+            final String token = SessionManager.getInstance().getToken();
+            final String orderId = orderData.id;
+            final String groupName = toUpload.get(0).groupName;
+            final String key = toUpload.get(0).key;
+            final String info = toUpload.get(0).prompt;
+            final String w = toUpload.get(0).weight + "";
+            final String c = toUpload.get(0).maxChoices + "";
+            final String a = toUpload.get(0).scoreA + "";
+            final String b = toUpload.get(0).scoreB + "";
+            final String zenBodies = toUpload.get(0).scoreC + "";
+            File f1 = toUpload.get(0).imageFile;
+            File f2 = toUpload.get(0).thumbFile;
+            final String tagA = toUpload.get(0).tagA;
+            final String tagB = toUpload.get(0).tagB;
+            final ResultCallback resultCallback = new ResultCallback() {
+                @Override
+                public void onResult(Object token) {
+                    final String token2 = (String) token;
+                    final ArrayList<Object> payloads = new ArrayList<>();
+                    // Copies are made before remove(0) because the callback then works on the
+                    // copies.
+                    for (Object object : toUpload.get(0).payloads)
+                        payloads.add(object);
+                    final ArrayList<String> selected = new ArrayList<>();
+                    for (String type : toUpload.get(0).selected)
+                        selected.add(type);
+                    toUpload.remove(0);
+                    uploadFiles(toUpload, payloads, selected, token2);
+                }
+
+                @Override
+                public void onError(String s) {
+                    // On error the same head item is retried with no limit.
+                    uploadOrderItems(toUpload);
+                }
+            };
+            final UploadApi retrofitApi = (UploadApi) this.service;
+            // Attachments smaller than 100 bytes are not sent
+            if (f1 != null && f1.length() < 100L) f1 = null;
+            if (f2 != null && f2.length() < 100L) f2 = null;
+            retrofitApi.service.uploadOrderItem(retrofitApi.toTextBody(token),
+                    retrofitApi.toTextBody(orderId),
+                    retrofitApi.toTextBody(groupName),
+                    retrofitApi.toTextBody(key),
+                    retrofitApi.toTextBody(info),
+                    retrofitApi.toTextBody(w),
+                    retrofitApi.toTextBody(c),
+                    retrofitApi.toTextBody(a),
+                    retrofitApi.toTextBody(b),
+                    retrofitApi.toTextBody(zenBodies),
+                    f1 == null ? null : k.w.b_2.b("attach_pi", f1.getName(),
+                            k.d0.c(k.v.c(d.e.a.b.e.r.d_2.J(f1)), f1)),
+                    f2 == null ? null : k.w.b_2.b("attach_pl", f2.getName(),
+                            k.d0.c(k.v.c(d.e.a.b.e.r.d_2.J(f2)), f2)),
+                    retrofitApi.toTextBody(tagA),
+                    retrofitApi.toTextBody(tagB),
+                    retrofitApi.toTextBody("mobile: " + android.os.Build.MODEL),
+                    retrofitApi.toTextBody("express.psp.bpm.customer")
+            ).I(new TextResultCallback(retrofitApi, resultCallback));
+        }
+    }
+
+    public final void uploadFileNames(final List<ChoiceGroup> toUpload, final List<String> attachments, final String userId) {
+        // When no attachment names are left, the next item is uploaded.
+        if (attachments.isEmpty()) uploadOrderItems(toUpload);
+        else {
+            final ResultCallback resultCallback = new ResultCallback() {
+                @Override
+                public void onResult(Object response) {
+                    // An entry is removed only on success. On error, the same name is resent again
+                    // and again.
+                    attachments.remove(0);
+                    uploadFileNames(toUpload, attachments, userId);
+                }
+
+                @Override
+                public void onError(String s) {
+                    uploadFileNames(toUpload, attachments, userId);
+                }
+            };
+            final UploadApi uploadApi = (UploadApi) this.service;
+            final UploadApi apiService = uploadApi;
+            final ResultCallback callback = resultCallback;
+            // this.userId and the userId parameter go out as two separate fields. Here the
+            // parameter is the token from the item upload.
+            uploadApi.service.saveAttachmentName(uploadApi.toTextBody(this.userId),
+                    uploadApi.toTextBody(userId),
+                    uploadApi.toTextBody(attachments.get(0)),
+                    uploadApi.toTextBody("mobile: " + android.os.Build.MODEL),
+                    uploadApi.toTextBody("express.psp.bpm.customer")).I(new DetailResultCallback(apiService, callback));
+        }
+    }
+
+
+    /**
+     * Like saveOrder, but the items are sent one by one through sendNextItem, indexed by
+     * itemIndex.
+     */
+    public void updateOrder(String userId, String type,
+                            String address, String city, List<ChoiceGroup> items) {
+        if (address.trim().isEmpty())
+            ((NewOrderView) this.view).showError("شهر مبدا را وارد کنید");
+        else if (city.trim().isEmpty())
+            ((NewOrderView) this.view).showError("شهر مقصد را وارد کنید");
+        else if (items.isEmpty())
+            ((NewOrderView) this.view).showError("هیچ کالایی برای سفارش ثبت نکرده اید");
+        else {
+            this.userId = userId;
+            orderInfo = null;
+            itemIndex = 0;
+            uploadIndex = 0;
+            this.items = items;
+            final List<l_2> arrayItems = new ArrayList<>();
+            for (ChoiceGroup choiceGroup : items) {
+                l_2 jsonObject = new l_2();
+                String key = choiceGroup.key;
+
+                jsonObject.a.put("name", key == null ? k_2.a : new n((Object) key));
+                jsonObject.i("count", choiceGroup.maxChoices);
+                jsonObject.i("weight", choiceGroup.weight);
+                arrayItems.add(jsonObject);
+            }
+            view.clearItems();
+            view.showProgress();
+            UploadApi uploadApi = (UploadApi) this.service;
+            final ResultCallback detailResultListener2 = new ResultCallback() {
+                @Override
+                public void onResult(Object orderDetail) {
+                    final OrderDetailResponse info = (OrderDetailResponse) orderDetail;
+                    orderInfo = info;
+                    NewOrderPresenter.this.items = items;
+                    orderData = new ItemDetail(info.order.trackingNumber, info.order.timeUpdated, info.order.orderStatusTitle);
+                    orderData.services = info.order.servicesTitle;
+                    float weight = 0;
+                    for (ChoiceGroup choiceGroup : NewOrderPresenter.this.items)
+                        weight += choiceGroup.weight * choiceGroup.maxChoices;
+                    orderData.totalWeight = weight + "";
+                    orderData.senderCity = info.order.senderCityTitle;
+                    orderData.receiverCity = info.order.receiverCityTitle;
+                    orderData.receiverP = info.order.receiverPTitle;
+                    orderData.timeCreated = info.order.timeCreatedTitle;
+                    orderData.orderType = info.order.orderTypeTitle;
+                    orderData.userCreated = info.order.userCreatedTitle;
+                    orderData.invoiceToP = info.order.invoiceToPTitle;
+                    orderData.totalVWeight = info.order.totalVWeightTitle;
+                    orderData.orderStatus = info.order.orderStatus;
+                    orderData.totalCWeight = info.order.totalCWeightTitle;
+                    orderData.priceUnit = info.order.priceUnit;
+                    orderData.expertUserId = info.order.expertUserIdTitle;
+                    orderData.id = info.order.id;
+
+                    orderData.editable = true;
+                    orderData.deletable = true;
+                    NewOrderPresenter.this.sendNextItem();
+                }
+
+                @Override
+                public void onError(String msg) {
+                    view.showError(msg);
+                    view.hideLoading();
+                    view.hideProgress();
+                }
+            };
+            final UploadApi apiService = uploadApi;
+            final ResultCallback callback = detailResultListener2;
+            apiService.service.updateOrderInfo(apiService.toTextBody(userId),
+                    apiService.toTextBody(type),
+                    apiService.toTextBody(address),
+                    apiService.toTextBody(city),
+                    apiService.toTextBody("mobile: " + android.os.Build.MODEL),
+                    apiService.toTextBody("express.psp.bpm.customer")).I(new FileDownloadCallback(apiService, callback));
+        }
+    }
+
+    /**
+     * Sends each item without a group name, with its files. When the list is empty, it marks the
+     * order list for reload and shows the summary.
+     */
+    public final void finishEdit(final List<ChoiceGroup> toUpload) {
+        if (toUpload.isEmpty()) {
+            OrderFragment.forceReload = true;
+            view.hideProgress();
+            // A fixed success text is used when no order response was stored.
+            view.showSummary(orderInfo != null ? orderInfo.message : "سفارش با موفقیت ویرایش شد", orderData);
+        } else {
+            final UploadApi uploadApi = (UploadApi) this.service;
+            final String userId = this.userId;
+            final String orderId = orderData.id;
+            // The fields shift by one against the names, so groupName carries the key and key
+            // carries the prompt.
+            final String groupName = toUpload.get(0).key;
+            final String key = toUpload.get(0).prompt;
+            final String info = toUpload.get(0).weight + "";
+            final String w = toUpload.get(0).maxChoices + "";
+            final String c = toUpload.get(0).scoreA + "";
+            final String a = toUpload.get(0).scoreB + "";
+            final String b = toUpload.get(0).scoreC + "";
+            final File f1 = toUpload.get(0).imageFile;
+            final File f2 = toUpload.get(0).thumbFile;
+            final ResultCallback detailResultListener2 = new ResultCallback() {
+                @Override
+                public void onResult(Object token) {
+                    final String token_2 = (String) token;
+                    final ArrayList<Object> payloads = new ArrayList<>();
+                    for (Object object : toUpload.get(0).payloads)
+                        payloads.add(object);
+                    toUpload.remove(0);
+                    uploadFileList(toUpload, payloads, token_2);
+                }
+
+                @Override
+                public void onError(String s) {
+                    // On error the same head item is retried with no limit.
+                    finishEdit(toUpload);
+                }
+            };
+            final UploadApi apiService = uploadApi;
+            final String orderId2 = orderId;
+            final String groupName2 = groupName;
+            final String key2 = key;
+            final String info2 = info;
+            final String w2 = w;
+            final String c2 = c;
+            final String a2 = a;
+            final String b2 = b;
+            final File f1_2 = f1;
+            final File f2_2 = f2;
+            apiService.uploadAttachments(userId, orderId2, groupName2, key2, info2, w2, c2, a2, b2, f1_2, f2_2,
+                    detailResultListener2);
+        }
+    }
+
+    public final void uploadFiles(final List<ChoiceGroup> toUpload,
+                             final List<Object> toHandle,
+                             final List<String> attachments,
+                             final String userId) {
+        // Only File payloads are uploaded and other entries are dropped. When none are left,
+        // attachment names are sent next.
+        if (toHandle.isEmpty()) {
+            uploadFileNames(toUpload, attachments, userId);
+        } else if (!(toHandle.get(0) instanceof File)) {
+            toHandle.remove(0);
+            uploadFiles(toUpload, toHandle, attachments, userId);
+        } else {
+            final File f = (File) toHandle.get(0);
+            final UploadApi uploadApi = (UploadApi) this.service;
+            final ResultCallback resultCallback = new ResultCallback() {
+                @Override
+                public void onResult(Object response) {
+                    toHandle.remove(0);
+                    uploadFiles(toUpload, toHandle, attachments, userId);
+                }
+
+                @Override
+                public void onError(String s) {
+                    // A failed upload keeps the file at the head, so it is retried with no limit.
+                    uploadFiles(toUpload, toHandle, attachments, userId);
+                }
+            };
+            final UploadApi apiService = uploadApi;
+            final String userId2 = this.userId;
+            final File f2 = f;
+            final ResultCallback callback = resultCallback;
+            apiService.uploadPhoto(userId2, userId, f2, callback);
+        }
+    }
+
+    /**
+     * Same as uploadFiles, but when the list is drained it returns to finishEdit.
+     */
+    public final void uploadFileList(final List<ChoiceGroup> toUpload,
+                                final List<Object> toHandle,
+                                final String userId) {
+        if (toHandle.isEmpty()) {
+            finishEdit(toUpload);
+        } else if (!(toHandle.get(0) instanceof File)) {
+            toHandle.remove(0);
+            uploadFileList(toUpload, toHandle, userId);
+        } else {
+            final File f = (File) toHandle.get(0);
+            final UploadApi uploadApi = (UploadApi) this.service;
+            final ResultCallback detailResultListener2 = new ResultCallback() {
+                @Override
+                public void onResult(Object response) {
+                    toHandle.remove(0);
+                    uploadFileList(toUpload, toHandle, userId);
+                }
+
+                @Override
+                public void onError(String s) {
+                    uploadFileList(toUpload, toHandle, userId);
+                }
+            };
+            final UploadApi apiService = uploadApi;
+            final String userId2 = this.userId;
+            final File f2 = f;
+            final ResultCallback callback = detailResultListener2;
+            apiService.uploadPhoto(userId2, userId, f2, callback);
+        }
+    }
+
+    public final void sendNextItem() {
+        // The index advances on each call, so each item is sent once. After the last one, the
+        // summary is shown.
+        final ChoiceGroup current = this.itemIndex >= this.items.size() ? null : this.items.get(itemIndex++);
+        if (current == null) {
+            // orderInfo must be set, because a null value here throws.
+            this.view.showSummary(this.orderInfo.message, this.orderData);
+            this.view.hideLoading();
+            this.view.hideProgress();
+        } else {
+            final UploadApi uploadApi = (UploadApi) this.service;
+            final String userId = this.userId;
+            final String orderId = this.orderInfo.orderId;
+            final String groupName = current.key;
+            final String key = current.prompt;
+            final String info = current.weight + "";
+            final String w = current.maxChoices + "";
+            final String c = current.scoreA + "";
+            final String a = current.scoreB + "";
+            final String b = current.scoreC + "";
+            final File f1 = current.imageFile;
+            final File f2 = current.thumbFile;
+            final ResultCallback detailResultListener2 = new ResultCallback() {
+                @Override
+                public void onResult(Object token) {
+                    final String token_2 = (String) token;
+                    // The attachment index restarts for each item.
+                    uploadIndex = 0;
+                    uploadAttachments(NewOrderPresenter.this, current.payloads, token_2);
+                }
+
+                @Override
+                public void onError(String s) {
+                    view.hideLoading();
+                    view.showError(s);
+                }
+            };
+            final UploadApi apiService = uploadApi;
+            apiService.uploadAttachments(userId, orderId, groupName, key, info, w, c, a, b, f1, f2,
+                    detailResultListener2);
+        }
+    }
+
+    public static void uploadAttachments(final NewOrderPresenter newOrderPresenter,
+                                          final List attachments, final String token) {
+        // Once all attachments are done, the next item is sent.
+        if (newOrderPresenter.uploadIndex >= attachments.size())
+            newOrderPresenter.sendNextItem();
+        else {
+            // Every remaining payload is cast to File, so a payload of any other type throws here.
+            final File take = (File) attachments.get(newOrderPresenter.uploadIndex);
+            newOrderPresenter.uploadIndex++;
+            final String ordId = token;
+            final UploadApi uploadApi = (UploadApi) newOrderPresenter.service;
+            final String userId = newOrderPresenter.userId;
+            final AttachmentUploadCallback resultCallback = new AttachmentUploadCallback(newOrderPresenter, attachments, ordId);
+            uploadApi.uploadPhoto(
+                    userId,
+                    ordId,
+                    take,
+                    resultCallback);
+        }
+    }
+
+    public int itemIndex = 0;
+    public int uploadIndex;
+    public Handler handler;
+    public Runnable searchRunnable;
+    public String userId;
+    public String query;
+    public Marker service;
+    public boolean editing;
+    public OrderDetailResponse orderInfo;
+    public List<ChoiceGroup> items;
+    public ItemDetail orderData;
+
+    public interface NewOrderView extends BasePresenter.BaseView {
+        void showCities(List<KeyValueResponse.Entry> cities);
+
+        void showProgress();
+
+        void showOrderItems(List<KeyValueItem> cityList);
+
+        void hideProgress();
+
+        void showSummary(final String msg, final ItemDetail orderData);
+
+        void showOrderDetail(final OrderDetailResponse2 orderDetail);
+    }
+}

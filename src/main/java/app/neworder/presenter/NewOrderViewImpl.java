@@ -1,0 +1,142 @@
+package app.neworder.presenter;
+
+import android.os.Build;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import c.h.f.a;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import express.psp.bpm.customer.R;
+import express.psp.bpm.customer.view.order_new.NewOrderActivity;
+
+import app.api.response.KeyValueResponse;
+import app.api.response.OrderDetailResponse2;
+import app.model.ChoiceGroup;
+import app.model.ItemDetail;
+import app.client.main.core.model.KeyValueItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NewOrderViewImpl implements NewOrderPresenter.NewOrderView {
+    public final NewOrderActivity activity;
+
+    public NewOrderViewImpl(NewOrderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void showProgress2() {
+        // Toggles the activity's own loading view, unlike showProgress, which delegates to an
+        // empty handler.
+        d.e.a.b.e.r.d_2.E(activity.loadingView);
+    }
+
+    @Override
+    public void hideProgress2() {
+        d.e.a.b.e.r.d_2.H(activity.loadingView);
+    }
+
+    @Override
+    public void showSnackBar(String message) {
+        NewOrderActivity activity = this.activity;
+        // A duration of 0 is passed to the library's factory method.
+        Snackbar snackBar = Snackbar.h(this.activity.findViewById(android.R.id.content), message, 0);
+        View snackBarView2 = snackBar.c_4;
+        TextView textView = snackBarView2.findViewById(R.id.snackbar_text);
+        snackBarView2.setBackgroundColor(a.c(activity, R.color.colorBackgroundSnackBar));
+        // setTextAlignment needs API 23 here, so older devices fall back to centring by gravity.
+        if (Build.VERSION.SDK_INT >= 23) {
+            textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+        } else {
+            textView.setGravity(Gravity.CENTER_HORIZONTAL);
+        }
+        snackBar.i();
+    }
+
+    @Override
+    public void showProgress() {
+        NewOrderViewKt.onStart(this);
+    }
+
+    @Override
+    public void showCities(List<KeyValueResponse.KeyValueItem> payload) {
+        NewOrderViewKt.showPaymentTypes(this, payload);
+    }
+
+    @Override
+    public void showOrderItems(List<KeyValueItem> payload) {
+        NewOrderViewKt.showProducts(this, payload);
+    }
+
+    @Override
+    public void showOrderDetail(OrderDetailResponse2 payload) {
+        // Status "1" allows editing; "0" and "2" lock the order.
+        if (payload.order.orderStatus.trim().equals("1")) {
+            // Status is trimmed first, so padded values such as " 1" still match.
+            activity.editable = true;
+        }
+        // Any status other than "0", "1" or "2" leaves the editable flag at its previous value.
+        if (payload.order.orderStatus.trim().equals("2") || payload.order.orderStatus.trim().equals("0")) {
+            activity.editable = false;
+        }
+
+        // Only these three fields are disabled, and nothing here re-enables them.
+        if (NewOrderActivity.isLockedFor(activity) || !activity.isStatusEditable()) {
+            activity.findViewById(R.id.layoutPaymentType).setEnabled(false);
+            activity.findViewById(R.id.editTextSenderCity).setEnabled(false);
+            activity.findViewById(R.id.editTextReceiverCity).setEnabled(false);
+        }
+
+        activity.orderNumber = payload.order.tn;
+        ((TextView) activity.findViewById(R.id.editTextSenderCity)).setText(payload.order.senderCityTitle);
+        ((TextView) activity.findViewById(R.id.editTextReceiverCity)).setText(payload.order.receiverCityTitle);
+        ((TextView) activity.findViewById(R.id.textViewType)).setText(payload.order.servicesTitle.replaceAll("/", " - "));
+        // The city codes come from senderCity and receiverCity, while the titles set above are
+        // only for display.
+        activity.senderCountryCode = payload.order.senderCity;
+        activity.receiverCountryCode = payload.order.receiverCity;
+        activity.transportType = payload.order.servicesValue;
+        // Products are appended to activity.products, so calling this twice duplicates them.
+        for (OrderDetailResponse2.Product product : payload.products) {
+            ChoiceGroup choiceGroup = new ChoiceGroup();
+            choiceGroup.key = product.name;
+            choiceGroup.prompt = product.nameEn;
+            // Throws NumberFormatException when quantity or oneWeight is not numeric; "---" is
+            // handled only for the three dimensions.
+            choiceGroup.maxChoices = Integer.parseInt(product.quantity);
+            choiceGroup.weight = Float.parseFloat(product.oneWeight);
+            // A "---" dimension becomes 0; for example height "---" gives scoreC 0.0.
+            choiceGroup.scoreC = Float.parseFloat(product.height.equals("---") ? "0" : product.height);
+            choiceGroup.scoreA = Float.parseFloat(product.length.equals("---") ? "0" : product.length);
+            choiceGroup.scoreB = Float.parseFloat(product.width.equals("---") ? "0" : product.width);
+            choiceGroup.tagB = product.attachPl;
+            choiceGroup.tagA = product.attachPi;
+            choiceGroup.groupName = product.id;
+            // Both payloads and options start as separate lists with the same images, so changing
+            // one does not resize the other.
+            choiceGroup.payloads = new ArrayList(product.images);
+            choiceGroup.options = new ArrayList(product.images);
+            activity.products.add(choiceGroup);
+        }
+        ((Button) activity.findViewById(R.id.buttonAddProduct)).setText("مدیریت کالا های سفارش");
+        // Runs after the loop so the count reflects all products that were added.
+        activity.updateProductCount();
+        activity.showCard();
+
+    }
+
+    @Override
+    public void hideProgress() {
+        NewOrderViewKt.onStop(this);
+    }
+
+    @Override
+    public void showSummary(String orderNumber, ItemDetail orderResponse) {
+        NewOrderViewKt.showMessage(this, orderNumber, orderResponse);
+    }
+}

@@ -1,0 +1,29 @@
+package app.neworder.presenter;
+
+import app.api.response.OrderDetailResponse2;
+import f.a.a.a.api.ResultCallback;
+
+/**
+ * Hides loading and then either shows the fetched order detail or shows the error message.
+ */
+public class OrderDetailCallback implements ResultCallback {
+
+    @Override
+    public void onResult(final Object orderDetail) {
+        final OrderDetailResponse2 info = (OrderDetailResponse2) orderDetail;
+        presenter.view.hideLoading();
+        presenter.view.showOrderDetail(info);
+    }
+
+    @Override
+    public void onError(String msg) {
+        presenter.view.hideLoading();
+        presenter.view.showError(msg);
+    }
+
+    public OrderDetailCallback(NewOrderPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    public final NewOrderPresenter presenter;
+}

@@ -1,0 +1,30 @@
+package app.neworder.presenter;
+
+import f.a.a.a.api.ResultCallback;
+
+import java.util.List;
+
+/**
+ * Shows the list of order items, or the error, and hides loading in both cases.
+ */
+public class OrderListCallback implements ResultCallback {
+
+    @Override
+    public void onResult(Object keyValueItems1) {
+        List cities = (List) keyValueItems1;
+        ((NewOrderPresenter.NewOrderView)presenter.view).showOrderItems(cities);
+        presenter.view.hideLoading();
+    }
+
+    @Override
+    public void onError(String msg) {
+        presenter.view.showError(msg);
+        presenter.view.hideLoading();
+    }
+
+    public OrderListCallback(NewOrderPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    public final NewOrderPresenter presenter;
+}

@@ -1,0 +1,36 @@
+package app.neworder.presenter;
+
+import f.a.a.a.api.ResultCallback;
+
+import java.util.List;
+
+/**
+ * Consumes the list one item at a time: each successful step drops the head and hands the
+ * shortened list back to confirmOrder.
+ */
+public class RemoveFirstCallback implements ResultCallback {
+
+    public final NewOrderPresenter presenter;
+    public final List items;
+
+    public RemoveFirstCallback(NewOrderPresenter presenter, List items) {
+        this.presenter = presenter;
+        this.items = items;
+    }
+
+    // On success the first item is dropped before continuing with the rest.
+    @Override
+    public void onSuccess(Object data) {
+        String id = (String) data;
+        items.remove(0);
+        NewOrderPresenter.confirmOrder(presenter, items);
+    }
+
+    /**
+     * On error nothing is removed, so confirmOrder receives the same head item again.
+     */
+    @Override
+    public void onError(String message) {
+        NewOrderPresenter.confirmOrder(presenter, items);
+    }
+}

@@ -1,0 +1,31 @@
+package app.order.callback;
+
+import android.view.View;
+
+import express.psp.bpm.customer.view.order.OrderActivity;
+
+import app.model.ItemDetail;
+import app.common.ViewBinder;
+import app.common.ViewCallback;
+
+/**
+ * Passes the value delivered through onResult to the order screen, which opens the detail view for
+ * it.
+ */
+public final class OrderActivityCallback implements ViewCallback {
+    @Override
+    public  final void onResult(final  Object data) {
+        // The cast throws if data is not an ItemDetail.
+        activity.openDetail((ItemDetail)data);
+    }
+    @Override
+     public void bindView(View view, Object data) {
+        ViewBinder.bindView(this, view, data);
+    }
+
+    public OrderActivityCallback(OrderActivity activity) {
+        this.activity = activity;
+    }
+
+    public final OrderActivity activity;
+}

@@ -1,0 +1,41 @@
+package app.order.listeners;
+
+import com.google.android.material.tabs.TabLayout;
+
+import app.api.response.VersionResponse;
+import express.psp.bpm.customer.view.main.ui.order.OrderFragment;
+
+import app.client.mobile.core.util.SessionManager;
+
+import java.util.List;
+
+public class CategoryTabListener implements TabLayout.d_2 {
+    public final OrderFragment fragment;
+    public final List categories;
+
+    public CategoryTabListener(OrderFragment fragment, List categories) {
+        this.fragment = fragment;
+        this.categories = categories;
+    }
+
+    @Override
+    public void a(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public void b(TabLayout.Tab tab) {
+        OrderFragment.query = "";
+        for (VersionResponse.ConfigEntry entry : (List<VersionResponse.ConfigEntry>) categories) {
+            if (tab.b.toString().equals(entry.value)) {
+                OrderFragment.query = "" + entry.key;
+            }
+        }
+        fragment.adapter.i();
+
+        fragment.presenter.loadOrders(SessionManager.getInstance().getToken(), 1, OrderFragment.query, OrderFragment.filter);
+    }
+
+    @Override
+    public void c(TabLayout.Tab tab) {
+    }
+}

@@ -1,0 +1,19 @@
+package app.order.listeners;
+
+import app.model.ItemDetail;
+import express.psp.bpm.customer.view.main.ui.order.OrderFragment;
+
+import app.client.mobile.core.util.ViewCallback;
+
+public final class OrderActionListener implements ViewCallback {
+    public final OrderFragment fragment;
+
+    public OrderActionListener(OrderFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onEntrySelected(Object item) {
+        fragment.openOrderDetail((ItemDetail) item);
+    }
+}

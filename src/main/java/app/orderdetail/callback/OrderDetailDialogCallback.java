@@ -1,0 +1,34 @@
+package app.orderdetail.callback;
+
+import android.app.Dialog;
+import android.view.View;
+
+import express.psp.bpm.customer.view.order_detail.OrderDetailActivity;
+
+import app.model.KeyValueItem;
+import f.a.a.a.api.ResultCallback;
+import app.common.ViewBinder;
+import app.common.ViewCallback;
+
+public final class OrderDetailDialogCallback implements ViewCallback {
+    @Override
+    public
+    final void onResult(final Object keyValueItem) {
+        // Hands the chosen payment entry, the presenter and the dialog to the detail activity,
+        // which handles the selection.
+        OrderDetailActivity.onPaymentSelected(presenter, dialog, (KeyValueItem)keyValueItem);
+    }
+    @Override
+    public
+    void bindView(View view, Object data) {
+        ViewBinder.bindView(this, view, data);
+    }
+
+    public OrderDetailDialogCallback(ResultCallback presenter, Dialog dialog) {
+        this.presenter = presenter;
+        this.dialog = dialog;
+    }
+
+    public final ResultCallback presenter;
+    public final Dialog dialog;
+}

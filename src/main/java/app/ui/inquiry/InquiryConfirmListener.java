@@ -1,0 +1,41 @@
+package app.ui.inquiry;
+
+import android.app.Dialog;
+import android.view.View;
+
+import express.psp.bpm.customer.view.inquiry.InquiryActivity;
+
+import f.a.a.a.api.ResultCallback;
+import app.api.response.KeyValueResponse;
+import app.common.ViewBinder;
+import app.common.ViewCallback;
+
+/**
+ * Passes a tapped city row back to InquiryActivity together with the callback, retry flag and
+ * progress dialog captured when the list was built.
+ */
+public final class InquiryConfirmListener implements ViewCallback {
+    public final InquiryActivity activity;
+    public final ResultCallback callback;
+    public final boolean retryable;
+    public final Dialog progressDialog;
+
+    public InquiryConfirmListener(InquiryActivity activity, ResultCallback callback, boolean retryable, Dialog dialog) {
+        this.activity = activity;
+        this.callback = callback;
+        this.retryable = retryable;
+        this.progressDialog = dialog;
+    }
+
+    @Override
+    public void bind(View view, Object data) {
+        ViewBinder.bind(this, view, data);
+    }
+
+    @Override
+    public final void onItemSelected(Object data) {
+        // Throws ClassCastException if the list holds anything but KeyValueItem rows.
+        KeyValueResponse.KeyValueItem item = (KeyValueResponse.KeyValueItem) data;
+        activity.onCitySelected(callback, retryable, progressDialog, item);
+    }
+}

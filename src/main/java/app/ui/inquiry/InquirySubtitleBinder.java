@@ -1,0 +1,28 @@
+package app.ui.inquiry;
+
+import express.psp.bpm.customer.view.inquiry.InquiryActivity;
+
+import f.a.a.a.api.ResultCallback;
+
+/**
+ * Writes a successful String result into the receiver city field; errors leave the field
+ * unchanged.
+ */
+public class InquirySubtitleBinder implements ResultCallback {
+    public final InquiryActivity activity;
+
+    public InquirySubtitleBinder(InquiryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(Object data) {
+        // The result must be a String; any other type throws ClassCastException.
+        activity.receiverCityView.setText((String) data);
+    }
+
+    @Override
+    public void onError(String message) {
+        // Nothing to do
+    }
+}

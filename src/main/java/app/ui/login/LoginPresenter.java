@@ -1,0 +1,118 @@
+package app.ui.login;
+
+import f.a.a.a.api.Flag;
+import f.a.a.a.api.Marker;
+import f.a.a.a.api.ResultCallback;
+import app.api.response.VerifyTokenResponse;
+import app.base.BasePresenter;
+import app.common.SessionManager;
+import app.model.FormState;
+import app.model.ItemDetail;
+import app.net.callbacks.BooleanResultCallback;
+import app.net.callbacks.JsonMessageService;
+import app.net.callbacks.RecordLookupCallback;
+import app.net.callbacks.UploadApi;
+
+/**
+ * Drives the login screen: order lookup by number and OTP request by mobile number.
+ */
+public class LoginPresenter extends BasePresenter<LoginPresenter.LoginView> {
+
+    public interface LoginView extends BaseView {
+        void openOrderStatus(ItemDetail itemDetail);
+
+        void showProfile(FormState formState);
+
+        void showCode(String message);
+
+        void showLoginForm();
+    }
+
+    public Flag loginService;
+    public Marker orderService;
+    public String mobileNumber;
+    public String sessionToken;
+
+    public LoginPresenter() {
+        loginService = new JsonMessageService();
+        orderService = new UploadApi();
+    }
+
+    public void submitOrderNumber(String orderNumber) {
+        // The order number must be exactly 9 characters after trimming, but the untrimmed value is
+        // what gets sent.
+        if (orderNumber.trim().length() != 9) {
+            view.showMessage("شماره ی سفارش را به درستی وارد کنید");
+            return;
+        }
+
+        String build = android.os.Build.MODEL;
+        String postSender = "mobile: " + build;
+
+        view.showLoading();
+        SessionManager sessionManager = SessionManager.getInstance();
+        // The stored token is sent in the sender-mobile position of the lookup request.
+        String senderMobileNumber = sessionManager.getToken();
+        ResultCallback callback = new ResultCallback() {
+            @Override
+            public void onResult(final Object data) {
+                final ItemDetail item = (ItemDetail) data;
+                // Marks the returned item with the stored mobile before the view opens it.
+                item.session = SessionManager.getInstance().getMobile();
+                view.hideLoading();
+                view.openOrderStatus(item);
+            }
+
+            @Override
+            public void onError(final String message) {
+                view.hideLoading();
+                view.showMessage(message);
+            }
+        };
+        UploadApi uploadApi = (UploadApi) orderService;
+        uploadApi.service.lookupOrder(senderMobileNumber, orderNumber, true, postSender, "express.psp.bpm.customer")
+                .I(new RecordLookupCallback(uploadApi, orderNumber, callback));
+    }
+
+    /**
+     * Requests an OTP for the number; the returned verify token is kept for the next login step.
+     */
+    public void submitMobileNumber(String number) {
+        if (number.trim().isEmpty()) {
+            view.showMessage("برای ادامه لطفا شماره موبایل خود را وارد نمایید");
+            return;
+        }
+        // Sent as the string "1" in the request.
+        int userType = 1;
+        // Stored trimmed, though the request below sends the untrimmed number.
+        mobileNumber = number.trim();
+
+        String build = android.os.Build.MODEL;
+        String postSender = "mobile: " + build;
+
+        view.showLoading();
+        ResultCallback callback = new ResultCallback() {
+            @Override
+            public void onResult(final Object data) {
+                final VerifyTokenResponse response = (VerifyTokenResponse) data;
+                sessionToken = response.verifyToken;
+                view.showLoginForm();
+                view.hideLoading();
+                // The code dialog shows only when the message starts with this fixed prefix; other
+                // success messages are dropped.
+                if (response.message.startsWith("کدی که")) {
+                    view.showCode(response.message);
+                }
+            }
+
+            @Override
+            public void onError(final String message) {
+                view.showMessage(message);
+                view.hideLoading();
+            }
+        };
+        JsonMessageService apiService = (JsonMessageService) loginService;
+        apiService.requestFactory.requestOtp(number, String.valueOf(userType), postSender, "express.psp.bpm.customer")
+                .I(new BooleanResultCallback(apiService, callback));
+    }
+}

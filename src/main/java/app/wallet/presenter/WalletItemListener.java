@@ -1,0 +1,24 @@
+package app.wallet.presenter;
+
+import android.app.Dialog;
+
+import express.psp.bpm.customer.view.main.ui.wallet.WalletFragment;
+
+import app.model.KeyValueItem;
+import f.a.a.a.api.ResultCallback;
+import app.client.mobile.core.util.ViewCallback;
+
+public final class WalletItemListener implements ViewCallback {
+    public final ResultCallback view;
+    public final Dialog dialog;
+
+    public WalletItemListener(ResultCallback view, Dialog dialog) {
+        this.view = view;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onEntrySelected(Object item) {
+        WalletFragment.onPaymentTypeChosen(view, dialog, (KeyValueItem) item);
+    }
+}

@@ -1,0 +1,133 @@
+package app.wallet.presenter;
+
+import android.os.Build;
+
+import app.api.response.StatusResponse;
+import app.model.KeyValueItem;
+import app.model.LineItem;
+import app.model.TransactionItem;
+import app.net.callbacks.DocumentCallback;
+import app.net.callbacks.FlagResultCallback;
+import app.net.callbacks.ItemListCallback2;
+import app.net.callbacks.UploadApi;
+import f.a.a.a.api.Marker;
+import f.a.a.a.api.ResultCallback;
+import app.client.mobile.core.mvp.BasePresenter;
+
+import java.io.File;
+import java.util.List;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+public class WalletPresenter extends BasePresenter<WalletPresenter.WalletView> {
+    public interface WalletView extends BasePresenter.BaseView {
+        void showWalletItems(List<KeyValueItem> items);
+
+        void showHistory(List<TransactionItem> transactions);
+
+        void showProgress();
+
+        void hideProgress();
+
+        void showTrackingCode(String trackingCode);
+
+        void showTransferResult(String transfer);
+
+        void showReceivers(List<LineItem> receivers);
+    }
+
+    public Marker repository;
+
+    public WalletPresenter() {
+        repository = new UploadApi();
+    }
+
+    public void submitDeposit(String token, String amount, String type, String item, String deposit, File file, String desc) {
+        if (amount.trim().isEmpty()) {
+            view.showMessage("مبلغ را وارد کنید");
+            return;
+        }
+        if (item.trim().isEmpty()) {
+            view.showMessage("تصویر سند را انتخاب کنید");
+            return;
+        }
+        if (type.trim().equals("انتخاب کنید")) {
+            view.showMessage("نوع پرداخت را انتخاب کنید");
+            return;
+        }
+        view.showLoading();
+        Marker repository = this.repository;
+        ResultCallback resultCallback = new ResultCallback() {
+
+            @Override
+            public void onResult(Object results) {
+                StatusResponse str = (StatusResponse) results;
+                view.showTransferResult(str.message);
+                view.hideLoading();
+            }
+
+            @Override
+            public void onError(String message) {
+                view.showMessage(message);
+                view.hideLoading();
+            }
+        };
+        UploadApi api = (UploadApi) repository;
+        api.service.requestDeposit(api.toRequestBody(token), api.toRequestBody(amount), api.toRequestBody(type),
+                api.toRequestBody(""), api.toRequestBody(""), RequestBody.create(k.v.c("text/plain"), "true"),
+                api.toRequestBody(item), api.toRequestBody(deposit),
+                MultipartBody.Part.createFormData("attachment_file", file.getName(), RequestBody.create(k.v.c("image"), file)),
+                api.toRequestBody(desc), api.toRequestBody("mobile: " + Build.MODEL), api.toRequestBody("express.psp.bpm.customer"))
+                .enqueue(new DocumentCallback(api, resultCallback));
+    }
+
+    public void requestTrackingCode(String token, String trackingId) {
+        view.showLoading();
+        Marker repository = this.repository;
+        ResultCallback resultCallback = new ResultCallback() {
+
+            @Override
+            public void onResult(Object results) {
+                String result = (String) results;
+                view.showTrackingCode(result);
+                view.hideLoading();
+            }
+
+            @Override
+            public void onError(String message) {
+                view.showMessage(message);
+                view.hideLoading();
+            }
+        };
+
+        UploadApi api = (UploadApi) repository;
+        api.service.requestTrackingCode(token, trackingId, "mobile: " + Build.MODEL, "express.psp.bpm.customer")
+                .enqueue(new FlagResultCallback(api, resultCallback));
+    }
+
+    public void loadHistory(String token, int page) {
+        if (page <= 1) {
+            view.showProgress();
+        }
+        Marker repository = this.repository;
+        ResultCallback resultCallback = new ResultCallback() {
+
+            @Override
+            public void onResult(Object results) {
+                List<TransactionItem> transactionItems = (List<TransactionItem>) results;
+                view.showHistory(transactionItems);
+                view.hideProgress();
+            }
+
+            @Override
+            public void onError(String message) {
+                view.showMessage(message);
+                view.hideProgress();
+            }
+        };
+        UploadApi api = (UploadApi) repository;
+        api.service.requestHistory(token, page, "10", "mobile: " + Build.MODEL, "express.psp.bpm.customer")
+                .enqueue(new ItemListCallback2(api, resultCallback));
+    }
+}

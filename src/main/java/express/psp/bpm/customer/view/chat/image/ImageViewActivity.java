@@ -1,0 +1,121 @@
+package express.psp.bpm.customer.view.chat.image;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import c.b.k.h_2;
+
+import express.psp.bpm.customer.R;
+
+import shared.app.main.common.util.ViewUtils;
+import shared.app.main.common.util.ImageLoader;
+import app.media.download.MediaStorage;
+import g.a.a.a.g_2;
+import d.e.a.b.e.r.d_2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+
+/**
+ * Full-screen image viewer; expects "image", "text" and "time" string extras, and "time" must
+ * parse as a long.
+ */
+public class ImageViewActivity extends h_2 {
+
+    /**
+     * Copies the stored image into the public Downloads directory under its own file name; the
+     * toast shows even if the copy failed, because copyRecursively swallows errors.
+     */
+    public void onSaveClicked(View view) {
+        MediaStorage mediaStorage = new MediaStorage();
+        String oldPath = mediaStorage.getImageFile(getIntent().getExtras().getString("image"))
+                .getAbsolutePath();
+        String destination =
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+                        .getAbsolutePath();
+        copyRecursively(oldPath, destination);
+        Toast.makeText(this, "ذخیره شد!", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_image_view);
+
+        ImageLoader.ImageRequest request = ImageLoader.with(this);
+        request.file = new MediaStorage().getImageFile(getIntent().getExtras().getString("image"));
+        request.into(findViewById(R.id.imageView));
+        ((TextView) findViewById(R.id.textViewMessage)).setText(getIntent().getExtras().getString("text"));
+        ((TextView) findViewById(R.id.textViewTime)).setText(d_2.G(Long.parseLong(getIntent().getExtras().getString("time"))));
+
+        ImageView btnBack = findViewById(R.id.image_view_back);
+        ViewUtils.styleView(btnBack);
+        btnBack.setOnClickListener(view -> {
+            onBackPressed();
+        });
+
+        ImageView btnSave = findViewById(R.id.imageViewSave);
+        ViewUtils.styleView(btnSave);
+        btnSave.setOnClickListener(this::onSaveClicked);
+    }
+
+    /**
+     * Creates missing parent directories and the target file first, then overwrites its contents
+     * from the start with the whole source.
+     */
+    public static void copyFile(File sourceFile, File destFile) throws IOException {
+        if (!destFile.getParentFile().exists())
+            destFile.getParentFile().mkdirs();
+
+        if (!destFile.exists())
+            destFile.createNewFile();
+
+        FileChannel source = null;
+        FileChannel destination = null;
+        try {
+            source = new FileInputStream(sourceFile).getChannel();
+            destination = new FileOutputStream(destFile).getChannel();
+            destination.transferFrom(source, 0, source.size());
+        } finally {
+            if (source != null)
+                source.close();
+
+            if (destination != null)
+                destination.close();
+        }
+    }
+
+    /**
+     * Copies a file, or a directory tree, into toDir, keeping the source name; e.g. "/a/img.jpg"
+     * into "/d" gives "/d/img.jpg".
+     */
+    public static void copyRecursively(String fromDir, String toDir) {
+        try {
+            File fromFile = new File(fromDir);
+            File toFile = new File(toDir, fromFile.getName());
+            if (fromFile.isDirectory()) {
+                for (String child : fromFile.list()) {
+                    String child0 = new File(fromFile, child).getPath();
+                    copyRecursively(child0, toFile.getPath());
+                }
+            } else {
+                copyFile(fromFile, toFile);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void attachBaseContext(Context newBase) {
+        super.attachBaseContext(g_2.a(newBase));
+    }
+}

@@ -1,0 +1,84 @@
+package express.psp.bpm.customer.view.chat.share;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.k.h_2;
+import c.o.y;
+
+import express.psp.bpm.customer.R;
+import express.psp.bpm.customer.view.chat.ChatActivity;
+
+import shared.app.main.common.util.ViewUtils;
+import app.chat.ui.ChatListAdapter;
+import app.chat.convert.FileMessageMapper;
+import app.chat.model.ChatListModel;
+import app.chat.ui.list.ChatListViewModel;
+import app.share.image.ShareImageBinder;
+import g.a.a.a.g_2;
+
+import java.util.List;
+
+/**
+ * Chat picker for an incoming share; the same list as the chat screen, but a click forwards the
+ * share intent into the chosen chat.
+ */
+public class ShareImageActivity extends h_2 {
+
+    public ChatListAdapter chatAdapter;
+    public FileMessageMapper chatListMapper = new FileMessageMapper();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_share_image);
+        initAdapter();
+        initViewModel();
+        initToolbar();
+    }
+
+    private void initToolbar() {
+        ImageView btnBack = findViewById(R.id.image_view_back);
+        ViewUtils.styleView(btnBack);
+        btnBack.setOnClickListener(view -> {
+            onBackPressed();
+        });
+    }
+
+    private void initAdapter() {
+        chatAdapter = new ChatListAdapter();
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
+        recyclerView.setAdapter(chatAdapter);
+        // Logs the shared stream extra, which may be null if the intent carries none.
+        Log.e("TAG", "initAdapter: " + getIntent().getParcelableExtra("android.intent.extra.STREAM"));
+        chatAdapter.clickListener = new ShareImageBinder(ShareImageActivity.this);
+    }
+
+    private void initViewModel() {
+        y viewModelProvider = new y(ShareImageActivity.this);
+        ChatListViewModel viewModel = viewModelProvider.a(ChatListViewModel.class);
+        viewModel.chats.d(this, this::onChatsChanged);
+    }
+
+    public void onChatsChanged(List<ChatListModel> chatItemModels) {
+        chatAdapter.updateItems(chatListMapper.map(chatItemModels));
+    }
+
+    @Override
+    public void attachBaseContext(Context newBase) {
+        super.attachBaseContext(g_2.a(newBase));
+    }
+
+    /**
+     * The original share intent is passed on, and this picker finishes so back does not return to
+     * it.
+     */
+    public void shareToChat(ChatListModel chatListModel) {
+        ChatActivity.startForShare(this, chatListModel, getIntent());
+        finish();
+    }
+}

@@ -1,0 +1,117 @@
+package express.psp.bpm.customer.view.factor_accept_image;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import c.b.k.h_2;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.gson.Gson;
+
+import express.psp.bpm.customer.R;
+import express.psp.bpm.customer.view.main.ui.action.ActionFragment;
+
+import shared.app.main.common.util.DialogHelper;
+import shared.app.main.common.util.SessionManager;
+import shared.app.main.common.util.ImageLoader;
+import app.login.LoginPresenter;
+import app.model.Amount;
+
+/**
+ * Shows an invoice image and starts a login with the session token and the invoice description
+ * when the card is tapped.
+ */
+public class FactorAcceptImageActivity extends h_2 implements LoginPresenter.LoginView {
+
+
+    /**
+     * These fields are set in onCreate; presenter callbacks before that would meet null views.
+     */
+    public CardView cardView;
+    public View loadingView;
+    public LoginPresenter presenter;
+
+    @Override
+    public void showToken(String token) {
+        DialogHelper dialogHelper = new DialogHelper(FactorAcceptImageActivity.this);
+        dialogHelper.show(token, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Set before finishing so the action screen can react when it becomes visible
+                // again.
+                ActionFragment.pendingSelfNavigation = true;
+                FactorAcceptImageActivity.this.finish();
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_factor_accept_image);
+        cardView = findViewById(R.id.cardView);
+        loadingView = findViewById(R.id.loadingView);
+        // Hidden at start; the presenter toggles it through showLoading and hideLoading.
+        loadingView.setVisibility(View.GONE);
+        presenter = new LoginPresenter();
+        presenter.view = this;
+        cardView.setOnClickListener(view -> {
+            presenter.login(SessionManager.from(this).getToken(), getFactor().getDescription());
+        });
+        Log.e("TAG", "onCreate: " + getFactor().status);
+        ImageLoader.ImageRequest request = ImageLoader.with(this);
+        // The image address is taken from the invoice status field.
+        request.url = getFactor().status;
+        request.into(findViewById(R.id.imageView));
+    }
+
+    @Override
+    public void hideLoading() {
+        loadingView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showLoading() {
+        loadingView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showMessage(String it) {
+        Snackbar snackbar = Snackbar.h(findViewById(android.R.id.content), it, Snackbar.LENGTH_LONG);
+        View snackbarView = snackbar.c_4;
+        TextView tv = snackbarView.findViewById(com.google.android.material.R.id.snackbar_text);
+        snackbarView.setBackgroundColor(c.h.f.a.c(this, R.color.colorBackgroundSnackBar));
+        // Text alignment needs API 23; older devices center through gravity instead.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            tv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+        } else {
+            tv.setGravity(Gravity.CENTER_HORIZONTAL);
+        }
+        snackbar.i();
+    }
+
+    /**
+     * The invoice travels as a JSON string in the "action" extra; getFactor decodes it again on
+     * each call.
+     */
+    public static void start(Context context, Amount amount) {
+        Intent intent = new Intent(context, FactorAcceptImageActivity.class);
+        intent.putExtra("action", new Gson().g(amount));
+        context.startActivity(intent);
+    }
+
+    /**
+     * Each call parses a new copy, so changes to one result are not seen by later calls.
+     */
+    public final Amount getFactor() {
+        return new Gson().b(getIntent().getExtras().getString("action"), Amount.class);
+    }
+}

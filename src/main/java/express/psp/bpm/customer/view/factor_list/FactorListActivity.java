@@ -1,0 +1,340 @@
+package express.psp.bpm.customer.view.factor_list;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.k.h_2;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.gson.Gson;
+
+import d.e.a.b.e.r.d_2;
+
+import express.psp.bpm.customer.R;
+import express.psp.bpm.customer.view.factor_image.FactorImageActivity;
+
+import app.order.adapter.FactorAdapter;
+import app.adapter.FactorHistoryAdapter;
+import app.common.SessionManager;
+import app.common.ViewCallback;
+import app.common.ViewUtils;
+import f.a.a.a.api.Marker;
+import app.net.callbacks.ItemListCallback;
+import app.net.callbacks.UploadApi;
+import app.model.InvoiceDocument;
+import app.model.PaymentMethod;
+import app.factor.list.FactorListCallback;
+import app.factor.list.FactorListDialogView;
+import app.factor.list.FactorListPresenter;
+import app.factor.list.FactorListSelectionListener;
+import app.factor.list.FactorListSnackbarView;
+import app.factor.list.FactorListUiView;
+import app.factor.list.FactorListViewHelper;
+
+import java.util.List;
+
+/**
+ * Lists the factors of one tracking number, passed in the "tn" extra, and opens payment, history
+ * and image screens for each item.
+ */
+public class FactorListActivity extends h_2 implements FactorListPresenter.FactorListView {
+
+    // When set, the next onStart does not reload the list.
+    public static boolean skipNextLoad = false;
+    public FactorListPresenter presenter;
+    public FactorAdapter adapter;
+    public View loadingView;
+
+    /**
+     * The tracking number is shown as given and stripped of " - " only when sent to the server, so
+     * callers may pass it in display form.
+     */
+    public static void start(Context context, String tn) {
+        Intent intent = new Intent(context, FactorListActivity.class);
+        intent.putExtra("tn", tn);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_factor_list);
+        loadingView = findViewById(R.id.loadingView);
+        ((TextView) findViewById(R.id.textViewId)).setText(getTrackingNumber());
+        presenter = new FactorListPresenter();
+        presenter.view = this;
+        ImageView imageViewBack = (ImageView) findViewById(R.id.image_view_back);
+        ViewUtils.addClickEffect(imageViewBack);
+        imageViewBack.setOnClickListener(v -> finish());
+
+    }
+
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // onStart also runs on return from FactorImageActivity and the payment dialogs, so without
+        // this flag every return would refetch the list.
+        if (!skipNextLoad) {
+            if (adapter != null) {
+                // Clears the old items before the reload so they do not stay visible while
+                // loading.
+                adapter.clear();
+            }
+            // Requests the factor list of this tracking number.
+            String token = SessionManager.with(this).getToken();
+            // Removes " - " separators, so "AB - 12 - 34" is sent as "AB1234".
+            String trackingNumber = getTrackingNumber().replaceAll(" - ", "");
+            presenter.view.showLoading();
+            Marker repository = presenter.repository;
+            // The 1 passed here matches the page number 1 in the request below; "10" is sent as a
+            // string.
+            FactorListCallback callback = new FactorListCallback(presenter, 1);
+            // This cast assumes the presenter's repository is an UploadApi; any other Marker
+            // throws ClassCastException here.
+            UploadApi uploadApi = (UploadApi) repository;
+            uploadApi.service.getFactors(token, trackingNumber, 1, "10", "mobile: " + Build.MODEL,
+                    "express.psp.bpm.customer").I(new ItemListCallback(uploadApi, callback));
+        }
+        skipNextLoad = false;
+    }
+
+    /**
+     * Throws NullPointerException when the activity is started without extras, so it should be
+     * launched through start().
+     */
+    public final String getTrackingNumber() {
+        return getIntent().getExtras().getString("tn");
+    }
+
+    @Override
+    public void showLoading() {
+        d_2.n0(loadingView);
+    }
+
+    @Override
+    public void showContent() {
+        d_2.N(loadingView);
+    }
+
+    @Override
+    public void showFactors(List<InvoiceDocument> factors) {
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        try {
+            // Any failure of the layout animation is ignored, so the list is still shown without
+            // it.
+            recyclerView.setLayoutAnimation(d_2.K(this));
+        } catch (Exception e) {
+        }
+        // A new adapter is made on every call, so listeners and items from an earlier load are
+        // replaced, not merged.
+        adapter = new FactorAdapter();
+        adapter.setRecyclerView(recyclerView);
+        adapter.listener = new ViewCallback<InvoiceDocument>() {
+            @Override
+            public void onItemClick(View view, InvoiceDocument item) {
+                Intent intent = new Intent(FactorListActivity.this, FactorImageActivity.class);
+                // The whole item goes to FactorImageActivity as JSON, so every field it reads must
+                // survive a Gson round trip.
+                intent.putExtra("factor", new Gson().toJson(item));
+                // "factorImage" must match the transition name used in FactorImageActivity, or the
+                // shared-element animation does not run.
+                ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(FactorListActivity.this,
+                        view, "factorImage");
+                startActivity(intent, options.toBundle());
+            }
+
+            @Override
+            public void onItemSelected(InvoiceDocument item) {
+            }
+        };
+        adapter.factorListener = new FactorAdapter.FactorListener() {
+            @Override
+            public void onPay(InvoiceDocument item) {
+
+                // Items with an attachment get a single-button confirm dialog; the rest get a
+                // two-option dialog built from imageOption and pdfOption.
+                if (item.hasAttachment) {
+                    FactorListActivity.this.showPdfPaymentDialog (item);
+                } else {
+                    FactorListActivity.this.showFactorAlertDialog (item);
+                }
+            }
+
+            @Override
+            public void onHistory(InvoiceDocument item) {
+                // The history opened here is the same for every row, since it reloads by the
+                // screen's tracking number and ignores item.
+                FactorListActivity.showHistoryDialog (FactorListActivity.this);
+            }
+        };
+        adapter.setItems(factors);
+    }
+
+    @Override
+    public void showSnackbar(String message) {
+        Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content),
+                message, Snackbar.LENGTH_LONG);
+        View sbView = snackbar.getView();
+        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        sbView.setBackgroundColor(ContextCompat.getColor(this, R.color.colorBackgroundSnackBar));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+
+        } else {
+            textView.setGravity(Gravity.CENTER_HORIZONTAL);
+        }
+        snackbar.show();
+    }
+
+	@Override
+	public void openWallet() {
+		FactorListViewHelper.notifyOpenWallet(this);
+	}
+
+	@Override
+	public void showPaymentList(List<PaymentMethod> paymentList) {
+		FactorListViewHelper.notifyPaymentList(this, paymentList);
+	}
+
+	@Override
+	public void showMessageDialog(String message) {
+		FactorListViewHelper.notifyMessage(this, message);
+	}
+
+	@Override
+	public void hideDialog() {
+		FactorListViewHelper.notifyHidden(this);
+	}
+
+    @Override
+	public void showWarning(String message) {
+        TextView textViewMessage = (TextView) findViewById(R.id.textViewMessage);
+        textViewMessage.setText(message);
+        View viewNoActionAvailable = findViewById(R.id.viewNoActionAvailable);
+        viewNoActionAvailable.setVisibility(View.VISIBLE);
+        d_2.E(viewNoActionAvailable);
+    }
+
+    /**
+     * Uses its own presenter with a FactorListDialogView, so payment results go to this dialog and
+     * not to the activity's list.
+     */
+    private void showFactorAlertDialog (final InvoiceDocument item) {
+        final Dialog dialog = new Dialog (this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.setContentView(R.layout.dialog_alert);
+        TextView textViewMessage = (TextView) dialog.findViewById(R.id.textViewMessage);
+        final TextView textViewButton1 = (TextView) dialog.findViewById(R.id.textViewButton1);
+        final TextView textViewButton2 = (TextView) dialog.findViewById(R.id.textViewButton2);
+        final View loadingView = dialog.findViewById(R.id.loading);
+        loadingView.setVisibility(View.GONE);
+        // Both imageOption and pdfOption must be non-null, or opening the dialog throws.
+        textViewButton1.setText(item.imageOption.title);
+        textViewButton2.setText(item.pdfOption.title);
+        textViewMessage.setText(item.extra);
+        dialog.setCancelable(true);
+        ViewUtils.addClickEffect(textViewButton1, textViewButton2);
+        final FactorListPresenter factorListPresenter = new FactorListPresenter();
+        factorListPresenter.view = new FactorListDialogView(this, dialog, textViewButton1, textViewButton2, loadingView);
+        textViewButton1.setOnClickListener(view -> confirmPayment (factorListPresenter, item, view));
+        // Both buttons send item.imageOption.code, so pdfOption gives only the second button's
+        // label.
+        textViewButton2.setOnClickListener(view -> confirmPaymentRetry (factorListPresenter, item, view));
+        dialog.show();
+    }
+
+    private void showPdfPaymentDialog (final InvoiceDocument item) {
+        final Dialog dialog = new Dialog (this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.setContentView(R.layout.dialog_message);
+        TextView textViewMessage = (TextView) dialog.findViewById(R.id.textViewMessage);
+        final TextView textViewOk = (TextView) dialog.findViewById(R.id.textViewOk);
+        final View loadingView = dialog.findViewById(R.id.loading);
+        loadingView.setVisibility(View.GONE);
+        textViewOk.setText("پرداخت");
+        // The question reads: does the user want to pay this factor number with this amount.
+        textViewMessage.setText("آیا تمایل به پرداخت " + item.numberPersian + " با مبلغ " + item.formatTotal() + " را دارید؟");
+        dialog.setCancelable(true);
+        ViewUtils.addClickEffect(textViewOk);
+        textViewOk.setOnClickListener(view -> payFactor(dialog, item, textViewOk, loadingView, view));
+        dialog.show();
+    }
+
+
+    /**
+     * Pays without a code; the FactorListUiView it builds receives the result and drives the
+     * dialog's button and loading view.
+     */
+    public void payFactor (final Dialog dialog, InvoiceDocument item, final TextView textViewOk, View loadingView, View view) {
+        FactorListPresenter factorListPresenter = new FactorListPresenter();
+        factorListPresenter.view = new FactorListUiView(FactorListActivity.this, dialog, item, textViewOk, loadingView);
+        // Reads the token from SessionManager.get(), not with(this) as onStart does.
+        factorListPresenter.requestPaymentWithoutCode(SessionManager.get().getToken(), item.id, item);
+    }
+
+
+    private void showHistoryDialog () {
+
+        FactorListActivity activity = FactorListActivity.this;
+
+        Dialog dialog = new Dialog(activity);
+
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.setContentView(R.layout.dialog_facor_history);
+
+        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recycler_view);
+
+        FactorHistoryAdapter historyAdapter = new FactorHistoryAdapter();
+        historyAdapter.setRecyclerView(recyclerView);
+        // The dialog is shown before loadingView is looked up and the request starts, so the
+        // loading view is on screen while the history loads.
+        dialog.show();
+
+        View loadingView = dialog.findViewById(R.id.loadingView);
+        final FactorListPresenter factorListPresenter = new FactorListPresenter();
+        factorListPresenter.view = new FactorListSnackbarView (activity, historyAdapter, dialog, loadingView);
+
+        historyAdapter.listener = new FactorListSelectionListener (activity, factorListPresenter);
+
+        // Requests page 1 of the same stripped tracking number that onStart uses.
+        factorListPresenter.requestFactors(SessionManager.with(activity).getToken(), activity.getTrackingNumber().replaceAll(" - ", ""), 1);
+
+    }
+
+
+
+    public static void confirmPayment (FactorListPresenter presenter, InvoiceDocument item, View view) {
+        presenter.requestPayment(SessionManager.get().getToken(), item.id, item.imageOption.code, item);
+    }
+
+    public static void confirmPaymentRetry (FactorListPresenter presenter, InvoiceDocument item, View view) {
+        presenter.requestPayment(SessionManager.get().getToken(), item.id, item.imageOption.code, item);
+    }
+
+    
+    /**
+     * A static entry point that lets the anonymous FactorListener reach the private instance
+     * method.
+     */
+    public static void showHistoryDialog (FactorListActivity factorListActivity) {
+        factorListActivity.showHistoryDialog();
+
+    }
+}

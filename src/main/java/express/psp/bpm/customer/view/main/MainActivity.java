@@ -1,0 +1,348 @@
+package express.psp.bpm.customer.view.main;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Html;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.navigation.NavController;
+
+import c.b.k.h_2;
+import c.r.e_2;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.gson.Gson;
+
+import express.psp.bpm.customer.R;
+
+import app.client.core.base.common.DialogButtonListener;
+import app.client.core.base.common.DialogHelper;
+import app.client.core.base.common.DismissListener;
+import app.client.core.base.common.LoadingController;
+import app.client.core.base.common.SessionManager;
+import app.client.core.base.common.ViewUtils;
+import app.chat.model.ChatModel;
+import app.chat.convert.MessageMapper;
+import app.chat.model2.ChatDraft;
+import app.chat.repository.MessageRepository;
+import app.model.FormState;
+import app.net.callbacks.MessageSender;
+import app.net.callbacks.MessageSyncCallback;
+import app.client.core.base.net.remote.RemoteDataSource;
+import app.client.core.base.net.remote.VersionCallback;
+import app.api.response.VersionResponse;
+import app.ui.login.LoginPresenter;
+import app.ui.main.MainActivityCallback;
+import app.ui.main.MainPresenter;
+import app.ui.main.OrderStatusCallback;
+
+import java.lang.ref.WeakReference;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+
+public class MainActivity extends h_2 implements NavigationView.a, MainPresenter.MainView {
+
+    public DrawerLayout drawerLayout;
+    public ImageView menuButton;
+    public ImageView backButton;
+    public MainPresenter presenter;
+    public LoadingController loadingController;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main_drawer);
+
+        BottomNavigationView navView = findViewById(R.id.nav_view);
+        c.r.w.a appBarConfiguration = new c.r.w.a(
+                R.id.navigation_wallet, R.id.navigation_order, R.id.navigation_notifications);
+        NavController navController = c.b.k.k_2.i_2.b0(c.h.e.a.n(this, R.id.nav_host_fragment));
+        if (navController == null) {
+            throw new IllegalStateException("Activity " + this + " does not have a NavController set on 2131296717");
+        }
+        // Setup the bottom navigation view with navController
+        navView.setOnNavigationItemSelectedListener(new c.r.w.b_2(navController));
+        c.r.w.c_2 destinationListener = new c.r.w.c_2(new WeakReference<>(navView), navController);
+        // Sync the listener with the current destination before registering it
+        if (!navController.h.isEmpty()) {
+            e_2 entry = navController.h.peekLast();
+            destinationListener.a(navController, entry.c_4, entry.d);
+        }
+        // The listener holds the bottom bar only through a WeakReference, so registering it here
+        // does not keep the view alive after the activity goes away.
+        navController.l.add(destinationListener);
+
+        if (getIntent().hasExtra("wallet"))
+            navController.e(R.id.action_navigation_action_to_navigation_wallet, null, null);
+
+        drawerLayout = findViewById(R.id.drawer_layout);
+        menuButton = findViewById(R.id.textViewId);
+        backButton = findViewById(R.id.image_view_back);
+        ImageView imageViewIcon = findViewById(R.id.imageViewIcon);
+        ViewUtils.applyDefaults(menuButton, backButton);
+        menuButton.setOnClickListener(this::openDrawer);
+        backButton.setOnClickListener(this::callSupport);
+
+        NavigationView nav = findViewById(R.id.drawer_nav_view);
+        nav.setNavigationItemSelectedListener(this);
+        findViewById(R.id.layout_develop).setVisibility(View.GONE);
+
+        presenter = new MainPresenter();
+        presenter.view = this;
+        String token = SessionManager.getInstance().getToken();
+        OrderStatusCallback orderStatusCallback = new OrderStatusCallback(presenter);
+        RemoteDataSource remote = (RemoteDataSource) presenter.dataSource;
+        remote.api.checkVersion(token, "1.4.11-beta15", "41", FirebaseInstanceId.f().i(),
+                "mobile: " + Build.MODEL, "express.psp.bpm.customer")
+                .I(new VersionCallback(remote, orderStatusCallback));
+
+        SessionManager loginSession = SessionManager.getInstance();
+        boolean firstLogin = loginSession.preferences.getBoolean("firstLogin", true);
+        // The flag is cleared right away and committed synchronously, so the greeting chat is
+        // seeded only once per install even if this activity is recreated before the work below
+        // finishes.
+        if (firstLogin) {
+            loginSession.editor.putBoolean("firstLogin", false);
+            loginSession.editor.commit();
+        }
+
+        // Runs only on the first launch after the flag was cleared above; every later onCreate
+        // skips the seeding and the server message.
+        if (firstLogin) {
+            // Seed the support chat with a greeting message
+            MessageRepository repository = new MessageRepository(getApplication(), "");
+            ChatDraft chat = new ChatDraft();
+            chat.title = "\u067e\u0634\u062a\u06cc\u0628\u0627\u0646\u06cc";
+            chat.subtitle = "";
+            // The chat and its greeting share the id "0", which ties the seeded message to the
+            // seeded chat.
+            chat.id = "0";
+            new MessageRepository.InsertChatTask(repository.database, null).execute(new ChatDraft[]{chat});
+            ChatModel message = new ChatModel();
+            message.text = "\u0633\u0644\u0627\u0645\u060c \u0686\u0637\u0648\u0631 \u0645\u06cc \u062a\u0648\u0646\u0645 \u06a9\u0645\u06a9\u062a\u0648\u0646 \u06a9\u0646\u0645\u061f";
+            // The message id is the current time in milliseconds plus a random 0..999, for example
+            // 1700000000000 + 42 gives "1700000000042"; two messages made in the same millisecond
+            // can still collide.
+            message.id = "" + (System.currentTimeMillis() + new Random().nextInt(1000));
+            message.chatId = "0";
+            message.read = true;
+            message.type = "1";
+            // The timestamp is in whole seconds, unlike the id, which uses milliseconds.
+            message.timestamp = "" + System.currentTimeMillis() / 1000L;
+            repository.insertMessage(new MessageMapper().toEntity(message));
+            String userToken = SessionManager.getInstance().getToken();
+            String lastName = SessionManager.getInstance().getFormState().lastName;
+            MessageSender sender = new MessageSender();
+            sender.api.sendMessage(userToken, lastName, "1", "100", "mobile: " + Build.MODEL,
+                    "express.psp.bpm.customer").I(new MessageSyncCallback(sender));
+        }
+
+        SessionManager tutorialSession = SessionManager.getInstance();
+        boolean show = tutorialSession.preferences.getBoolean("tapTarget", true);
+        // Like the first-login flag, the tutorial flag is cleared before the tutorial is shown, so
+        // a user who leaves during the 2 second delay never sees it again.
+        if (show) {
+            tutorialSession.editor.putBoolean("tapTarget", false);
+            tutorialSession.editor.commit();
+        }
+        if (show)
+            new Handler().postDelayed(MainActivity.this::showTutorial, 2000L);
+
+        loadingController = new LoadingController(this);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        // The header is the first child of the navigation view's inner container; this assumes the
+        // drawer layout declares exactly one header.
+        View header = ((NavigationView) findViewById(R.id.drawer_nav_view))
+                .h.c_4.getChildAt(0);
+        TextView name = header.findViewById(R.id.textViewName);
+        TextView mobile = header.findViewById(R.id.textViewMobile);
+
+        FormState formState = SessionManager.with(this).getFormState();
+        // The name line joins two form-state fields with a space, so a null field shows up as the
+        // text "null".
+        name.setText(formState.duplicateMessage + " " + formState.phone);
+        mobile.setText(SessionManager.with(this).getFormState().email);
+    }
+
+    public void openDrawer(View view) {
+        DrawerLayout drawer = this.drawerLayout;
+        // 8388613 is Gravity.END, so this drawer opens from the end edge, which is the left side
+        // in right-to-left layouts.
+        View drawerView = drawer.e(8388613);
+        if (drawerView == null) {
+            // Fails loudly when the layout has no drawer at the end edge, rather than ignoring the
+            // tap.
+            throw new IllegalArgumentException("No drawer view found with gravity "
+                    + DrawerLayout.j(8388613));
+        }
+        drawer.q(drawerView, true);
+    }
+
+    public void callSupport(View view) {
+        this.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:+985550100")));
+    }
+
+    public static void submitPhoneNumber(LoginPresenter presenter, EditText editText, View v) {
+        // Dashes and spaces are removed, so "0912-345 6789" is submitted as "09123456789"; other
+        // separators pass through unchanged.
+        String newMobile = editText.getText().toString().replaceAll("-", "")
+                .replaceAll(" ", "");
+        presenter.submitOrderNumber(newMobile);
+    }
+
+    public void showTutorial() {
+        // Each target is styled the same way and added in the order it is shown: orders, actions,
+        // wallet, menu button, then the support call button.
+        d.c.a.d_2 sequence = new d.c.a.d_2(this);
+        d.c.a.c_2 targetOrders = d.c.a.c_2.c(findViewById(R.id.targetOrders),
+                "\u0633\u0641\u0627\u0631\u0634\u0627\u062a",
+                "\u062f\u0631 \u0627\u06cc\u0646 \u0635\u0641\u062d\u0647 \u0634\u0645\u0627 \u0645\u06cc\u200c\u062a\u0648\u0627\u0646\u06cc\u062f \u0633\u0641\u0627\u0631\u0634 \u062c\u062f\u06cc\u062f \u062b\u0628\u062a \u06a9\u0646\u06cc\u062f \u06cc\u0627 \u062a\u0645\u0627\u0645\u06cc \u0633\u0641\u0627\u0631\u0634\u0627\u062a \u062e\u0648\u062f \u0631\u0627 \u0645\u062f\u06cc\u0631\u06cc\u062a \u06a9\u0646\u06cc\u062f.");
+        targetOrders.z = true;
+        targetOrders.e(c.b.k.k_2.i_2.k0(this, R.font.app_font));
+        d.c.a.c_2 targetActions = d.c.a.c_2.c(findViewById(R.id.targetActions),
+                "\u0639\u0645\u0644\u06cc\u0627\u062a",
+                "\u062f\u0631 \u0627\u06cc\u0646 \u0635\u0641\u062d\u0647 \u0648\u0636\u0639\u06cc\u062a \u0633\u0641\u0627\u0631\u0634 \u0634\u0645\u0627 \u06a9\u0647 \u0646\u06cc\u0627\u0632 \u0628\u0647 \u0627\u0642\u062f\u0627\u0645\u06cc \u0627\u0632 \u0633\u0645\u062a \u0634\u0645\u0627 \u062f\u0627\u0631\u062f \u0646\u0634\u0627\u0646 \u062f\u0627\u062f\u0647 \u0645\u06cc\u200c\u0634\u0648\u062f.");
+        targetActions.z = true;
+        targetActions.e(c.b.k.k_2.i_2.k0(this, R.font.app_font));
+        d.c.a.c_2 targetWallet = d.c.a.c_2.c(findViewById(R.id.targetWallet),
+                "\u06a9\u06cc\u0641 \u067e\u0648\u0644",
+                "\u062f\u0631 \u0627\u06cc\u0646 \u0628\u062e\u0634 \u0645\u06cc\u200c\u062a\u0648\u0627\u0646\u06cc\u062f \u062f\u0627\u0631\u0627\u06cc\u06cc \u0627\u0631\u0632\u06cc \u0648 \u0633\u0627\u0628\u0642\u0647 \u062a\u0631\u0627\u06a9\u0646\u0634\u200c\u0647\u0627\u06cc \u062e\u0648\u062f \u0631\u0627  \u0645\u062f\u06cc\u0631\u06cc\u062a \u06a9\u0646\u06cc\u062f.");
+        targetWallet.z = true;
+        targetWallet.e(c.b.k.k_2.i_2.k0(this, R.font.app_font));
+        d.c.a.c_2 targetBurger = d.c.a.c_2.c(findViewById(R.id.textViewId),
+                "\u0646\u0648\u0627\u0631 \u0627\u0628\u0632\u0627\u0631\u06a9",
+                "\u062f\u0631 \u0627\u06cc\u0646 \u0646\u0648\u0627\u0631 \u0634\u0645\u0627 \u0645\u06cc\u200c\u062a\u0648\u0627\u0646\u06cc\u062f \u0628\u0647 \u0627\u0628\u0632\u0627\u0631\u0647\u0627\u06cc \u0645\u062e\u062a\u0644\u0641 \u0628\u0631\u0646\u0627\u0645\u0647 \u062f\u0633\u062a\u0631\u0633\u06cc \u0633\u0631\u06cc\u0639 \u062f\u0627\u0634\u062a\u0647 \u0628\u0627\u0634\u06cc\u062f.");
+        targetBurger.z = true;
+        targetBurger.e(c.b.k.k_2.i_2.k0(this, R.font.app_font));
+        d.c.a.c_2 targetBack = d.c.a.c_2.c(findViewById(R.id.image_view_back),
+                "\u062a\u0645\u0627\u0633 \u0628\u0627 \u067e\u0634\u062a\u06cc\u0628\u0627\u0646\u06cc",
+                "\u0628\u0627 \u0627\u0633\u062a\u0641\u0627\u062f\u0647 \u0627\u0632 \u0627\u06cc\u0646 \u062f\u06a9\u0645\u0647 \u0645\u06cc\u200c\u062a\u0648\u0627\u0646\u06cc\u062f \u0628\u0627 \u067e\u0634\u062a\u06cc\u0628\u0627\u0646\u06cc \u062a\u0645\u0627\u0633 \u062d\u0627\u0635\u0644 \u0641\u0631\u0645\u0627\u06cc\u06cc\u062f.");
+        targetBack.z = true;
+        targetBack.e(c.b.k.k_2.i_2.k0(this, R.font.app_font));
+
+        Collections.addAll(sequence.c, targetOrders, targetActions, targetWallet,
+                targetBurger, targetBack);
+        sequence.g = true;
+        // The callback receives this activity when the sequence ends or is cancelled.
+        sequence.e = new MainActivityCallback(this);
+        sequence.b();
+    }
+
+    @Override
+    public void attachBaseContext(Context newBase) {
+        // The base context is wrapped before the activity uses it, so resources and fonts loaded
+        // later go through the wrapped context.
+        super.attachBaseContext(g.a.a.a.g_2.a(newBase));
+    }
+
+    @Override
+    public void showStatusItems(List<VersionResponse.ConfigEntry> orderStatus) {
+        SessionManager session = SessionManager.getInstance();
+        // The order statuses are stored as a JSON string and committed synchronously, so a reader
+        // on the next screen sees the new list.
+        session.editor.putString("orderStatus", new Gson().g(orderStatus));
+        session.editor.commit();
+    }
+
+    @Override
+    public void showMessage(String message) {
+        Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // A fully transparent background lets the rounded corners of the dialog layout show
+        // through without the default window frame.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.setContentView(R.layout.dialog_message);
+        TextView textViewMessage = dialog.findViewById(R.id.textViewMessage);
+        TextView textViewOk = dialog.findViewById(R.id.textViewOk);
+
+        textViewMessage.setText(message);
+
+        ViewUtils.applyDefaults(textViewOk);
+        textViewOk.setOnClickListener(new DismissListener(dialog));
+
+        dialog.show();
+    }
+
+    @Override
+    public void showLoading() {
+        LoadingController controller = this.loadingController;
+        (controller.dialog = new Dialog(controller.context)).requestWindowFeature(Window.FEATURE_NO_TITLE);
+        controller.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        controller.dialog.setContentView(R.layout.dialog_loading);
+        controller.dialog.show();
+    }
+
+    @Override
+    public void navigateNext() {
+        MessageRepository repository = new MessageRepository(getApplication(), "");
+        // The local chat tables are cleared before moving on, so messages from this session are
+        // not shown to the next one.
+        new MessageRepository.ClearTablesTask(repository.database, null).execute(new Void[0]);
+        d.e.a.b.e.r.d_2.b0(this);
+    }
+
+    @Override
+    public void showUpdateDialog(String title, String actionTitle, String url, boolean required) {
+        DialogHelper helper = new DialogHelper(this);
+        // A required update makes the dialog non-cancelable, so back and outside taps cannot close
+        // it; the button receives the same flag.
+        boolean cancelable = !required;
+        View.OnClickListener listener = view ->
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        Dialog dialog = new Dialog(helper.context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.setContentView(R.layout.dialog_message);
+        TextView textViewMessage = dialog.findViewById(R.id.textViewMessage);
+        // Right-aligned gravity suits the right-to-left message text, which may contain HTML
+        // markup.
+        textViewMessage.setGravity(Gravity.RIGHT);
+        TextView textViewOk = dialog.findViewById(R.id.textViewOk);
+        textViewOk.setText(actionTitle);
+        textViewMessage.setText(Html.fromHtml(title));
+        dialog.setCancelable(cancelable);
+        ViewUtils.applyDefaults(textViewOk);
+        textViewOk.setOnClickListener(new DialogButtonListener(helper, cancelable, dialog, listener, textViewOk));
+        dialog.show();
+    }
+
+    @Override
+    public void hideLoading() {
+        Dialog dialog = loadingController.dialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        DrawerLayout drawer = this.drawerLayout;
+        View drawerView = drawer.e(8388613);
+        // Back first closes an open end-edge drawer; only when it is closed or missing is the
+        // press passed on.
+        if (drawerView != null ? drawer.m(drawerView) : false)
+            drawerLayout.b(8388613);
+        else
+            g_4.b();
+    }
+}

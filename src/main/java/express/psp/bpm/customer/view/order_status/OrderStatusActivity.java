@@ -1,0 +1,149 @@
+package express.psp.bpm.customer.view.order_status;
+
+import android.animation.AnimatorSet;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.k.h_2;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import d.e.a.b.e.r.d_2;
+import d.g.b.b_2;
+
+import express.psp.bpm.customer.R;
+
+import app.order.adapter.TrackingStatusAdapter;
+import app.net.callbacks.UploadApi;
+import app.net.callbacks.ListResponseCallback;
+import app.client.common.core.data.remote.UploadApiImpl;
+import app.model.ReferenceNumber;
+import app.suggest.OrderStatusPresenter;
+import app.suggest.SuggestionCallback;
+import app.client.common.core.util.ViewUtils;
+
+import java.util.List;
+
+/**
+ * Screen for one tracking number passed in the "tn" extra; the presenter calls back into this view
+ * to show the latest status and the suggestion list.
+ */
+public class OrderStatusActivity extends h_2 implements OrderStatusPresenter.SuggestionView {
+
+    public View loadingView;
+    public OrderStatusPresenter presenter;
+
+    @Override
+    public void showSuggestions( List<ReferenceNumber> items ) {
+        RecyclerView recyclerView = findViewById( R.id.recycler_view );
+        try {
+            // A failure to load the layout animation is swallowed so the list still fills, only
+            // without the entry animation.
+            recyclerView.setLayoutAnimation( d_2.K( this ) );
+        } catch ( Exception ignored ) {
+
+        }
+        recyclerView.setNestedScrollingEnabled( true );
+        // Binds the adapter to the list before filling it
+        final b_2 adapter = new TrackingStatusAdapter();
+        adapter.g = recyclerView;
+        recyclerView.h( new d.g.b.a( adapter ) );
+        adapter.g.setAdapter( adapter );
+        // Items are handed over only after the adapter is attached, so the list renders them
+        // straight away.
+        adapter.k( items );
+
+        final View title = findViewById( R.id.textViewTitle );
+        d_2.E( title ).start();
+    }
+
+    @Override
+    public void onCreate( Bundle savedInstanceState ) {
+        super.onCreate( savedInstanceState );
+        setContentView( R.layout.activity_tracking );
+
+        loadingView = findViewById( R.id.loadingView );
+        loadingView.setVisibility( View.GONE );
+
+        // Title and card start hidden; their animations fade them in once data arrives.
+        findViewById( R.id.textViewTitle ).setAlpha( 0.0F );
+        findViewById( R.id.cardView ).setAlpha( 0.0F );
+
+        TextView textViewId = findViewById( R.id.textViewId );
+        Bundle bundle = getIntent().getExtras();
+        // A missing extras bundle or "tn" extra throws here, so this screen must be opened through
+        // start().
+        textViewId.setText( bundle.getString( "tn" ) );
+
+        ImageView imageViewBack = findViewById( R.id.image_view_back );
+        ViewUtils.applyStyle( imageViewBack );
+        imageViewBack.setOnClickListener( v -> finish() );
+
+        presenter = new OrderStatusPresenter();
+        presenter.view = this;
+        // The shown number keeps its dashes and spaces; only the request uses the stripped form,
+        // e.g. "12-34 56" is sent as "123456".
+        String trackingNumber = bundle.getString( "tn" ).replaceAll( "-", "" ).replaceAll( " ", "" );
+        // Requests the status of the tracking number without dashes and spaces
+        presenter.view.showLoading();
+        UploadApi uploadApi = presenter.uploadApi;
+        SuggestionCallback callback = new SuggestionCallback( presenter );
+        UploadApiImpl uploadApiImpl = (UploadApiImpl) uploadApi;
+        uploadApiImpl.service.getOrderStatus( trackingNumber ).I( new ListResponseCallback( uploadApiImpl, callback ) );
+    }
+
+    @Override
+    public void showMessage( String message ) {
+        Snackbar snackbar = Snackbar.make( findViewById( android.R.id.content ), message, Snackbar.LENGTH_LONG );
+        View sbView = snackbar.c_4;
+        TextView textView = sbView.findViewById( R.id.snackbar_text );
+        sbView.setBackgroundColor( c.h.f.a.c( this, R.color.colorBackgroundSnackBar ) );
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
+            textView.setTextAlignment( View.TEXT_ALIGNMENT_CENTER );
+        } else {
+            textView.setGravity( Gravity.CENTER_HORIZONTAL );
+        }
+        snackbar.i();
+    }
+
+    /**
+     * The number passed here becomes the "tn" extra read in onCreate.
+     */
+    public static void start( Context context, String trackingNumber ) {
+        Intent intent = new Intent( context, OrderStatusActivity.class );
+        intent.putExtra( "tn", trackingNumber );
+        context.startActivity( intent );
+    }
+
+    @Override
+    public void hideLoading() {
+        d_2.N( loadingView );
+    }
+
+    @Override
+    public void showLoading() {
+        d_2.n0( loadingView );
+    }
+
+    @Override
+    public void showCity( String city, String time ) {
+        ( (TextView) findViewById( R.id.textViewStatus ) ).setText( city );
+        ( (TextView) findViewById( R.id.textViewTime ) ).setText( time );
+
+        final View cardView = findViewById( R.id.cardView );
+        AnimatorSet animatorSet = d_2.E( cardView );
+        // The 200 ms delay staggers the status card after the title, which animates from
+        // showSuggestions.
+        animatorSet.setStartDelay( 200 );
+        animatorSet.start();
+    }
+
+}

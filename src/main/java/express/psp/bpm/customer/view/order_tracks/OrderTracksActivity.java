@@ -1,0 +1,146 @@
+package express.psp.bpm.customer.view.order_tracks;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.k.h_2;
+import c.h.e.b_2;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import d.e.a.b.e.r.d_2;
+
+import express.psp.bpm.customer.R;
+import express.psp.bpm.customer.view.product_images.ProductImageActivity;
+
+import app.order.adapter.OrderProductAdapter;
+import app.net.callbacks.UploadApi;
+import app.net.callbacks.DetailResponseCallback;
+import app.client.common.core.data.remote.UploadApiImpl;
+import app.model.MediaGallery;
+import app.list.ListCallback;
+import app.list.OrderTracksPresenter;
+import app.client.common.core.util.SessionManager;
+import app.client.common.core.util.ViewCallback;
+import app.client.common.core.util.ViewUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Screen listing the media of one order; tapping an entry opens its images full screen.
+ */
+public class OrderTracksActivity extends h_2 implements OrderTracksPresenter.ListView {
+
+    public View loadingView;
+
+    public OrderTracksPresenter presenter;
+
+    @Override
+    public void onCreate( Bundle savedInstanceState ) {
+        super.onCreate( savedInstanceState );
+        setContentView( R.layout.activity_order_tracks );
+
+        loadingView = findViewById( R.id.loadingView );
+        loadingView.setVisibility( View.GONE );
+
+        TextView textViewId = findViewById( R.id.textViewId );
+        Bundle bundle = getIntent().getExtras();
+        // A missing "tn" extra throws here, so open this screen through start().
+        textViewId.setText( bundle.getString( "tn" ) );
+
+        presenter = new OrderTracksPresenter();
+        presenter.view = this;
+
+        String userId = SessionManager.getInstance( this ).getUserId();
+        // Only the exact sequence " - " is removed, unlike the status screen, which strips every
+        // dash and space; e.g. "12 - 34" becomes "1234" but "12-34" stays as is.
+        String trackingNumber = bundle.getString( "tn" ).replaceAll( " - ", "" );
+        // Requests the tracks of the order for the signed-in user and this device
+        presenter.view.showLoading();
+        UploadApi uploadApi = presenter.uploadApi;
+        ListCallback callback = new ListCallback( presenter );
+        UploadApiImpl uploadApiImpl = (UploadApiImpl) uploadApi;
+        // Sends the signed-in user id, the device model and the application id along with the
+        // number; a missing session id goes out as whatever getUserId returns.
+        uploadApiImpl.service.getOrderTracks( userId, trackingNumber, false, "mobile: " + Build.MODEL, "express.psp.bpm.customer" )
+                .I( new DetailResponseCallback( uploadApiImpl, callback ) );
+
+        ImageView imageViewBack = findViewById( R.id.image_view_back );
+        ViewUtils.applyStyle( imageViewBack );
+        imageViewBack.setOnClickListener( v -> finish() );
+    }
+
+    @Override
+    public void showMessage( String message ) {
+        Snackbar snackbar = Snackbar.make( findViewById( android.R.id.content ), message, Snackbar.LENGTH_LONG );
+        View sbView = snackbar.c_4;
+        TextView textView = sbView.findViewById( R.id.snackbar_text );
+        sbView.setBackgroundColor( c.h.f.a.c( this, R.color.colorBackgroundSnackBar ) );
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
+            textView.setTextAlignment( View.TEXT_ALIGNMENT_CENTER );
+        } else {
+            textView.setGravity( Gravity.CENTER_HORIZONTAL );
+        }
+        snackbar.i();
+    }
+
+    public static void start( Context context, String trackingNumber ) {
+        Intent intent = new Intent( context, OrderTracksActivity.class );
+        intent.putExtra( "tn", trackingNumber );
+        context.startActivity( intent );
+    }
+
+    @Override
+    public void hideLoading() {
+        d_2.N( loadingView );
+    }
+
+    @Override
+    public void showLoading() {
+        d_2.n0( loadingView );
+    }
+
+    @Override
+    public void showItems( List<MediaGallery> items ) {
+        RecyclerView recyclerView = findViewById( R.id.recycler_view );
+
+        try {
+            // A failure to load the layout animation is swallowed so the list still shows.
+            recyclerView.setLayoutAnimation( d_2.K( this ) );
+        } catch ( Exception ignored ) {
+
+        }
+
+        final OrderProductAdapter adapter = new OrderProductAdapter();
+        adapter.j( recyclerView );
+        adapter.k( items );
+        adapter.i = new ViewCallback() {
+            @Override
+            public void onClick( View image, Object data ) {
+                MediaGallery mediaGallery = (MediaGallery) data;
+                Intent intent = new Intent( OrderTracksActivity.this, ProductImageActivity.class );
+                // The URLs are copied into an ArrayList because the intent extra requires that
+                // type.
+                intent.putStringArrayListExtra( "list", new ArrayList<>( mediaGallery.getPublicUrls() ) );
+                b_2 options = b_2
+                        .a( OrderTracksActivity.this, image, "image" );
+                startActivity( intent, options.b() );
+            }
+
+            @Override
+            public void onSelect( Object data ) {
+                MediaGallery mediaGallery = (MediaGallery) data;
+            }
+        };
+    }
+
+}

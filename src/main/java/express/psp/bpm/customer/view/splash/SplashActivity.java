@@ -1,0 +1,35 @@
+package express.psp.bpm.customer.view.splash;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import c.b.k.h_2;
+
+import express.psp.bpm.customer.R;
+import express.psp.bpm.customer.view.login.LoginActivity;
+import express.psp.bpm.customer.view.main.MainActivity;
+
+import app.client.common.core.util.SessionManager;
+
+/**
+ * Routes to the main screen when a session exists, otherwise to login; finish() drops the splash
+ * screen from the back stack.
+ */
+public class SplashActivity extends h_2 {
+
+    @Override
+    public void onCreate( Bundle savedInstanceState ) {
+        super.onCreate( savedInstanceState );
+        setContentView( R.layout.activity_splash );
+        Class className;
+        SessionManager session = SessionManager.getInstance( SplashActivity.this );
+        if ( session.isLoggedIn() ) {
+            className = MainActivity.class;
+        } else {
+            className = LoginActivity.class;
+        }
+        Intent intent = new Intent( SplashActivity.this, className );
+        startActivity( intent );
+        finish();
+    }
+}

@@ -1,0 +1,7 @@
+package f.a.a.a.api;
+
+/**
+ * Empty interface with no members; implementing it adds no methods.
+ */
+public interface Marker {
+}
