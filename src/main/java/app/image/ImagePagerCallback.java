@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 import express.psp.bpm.customer.view.product_images.ProductImageActivity;
 
 import app.client.main.core.listener.ViewBinder;
-import app.client.main.core.listener.ViewCallback;
+import app.common.widget.ViewCallback;
 
 /**
  * Moves the pager to whichever page index is reported through onPageSelected.

@@ -5,7 +5,7 @@ import app.model.MediaGallery;
 import app.net.callbacks.UploadApi;
 
 import f.a.a.a.api.Marker;
-import app.client.main.core.base.BasePresenter;
+import app.base.BasePresenter;
 
 import java.util.List;
 

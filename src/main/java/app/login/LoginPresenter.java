@@ -37,7 +37,7 @@ public class LoginPresenter extends BasePresenter<LoginPresenter.LoginView> {
 		// Only works while repository holds an UploadApi; another Marker fails this cast.
 		UploadApi api = (UploadApi) current;
 		api.service.login(username, password, "mobile: " + Build.MODEL, "express.psp.bpm.customer")
-				.I(new SimpleResultCallback(api, callback));
+				.enqueue(new SimpleResultCallback(api, callback));
 	}
 
 	public interface LoginView extends BaseView{

@@ -16,4 +16,12 @@ public class FormState {
     public String duplicateMessage = "نام ثبت نشده است";
 
     public String phone = "";
+
+    public String mobile = "";
+
+    public boolean loggedIn;
+
+    public String accessToken = "";
+
+    public String refreshToken = "";
 }

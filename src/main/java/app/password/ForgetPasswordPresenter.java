@@ -2,7 +2,7 @@ package app.password;
 
 import android.os.Handler;
 
-import app.client.main.core.base.BasePresenter;
+import app.base.BasePresenter;
 
 public class ForgetPasswordPresenter extends BasePresenter<ForgetPasswordPresenter.PasswordView> {
 

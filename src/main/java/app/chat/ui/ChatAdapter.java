@@ -32,7 +32,7 @@ import express.psp.bpm.customer.component.App;
 import express.psp.bpm.customer.component.chat.utils.PixabayImageView;
 
 import app.ImageLoader;
-import app.ViewCallback;
+import app.common.widget.ViewCallback;
 import app.chat.model.ChatModel;
 import app.media.download.MediaStorage;
 

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ImageLoader;
-import app.ViewCallback;
-import app.ViewUtils;
+import app.common.widget.ViewCallback;
+import app.common.widget.ViewUtils;
 import app.media.download.MediaStorage;
 import app.chat.model.ChatListModel;
 
@@ -164,7 +164,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             timeView = itemView.findViewById(R.id.textViewTime);
             avatarView = itemView.findViewById(R.id.profile_image);
             statusView = itemView.findViewById(R.id.imageViewStatus);
-            ViewUtils.inject(itemView);
+            ViewUtils.style(itemView);
         }
 
         public void onItemClick(ChatListModel item, View view) {

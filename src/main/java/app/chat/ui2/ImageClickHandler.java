@@ -10,7 +10,7 @@ import express.psp.bpm.customer.view.chat.image.ImageViewActivity;
 
 import app.chat.model.ChatModel;
 
-import app.common.ViewCallback;
+import app.common.widget.ViewCallback;
 
 public class ImageClickHandler implements ViewCallback {
     public final ChatActivity activity;

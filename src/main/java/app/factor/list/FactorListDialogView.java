@@ -15,7 +15,7 @@ import express.psp.bpm.customer.view.main.MainActivity;
 import app.common.DialogClickListener;
 import app.common.DialogHelper;
 import app.common.DismissClickListener;
-import app.common.ViewUtils;
+import app.common.widget.ViewUtils;
 import app.model.InvoiceDocument;
 import app.model.PaymentItem;
 
@@ -87,7 +87,7 @@ public class FactorListDialogView implements FactorListPresenter.FactorListView 
 		messageText.setText(message);
 		// Cancelable lets back or outside taps dismiss it without running the wallet navigation.
 		walletDialog.setCancelable(true);
-		ViewUtils.styleButton(okButton);
+		ViewUtils.style(okButton);
 		okButton.setOnClickListener(new DialogClickListener(helper, walletDialog, listener, okButton));
 		walletDialog.show();
 	}
@@ -118,7 +118,7 @@ public class FactorListDialogView implements FactorListPresenter.FactorListView 
 		TextView messageText = (TextView) messageDialog.findViewById(R.id.textViewMessage);
 		TextView okButton = (TextView) messageDialog.findViewById(R.id.textViewOk);
 		messageText.setText(message);
-		ViewUtils.styleButton(okButton);
+		ViewUtils.style(okButton);
 		okButton.setOnClickListener(new DismissClickListener(messageDialog));
 		messageDialog.show();
 	}

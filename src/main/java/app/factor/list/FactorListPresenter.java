@@ -47,7 +47,7 @@ public class FactorListPresenter extends BasePresenter<FactorListPresenter.Facto
 		};
 		UploadApi api = (UploadApi) current;
 		api.service.getFactors(token, code, page, "10", "mobile: " + Build.MODEL, "express.psp.bpm.customer")
-				.I(new ChatListCallback(api, callback));
+				.enqueue(new ChatListCallback(api, callback));
 	}
 
 	public void requestPayment(String token, String code, String message, InvoiceDocument invoicePresenter) {
@@ -83,7 +83,7 @@ public class FactorListPresenter extends BasePresenter<FactorListPresenter.Facto
 		};
 		UploadApi api = (UploadApi) current;
 		api.service.payWithCode(token, code, message, "mobile: " + Build.MODEL, "express.psp.bpm.customer")
-				.I(new SimpleResultCallback2(api, callback));
+				.enqueue(new SimpleResultCallback2(api, callback));
 	}
 
 	public void requestPaymentWithoutCode(String token, String code, InvoiceDocument invoice) {

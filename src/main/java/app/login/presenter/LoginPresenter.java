@@ -3,7 +3,7 @@ package app.login.presenter;
 import android.os.Handler;
 
 import app.model.FormState;
-import app.client.mobile.core.mvp.BasePresenter;
+import app.base.BasePresenter;
 
 public class LoginPresenter extends BasePresenter<LoginPresenter.LoginView> {
     public interface LoginView extends BasePresenter.BaseView {

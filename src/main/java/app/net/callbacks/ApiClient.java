@@ -35,7 +35,7 @@ public class ApiClient implements Marker {
 
     public ApiClient() {
         // Reuses the service of the panel ApiClient rather than building its own.
-        service = new app.net.callbacks.panel.ApiClient().service;
+        service = new app.panel.api.ApiClient().service;
     }
 
     // Reads the "msg" field of an error body, falling back to a generic message.
@@ -46,15 +46,15 @@ public class ApiClient implements Marker {
         String msg = "خطایی رخ داد مجدد تلاش کنید";
         try {
             Gson gson = new Gson();
-            msg = gson.b(json, d.e.c.l_2.class).a.c("msg").h.e();
+            msg = gson.fromJson(json, com.google.gson.JsonObject.class).get("msg").getAsString();
         }catch (Exception err)
         {
         }
         return msg;
     }
 
-    public final k.d0 toTextBody(String content) {
-        return k.d0.d(k.v.c("text/plain"), content);
+    public final okhttp3.RequestBody toTextBody(String content) {
+        return okhttp3.RequestBody.create(okhttp3.MediaType.parse("text/plain"), content);
     }
 
     /**
@@ -88,40 +88,40 @@ public class ApiClient implements Marker {
      */
     public void uploadPhoto(String orderId, String orderProductId, File orderProductImage, ResultCallback<OrderDetailResponse> callback) {
 
-        k.d0 orderId1 = toTextBody(orderId);
-        k.d0 orderProductId1 = toTextBody(orderProductId);
+        okhttp3.RequestBody orderId1 = toTextBody(orderId);
+        okhttp3.RequestBody orderProductId1 = toTextBody(orderProductId);
 
-        k.w.b_2 orderProductImage1 = null;
+        okhttp3.MultipartBody.Part orderProductImage1 = null;
         if (orderProductImage != null) {
-            k.d0 photo = k.d0.c(k.v.c(d.e.a.b.e.r.d_2.J(orderProductImage)), orderProductImage);
-            orderProductImage1 = k.w.b_2.b("photo", orderProductImage.getName(), photo);
+            okhttp3.RequestBody photo = okhttp3.RequestBody.create(okhttp3.MediaType.parse(d.e.a.b.e.r.d_2.J(orderProductImage)), orderProductImage);
+            orderProductImage1 = okhttp3.MultipartBody.Part.createFormData("photo", orderProductImage.getName(), photo);
         }
 
         // Every upload carries the device model and the fixed app type as extra text parts.
-        k.d0 mobile = toTextBody("mobile: " + android.os.Build.MODEL);
-        k.d0 appType = toTextBody("express.psp.bpm.customer");
+        okhttp3.RequestBody mobile = toTextBody("mobile: " + android.os.Build.MODEL);
+        okhttp3.RequestBody appType = toTextBody("express.psp.bpm.customer");
 
-        service.addOrderProductImage(orderId1, orderProductId1, orderProductImage1, mobile, appType).I(new m.d_2<BalanceCheckResponse>() {
+        service.addOrderProductImage(orderId1, orderProductId1, orderProductImage1, mobile, appType).enqueue(new retrofit2.Callback<BalanceCheckResponse>() {
 
             @Override
-            public void b(m.b_2<BalanceCheckResponse> call, m.n<BalanceCheckResponse> response) {
+            public void onResponse(retrofit2.Call<BalanceCheckResponse> call, retrofit2.Response<BalanceCheckResponse> response) {
 
                 // On success the caller gets an empty OrderDetailResponse, not the server body.
-                if (response.b()) {
+                if (response.isSuccessful()) {
                     OrderDetailResponse temp = new OrderDetailResponse();
                     callback.onResult(temp);
-                } else if (response.a.d_5 == 401)
+                } else if (response.code() == 401)
                     d.e.a.b.e.r.d_2.b0(App.appContext);
                 else {
                     // Reading the error body can throw IOException, so the generic message is sent
                     // instead and the callback always receives exactly one error.
-                    try { callback.onError( extractMessage(ApiClient.this ,response.c.v())); } catch (IOException e) {                                        callback.onError("خطایی رخ داد مجدد تلاش کنید");
+                    try { callback.onError( extractMessage(ApiClient.this ,response.errorBody().string())); } catch (IOException e) {                                        callback.onError("خطایی رخ داد مجدد تلاش کنید");
                         e.printStackTrace(); }
                 }
             }
 
             @Override
-            public void a(m.b_2<BalanceCheckResponse> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<BalanceCheckResponse> call, Throwable throwable) {
                 throwable.printStackTrace();
 
                 // A FileNotFoundException means the chosen file could not be read, which gets its
@@ -140,58 +140,58 @@ public class ApiClient implements Marker {
      */
     public void uploadAttachments(String productId, String price, String weight, String width, String height, String depth, String recipientCode, String privateOrder, String notes, File attachPi, File attachPl, ResultCallback<String> callback) {
 
-        k.d0 productId1 = toTextBody(productId);
-        k.d0 price1 = toTextBody(price);
-        k.d0 weight1 = toTextBody(weight);
-        k.d0 width1 = toTextBody(width);
-        k.d0 height1 = toTextBody(height);
-        k.d0 depth1 = toTextBody(depth);
-        k.d0 recipientCode1 = toTextBody(recipientCode);
-        k.d0 privateOrder1 = toTextBody(privateOrder);
-        k.d0 notes1 = toTextBody(notes);
-        k.w.b_2 attachPi1 = null;
-        k.w.b_2 attachPl1 = null;
+        okhttp3.RequestBody productId1 = toTextBody(productId);
+        okhttp3.RequestBody price1 = toTextBody(price);
+        okhttp3.RequestBody weight1 = toTextBody(weight);
+        okhttp3.RequestBody width1 = toTextBody(width);
+        okhttp3.RequestBody height1 = toTextBody(height);
+        okhttp3.RequestBody depth1 = toTextBody(depth);
+        okhttp3.RequestBody recipientCode1 = toTextBody(recipientCode);
+        okhttp3.RequestBody privateOrder1 = toTextBody(privateOrder);
+        okhttp3.RequestBody notes1 = toTextBody(notes);
+        okhttp3.MultipartBody.Part attachPi1 = null;
+        okhttp3.MultipartBody.Part attachPl1 = null;
 
         if (attachPi != null) {
-            k.d0 photo1 = k.d0.c(k.v.c(d.e.a.b.e.r.d_2.J(attachPi)), attachPi);
-            attachPi1 = k.w.b_2.b("attach_pi", attachPi.getName(), photo1);
+            okhttp3.RequestBody photo1 = okhttp3.RequestBody.create(okhttp3.MediaType.parse(d.e.a.b.e.r.d_2.J(attachPi)), attachPi);
+            attachPi1 = okhttp3.MultipartBody.Part.createFormData("attach_pi", attachPi.getName(), photo1);
         }
 
         if (attachPl != null) {
-            k.d0 photo2 = k.d0.c(k.v.c(d.e.a.b.e.r.d_2.J(attachPl)), attachPl);
-            attachPl1 = k.w.b_2.b("attach_pl", attachPl.getName(), photo2);
+            okhttp3.RequestBody photo2 = okhttp3.RequestBody.create(okhttp3.MediaType.parse(d.e.a.b.e.r.d_2.J(attachPl)), attachPl);
+            attachPl1 = okhttp3.MultipartBody.Part.createFormData("attach_pl", attachPl.getName(), photo2);
         }
 
-        k.d0 mobile = toTextBody("mobile: " + Build.MODEL);
-        k.d0 gradle = toTextBody("express.psp.bpm.customer");
+        okhttp3.RequestBody mobile = toTextBody("mobile: " + Build.MODEL);
+        okhttp3.RequestBody gradle = toTextBody("express.psp.bpm.customer");
 
         service.addOrderProducts(productId1 ,price1, weight1, width1, height1, depth1, recipientCode1, privateOrder1, notes1, attachPi1,
                 attachPl1,
                 mobile,
-                gradle).I(new m.d_2<OperationResponse>() {
+                gradle).enqueue(new retrofit2.Callback<OperationResponse>() {
 
             @Override
-            public void b(m.b_2<OperationResponse> call, m.n<OperationResponse> response) {
+            public void onResponse(retrofit2.Call<OperationResponse> call, retrofit2.Response<OperationResponse> response) {
 
-                if (response.b()) {
+                if (response.isSuccessful()) {
 
                     // An HTTP success can still carry status false, in which case the server's
                     // message is passed on as the error.
-                    if (response.b.status)
-                        callback.onResult(response.b.operationId);
+                    if (response.body().status)
+                        callback.onResult(response.body().operationId);
                     else
-                        callback.onError(response.b.message);
+                        callback.onError(response.body().message);
 
-                } else if (response.a.d_5 == 401)
+                } else if (response.code() == 401)
                     d.e.a.b.e.r.d_2.b0(App.appContext);
                 else {
-                    try { callback.onError(extractMessage(ApiClient.this,response.c.v())); } catch (IOException e) {                                        callback.onError("خطایی رخ داد مجدد تلاش کنید");
+                    try { callback.onError(extractMessage(ApiClient.this,response.errorBody().string())); } catch (IOException e) {                                        callback.onError("خطایی رخ داد مجدد تلاش کنید");
                         e.printStackTrace(); }
                 }
             }
 
             @Override
-            public void a(m.b_2<OperationResponse> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<OperationResponse> call, Throwable throwable) {
                 throwable.printStackTrace();
 
                 if (throwable instanceof FileNotFoundException)

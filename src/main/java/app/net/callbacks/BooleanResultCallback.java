@@ -1,13 +1,13 @@
 package app.net.callbacks;
 
-import app.net.ResultCallback;
+import f.a.a.a.api.ResultCallback;
 import app.api.response.VerifyTokenResponse;
 
 /**
  * Verifies a token. No 401 or error-body handling: any non-success HTTP status shows the generic
  * message.
  */
-public class BooleanResultCallback implements m.d_2<VerifyTokenResponse> {
+public class BooleanResultCallback implements retrofit2.Callback<VerifyTokenResponse> {
     public final ResultCallback view;
 
     /**
@@ -18,18 +18,18 @@ public class BooleanResultCallback implements m.d_2<VerifyTokenResponse> {
     }
 
     @Override
-    public void a(m.b_2<VerifyTokenResponse> b, Throwable th) {
+    public void onFailure(retrofit2.Call<VerifyTokenResponse> b, Throwable th) {
         this.view.onError("خطایی رخ داد مجدد تلاش کنید");
         th.printStackTrace();
     }
 
     @Override
-    public void b(m.b_2<VerifyTokenResponse> b, m.n<VerifyTokenResponse> n) {
-        if (n.b()) {
-            if (n.b.success) {
-                this.view.onResult(n.b);
+    public void onResponse(retrofit2.Call<VerifyTokenResponse> b, retrofit2.Response<VerifyTokenResponse> n) {
+        if (n.isSuccessful()) {
+            if (n.body().status) {
+                this.view.onResult(n.body());
             } else {
-                this.view.onError(n.b.message);
+                this.view.onError(n.body().message);
             }
         } else  {
             this.view.onError("خطایی رخ داد مجدد تلاش کنید");

@@ -11,7 +11,7 @@ import java.io.IOException;
  * Callback for OrderListResponse that keeps the last status-true body on JsonMessageService before
  * passing it on.
  */
-public class CachedResultCallback implements m.d_2<OrderListResponse> {
+public class CachedResultCallback implements retrofit2.Callback<OrderListResponse> {
     public final JsonMessageService service;
     public final ResultCallback listener;
 
@@ -21,10 +21,10 @@ public class CachedResultCallback implements m.d_2<OrderListResponse> {
     }
 
     @Override
-    public void b(m.b_2<OrderListResponse> call, m.n<OrderListResponse> response) {
-        if (response.b()) {
-            if (response.b.status) {
-                Object result = response.b;
+    public void onResponse(retrofit2.Call<OrderListResponse> call, retrofit2.Response<OrderListResponse> response) {
+        if (response.isSuccessful()) {
+            if (response.body().status) {
+                Object result = response.body();
                 // lastResult is static, so this assignment is shared by every JsonMessageService
                 // instance.
                 service.lastResult = (OrderListResponse) result;
@@ -36,11 +36,11 @@ public class CachedResultCallback implements m.d_2<OrderListResponse> {
             }
         } else {
             // A code of 401 is handed to b0, and the listener is left without a call.
-            if (response.a.d_5 == 401) {
+            if (response.code() == 401) {
                 d.e.a.b.e.r.d_2.b0(App.appContext);
             } else {
                 try {
-                    listener.onError(JsonMessageService.extractMessage(service, response.c.v()));
+                    listener.onError(JsonMessageService.extractMessage(service, response.errorBody().string()));
                 } catch (IOException e) {
                     listener.onError("خطایی رخ داد مجدد تلاش کنید");
                     e.printStackTrace();
@@ -50,7 +50,7 @@ public class CachedResultCallback implements m.d_2<OrderListResponse> {
     }
 
     @Override
-    public void a(m.b_2<OrderListResponse> call, Throwable e) {
+    public void onFailure(retrofit2.Call<OrderListResponse> call, Throwable e) {
         listener.onError("خطایی رخ داد مجدد تلاش کنید");
         e.printStackTrace();
     }

@@ -4,7 +4,7 @@ import express.psp.bpm.customer.component.App;
 
 import f.a.a.a.api.ResultCallback;
 import app.api.response.PaymentOptionsResponse;
-import app.customer.panel.core.model.KeyValueItem;
+import app.model.KeyValueItem;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Callback for PaymentOptionsResponse that collects its delivery types into key/value items,
  * caches them in OrderService.deliveryTypes and passes them to the listener.
  */
-public class CategoryListCallback implements m.d_2<PaymentOptionsResponse> {
+public class CategoryListCallback implements retrofit2.Callback<PaymentOptionsResponse> {
     public final OrderService service;
     public final ResultCallback listener;
 
@@ -23,13 +23,13 @@ public class CategoryListCallback implements m.d_2<PaymentOptionsResponse> {
     }
 
     @Override
-    public void b(m.b_2<PaymentOptionsResponse> call, m.n<PaymentOptionsResponse> response) {
-        if (response.b()) {
+    public void onResponse(retrofit2.Call<PaymentOptionsResponse> call, retrofit2.Response<PaymentOptionsResponse> response) {
+        if (response.isSuccessful()) {
             // The body's status flag decides the outcome; when it is false, the server's own
             // message goes to the listener instead of the list.
-            if (response.b.status) {
+            if (response.body().status) {
                 ArrayList<KeyValueItem> list = new ArrayList<>();
-                for (PaymentOptionsResponse.DeliveryTypeEntry entry : response.b.deliveryTypes) {
+                for (PaymentOptionsResponse.DeliveryTypeEntry entry : response.body().deliveryTypes) {
                     // Entries with key "0" are skipped, so neither the cache nor the listener ever
                     // receives them.
                     if (entry.key.equals("0")) {
@@ -42,17 +42,17 @@ public class CategoryListCallback implements m.d_2<PaymentOptionsResponse> {
                 OrderService.deliveryTypes = list;
                 listener.onResult(list);
             } else {
-                listener.onError(response.b.message);
+                listener.onError(response.body().message);
             }
         } else {
             // A code of 401 is handed to b0 with the app context, and the listener gets no call at
             // all.
-            if (response.a.d_5 == 401) {
+            if (response.code() == 401) {
                 d.e.a.b.e.r.d_2.b0(App.appContext);
             } else {
                 try {
                     // If the error body cannot be read, the generic message is sent instead.
-                    listener.onError(OrderService.extractMessage(service, response.c.v()));
+                    listener.onError(OrderService.extractMessage(service, response.errorBody().string()));
                 } catch (IOException e) {
                     listener.onError("خطایی رخ داد مجدد تلاش کنید");
                     e.printStackTrace();
@@ -62,7 +62,7 @@ public class CategoryListCallback implements m.d_2<PaymentOptionsResponse> {
     }
 
     @Override
-    public void a(m.b_2<PaymentOptionsResponse> call, Throwable e) {
+    public void onFailure(retrofit2.Call<PaymentOptionsResponse> call, Throwable e) {
         listener.onError("خطایی رخ داد مجدد تلاش کنید");
         e.printStackTrace();
     }

@@ -13,7 +13,7 @@ import java.io.IOException;
  * Reports success with an empty OrderDetailResponse, so callers learn only that the call
  * succeeded.
  */
-public class DetailResultCallback implements m.d_2<BalanceCheckResponse> {
+public class DetailResultCallback implements retrofit2.Callback<BalanceCheckResponse> {
     public final ApiClient owner;
     public final ResultCallback ac_callback;
 
@@ -23,16 +23,16 @@ public class DetailResultCallback implements m.d_2<BalanceCheckResponse> {
     }
 
     @Override
-    public void b(m.b_2<BalanceCheckResponse> call, m.n<BalanceCheckResponse> response) {
-        if (response.b()) {
+    public void onResponse(retrofit2.Call<BalanceCheckResponse> call, retrofit2.Response<BalanceCheckResponse> response) {
+        if (response.isSuccessful()) {
             OrderDetailResponse temp = new OrderDetailResponse();
             ac_callback.onResult(temp);
-        } else if (response.a.d_5 == 401) {
+        } else if (response.code() == 401) {
             // A 401 hands off to session handling and leaves the callback uncalled.
             d.e.a.b.e.r.d_2.b0(App.appContext);
         } else {
             try {
-                ac_callback.onError(ApiClient.extractMessage(owner,response.c.v()));
+                ac_callback.onError(ApiClient.extractMessage(owner,response.errorBody().string()));
             } catch (IOException e) {
                 ac_callback.onError("خطایی رخ داد مجدد تلاش کنید");
                 e.printStackTrace();
@@ -41,7 +41,7 @@ public class DetailResultCallback implements m.d_2<BalanceCheckResponse> {
     }
 
     @Override
-    public void a(m.b_2<BalanceCheckResponse> call, Throwable throwable) {
+    public void onFailure(retrofit2.Call<BalanceCheckResponse> call, Throwable throwable) {
         throwable.printStackTrace();
 
         // An unreadable local file gets its own message; anything else is generic.

@@ -2,7 +2,7 @@ package app.net.callbacks;
 
 import express.psp.bpm.customer.component.App;
 
-import app.net.ResultCallback;
+import f.a.a.a.api.ResultCallback;
 import app.api.response.VersionResponse;
 
 import java.io.IOException;
@@ -11,7 +11,7 @@ import java.io.IOException;
  * Callback for a version check; it has no success-flag check, so any 2xx body goes straight to the
  * view.
  */
-public class DirectResultCallback implements m.d_2<VersionResponse> {
+public class DirectResultCallback implements retrofit2.Callback<VersionResponse> {
     public final JsonMessageService service;
     public final ResultCallback view;
 
@@ -21,22 +21,22 @@ public class DirectResultCallback implements m.d_2<VersionResponse> {
     }
 
     @Override
-    public void a(m.b_2<VersionResponse> b, Throwable th) {
+    public void onFailure(retrofit2.Call<VersionResponse> b, Throwable th) {
         this.view.onError("خطایی رخ داد مجدد تلاش کنید");
         th.printStackTrace();
     }
 
    @Override
-   public void b(m.b_2<VersionResponse> b, m.n<VersionResponse> n) {
-        if (n.b()) {
+   public void onResponse(retrofit2.Call<VersionResponse> b, retrofit2.Response<VersionResponse> n) {
+        if (n.isSuccessful()) {
             // The body is passed on as is and may be null.
-            this.view.onResult(n.b);
-        } else if (n.a.d_5 == 401) {
+            this.view.onResult(n.body());
+        } else if (n.code() == 401) {
             // A 401 skips the view callback entirely.
             d.e.a.b.e.r.d_2.b0(App.appContext);
         } else {
             try {
-                this.view.onError(JsonMessageService.extractMessage(this.service, n.c.v()));
+                this.view.onError(JsonMessageService.extractMessage(this.service, n.errorBody().string()));
             } catch (IOException e) {
                 this.view.onError("خطایی رخ داد مجدد تلاش کنید");
                 e.printStackTrace();

@@ -2,7 +2,7 @@ package app.net.callbacks;
 
 import express.psp.bpm.customer.component.App;
 
-import app.net.ResultCallback;
+import f.a.a.a.api.ResultCallback;
 import app.api.response.StatusResponse;
 
 import java.io.FileNotFoundException;
@@ -12,7 +12,7 @@ import java.io.IOException;
  * Callback for a document upload status; a FileNotFoundException is shown to the user as an
  * unprocessable-file message.
  */
-public class DocumentCallback implements m.d_2<StatusResponse> {
+public class DocumentCallback implements retrofit2.Callback<StatusResponse> {
     public final ApiClient parser;
     public final ResultCallback view;
 
@@ -22,7 +22,7 @@ public class DocumentCallback implements m.d_2<StatusResponse> {
     }
 
     @Override
-    public void a(m.b_2<StatusResponse> b, Throwable th) {
+    public void onFailure(retrofit2.Call<StatusResponse> b, Throwable th) {
         th.printStackTrace();
         ResultCallback resultCallback = this.view;
         String str = "خطایی رخ داد مجدد تلاش کنید";
@@ -35,19 +35,19 @@ public class DocumentCallback implements m.d_2<StatusResponse> {
     }
 
     @Override
-    public void b(m.b_2<StatusResponse> b, m.n<StatusResponse> n) {
-        if (n.b()) {
-            if (n.b.success) {
+    public void onResponse(retrofit2.Call<StatusResponse> b, retrofit2.Response<StatusResponse> n) {
+        if (n.isSuccessful()) {
+            if (n.body().status) {
                 // The whole response body is passed on, not just its message.
-                this.view.onResult(n.b);
+                this.view.onResult(n.body());
             } else {
-                this.view.onError(n.b.message);
+                this.view.onError(n.body().message);
             }
-        } else if (n.a.d_5 == 401) {
+        } else if (n.code() == 401) {
             d.e.a.b.e.r.d_2.b0(App.appContext);
         } else {
             try {
-                this.view.onError(ApiClient.extractMessage(this.parser, n.c.v()));
+                this.view.onError(ApiClient.extractMessage(this.parser, n.errorBody().string()));
             } catch (IOException e) {
                 this.view.onError("خطایی رخ داد مجدد تلاش کنید");
                 e.printStackTrace();

@@ -2,7 +2,7 @@ package app.net.callbacks;
 
 import express.psp.bpm.customer.component.App;
 
-import app.net.ResultCallback;
+import f.a.a.a.api.ResultCallback;
 import app.api.response.ActionListResponse;
 import app.api.response.ActionListResponse.ActionItem;
 import app.model.Amount;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Maps each action to an Amount; a missing id becomes an empty string.
  */
-public class EntryListCallback implements m.d_2<ActionListResponse> {
+public class EntryListCallback implements retrofit2.Callback<ActionListResponse> {
 
     public final ApiClient parser;
     public final ResultCallback view;
@@ -26,17 +26,17 @@ public class EntryListCallback implements m.d_2<ActionListResponse> {
     }
 
     @Override
-    public void a(m.b_2<ActionListResponse> b, Throwable th) {
+    public void onFailure(retrofit2.Call<ActionListResponse> b, Throwable th) {
         this.view.onError("خطایی رخ داد مجدد تلاش کنید");
         th.printStackTrace();
     }
 
     @Override
-    public void b(m.b_2<ActionListResponse> b, m.n<ActionListResponse> n) {
-        if (n.b()) {
-            if (n.b.success) {
+    public void onResponse(retrofit2.Call<ActionListResponse> b, retrofit2.Response<ActionListResponse> n) {
+        if (n.isSuccessful()) {
+            if (n.body().status) {
                 List arrayList = new ArrayList();
-                Iterator<ActionItem> it = n.b.actions.iterator();
+                Iterator<ActionItem> it = n.body().actions.iterator();
                 while (it.hasNext()) {
                     ActionItem actionItem = (ActionItem) it.next();
                     String str = "";
@@ -53,12 +53,12 @@ public class EntryListCallback implements m.d_2<ActionListResponse> {
                 // result.
                 return;
             }
-            this.view.onError(n.b.message);
-        } else if (n.a.d_5 == 401) {
+            this.view.onError(n.body().message);
+        } else if (n.code() == 401) {
             d.e.a.b.e.r.d_2.b0(App.appContext);
         } else {
             try {
-                this.view.onError(ApiClient.extractMessage(this.parser, n.c.v()));
+                this.view.onError(ApiClient.extractMessage(this.parser, n.errorBody().string()));
             } catch (IOException e2) {
                 this.view.onError("خطایی رخ داد مجدد تلاش کنید");
                 e2.printStackTrace();

@@ -12,7 +12,7 @@ import java.io.IOException;
  * Callback for OrderDetailResponse that passes on status-true bodies and turns failures into
  * messages for the listener.
  */
-public class FileDownloadCallback implements m.d_2<OrderDetailResponse> {
+public class FileDownloadCallback implements retrofit2.Callback<OrderDetailResponse> {
     public final OrderService service;
     public final ResultCallback listener;
 
@@ -22,20 +22,20 @@ public class FileDownloadCallback implements m.d_2<OrderDetailResponse> {
     }
 
     @Override
-    public void b(m.b_2<OrderDetailResponse> call, m.n<OrderDetailResponse> response) {
-        if (response.b()) {
-            if (response.b.status) {
-                listener.onResult(response.b);
+    public void onResponse(retrofit2.Call<OrderDetailResponse> call, retrofit2.Response<OrderDetailResponse> response) {
+        if (response.isSuccessful()) {
+            if (response.body().status) {
+                listener.onResult(response.body());
             } else {
-                listener.onError(response.b.message);
+                listener.onError(response.body().message);
             }
         } else {
             // A code of 401 is handed to b0, and the listener is left without a call.
-            if (response.a.d_5 == 401) {
+            if (response.code() == 401) {
                 d.e.a.b.e.r.d_2.b0(App.appContext);
             } else {
                 try {
-                    listener.onError(OrderService.extractMessage(service, response.c.v()));
+                    listener.onError(OrderService.extractMessage(service, response.errorBody().string()));
                 } catch (IOException e) {
                     listener.onError("خطایی رخ داد مجدد تلاش کنید");
                     e.printStackTrace();
@@ -45,7 +45,7 @@ public class FileDownloadCallback implements m.d_2<OrderDetailResponse> {
     }
 
     @Override
-    public void a(m.b_2<OrderDetailResponse> call, Throwable e) {
+    public void onFailure(retrofit2.Call<OrderDetailResponse> call, Throwable e) {
         e.printStackTrace();
         // A FileNotFoundException gets its own message, distinct from the generic one, so file
         // errors can be told apart.

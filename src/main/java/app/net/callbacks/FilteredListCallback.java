@@ -2,7 +2,7 @@ package app.net.callbacks;
 
 import express.psp.bpm.customer.component.App;
 
-import app.net.ResultCallback;
+import f.a.a.a.api.ResultCallback;
 import app.api.response.PaymentOptionsResponse;
 import app.api.response.PaymentOptionsResponse.StatusReasonEntry;
 import app.model.KeyValueItem;
@@ -16,7 +16,7 @@ import java.util.List;
  * Callback for the payment options; the filtered list is also stored in ApiClient.cachedOptions
  * for later reuse.
  */
-public class FilteredListCallback implements m.d_2<PaymentOptionsResponse> {
+public class FilteredListCallback implements retrofit2.Callback<PaymentOptionsResponse> {
     public final ApiClient parser;
     public final ResultCallback view;
 
@@ -26,29 +26,29 @@ public class FilteredListCallback implements m.d_2<PaymentOptionsResponse> {
     }
 
     @Override
-    public void a(m.b_2<PaymentOptionsResponse> b, Throwable th) {
+    public void onFailure(retrofit2.Call<PaymentOptionsResponse> b, Throwable th) {
         this.view.onError("خطایی رخ داد مجدد تلاش کنید");
         th.printStackTrace();
     }
 
     @Override
-    public void b(m.b_2<PaymentOptionsResponse> b, m.n<PaymentOptionsResponse> n) {
-        if (!n.b()) {
+    public void onResponse(retrofit2.Call<PaymentOptionsResponse> b, retrofit2.Response<PaymentOptionsResponse> n) {
+        if (!n.isSuccessful()) {
             // Unauthorized is handled before the error body is read and returns early, so the view
             // is not told.
-            if (n.a.d_5 == 401) {
+            if (n.code() == 401) {
                 d.e.a.b.e.r.d_2.b0(App.appContext);
                 return;
             }
             try {
-                this.view.onError(ApiClient.extractMessage(this.parser, n.c.v()));
+                this.view.onError(ApiClient.extractMessage(this.parser, n.errorBody().string()));
             } catch (IOException e) {
                 this.view.onError("خطایی رخ داد مجدد تلاش کنید");
                 e.printStackTrace();
             }
-        } else if (n.b.success) {
+        } else if (n.body().status) {
             List arrayList = new ArrayList();
-            Iterator<StatusReasonEntry> it = n.b.options.iterator();
+            Iterator<StatusReasonEntry> it = n.body().options.iterator();
 
             while (it.hasNext()) {
                 StatusReasonEntry next = (StatusReasonEntry) it.next();
@@ -63,7 +63,7 @@ public class FilteredListCallback implements m.d_2<PaymentOptionsResponse> {
             ApiClient.cachedOptions = arrayList;
             this.view.onResult(arrayList);
         } else {
-            this.view.onError(n.b.message);
+            this.view.onError(n.body().message);
         }
     }
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Callback for KeyValueResponse that passes on the items, minus placeholders, without caching
  * them.
  */
-public class FilteredListCallback2 implements m.d_2<KeyValueResponse> {
+public class FilteredListCallback2 implements retrofit2.Callback<KeyValueResponse> {
     public final OrderService service;
     public final ResultCallback listener;
 
@@ -20,11 +20,11 @@ public class FilteredListCallback2 implements m.d_2<KeyValueResponse> {
     }
 
     @Override
-    public void b(m.b_2<KeyValueResponse> call, m.n<KeyValueResponse> response) {
-        if (response.b()) {
-            if (response.b.status) {
+    public void onResponse(retrofit2.Call<KeyValueResponse> call, retrofit2.Response<KeyValueResponse> response) {
+        if (response.isSuccessful()) {
+            if (response.body().status) {
                 ArrayList<KeyValueResponse.Item> list = new ArrayList<>();
-                for (KeyValueResponse.Item entry : response.b.items) {
+                for (KeyValueResponse.Item entry : response.body().items) {
                     // Items whose key is a single space are dropped, unlike the "0" rule used by
                     // the other list callbacks.
                     if (entry.key.equals(" ")) {
@@ -34,13 +34,13 @@ public class FilteredListCallback2 implements m.d_2<KeyValueResponse> {
                 }
                 listener.onResult(list);
             } else {
-                listener.onError(response.b.message);
+                listener.onError(response.body().message);
             }
         } else {
             // There is no 401 branch here, so an unauthorized reply is reported to the listener as
             // an ordinary error message.
             try {
-                listener.onError(OrderService.extractMessage(service, response.c.v()));
+                listener.onError(OrderService.extractMessage(service, response.errorBody().string()));
             } catch (IOException e) {
                 listener.onError("خطایی رخ داد مجدد تلاش کنید");
                 e.printStackTrace();
@@ -49,7 +49,7 @@ public class FilteredListCallback2 implements m.d_2<KeyValueResponse> {
     }
 
     @Override
-    public void a(m.b_2<KeyValueResponse> call, Throwable e) {
+    public void onFailure(retrofit2.Call<KeyValueResponse> call, Throwable e) {
         e.printStackTrace();
         listener.onError("خطایی رخ داد مجدد تلاش کنید");
     }

@@ -2,7 +2,7 @@ package app.net.callbacks;
 
 import express.psp.bpm.customer.component.App;
 
-import app.net.ResultCallback;
+import f.a.a.a.api.ResultCallback;
 import app.api.response.PaymentListResponse2;
 import app.api.response.PaymentListResponse2.PaymentRecord;
 import app.model.TransactionItem;
@@ -15,7 +15,7 @@ import java.util.Iterator;
  * Callback for the payment list request; turns each record into a TransactionItem and delivers the
  * whole list to the view in one call.
  */
-public class ItemListCallback2 implements m.d_2<PaymentListResponse2> {
+public class ItemListCallback2 implements retrofit2.Callback<PaymentListResponse2> {
     public final ApiClient parser;
     public final ResultCallback view;
 
@@ -25,7 +25,7 @@ public class ItemListCallback2 implements m.d_2<PaymentListResponse2> {
     }
 
     @Override
-    public void a(m.b_2<PaymentListResponse2> b, Throwable th) {
+    public void onFailure(retrofit2.Call<PaymentListResponse2> b, Throwable th) {
         // Transport failure, such as no connection or timeout; the view only ever gets a fixed
         // message.
         this.view.onError("خطایی رخ داد مجدد تلاش کنید");
@@ -33,12 +33,12 @@ public class ItemListCallback2 implements m.d_2<PaymentListResponse2> {
     }
 
    @Override
-   public void b(m.b_2<PaymentListResponse2> b, m.n<PaymentListResponse2> n) {
+   public void onResponse(retrofit2.Call<PaymentListResponse2> b, retrofit2.Response<PaymentListResponse2> n) {
         // Only a successful HTTP response carries a parsed body; the other branches read the error
         // body instead.
-        if (n.b()) {
+        if (n.isSuccessful()) {
             ArrayList arrayList = new ArrayList();
-            Iterator<PaymentRecord> it = n.b.records.iterator();
+            Iterator<PaymentRecord> it = n.body().records.iterator();
 
             while (it.hasNext()) {
                 // Each record is passed only its first present amount; with no amount at all, both
@@ -86,13 +86,13 @@ public class ItemListCallback2 implements m.d_2<PaymentListResponse2> {
             // Called even when there are no records, so the view gets an empty list rather than
             // nothing.
             this.view.onResult(arrayList);
-        } else if (n.a.d_5 == 401) {
+        } else if (n.code() == 401) {
             d.e.a.b.e.r.d_2.b0(App.appContext);
         } else {
             try {
                 // Error body text is read here; an IOException while reading it falls back to the
                 // fixed message.
-                this.view.onError(ApiClient.extractMessage(this.parser, n.c.v()));
+                this.view.onError(ApiClient.extractMessage(this.parser, n.errorBody().string()));
             } catch (IOException e) {
                 this.view.onError("خطایی رخ داد مجدد تلاش کنید");
                 e.printStackTrace();

@@ -2,7 +2,7 @@ package app.net.callbacks;
 
 import express.psp.bpm.customer.component.App;
 
-import app.net.ResultCallback;
+import f.a.a.a.api.ResultCallback;
 import app.api.response.PaymentOptionsResponse;
 import app.api.response.PaymentOptionsResponse.StatusReasonEntry;
 import app.model.KeyValueItem;
@@ -16,7 +16,7 @@ import java.util.List;
  * Callback for status reasons, read from the reasons list rather than options, and with no
  * caching.
  */
-public class ItemListFilterCallback implements m.d_2<PaymentOptionsResponse> {
+public class ItemListFilterCallback implements retrofit2.Callback<PaymentOptionsResponse> {
     public final ApiClient parser;
     public final ResultCallback view;
 
@@ -26,17 +26,17 @@ public class ItemListFilterCallback implements m.d_2<PaymentOptionsResponse> {
     }
 
     @Override
-    public void a(m.b_2<PaymentOptionsResponse> b, Throwable th) {
+    public void onFailure(retrofit2.Call<PaymentOptionsResponse> b, Throwable th) {
         this.view.onError("خطایی رخ داد مجدد تلاش کنید");
         th.printStackTrace();
     }
 
    @Override
-   public void b(m.b_2<PaymentOptionsResponse> b, m.n<PaymentOptionsResponse> n) {
-        if (n.b()) {
-            if (n.b.success) {
+   public void onResponse(retrofit2.Call<PaymentOptionsResponse> b, retrofit2.Response<PaymentOptionsResponse> n) {
+        if (n.isSuccessful()) {
+            if (n.body().status) {
                 List arrayList = new ArrayList();
-                Iterator<StatusReasonEntry> it = n.b.reasons.iterator();
+                Iterator<StatusReasonEntry> it = n.body().reasons.iterator();
 
                 while (it.hasNext()) {
                     StatusReasonEntry next = (StatusReasonEntry) it.next();
@@ -47,13 +47,13 @@ public class ItemListFilterCallback implements m.d_2<PaymentOptionsResponse> {
                 }
                 this.view.onResult(arrayList);
             } else {
-                this.view.onError(n.b.message);
+                this.view.onError(n.body().message);
             }
-        } else if (n.a.d_5 == 401) {
+        } else if (n.code() == 401) {
             d.e.a.b.e.r.d_2.b0(App.appContext);
         } else {
             try {
-                this.view.onError(ApiClient.extractMessage(this.parser, n.c.v()));
+                this.view.onError(ApiClient.extractMessage(this.parser, n.errorBody().string()));
             } catch (IOException e) {
                 this.view.onError("خطایی رخ داد مجدد تلاش کنید");
                 e.printStackTrace();

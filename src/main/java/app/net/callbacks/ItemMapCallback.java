@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Callback for ShipmentListResponse that maps each shipment to an ItemDetail and passes the whole
  * list to the listener.
  */
-public class ItemMapCallback implements m.d_2<ShipmentListResponse> {
+public class ItemMapCallback implements retrofit2.Callback<ShipmentListResponse> {
     public final OrderService service;
     public final ResultCallback listener;
 
@@ -23,12 +23,12 @@ public class ItemMapCallback implements m.d_2<ShipmentListResponse> {
     }
 
     @Override
-    public void b(m.b_2<ShipmentListResponse> call, m.n<ShipmentListResponse> response) {
+    public void onResponse(retrofit2.Call<ShipmentListResponse> call, retrofit2.Response<ShipmentListResponse> response) {
         // No status check is made here, so every shipment in data is mapped whenever this branch
         // is taken.
-        if (response.b()) {
+        if (response.isSuccessful()) {
             ArrayList<ItemDetail> result = new ArrayList<>();
-            for (ShipmentListResponse.Shipment shipment : response.b.data) {
+            for (ShipmentListResponse.Shipment shipment : response.body().data) {
                 // Tracking number, update time and status title go through the constructor; every
                 // other field is copied one by one after it.
                 ItemDetail itemDetail = new ItemDetail(shipment.tn, shipment.timeUpdated, shipment.orderStatusTitle);
@@ -54,12 +54,12 @@ public class ItemMapCallback implements m.d_2<ShipmentListResponse> {
             listener.onResult(result);
         } else {
             // A code of 401 is handed to b0, and the listener is left without a call.
-            if (response.a.d_5 == 401) {
+            if (response.code() == 401) {
                 d.e.a.b.e.r.d_2.b0(App.appContext);
             } else {
                 try {
                     // If the error body cannot be read, the generic message is sent instead.
-                    listener.onError(OrderService.extractMessage(service, response.c.v()));
+                    listener.onError(OrderService.extractMessage(service, response.errorBody().string()));
                 } catch (IOException e) {
                     listener.onError("خطایی رخ داد مجدد تلاش کنید");
                     e.printStackTrace();
@@ -69,7 +69,7 @@ public class ItemMapCallback implements m.d_2<ShipmentListResponse> {
     }
 
     @Override
-    public void a(m.b_2<ShipmentListResponse> call, Throwable e) {
+    public void onFailure(retrofit2.Call<ShipmentListResponse> call, Throwable e) {
         listener.onError("خطایی رخ داد مجدد تلاش کنید");
         e.printStackTrace();
     }

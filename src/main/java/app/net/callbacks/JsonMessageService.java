@@ -3,7 +3,7 @@ package app.net.callbacks;
 import com.google.gson.Gson;
 
 import f.a.a.a.api.Flag;
-import app.customer.panel.core.api.callbacks.client.ApiClient;
+import app.panel.api.ApiClient;
 import app.panel.api.PanelApi;
 import app.api.response.OrderListResponse;
 
@@ -24,8 +24,7 @@ public class JsonMessageService implements Flag {
         try {
             // Any failure, whether malformed JSON, a missing "msg" or a non-primitive value, is
             // swallowed by the catch, which leaves the default message.
-            d.e.c.v.r.e_2 node = new Gson().b(body, d.e.c.l_2.class).a.c("msg");
-            message = ((d.e.c.i_2) (node != null ? node.h : null)).e();
+            message = new Gson().fromJson(body, com.google.gson.JsonObject.class).get("msg").getAsString();
         } catch (Exception e) {}
         return message;
     }

@@ -2,47 +2,89 @@ package app.net.callbacks;
 
 import express.psp.bpm.customer.component.App;
 
-import app.net.ResultCallback;
+import f.a.a.a.api.ResultCallback;
+import app.api.response.BalanceCheckResponse;
 import app.api.response.SimpleStatusResponse;
 
 import java.io.IOException;
 
 /**
- * Callback for a simple status response; the view gets the message as either the result or the
- * error, depending on the body's success flag.
+ * Callback for a simple status response, built with an ApiClient: the view gets the message as
+ * either the result or the error, depending on the body's success flag. Built with a
+ * JsonMessageService it handles a BalanceCheckResponse instead: status-true bodies are passed on
+ * and any other outcome is replaced with a message.
  */
-public class MessageResultCallback implements m.d_2<SimpleStatusResponse> {
+public class MessageResultCallback implements retrofit2.Callback {
     public final ApiClient parser;
     public final ResultCallback view;
+    public final JsonMessageService service;
+    public final ResultCallback listener;
 
     public MessageResultCallback(ApiClient client, ResultCallback resultCallback) {
         this.parser = client;
         this.view = resultCallback;
+        this.service = null;
+        this.listener = null;
+    }
+
+    public MessageResultCallback(JsonMessageService service, ResultCallback listener) {
+        this.parser = null;
+        this.view = null;
+        this.service = service;
+        this.listener = listener;
     }
 
     @Override
-    public void a(m.b_2<SimpleStatusResponse> b, Throwable th) {
-        this.view.onError("خطایی رخ داد مجدد تلاش کنید");
+    public void onFailure(retrofit2.Call b, Throwable th) {
+        (this.view != null ? this.view : this.listener).onError("خطایی رخ داد مجدد تلاش کنید");
         th.printStackTrace();
     }
 
     @Override
-    public void b(m.b_2<SimpleStatusResponse> b, m.n<SimpleStatusResponse> n) {
-        if (n.b()) {
-            if (n.b.success) {
-                this.view.onResult(n.b.message);
+    public void onResponse(retrofit2.Call b, retrofit2.Response response) {
+        if (this.service != null) {
+            onBalanceResponse((retrofit2.Response<BalanceCheckResponse>) response);
+            return;
+        }
+        retrofit2.Response<SimpleStatusResponse> n = response;
+        if (n.isSuccessful()) {
+            if (n.body().status) {
+                this.view.onResult(n.body().message);
             } else {
-                this.view.onError(n.b.message);
+                this.view.onError(n.body().message);
             }
-        } else if (n.a.d_5 == 401) {
+        } else if (n.code() == 401) {
             d.e.a.b.e.r.d_2.b0(App.appContext);
         } else {
             try {
                 // The error message is taken from the raw error body.
-                this.view.onError(ApiClient.extractMessage(this.parser, n.c.v()));
+                this.view.onError(ApiClient.extractMessage(this.parser, n.errorBody().string()));
             } catch (IOException e) {
                 this.view.onError("خطایی رخ داد مجدد تلاش کنید");
                 e.printStackTrace();
+            }
+        }
+    }
+
+    public void onBalanceResponse(retrofit2.Response<BalanceCheckResponse> response) {
+        if (response.isSuccessful()) {
+            if (response.body().status) {
+                listener.onResult(response.body());
+            } else {
+                // The body's own message is not used here; only the generic text is sent.
+                listener.onError("خطایی رخ داد مجدد تلاش کنید");
+            }
+        } else {
+            // A code of 401 is handed to b0, and the listener is left without a call.
+            if (response.code() == 401) {
+                d.e.a.b.e.r.d_2.b0(App.appContext);
+            } else {
+                try {
+                    listener.onError(JsonMessageService.extractMessage(service, response.errorBody().string()));
+                } catch (IOException e) {
+                    listener.onError("خطایی رخ داد مجدد تلاش کنید");
+                    e.printStackTrace();
+                }
             }
         }
     }

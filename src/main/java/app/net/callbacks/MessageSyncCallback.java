@@ -1,6 +1,6 @@
 package app.net.callbacks;
 
-import app.core.SessionManager;
+import app.common.SessionManager;
 import app.chat.model.ChatModel;
 import app.chat.model.ChatPayload;
 import app.chat.model.FileInfo;

@@ -1,18 +1,18 @@
 package app.net.callbacks;
 
-import m.b_2;
+import retrofit2.Call;
 
 import app.api.response.ResultListResponse;
 
 /**
  * Accepts both outcomes and does nothing; the sender passed in is not kept.
  */
-public class NoOpCallback implements m.d_2<ResultListResponse> {
+public class NoOpCallback implements retrofit2.Callback<ResultListResponse> {
     public NoOpCallback(MessageSender sender) { }
 
     @Override
-    public void a(b_2<ResultListResponse> call, Throwable t) { }
+    public void onFailure(Call<ResultListResponse> call, Throwable t) { }
 
     @Override
-    public void b(b_2<ResultListResponse> call, m.n<ResultListResponse> response) { }
+    public void onResponse(Call<ResultListResponse> call, retrofit2.Response<ResultListResponse> response) { }
 }

@@ -2,7 +2,7 @@ package app.net.callbacks;
 
 import express.psp.bpm.customer.component.App;
 
-import app.net.ResultCallback;
+import f.a.a.a.api.ResultCallback;
 import app.api.response.StatusMessageResponse;
 
 import java.io.IOException;
@@ -11,7 +11,7 @@ import java.io.IOException;
  * Same flow as SimpleResultCallback, but error bodies are read through JsonMessageService instead
  * of ApiClient.
  */
-public class ParsedResultCallback implements m.d_2<StatusMessageResponse> {
+public class ParsedResultCallback implements retrofit2.Callback<StatusMessageResponse> {
     public final JsonMessageService service;
     public final ResultCallback view;
 
@@ -21,27 +21,27 @@ public class ParsedResultCallback implements m.d_2<StatusMessageResponse> {
     }
 
     @Override
-    public void a(m.b_2<StatusMessageResponse> b, Throwable th) {
+    public void onFailure(retrofit2.Call<StatusMessageResponse> b, Throwable th) {
         this.view.onError("خطایی رخ داد مجدد تلاش کنید");
         th.printStackTrace();
     }
 
     @Override
-    public void b(m.b_2<StatusMessageResponse> b, m.n<StatusMessageResponse> n) {
-        if (n.b()) {
-            if (n.b.success) {
+    public void onResponse(retrofit2.Call<StatusMessageResponse> b, retrofit2.Response<StatusMessageResponse> n) {
+        if (n.isSuccessful()) {
+            if (n.body().status) {
                 // Only the message text is passed on success, not the body.
-                this.view.onResult(n.b.message);
+                this.view.onResult(n.body().message);
             } else {
-                this.view.onError(n.b.message);
+                this.view.onError(n.body().message);
             }
-        } else if (n.a.d_5 == 401) {
+        } else if (n.code() == 401) {
             d.e.a.b.e.r.d_2.b0(App.appContext);
         } else {
             try {
                 // An IOException while reading the error body falls back to the fixed message
                 // below.
-                this.view.onError(JsonMessageService.extractMessage(this.service, n.c.v()));
+                this.view.onError(JsonMessageService.extractMessage(this.service, n.errorBody().string()));
             } catch (IOException e) {
                 this.view.onError("خطایی رخ داد مجدد تلاش کنید");
                 e.printStackTrace();

@@ -4,7 +4,7 @@ import express.psp.bpm.customer.component.App;
 
 import f.a.a.a.api.ResultCallback;
 import app.api.response.PaymentOptionsResponse;
-import app.customer.panel.core.model.KeyValueItem;
+import app.model.KeyValueItem;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Callback for PaymentOptionsResponse that collects its order services into key/value items,
  * caches them in OrderService.orderServices and passes them to the listener.
  */
-public class ProductListCallback implements m.d_2<PaymentOptionsResponse> {
+public class ProductListCallback implements retrofit2.Callback<PaymentOptionsResponse> {
     public final OrderService service;
     public final ResultCallback listener;
 
@@ -23,11 +23,11 @@ public class ProductListCallback implements m.d_2<PaymentOptionsResponse> {
     }
 
     @Override
-    public void b(m.b_2<PaymentOptionsResponse> call, m.n<PaymentOptionsResponse> response) {
-        if (response.b()) {
-            if (response.b.status) {
+    public void onResponse(retrofit2.Call<PaymentOptionsResponse> call, retrofit2.Response<PaymentOptionsResponse> response) {
+        if (response.isSuccessful()) {
+            if (response.body().status) {
                 ArrayList<KeyValueItem> list = new ArrayList<>();
-                for (PaymentOptionsResponse.ServiceEntry entry : response.b.orderServices) {
+                for (PaymentOptionsResponse.ServiceEntry entry : response.body().orderServices) {
                     // Entries with key "0" are skipped, so neither the cache nor the listener ever
                     // receives them.
                     if (entry.key.equals("0")) {
@@ -40,17 +40,17 @@ public class ProductListCallback implements m.d_2<PaymentOptionsResponse> {
                 OrderService.orderServices = list;
                 listener.onResult(list);
             } else {
-                listener.onError(response.b.message);
+                listener.onError(response.body().message);
             }
         } else {
             // A code of 401 is handed to b0 with the app context, and the listener gets no call at
             // all.
-            if (response.a.d_5 == 401) {
+            if (response.code() == 401) {
                 d.e.a.b.e.r.d_2.b0(App.appContext);
             } else {
                 try {
                     // If the error body cannot be read, the generic message is sent instead.
-                    listener.onError(OrderService.extractMessage(service, response.c.v()));
+                    listener.onError(OrderService.extractMessage(service, response.errorBody().string()));
                 } catch (IOException e) {
                     listener.onError("خطایی رخ داد مجدد تلاش کنید");
                     e.printStackTrace();
@@ -60,7 +60,7 @@ public class ProductListCallback implements m.d_2<PaymentOptionsResponse> {
     }
 
     @Override
-    public void a(m.b_2<PaymentOptionsResponse> call, Throwable e) {
+    public void onFailure(retrofit2.Call<PaymentOptionsResponse> call, Throwable e) {
         listener.onError("خطایی رخ داد مجدد تلاش کنید");
         e.printStackTrace();
     }

@@ -10,7 +10,7 @@ import java.io.IOException;
 /**
  * Returns the raw OrderDetailResponse2 when status is true, its message when false.
  */
-public class RecordErrorCallback implements m.d_2<OrderDetailResponse2> {
+public class RecordErrorCallback implements retrofit2.Callback<OrderDetailResponse2> {
     public final ApiClient owner;
     public final ResultCallback ac_callback;
 
@@ -20,17 +20,17 @@ public class RecordErrorCallback implements m.d_2<OrderDetailResponse2> {
     }
 
     @Override
-    public void b(m.b_2<OrderDetailResponse2> call, m.n<OrderDetailResponse2> response) {
-        if (response.b()) {
-            if (response.b.status)
-                ac_callback.onResult(response.b);
+    public void onResponse(retrofit2.Call<OrderDetailResponse2> call, retrofit2.Response<OrderDetailResponse2> response) {
+        if (response.isSuccessful()) {
+            if (response.body().status)
+                ac_callback.onResult(response.body());
             else
-                ac_callback.onError(response.b.message);
-        } else if (response.a.d_5 == 401)
+                ac_callback.onError(response.body().message);
+        } else if (response.code() == 401)
             d.e.a.b.e.r.d_2.b0(App.appContext);
         else {
             try {
-                ac_callback.onError(ApiClient.extractMessage(owner,response.c.v()));
+                ac_callback.onError(ApiClient.extractMessage(owner,response.errorBody().string()));
             } catch (IOException e) {
                 ac_callback.onError("خطایی رخ داد مجدد تلاش کنید");
                 e.printStackTrace();
@@ -39,7 +39,7 @@ public class RecordErrorCallback implements m.d_2<OrderDetailResponse2> {
     }
 
     @Override
-    public void a(m.b_2<OrderDetailResponse2> call, Throwable t) {
+    public void onFailure(retrofit2.Call<OrderDetailResponse2> call, Throwable t) {
         // Transport failures are not told apart; one generic message covers them all.
         ac_callback.onError("خطایی رخ داد مجدد تلاش کنید");
         t.printStackTrace();

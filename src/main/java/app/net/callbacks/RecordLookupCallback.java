@@ -10,7 +10,7 @@ import java.io.IOException;
  * Copies the order fields of a successful lookup into an ItemDetail tagged with the requested
  * recordId.
  */
-public class RecordLookupCallback implements m.d_2<OrderDetailResponse2> {
+public class RecordLookupCallback implements retrofit2.Callback<OrderDetailResponse2> {
 
     public final ApiClient owner;
     public final String recordId;
@@ -23,39 +23,39 @@ public class RecordLookupCallback implements m.d_2<OrderDetailResponse2> {
     }
 
     @Override
-    public void b(m.b_2<OrderDetailResponse2> call, m.n<OrderDetailResponse2> response) {
+    public void onResponse(retrofit2.Call<OrderDetailResponse2> call, retrofit2.Response<OrderDetailResponse2> response) {
         // A 401 is not special-cased here; it goes through the error-body path like any other
         // failure.
-        if (response.b())
-            if (response.b.status) {
+        if (response.isSuccessful())
+            if (response.body().status) {
                 ItemDetail detail = new ItemDetail();
-                detail.statusTitle = response.b.order.orderStatusTitle;
-                detail.servicesTitle = response.b.order.servicesTitle;
-                detail.totalWeight = response.b.order.totalWeight;
-                detail.senderCityTitle = response.b.order.senderCityTitle;
-                detail.receiverCityTitle = response.b.order.receiverCityTitle;
-                detail.timeCreatedTitle = response.b.order.timeCreatedTitle;
-                detail.orderTypeTitle = response.b.order.orderTypeTitle;
-                detail.isOwner = response.b.order.isOwner;
-                detail.orderStatus = response.b.order.orderStatus;
+                detail.status = response.body().order.orderStatusTitle;
+                detail.serviceType = response.body().order.servicesTitle;
+                detail.totalWeight = response.body().order.totalWeight;
+                detail.senderCity = response.body().order.senderCityTitle;
+                detail.receiverCity = response.body().order.receiverCityTitle;
+                detail.createdTime = response.body().order.timeCreatedTitle;
+                detail.orderType = response.body().order.orderTypeTitle;
+                detail.isOwner = response.body().order.isOwner;
+                detail.statusCode = response.body().order.orderStatus;
                 // The id comes from the request, not the response, so the caller can match the
                 // reply to its query.
-                detail.recordId = recordId;
+                detail.orderId = recordId;
 
                 ac_callback.onResult(detail);
             } else
-                ac_callback.onError(response.b.message);
+                ac_callback.onError(response.body().message);
 
         else
             try {
                 // Uses the body's "msg" when readable, else the generic message.
-                ac_callback.onError( ApiClient.extractMessage(owner ,response.c.v()));
+                ac_callback.onError( ApiClient.extractMessage(owner ,response.errorBody().string()));
             } catch (IOException e) {                                        ac_callback.onError("خطایی رخ داد مجدد تلاش کنید");
                 e.printStackTrace(); }
     }
 
     @Override
-    public void a(m.b_2<OrderDetailResponse2> call, Throwable t) {
+    public void onFailure(retrofit2.Call<OrderDetailResponse2> call, Throwable t) {
         // The callback is told before the trace is printed; all failures share one message.
         ac_callback.onError("خطایی رخ داد مجدد تلاش کنید");
         t.printStackTrace();

@@ -10,7 +10,7 @@ import java.io.IOException;
 /**
  * Passes the whole BalanceCheckResponse through on success without checking any status field.
  */
-public class SimpleResultCallback2 implements m.d_2<BalanceCheckResponse> {
+public class SimpleResultCallback2 implements retrofit2.Callback<BalanceCheckResponse> {
     public final ApiClient owner;
     public final ResultCallback ac_callback;
 
@@ -20,18 +20,18 @@ public class SimpleResultCallback2 implements m.d_2<BalanceCheckResponse> {
     }
 
     @Override
-    public void b(m.b_2<BalanceCheckResponse> call, m.n<BalanceCheckResponse> response) {
-        if (response.b())
-            ac_callback.onResult(response.b);
-        else if (response.a.d_5 == 401)
+    public void onResponse(retrofit2.Call<BalanceCheckResponse> call, retrofit2.Response<BalanceCheckResponse> response) {
+        if (response.isSuccessful())
+            ac_callback.onResult(response.body());
+        else if (response.code() == 401)
             d.e.a.b.e.r.d_2.b0(App.appContext);
         else
-            try { ac_callback.onError(ApiClient.extractMessage(owner,response.c.v())); } catch (IOException e) {                                        ac_callback.onError("خطایی رخ داد مجدد تلاش کنید");
+            try { ac_callback.onError(ApiClient.extractMessage(owner,response.errorBody().string())); } catch (IOException e) {                                        ac_callback.onError("خطایی رخ داد مجدد تلاش کنید");
                 e.printStackTrace(); }
     }
 
     @Override
-    public void a(m.b_2<BalanceCheckResponse> call, Throwable t) {
+    public void onFailure(retrofit2.Call<BalanceCheckResponse> call, Throwable t) {
         t.printStackTrace();
         // Every transport failure, including file errors, maps to the generic message.
         ac_callback.onError("خطایی رخ داد مجدد تلاش کنید");

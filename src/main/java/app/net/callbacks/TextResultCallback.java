@@ -11,7 +11,7 @@ import java.io.IOException;
 /**
  * Unwraps an OperationResponse into the operation id or an error message for the wrapped callback.
  */
-public class TextResultCallback implements m.d_2<OperationResponse> {
+public class TextResultCallback implements retrofit2.Callback<OperationResponse> {
     public final ApiClient owner;
     public final ResultCallback ac_callback;
 
@@ -21,23 +21,23 @@ public class TextResultCallback implements m.d_2<OperationResponse> {
     }
 
     @Override
-    public void b(m.b_2<OperationResponse> call, m.n<OperationResponse> response) {
+    public void onResponse(retrofit2.Call<OperationResponse> call, retrofit2.Response<OperationResponse> response) {
 
-        if (response.b()) {
+        if (response.isSuccessful()) {
 
             // HTTP success alone is not enough; status false reports the server message as an
             // error.
-            if (response.b.status)
-                ac_callback.onResult(response.b.operationId);
+            if (response.body().status)
+                ac_callback.onResult(response.body().operationId);
             else
-                ac_callback.onError(response.b.message);
+                ac_callback.onError(response.body().message);
 
-        } else if (response.a.d_5 == 401) {
+        } else if (response.code() == 401) {
             // A 401 triggers the session handling and the callback is never invoked.
             d.e.a.b.e.r.d_2.b0(App.appContext);
         } else {
             try {
-                ac_callback.onError(ApiClient.extractMessage(owner,response.c.v()));
+                ac_callback.onError(ApiClient.extractMessage(owner,response.errorBody().string()));
             } catch (IOException e) {
                 ac_callback.onError("خطایی رخ داد مجدد تلاش کنید");
                 e.printStackTrace();
@@ -46,7 +46,7 @@ public class TextResultCallback implements m.d_2<OperationResponse> {
     }
 
     @Override
-    public void a(m.b_2<OperationResponse> call, Throwable throwable) {
+    public void onFailure(retrofit2.Call<OperationResponse> call, Throwable throwable) {
         throwable.printStackTrace();
 
         // File read failures get a distinct message; every other failure uses the generic one.

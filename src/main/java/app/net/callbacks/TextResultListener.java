@@ -11,7 +11,7 @@ import java.io.IOException;
 /**
  * Same handling as TextResultCallback: operation id on status true, message otherwise.
  */
-public class TextResultListener implements m.d_2<OperationResponse> {
+public class TextResultListener implements retrofit2.Callback<OperationResponse> {
     public final ApiClient owner;
     public final ResultCallback ac_callback;
 
@@ -21,20 +21,20 @@ public class TextResultListener implements m.d_2<OperationResponse> {
     }
 
     @Override
-    public void b(m.b_2<OperationResponse> call, m.n<OperationResponse> response) {
-        if (response.b()) {
-            if (response.b.status)
-                ac_callback.onResult(response.b.operationId);
+    public void onResponse(retrofit2.Call<OperationResponse> call, retrofit2.Response<OperationResponse> response) {
+        if (response.isSuccessful()) {
+            if (response.body().status)
+                ac_callback.onResult(response.body().operationId);
             else
-                ac_callback.onError(response.b.message);
+                ac_callback.onError(response.body().message);
 
-        } else if (response.a.d_5 == 401) {
+        } else if (response.code() == 401) {
             // On 401 neither onResult nor onError is called.
             d.e.a.b.e.r.d_2.b0(App.appContext);
         } else {
             try {
                 // Falls back to the generic message if the error body cannot be read.
-                ac_callback.onError(ApiClient.extractMessage(owner,response.c.v()));
+                ac_callback.onError(ApiClient.extractMessage(owner,response.errorBody().string()));
             } catch (IOException e) {
                 ac_callback.onError("خطایی رخ داد مجدد تلاش کنید");
                 e.printStackTrace();
@@ -43,7 +43,7 @@ public class TextResultListener implements m.d_2<OperationResponse> {
     }
 
     @Override
-    public void a(m.b_2<OperationResponse> call, Throwable throwable) {
+    public void onFailure(retrofit2.Call<OperationResponse> call, Throwable throwable) {
         throwable.printStackTrace();
         if (throwable instanceof FileNotFoundException)
             ac_callback.onError("فایل انتخاب شده قابل پردازش نمی باشد");

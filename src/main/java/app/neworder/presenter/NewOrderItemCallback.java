@@ -9,7 +9,7 @@ import app.client.main.core.adapter.OrderItemAdapter;
 import express.psp.bpm.customer.view.order_new.NewOrderActivity;
 
 import app.client.main.core.listener.ViewBinder;
-import app.client.main.core.listener.ViewCallback;
+import app.common.widget.ViewCallback;
 
 /**
  * Holds the product group and its adapter so a page selection can remove an image from that

@@ -9,7 +9,7 @@ import express.psp.bpm.customer.view.order_new.NewOrderActivity;
 
 import f.a.a.a.api.ResultCallback;
 import app.client.main.core.listener.ViewBinder;
-import app.client.main.core.listener.ViewCallback;
+import app.common.widget.ViewCallback;
 
 /**
  * Carries the result callback, confirmation flag and open dialog through to the activity when a

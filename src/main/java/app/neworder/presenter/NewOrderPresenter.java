@@ -65,7 +65,7 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
         uploadApi.service.searchProducts(userId,
                 query,
                 "mobile: " + android.os.Build.MODEL,
-                "express.psp.bpm.customer").I(new FilteredListCallback2(apiService, callback));
+                "express.psp.bpm.customer").enqueue(new FilteredListCallback2(apiService, callback));
 
     }
 
@@ -162,7 +162,7 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                     apiService.toTextBody(address),
                     apiService.toTextBody(city),
                     apiService.toTextBody("mobile: " + android.os.Build.MODEL),
-                    apiService.toTextBody("express.psp.bpm.customer")).I(new FileUploadCallback(apiService, callback));
+                    apiService.toTextBody("express.psp.bpm.customer")).enqueue(new FileUploadCallback(apiService, callback));
         }
     }
 
@@ -187,7 +187,7 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                     uploadApi.toTextBody(""),
                     uploadApi.toTextBody(filename),
                     uploadApi.toTextBody("mobile: " + android.os.Build.MODEL),
-                    uploadApi.toTextBody("express.psp.bpm.customer")).I(new TextResultListener(apiService, callback));
+                    uploadApi.toTextBody("express.psp.bpm.customer")).enqueue(new TextResultListener(apiService, callback));
         }
     }
 
@@ -255,15 +255,15 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                     retrofitApi.toTextBody(a),
                     retrofitApi.toTextBody(b),
                     retrofitApi.toTextBody(zenBodies),
-                    f1 == null ? null : k.w.b_2.b("attach_pi", f1.getName(),
-                            k.d0.c(k.v.c(d.e.a.b.e.r.d_2.J(f1)), f1)),
-                    f2 == null ? null : k.w.b_2.b("attach_pl", f2.getName(),
-                            k.d0.c(k.v.c(d.e.a.b.e.r.d_2.J(f2)), f2)),
+                    f1 == null ? null : okhttp3.MultipartBody.Part.createFormData("attach_pi", f1.getName(),
+                            okhttp3.RequestBody.create(okhttp3.MediaType.parse(d.e.a.b.e.r.d_2.J(f1)), f1)),
+                    f2 == null ? null : okhttp3.MultipartBody.Part.createFormData("attach_pl", f2.getName(),
+                            okhttp3.RequestBody.create(okhttp3.MediaType.parse(d.e.a.b.e.r.d_2.J(f2)), f2)),
                     retrofitApi.toTextBody(tagA),
                     retrofitApi.toTextBody(tagB),
                     retrofitApi.toTextBody("mobile: " + android.os.Build.MODEL),
                     retrofitApi.toTextBody("express.psp.bpm.customer")
-            ).I(new TextResultCallback(retrofitApi, resultCallback));
+            ).enqueue(new TextResultCallback(retrofitApi, resultCallback));
         }
     }
 
@@ -294,7 +294,7 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                     uploadApi.toTextBody(userId),
                     uploadApi.toTextBody(attachments.get(0)),
                     uploadApi.toTextBody("mobile: " + android.os.Build.MODEL),
-                    uploadApi.toTextBody("express.psp.bpm.customer")).I(new DetailResultCallback(apiService, callback));
+                    uploadApi.toTextBody("express.psp.bpm.customer")).enqueue(new DetailResultCallback(apiService, callback));
         }
     }
 
@@ -375,7 +375,7 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                     apiService.toTextBody(address),
                     apiService.toTextBody(city),
                     apiService.toTextBody("mobile: " + android.os.Build.MODEL),
-                    apiService.toTextBody("express.psp.bpm.customer")).I(new FileDownloadCallback(apiService, callback));
+                    apiService.toTextBody("express.psp.bpm.customer")).enqueue(new FileDownloadCallback(apiService, callback));
         }
     }
 

@@ -2,12 +2,12 @@ package app.neworder.presenter;
 
 import android.view.View;
 
-import app.client.main.core.model.KeyValueItem;
+import app.model.KeyValueItem;
 
 import express.psp.bpm.customer.view.order_new.NewOrderActivity;
 
 import app.client.main.core.listener.ViewBinder;
-import app.client.main.core.listener.ViewCallback;
+import app.common.widget.ViewCallback;
 
 /**
  * Bridges a view callback to the activity: a page selection is treated as the chosen order type.

@@ -17,7 +17,7 @@ import app.api.response.KeyValueResponse;
 import app.api.response.OrderDetailResponse2;
 import app.model.ChoiceGroup;
 import app.model.ItemDetail;
-import app.client.main.core.model.KeyValueItem;
+import app.model.KeyValueItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import express.psp.bpm.customer.view.order.OrderActivity;
 
 import app.model.ItemDetail;
 import app.common.ViewBinder;
-import app.common.ViewCallback;
+import app.common.widget.ViewCallback;
 
 /**
  * Passes the value delivered through onResult to the order screen, which opens the detail view for

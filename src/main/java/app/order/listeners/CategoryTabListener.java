@@ -5,7 +5,7 @@ import com.google.android.material.tabs.TabLayout;
 import app.api.response.VersionResponse;
 import express.psp.bpm.customer.view.main.ui.order.OrderFragment;
 
-import app.client.mobile.core.util.SessionManager;
+import app.common.SessionManager;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package app.order.listeners;
 import app.model.ItemDetail;
 import express.psp.bpm.customer.view.main.ui.order.OrderFragment;
 
-import app.client.mobile.core.util.ViewCallback;
+import app.common.widget.ViewCallback;
 
 public final class OrderActionListener implements ViewCallback {
     public final OrderFragment fragment;

@@ -7,7 +7,7 @@ import app.net.callbacks.ItemMapCallback;
 import app.net.callbacks.UploadApi;
 import f.a.a.a.api.Marker;
 import f.a.a.a.api.ResultCallback;
-import app.client.mobile.core.mvp.BasePresenter;
+import app.base.BasePresenter;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import lib.widget.paging.Paginator;
 
 import express.psp.bpm.customer.view.main.ui.order.OrderFragment;
 
-import app.client.mobile.core.util.SessionManager;
+import app.common.SessionManager;
 
 public class PaginationListener implements Paginator.Callback {
     public final OrderFragment fragment;

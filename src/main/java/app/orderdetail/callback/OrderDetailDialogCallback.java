@@ -8,7 +8,7 @@ import express.psp.bpm.customer.view.order_detail.OrderDetailActivity;
 import app.model.KeyValueItem;
 import f.a.a.a.api.ResultCallback;
 import app.common.ViewBinder;
-import app.common.ViewCallback;
+import app.common.widget.ViewCallback;
 
 public final class OrderDetailDialogCallback implements ViewCallback {
     @Override

@@ -7,7 +7,7 @@ import express.psp.bpm.customer.view.chat.share.ShareImageActivity;
 import app.chat.model.ChatListModel;
 
 import app.common.ViewBinder;
-import app.common.ViewCallback;
+import app.common.widget.ViewCallback;
 
 /**
  * Adapter handing list-item binding and image selection back to the owning share activity.

@@ -8,7 +8,7 @@ import express.psp.bpm.customer.view.inquiry.InquiryActivity;
 import f.a.a.a.api.ResultCallback;
 import app.api.response.KeyValueResponse;
 import app.common.ViewBinder;
-import app.common.ViewCallback;
+import app.common.widget.ViewCallback;
 
 /**
  * Passes a tapped city row back to InquiryActivity together with the callback, retry flag and

@@ -71,7 +71,7 @@ public class InquiryPresenter extends BasePresenter<InquiryPresenter.InquiryView
         UploadApi uploadApi = (UploadApi) client;
         uploadApi.service.submitInquiry(customerFirstName, customerLastName, mobileNumber, phoneNumber, "200",
                 senderCityId, senderCityName, senderAddress, senderMobile, "express.psp.bpm.customer")
-                .I(new SingleResponseCallback(uploadApi, callback));
+                .enqueue(new SingleResponseCallback(uploadApi, callback));
     }
 
 }

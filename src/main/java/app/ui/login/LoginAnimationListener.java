@@ -16,7 +16,7 @@ public class LoginAnimationListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        activity.codeCard.setVisibility(View.GONE);
-        activity.codeCard.setTranslationY(activity.codeCard.getTranslationY() + 50);
+        activity.cardViewCode.setVisibility(View.GONE);
+        activity.cardViewCode.setTranslationY(activity.cardViewCode.getTranslationY() + 50);
     }
 }

@@ -11,7 +11,7 @@ import app.model.ItemDetail;
 import app.net.callbacks.BooleanResultCallback;
 import app.net.callbacks.JsonMessageService;
 import app.net.callbacks.RecordLookupCallback;
-import app.net.callbacks.UploadApi;
+import app.net.callbacks.ApiClient;
 
 /**
  * Drives the login screen: order lookup by number and OTP request by mobile number.
@@ -35,7 +35,7 @@ public class LoginPresenter extends BasePresenter<LoginPresenter.LoginView> {
 
     public LoginPresenter() {
         loginService = new JsonMessageService();
-        orderService = new UploadApi();
+        orderService = new ApiClient();
     }
 
     public void submitOrderNumber(String orderNumber) {
@@ -69,9 +69,9 @@ public class LoginPresenter extends BasePresenter<LoginPresenter.LoginView> {
                 view.showMessage(message);
             }
         };
-        UploadApi uploadApi = (UploadApi) orderService;
-        uploadApi.service.lookupOrder(senderMobileNumber, orderNumber, true, postSender, "express.psp.bpm.customer")
-                .I(new RecordLookupCallback(uploadApi, orderNumber, callback));
+        ApiClient uploadApi = (ApiClient) orderService;
+        uploadApi.service.getOrderDetails(senderMobileNumber, orderNumber, true, postSender, "express.psp.bpm.customer")
+                .enqueue(new RecordLookupCallback(uploadApi, orderNumber, callback));
     }
 
     /**
@@ -112,7 +112,7 @@ public class LoginPresenter extends BasePresenter<LoginPresenter.LoginView> {
             }
         };
         JsonMessageService apiService = (JsonMessageService) loginService;
-        apiService.requestFactory.requestOtp(number, String.valueOf(userType), postSender, "express.psp.bpm.customer")
-                .I(new BooleanResultCallback(apiService, callback));
+        apiService.requestFactory.login(number, String.valueOf(userType), postSender, "express.psp.bpm.customer")
+                .enqueue(new BooleanResultCallback(apiService, callback));
     }
 }

@@ -36,7 +36,7 @@ public class MainLoginView implements LoginPresenter.LoginView {
     @Override
     public void openOrderStatus(final ItemDetail itemDetail) {
         // Passes only the order number, so other ItemDetail fields, session included, stay here.
-        OrderStatusActivity.start(this.activity, itemDetail.orderNumber);
+        OrderStatusActivity.start(this.activity, itemDetail.orderId);
     }
 
     @Override

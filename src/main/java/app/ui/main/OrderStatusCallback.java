@@ -18,13 +18,13 @@ public class OrderStatusCallback implements ResultCallback {
     public void onResult(final Object data) {
         VersionResponse response = (VersionResponse) data;
         // 41 is compared to the server versionCode; equal or lower means no prompt.
-        if (response.versionInfo.androidVersion.versionCode > 41) {
-            VersionResponse.AndroidVersion version = response.versionInfo.androidVersion;
+        if (response.versionInfo.android.versionCode > 41) {
+            VersionResponse.AndroidVersion version = response.versionInfo.android;
             presenter.view.showUpdateDialog(
                     version.updateText, "بروزرسانی", version.updateLink, version.forced);
         }
         // Runs whether or not the update dialog is shown, even when the update is forced.
-        presenter.view.showStatusItems(response.defaultFields.entries);
+        presenter.view.showStatusItems(response.defaultFields.orderStatuses);
     }
 
     @Override

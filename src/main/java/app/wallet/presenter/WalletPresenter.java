@@ -12,7 +12,7 @@ import app.net.callbacks.ItemListCallback2;
 import app.net.callbacks.UploadApi;
 import f.a.a.a.api.Marker;
 import f.a.a.a.api.ResultCallback;
-import app.client.mobile.core.mvp.BasePresenter;
+import app.base.BasePresenter;
 
 import java.io.File;
 import java.util.List;
@@ -75,9 +75,9 @@ public class WalletPresenter extends BasePresenter<WalletPresenter.WalletView> {
         };
         UploadApi api = (UploadApi) repository;
         api.service.requestDeposit(api.toRequestBody(token), api.toRequestBody(amount), api.toRequestBody(type),
-                api.toRequestBody(""), api.toRequestBody(""), RequestBody.create(k.v.c("text/plain"), "true"),
+                api.toRequestBody(""), api.toRequestBody(""), RequestBody.create(okhttp3.MediaType.parse("text/plain"), "true"),
                 api.toRequestBody(item), api.toRequestBody(deposit),
-                MultipartBody.Part.createFormData("attachment_file", file.getName(), RequestBody.create(k.v.c("image"), file)),
+                MultipartBody.Part.createFormData("attachment_file", file.getName(), RequestBody.create(okhttp3.MediaType.parse("image"), file)),
                 api.toRequestBody(desc), api.toRequestBody("mobile: " + Build.MODEL), api.toRequestBody("express.psp.bpm.customer"))
                 .enqueue(new DocumentCallback(api, resultCallback));
     }

@@ -7,7 +7,7 @@ import express.psp.bpm.customer.view.chat.chat_list.ChatListActivity;
 import app.chat.model.ChatListModel;
 
 import app.common.ViewBinder;
-import app.common.ViewCallback;
+import app.common.widget.ViewCallback;
 
 public final class ChatListClickHandler implements ViewCallback {
 

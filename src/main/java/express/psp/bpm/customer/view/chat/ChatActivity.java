@@ -49,12 +49,12 @@ import d.e.a.b.e.r.d_2;
 
 import express.psp.bpm.customer.R;
 
-import app.mobile.client.common.base.BasePresenter;
+import app.base.BasePresenter;
 import app.mobile.client.common.base.ChatNavigator;
 import app.mobile.client.common.core.ImageLoader;
-import app.mobile.client.common.core.SessionManager;
+import app.common.SessionManager;
 import app.mobile.client.common.core.UriPathResolver;
-import app.mobile.client.common.core.ViewUtils;
+import app.common.widget.ViewUtils;
 import app.chat.ui.ChatAdapter;
 import app.media.download.MediaStorage;
 import app.media.download.ResultCallback;
@@ -596,7 +596,7 @@ public class ChatActivity
 		// Time is stored in seconds, while the id is milliseconds plus a random 0–999.
 		chatModel.time = (System.currentTimeMillis() / 1000) + "";
 		viewModel.repository.insert(viewModel.mapper.toEntity(chatModel));
-		SessionManager.getInstance().checkSession();
+		SessionManager.getInstance().isLoggedIn();
 		chatBaseViewModel.socketClient.send(currentContactId, chatModel);
 		Log.e("TAG", "submitItemToList: " + chatModel.toString());
 	}
@@ -645,7 +645,7 @@ public class ChatActivity
 		messageInput.addTextChangedListener(new SendButtonWatcher(this));
 
 		findViewById(R.id.layoutSend).setOnTouchListener(this);
-		ViewUtils.setTouchable(findViewById(R.id.layoutAttach));
+		ViewUtils.style(findViewById(R.id.layoutAttach));
 		final View cardView = findViewById(R.id.cardViewAttach);
 
 		// Hides the attach card off-screen until its first toggle.
@@ -654,7 +654,7 @@ public class ChatActivity
 		findViewById(R.id.layoutAttach).setOnClickListener(v -> toggleAttachPanel(cardView, v));
 
 		final ImageView back = findViewById(R.id.image_view_back);
-		ViewUtils.setTouchable(back);
+		ViewUtils.style(back);
 		back.setOnClickListener(v -> onBackPressed());
 
 		adapter = new ChatAdapter(this);
@@ -675,7 +675,7 @@ public class ChatActivity
 		View gallery = findViewById(R.id.attachGallery);
 		View file = findViewById(R.id.attachFile);
 
-		ViewUtils.setTouchable(camera, gallery, file);
+		ViewUtils.style(camera, gallery, file);
 
 		camera.setOnClickListener(view -> {
 			// The temp image file is named by millis plus a random offset; a null file means it
@@ -853,7 +853,7 @@ public class ChatActivity
 				Log.e("TAG", "open: " + user.toString());
 
 				Intent intent = new Intent(instance, ChatActivity.class);
-				intent.putExtra("user", new Gson().g(user));
+				intent.putExtra("user", new Gson().toJson(user));
 				instance.startActivity(intent);
 
 			}
@@ -881,7 +881,7 @@ public class ChatActivity
 				Log.e("TAG", "open: " + user.toString());
 				Intent mIntent = new Intent(instance, ChatActivity.class);
 				mIntent.setData((Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM));
-				mIntent.putExtra("user", new Gson().g(user));
+				mIntent.putExtra("user", new Gson().toJson(user));
 				instance.startActivity(mIntent);
 
 			}

@@ -5,23 +5,23 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import express.psp.bpm.customer.R;
 
-import shared.app.main.common.util.ViewUtils;
+import app.common.widget.ViewUtils;
 
 /**
  * Invoice screen; back closes it and the pay button opens a browser view of a fixed address.
  */
-public class FactorActivity extends h_2 {
+public class FactorActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_factor);
         ImageView back = findViewById(R.id.image_view_back);
-        ViewUtils.styleView(back);
+        ViewUtils.style(back);
         back.setOnClickListener(view -> {
             finish();
         });

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
@@ -19,8 +19,8 @@ import com.google.gson.Gson;
 import express.psp.bpm.customer.R;
 import express.psp.bpm.customer.view.main.ui.action.ActionFragment;
 
-import shared.app.main.common.util.DialogHelper;
-import shared.app.main.common.util.SessionManager;
+import app.common.DialogHelper;
+import app.common.SessionManager;
 import shared.app.main.common.util.ImageLoader;
 import app.login.LoginPresenter;
 import app.model.Amount;
@@ -29,7 +29,7 @@ import app.model.Amount;
  * Shows an invoice image and starts a login with the session token and the invoice description
  * when the card is tapped.
  */
-public class FactorAcceptImageActivity extends h_2 implements LoginPresenter.LoginView {
+public class FactorAcceptImageActivity extends AppCompatActivity implements LoginPresenter.LoginView {
 
 
     /**
@@ -64,7 +64,7 @@ public class FactorAcceptImageActivity extends h_2 implements LoginPresenter.Log
         presenter = new LoginPresenter();
         presenter.view = this;
         cardView.setOnClickListener(view -> {
-            presenter.login(SessionManager.from(this).getToken(), getFactor().getDescription());
+            presenter.login(SessionManager.getInstance(this).getToken(), getFactor().getDescription());
         });
         Log.e("TAG", "onCreate: " + getFactor().status);
         ImageLoader.ImageRequest request = ImageLoader.with(this);
@@ -104,7 +104,7 @@ public class FactorAcceptImageActivity extends h_2 implements LoginPresenter.Log
      */
     public static void start(Context context, Amount amount) {
         Intent intent = new Intent(context, FactorAcceptImageActivity.class);
-        intent.putExtra("action", new Gson().g(amount));
+        intent.putExtra("action", new Gson().toJson(amount));
         context.startActivity(intent);
     }
 
@@ -112,6 +112,6 @@ public class FactorAcceptImageActivity extends h_2 implements LoginPresenter.Log
      * Each call parses a new copy, so changes to one result are not seen by later calls.
      */
     public final Amount getFactor() {
-        return new Gson().b(getIntent().getExtras().getString("action"), Amount.class);
+        return new Gson().fromJson(getIntent().getExtras().getString("action"), Amount.class);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
 import com.karumi.dexter.Dexter;
@@ -25,14 +25,14 @@ import d.e.a.b.e.r.d_2;
 import express.psp.bpm.customer.R;
 import express.psp.bpm.customer.view.factor_list.FactorListActivity;
 
-import shared.app.main.common.util.ViewUtils;
+import app.common.widget.ViewUtils;
 import shared.app.main.common.util.ImageLoader;
 import app.model.InvoiceDocument;
 
 /**
  * Invoice document screen offering the high-resolution image and the PDF for download.
  */
-public class FactorImageActivity extends h_2 {
+public class FactorImageActivity extends AppCompatActivity {
 
     public CardView cardView;
     public CardView cardView2;
@@ -41,7 +41,7 @@ public class FactorImageActivity extends h_2 {
     public void onBackPressed() {
         // Tells the invoice list to skip its next load when this screen closes through back.
         FactorListActivity.skipNextLoad = true;
-        g_4.b();
+        super.onBackPressed();
     }
 
     @Override
@@ -50,7 +50,7 @@ public class FactorImageActivity extends h_2 {
         setContentView(R.layout.activity_factor_image);
         cardView = findViewById(R.id.cardViewImage);
         cardView2 = findViewById(R.id.cardViewPdf);
-        ViewUtils.styleViewPair(cardView2, cardView);
+        ViewUtils.style(cardView2, cardView);
         // Animation Entry
         d_2.E(cardView).setStartDelay(500);
         d_2.E(cardView2).setStartDelay(600);
@@ -107,6 +107,6 @@ public class FactorImageActivity extends h_2 {
      * decoded.
      */
     public final InvoiceDocument getFactorDetail() {
-        return new Gson().b(getIntent().getExtras().getString("factor"), InvoiceDocument.class);
+        return new Gson().fromJson(getIntent().getExtras().getString("factor"), InvoiceDocument.class);
     }
 }

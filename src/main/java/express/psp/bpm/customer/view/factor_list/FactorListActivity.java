@@ -16,7 +16,7 @@ import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
@@ -29,8 +29,8 @@ import express.psp.bpm.customer.view.factor_image.FactorImageActivity;
 import app.order.adapter.FactorAdapter;
 import app.adapter.FactorHistoryAdapter;
 import app.common.SessionManager;
-import app.common.ViewCallback;
-import app.common.ViewUtils;
+import app.common.widget.ViewCallback;
+import app.common.widget.ViewUtils;
 import f.a.a.a.api.Marker;
 import app.net.callbacks.ItemListCallback;
 import app.net.callbacks.UploadApi;
@@ -50,7 +50,7 @@ import java.util.List;
  * Lists the factors of one tracking number, passed in the "tn" extra, and opens payment, history
  * and image screens for each item.
  */
-public class FactorListActivity extends h_2 implements FactorListPresenter.FactorListView {
+public class FactorListActivity extends AppCompatActivity implements FactorListPresenter.FactorListView {
 
     // When set, the next onStart does not reload the list.
     public static boolean skipNextLoad = false;
@@ -77,7 +77,7 @@ public class FactorListActivity extends h_2 implements FactorListPresenter.Facto
         presenter = new FactorListPresenter();
         presenter.view = this;
         ImageView imageViewBack = (ImageView) findViewById(R.id.image_view_back);
-        ViewUtils.addClickEffect(imageViewBack);
+        ViewUtils.style(imageViewBack);
         imageViewBack.setOnClickListener(v -> finish());
 
     }
@@ -95,7 +95,7 @@ public class FactorListActivity extends h_2 implements FactorListPresenter.Facto
                 adapter.clear();
             }
             // Requests the factor list of this tracking number.
-            String token = SessionManager.with(this).getToken();
+            String token = SessionManager.getInstance(this).getToken();
             // Removes " - " separators, so "AB - 12 - 34" is sent as "AB1234".
             String trackingNumber = getTrackingNumber().replaceAll(" - ", "");
             presenter.view.showLoading();
@@ -107,7 +107,7 @@ public class FactorListActivity extends h_2 implements FactorListPresenter.Facto
             // throws ClassCastException here.
             UploadApi uploadApi = (UploadApi) repository;
             uploadApi.service.getFactors(token, trackingNumber, 1, "10", "mobile: " + Build.MODEL,
-                    "express.psp.bpm.customer").I(new ItemListCallback(uploadApi, callback));
+                    "express.psp.bpm.customer").enqueue(new ItemListCallback(uploadApi, callback));
         }
         skipNextLoad = false;
     }
@@ -248,7 +248,7 @@ public class FactorListActivity extends h_2 implements FactorListPresenter.Facto
         textViewButton2.setText(item.pdfOption.title);
         textViewMessage.setText(item.extra);
         dialog.setCancelable(true);
-        ViewUtils.addClickEffect(textViewButton1, textViewButton2);
+        ViewUtils.style(textViewButton1, textViewButton2);
         final FactorListPresenter factorListPresenter = new FactorListPresenter();
         factorListPresenter.view = new FactorListDialogView(this, dialog, textViewButton1, textViewButton2, loadingView);
         textViewButton1.setOnClickListener(view -> confirmPayment (factorListPresenter, item, view));
@@ -271,7 +271,7 @@ public class FactorListActivity extends h_2 implements FactorListPresenter.Facto
         // The question reads: does the user want to pay this factor number with this amount.
         textViewMessage.setText("آیا تمایل به پرداخت " + item.numberPersian + " با مبلغ " + item.formatTotal() + " را دارید؟");
         dialog.setCancelable(true);
-        ViewUtils.addClickEffect(textViewOk);
+        ViewUtils.style(textViewOk);
         textViewOk.setOnClickListener(view -> payFactor(dialog, item, textViewOk, loadingView, view));
         dialog.show();
     }
@@ -284,8 +284,8 @@ public class FactorListActivity extends h_2 implements FactorListPresenter.Facto
     public void payFactor (final Dialog dialog, InvoiceDocument item, final TextView textViewOk, View loadingView, View view) {
         FactorListPresenter factorListPresenter = new FactorListPresenter();
         factorListPresenter.view = new FactorListUiView(FactorListActivity.this, dialog, item, textViewOk, loadingView);
-        // Reads the token from SessionManager.get(), not with(this) as onStart does.
-        factorListPresenter.requestPaymentWithoutCode(SessionManager.get().getToken(), item.id, item);
+        // Reads the token from SessionManager.getInstance(), not with(this) as onStart does.
+        factorListPresenter.requestPaymentWithoutCode(SessionManager.getInstance().getToken(), item.id, item);
     }
 
 
@@ -314,18 +314,18 @@ public class FactorListActivity extends h_2 implements FactorListPresenter.Facto
         historyAdapter.listener = new FactorListSelectionListener (activity, factorListPresenter);
 
         // Requests page 1 of the same stripped tracking number that onStart uses.
-        factorListPresenter.requestFactors(SessionManager.with(activity).getToken(), activity.getTrackingNumber().replaceAll(" - ", ""), 1);
+        factorListPresenter.requestFactors(SessionManager.getInstance(activity).getToken(), activity.getTrackingNumber().replaceAll(" - ", ""), 1);
 
     }
 
 
 
     public static void confirmPayment (FactorListPresenter presenter, InvoiceDocument item, View view) {
-        presenter.requestPayment(SessionManager.get().getToken(), item.id, item.imageOption.code, item);
+        presenter.requestPayment(SessionManager.getInstance().getToken(), item.id, item.imageOption.code, item);
     }
 
     public static void confirmPaymentRetry (FactorListPresenter presenter, InvoiceDocument item, View view) {
-        presenter.requestPayment(SessionManager.get().getToken(), item.id, item.imageOption.code, item);
+        presenter.requestPayment(SessionManager.getInstance().getToken(), item.id, item.imageOption.code, item);
     }
 
     

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.karumi.dexter.Dexter;
@@ -29,9 +29,9 @@ import express.psp.bpm.customer.R;
 import express.psp.bpm.customer.view.chat.ChatActivity;
 
 import app.order.adapter.PaymentMethodAdapter;
-import app.common.DialogDismissListener;
+import app.common.DismissClickListener;
 import app.common.SessionManager;
-import app.common.ViewUtils;
+import app.common.widget.ViewUtils;
 import app.chat.model.ChatListModel;
 import f.a.a.a.api.ResultCallback;
 import app.api.response.KeyValueResponse;
@@ -52,7 +52,7 @@ import java.util.List;
  * Shipping inquiry screen; the user picks a sender and a receiver and enters a weight, then the
  * presenter submits them.
  */
-public class InquiryActivity extends h_2 implements InquiryPresenter.InquiryView {
+public class InquiryActivity extends AppCompatActivity implements InquiryPresenter.InquiryView {
 
 
     public InquiryPresenter presenter;
@@ -80,7 +80,7 @@ public class InquiryActivity extends h_2 implements InquiryPresenter.InquiryView
         loadingView.setVisibility(View.GONE);
         ImageView imageViewBack = (ImageView) findViewById(R.id.image_view_back);
         imageViewBack.setOnClickListener(view -> onBackPressed());
-        ViewUtils.addClickEffect(receiverCityView, senderCityView, inquiryView, imageViewBack);
+        ViewUtils.style(receiverCityView, senderCityView, inquiryView, imageViewBack);
         senderCityView.setOnClickListener(view -> showCitySearch(true, new InquiryTitleBinder(InquiryActivity.this)));
         receiverCityView.setOnClickListener(view -> {
             showCitySearch(false, new InquirySubtitleBinder (this));
@@ -96,7 +96,7 @@ public class InquiryActivity extends h_2 implements InquiryPresenter.InquiryView
             String description = "";
             String error = "";
             presenter.submitInquiry(
-                    SessionManager.get().getToken(),
+                    SessionManager.getInstance().getToken(),
                     senderCode,
                     receiverCode,
                     weight, title, description, error);
@@ -148,7 +148,7 @@ public class InquiryActivity extends h_2 implements InquiryPresenter.InquiryView
         final NewOrderPresenter presenter = new NewOrderPresenter();
         // loadList is called before presenter.view is set, so a result that arrives without delay
         // would find no view to show it on.
-        presenter.loadList(SessionManager.get().getToken(), "");
+        presenter.loadList(SessionManager.getInstance().getToken(), "");
         presenter.view = new NewOrderPresenter.NewOrderView() {
             @Override
             public void showSnackbar(String message) {
@@ -211,7 +211,7 @@ public class InquiryActivity extends h_2 implements InquiryPresenter.InquiryView
                 // The text is trimmed, so a query of spaces only is sent as an empty string.
                 String query = editTextSearch.getText().toString().trim();
                 // Called on each change with no debounce, so each keystroke may start a request.
-                presenter.onQueryChanged(SessionManager.get().getToken(), query);
+                presenter.onQueryChanged(SessionManager.getInstance().getToken(), query);
             }
 
             @Override
@@ -262,8 +262,8 @@ public class InquiryActivity extends h_2 implements InquiryPresenter.InquiryView
         TextView textViewMessage = (TextView) dialog.findViewById(R.id.textViewMessage);
         TextView textViewOk = (TextView) dialog.findViewById(R.id.textViewOk);
         textViewMessage.setText(message);
-        ViewUtils.addClickEffect(textViewOk);
-        textViewOk.setOnClickListener(new DialogDismissListener(dialog));
+        ViewUtils.style(textViewOk);
+        textViewOk.setOnClickListener(new DismissClickListener(dialog));
         dialog.show();
     }
 
@@ -282,7 +282,7 @@ public class InquiryActivity extends h_2 implements InquiryPresenter.InquiryView
         textViewButton2.setText("پیام به پشتیبانی");
         textViewMessage.setText(message);
         dialog.setCancelable(true);
-        ViewUtils.addClickEffect(textViewButton1, textViewButton2);
+        ViewUtils.style(textViewButton1, textViewButton2);
         // The call to support needs CALL_PHONE; Dexter asks for it, and CallPermissionListener
         // handles the grant or denial.
         textViewButton1.setOnClickListener(view -> Dexter.withContext(this)

@@ -7,6 +7,7 @@ import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -22,37 +23,36 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.alimuzaffar.lib.pin.PinEntryEditText;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import d.e.a.b.e.m.l.h1;
-import d.e.a.b.e.m.l.u1;
 import d.e.a.b.e.r.d_2;
-import d.e.a.b.h.b.i_2;
 
 import express.psp.bpm.customer.R;
 import express.psp.bpm.customer.view.main.MainActivity;
 import express.psp.bpm.customer.view.order_status.OrderStatusActivity;
 
-import app.common.core.main.data.remote.RemoteRepository;
-import app.common.core.main.data.remote.VerifyCodeCallback;
+import app.net.callbacks.JsonMessageService;
+import app.net.callbacks.PersonSaveCallback;
 import app.model.FormState;
 import app.model.ItemDetail;
 import app.ui.login.LoginAnimationListener;
 import app.ui.login.LoginPresenter;
 import app.ui.login.LoginResultCallback;
 import app.ui.login.LoginViewHelper;
-import app.common.core.main.util.SessionManager;
+import app.common.SessionManager;
 import app.common.core.main.util.SmsBroadcastReceiver;
-import app.common.core.main.util.ViewUtils;
+import app.common.widget.ViewUtils;
 
-public class LoginActivity extends h_2 implements LoginPresenter.LoginView {
+public class LoginActivity extends AppCompatActivity implements LoginPresenter.LoginView {
     public CardView cardViewNumber;
     public CardView cardViewCode;
     public TextView textViewAccept;
@@ -94,7 +94,7 @@ public class LoginActivity extends h_2 implements LoginPresenter.LoginView {
                 textViewTimerTime.setVisibility(View.GONE);
                 textViewTimerText.setText("ارسال مجدد کد");
                 textViewTimerText.setOnClickListener(v -> {
-                    presenter.submitMobileNumber(editTextMobile.getText().toString());
+                    presenter.submitMobileNumber(ccp2.getFullNumberWithPlus() + editTextMobile.getText().toString());
                     // Clears the old PIN so a code from the previous send isn't resubmitted.
                     editText.setText("");
                 });
@@ -106,7 +106,7 @@ public class LoginActivity extends h_2 implements LoginPresenter.LoginView {
     public void onBackPressed() {
         // Back acts only on the number step. On the code step it is ignored, and the on-screen
         // back view handles the return instead.
-        if(isNumberStepShown()) g_4.b();
+        if(isNumberStepShown()) super.onBackPressed();
     }
 
     @Override
@@ -145,13 +145,13 @@ public class LoginActivity extends h_2 implements LoginPresenter.LoginView {
             cardViewNumber.setVisibility(View.VISIBLE);
             editText.setText("");
         });
-        ViewUtils.applyTouchEffect(findViewById(R.id.textViewPrivacy));
+        ViewUtils.style(findViewById(R.id.textViewPrivacy));
         findViewById(R.id.textViewPrivacy).
                 setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://company.example/fa/content/224/%D8%AD%D8%B1%DB%8C%D9%85-%D8%AE%D8%B5%D9%88%D8%B5%DB%8C"))));
         ccp2.setDefaultCountryUsingNameCodeAndApply("IR");
-        ViewUtils.applyTouchEffect(textViewAccept, textViewLogin,  back);
+        ViewUtils.style(textViewAccept, textViewLogin,  back);
         d_2.E(cardViewNumber);
-        editTextMobile.setTypeface(c.b.k.k_2.i_2.k0(this, R.font.seguihis));
+        editTextMobile.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(this, R.font.seguihis));
         loadingNumber.setVisibility(View.GONE);
         loadingCode.setVisibility(View.GONE);
         intentFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
@@ -172,21 +172,14 @@ public class LoginActivity extends h_2 implements LoginPresenter.LoginView {
             }
         };
         // Start listening for the verification SMS
-        d.e.a.b.e.m.d_2 client = new d.e.a.b.h.b.h_2(this);
-        i_2 call = new i_2();
-        d.e.a.b.l.i_2 taskSource = new d.e.a.b.l.i_2<>();
-        d.e.a.b.e.m.l.e_2 apiManager = client.h;
-        d.e.a.b.e.m.l.a apiKey = client.g;
-        u1 apiCall = new u1<>(1, call, taskSource, apiKey);
-        Handler handler = apiManager.m;
-        handler.sendMessage(handler.obtainMessage(4, new h1(apiCall, apiManager.h.get(), client)));
+        SmsRetriever.getClient(this).startSmsRetriever();
 
         presenter = new LoginPresenter();
         presenter.view = this;
         FloatingActionButton optionButton = findViewById(R.id.floating_button);
         FloatingActionButton button = findViewById(R.id.floating_button_tracking);
         CardView cardView = findViewById(R.id.cardViewTracking);
-        ViewUtils.applyTouchEffect(cardView);
+        ViewUtils.style(cardView);
         cardView.setOnClickListener(v -> {
             // Taps are ignored while collapsed, because the card is then invisible and scaled
             // down.
@@ -247,14 +240,14 @@ public class LoginActivity extends h_2 implements LoginPresenter.LoginView {
             presenter.view.showMessage("کدی وارد نشده است");
         } else if (code.trim().length() == 5) {
             presenter.view.showLoading();
-            String mobile = presenter.mobile;
-            String token = presenter.token;
+            String mobile = presenter.mobileNumber;
+            String token = presenter.sessionToken;
             LoginResultCallback resultCallback = new LoginResultCallback(presenter);
-            RemoteRepository repository = (RemoteRepository) presenter.repository;
+            JsonMessageService repository = (JsonMessageService) presenter.loginService;
             // The trimmed code is sent along with the mobile and token the presenter kept from the
             // number step.
-            repository.apiService.verifyCode(mobile, token, "mobile: " + Build.MODEL, "express.psp.bpm.customer", code.trim())
-                    .I(new VerifyCodeCallback(repository, mobile, resultCallback));
+            repository.requestFactory.loginByCode(mobile, token, "mobile: " + Build.MODEL, "express.psp.bpm.customer", code.trim())
+                    .enqueue(new PersonSaveCallback(repository, mobile, resultCallback));
         } else {
             presenter.view.showMessage("کد وارد شده صحیح نیست");
         }
@@ -262,11 +255,11 @@ public class LoginActivity extends h_2 implements LoginPresenter.LoginView {
 
     @Override
     public void showMessage(String message) {
-        Snackbar snackbar = Snackbar.h(
+        Snackbar snackbar = Snackbar.make(
                 findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
-        View sbView = snackbar.c_4;
+        View sbView = snackbar.getView();
         TextView textView = sbView.findViewById(R.id.snackbar_text);
-        sbView.setBackgroundColor(c.h.f.a.c(this, R.color.colorBackgroundSnackBar));
+        sbView.setBackgroundColor(ContextCompat.getColor(this, R.color.colorBackgroundSnackBar));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 
@@ -275,7 +268,7 @@ public class LoginActivity extends h_2 implements LoginPresenter.LoginView {
                     Gravity.CENTER_HORIZONTAL);
         }
 
-        snackbar.i();
+        snackbar.show();
     }
 
     @Override
@@ -366,7 +359,9 @@ public class LoginActivity extends h_2 implements LoginPresenter.LoginView {
         layoutTest.setVisibility(View.GONE);
         Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View loading = ((d.b.a.a.a) null).b(0, dialog.getWindow(), dialog, R.layout.dialog_tracking, R.id.loading);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.setContentView(R.layout.dialog_tracking);
+        View loading = dialog.findViewById(R.id.loading);
         loading.setVisibility(View.GONE);
         EditText editTextTracking = dialog.findViewById(R.id.edit_text_trackNumber);
         TextView textViewSearch = dialog.findViewById(R.id.textViewSearch);
@@ -376,7 +371,7 @@ public class LoginActivity extends h_2 implements LoginPresenter.LoginView {
         trackingPresenter.view = new LoginPresenter.LoginView() {
             @Override
             public void openOrderStatus(ItemDetail item) {
-                OrderStatusActivity.start2(LoginActivity.this, item.id);
+                OrderStatusActivity.start(LoginActivity.this, item.orderId);
             }
 
             @Override

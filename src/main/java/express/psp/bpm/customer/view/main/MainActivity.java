@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.navigation.NavController;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 import c.r.e_2;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -29,12 +29,12 @@ import com.google.gson.Gson;
 
 import express.psp.bpm.customer.R;
 
-import app.client.core.base.common.DialogButtonListener;
-import app.client.core.base.common.DialogHelper;
-import app.client.core.base.common.DismissListener;
+import app.common.DialogClickListener;
+import app.common.DialogHelper;
+import app.common.DismissClickListener;
 import app.client.core.base.common.LoadingController;
-import app.client.core.base.common.SessionManager;
-import app.client.core.base.common.ViewUtils;
+import app.common.SessionManager;
+import app.common.widget.ViewUtils;
 import app.chat.model.ChatModel;
 import app.chat.convert.MessageMapper;
 import app.chat.model2.ChatDraft;
@@ -55,7 +55,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
-public class MainActivity extends h_2 implements NavigationView.a, MainPresenter.MainView {
+public class MainActivity extends AppCompatActivity implements NavigationView.a, MainPresenter.MainView {
 
     public DrawerLayout drawerLayout;
     public ImageView menuButton;
@@ -94,7 +94,7 @@ public class MainActivity extends h_2 implements NavigationView.a, MainPresenter
         menuButton = findViewById(R.id.textViewId);
         backButton = findViewById(R.id.image_view_back);
         ImageView imageViewIcon = findViewById(R.id.imageViewIcon);
-        ViewUtils.applyDefaults(menuButton, backButton);
+        ViewUtils.style(menuButton, backButton);
         menuButton.setOnClickListener(this::openDrawer);
         backButton.setOnClickListener(this::callSupport);
 
@@ -109,7 +109,7 @@ public class MainActivity extends h_2 implements NavigationView.a, MainPresenter
         RemoteDataSource remote = (RemoteDataSource) presenter.dataSource;
         remote.api.checkVersion(token, "1.4.11-beta15", "41", FirebaseInstanceId.f().i(),
                 "mobile: " + Build.MODEL, "express.psp.bpm.customer")
-                .I(new VersionCallback(remote, orderStatusCallback));
+                .enqueue(new VersionCallback(remote, orderStatusCallback));
 
         SessionManager loginSession = SessionManager.getInstance();
         boolean firstLogin = loginSession.preferences.getBoolean("firstLogin", true);
@@ -149,7 +149,7 @@ public class MainActivity extends h_2 implements NavigationView.a, MainPresenter
             String lastName = SessionManager.getInstance().getFormState().lastName;
             MessageSender sender = new MessageSender();
             sender.api.sendMessage(userToken, lastName, "1", "100", "mobile: " + Build.MODEL,
-                    "express.psp.bpm.customer").I(new MessageSyncCallback(sender));
+                    "express.psp.bpm.customer").enqueue(new MessageSyncCallback(sender));
         }
 
         SessionManager tutorialSession = SessionManager.getInstance();
@@ -177,11 +177,11 @@ public class MainActivity extends h_2 implements NavigationView.a, MainPresenter
         TextView name = header.findViewById(R.id.textViewName);
         TextView mobile = header.findViewById(R.id.textViewMobile);
 
-        FormState formState = SessionManager.with(this).getFormState();
+        FormState formState = SessionManager.getInstance(this).getFormState();
         // The name line joins two form-state fields with a space, so a null field shows up as the
         // text "null".
         name.setText(formState.duplicateMessage + " " + formState.phone);
-        mobile.setText(SessionManager.with(this).getFormState().email);
+        mobile.setText(SessionManager.getInstance(this).getFormState().email);
     }
 
     public void openDrawer(View view) {
@@ -218,27 +218,27 @@ public class MainActivity extends h_2 implements NavigationView.a, MainPresenter
                 "\u0633\u0641\u0627\u0631\u0634\u0627\u062a",
                 "\u062f\u0631 \u0627\u06cc\u0646 \u0635\u0641\u062d\u0647 \u0634\u0645\u0627 \u0645\u06cc\u200c\u062a\u0648\u0627\u0646\u06cc\u062f \u0633\u0641\u0627\u0631\u0634 \u062c\u062f\u06cc\u062f \u062b\u0628\u062a \u06a9\u0646\u06cc\u062f \u06cc\u0627 \u062a\u0645\u0627\u0645\u06cc \u0633\u0641\u0627\u0631\u0634\u0627\u062a \u062e\u0648\u062f \u0631\u0627 \u0645\u062f\u06cc\u0631\u06cc\u062a \u06a9\u0646\u06cc\u062f.");
         targetOrders.z = true;
-        targetOrders.e(c.b.k.k_2.i_2.k0(this, R.font.app_font));
+        targetOrders.e(androidx.core.content.res.ResourcesCompat.getFont(this, R.font.app_font));
         d.c.a.c_2 targetActions = d.c.a.c_2.c(findViewById(R.id.targetActions),
                 "\u0639\u0645\u0644\u06cc\u0627\u062a",
                 "\u062f\u0631 \u0627\u06cc\u0646 \u0635\u0641\u062d\u0647 \u0648\u0636\u0639\u06cc\u062a \u0633\u0641\u0627\u0631\u0634 \u0634\u0645\u0627 \u06a9\u0647 \u0646\u06cc\u0627\u0632 \u0628\u0647 \u0627\u0642\u062f\u0627\u0645\u06cc \u0627\u0632 \u0633\u0645\u062a \u0634\u0645\u0627 \u062f\u0627\u0631\u062f \u0646\u0634\u0627\u0646 \u062f\u0627\u062f\u0647 \u0645\u06cc\u200c\u0634\u0648\u062f.");
         targetActions.z = true;
-        targetActions.e(c.b.k.k_2.i_2.k0(this, R.font.app_font));
+        targetActions.e(androidx.core.content.res.ResourcesCompat.getFont(this, R.font.app_font));
         d.c.a.c_2 targetWallet = d.c.a.c_2.c(findViewById(R.id.targetWallet),
                 "\u06a9\u06cc\u0641 \u067e\u0648\u0644",
                 "\u062f\u0631 \u0627\u06cc\u0646 \u0628\u062e\u0634 \u0645\u06cc\u200c\u062a\u0648\u0627\u0646\u06cc\u062f \u062f\u0627\u0631\u0627\u06cc\u06cc \u0627\u0631\u0632\u06cc \u0648 \u0633\u0627\u0628\u0642\u0647 \u062a\u0631\u0627\u06a9\u0646\u0634\u200c\u0647\u0627\u06cc \u062e\u0648\u062f \u0631\u0627  \u0645\u062f\u06cc\u0631\u06cc\u062a \u06a9\u0646\u06cc\u062f.");
         targetWallet.z = true;
-        targetWallet.e(c.b.k.k_2.i_2.k0(this, R.font.app_font));
+        targetWallet.e(androidx.core.content.res.ResourcesCompat.getFont(this, R.font.app_font));
         d.c.a.c_2 targetBurger = d.c.a.c_2.c(findViewById(R.id.textViewId),
                 "\u0646\u0648\u0627\u0631 \u0627\u0628\u0632\u0627\u0631\u06a9",
                 "\u062f\u0631 \u0627\u06cc\u0646 \u0646\u0648\u0627\u0631 \u0634\u0645\u0627 \u0645\u06cc\u200c\u062a\u0648\u0627\u0646\u06cc\u062f \u0628\u0647 \u0627\u0628\u0632\u0627\u0631\u0647\u0627\u06cc \u0645\u062e\u062a\u0644\u0641 \u0628\u0631\u0646\u0627\u0645\u0647 \u062f\u0633\u062a\u0631\u0633\u06cc \u0633\u0631\u06cc\u0639 \u062f\u0627\u0634\u062a\u0647 \u0628\u0627\u0634\u06cc\u062f.");
         targetBurger.z = true;
-        targetBurger.e(c.b.k.k_2.i_2.k0(this, R.font.app_font));
+        targetBurger.e(androidx.core.content.res.ResourcesCompat.getFont(this, R.font.app_font));
         d.c.a.c_2 targetBack = d.c.a.c_2.c(findViewById(R.id.image_view_back),
                 "\u062a\u0645\u0627\u0633 \u0628\u0627 \u067e\u0634\u062a\u06cc\u0628\u0627\u0646\u06cc",
                 "\u0628\u0627 \u0627\u0633\u062a\u0641\u0627\u062f\u0647 \u0627\u0632 \u0627\u06cc\u0646 \u062f\u06a9\u0645\u0647 \u0645\u06cc\u200c\u062a\u0648\u0627\u0646\u06cc\u062f \u0628\u0627 \u067e\u0634\u062a\u06cc\u0628\u0627\u0646\u06cc \u062a\u0645\u0627\u0633 \u062d\u0627\u0635\u0644 \u0641\u0631\u0645\u0627\u06cc\u06cc\u062f.");
         targetBack.z = true;
-        targetBack.e(c.b.k.k_2.i_2.k0(this, R.font.app_font));
+        targetBack.e(androidx.core.content.res.ResourcesCompat.getFont(this, R.font.app_font));
 
         Collections.addAll(sequence.c, targetOrders, targetActions, targetWallet,
                 targetBurger, targetBack);
@@ -252,7 +252,7 @@ public class MainActivity extends h_2 implements NavigationView.a, MainPresenter
     public void attachBaseContext(Context newBase) {
         // The base context is wrapped before the activity uses it, so resources and fonts loaded
         // later go through the wrapped context.
-        super.attachBaseContext(g.a.a.a.g_2.a(newBase));
+        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -260,7 +260,7 @@ public class MainActivity extends h_2 implements NavigationView.a, MainPresenter
         SessionManager session = SessionManager.getInstance();
         // The order statuses are stored as a JSON string and committed synchronously, so a reader
         // on the next screen sees the new list.
-        session.editor.putString("orderStatus", new Gson().g(orderStatus));
+        session.editor.putString("orderStatus", new Gson().toJson(orderStatus));
         session.editor.commit();
     }
 
@@ -277,8 +277,8 @@ public class MainActivity extends h_2 implements NavigationView.a, MainPresenter
 
         textViewMessage.setText(message);
 
-        ViewUtils.applyDefaults(textViewOk);
-        textViewOk.setOnClickListener(new DismissListener(dialog));
+        ViewUtils.style(textViewOk);
+        textViewOk.setOnClickListener(new DismissClickListener(dialog));
 
         dialog.show();
     }
@@ -321,8 +321,8 @@ public class MainActivity extends h_2 implements NavigationView.a, MainPresenter
         textViewOk.setText(actionTitle);
         textViewMessage.setText(Html.fromHtml(title));
         dialog.setCancelable(cancelable);
-        ViewUtils.applyDefaults(textViewOk);
-        textViewOk.setOnClickListener(new DialogButtonListener(helper, cancelable, dialog, listener, textViewOk));
+        ViewUtils.style(textViewOk);
+        textViewOk.setOnClickListener(new DialogClickListener(helper, cancelable, dialog, listener, textViewOk));
         dialog.show();
     }
 
@@ -343,6 +343,6 @@ public class MainActivity extends h_2 implements NavigationView.a, MainPresenter
         if (drawerView != null ? drawer.m(drawerView) : false)
             drawerLayout.b(8388613);
         else
-            g_4.b();
+            super.onBackPressed();
     }
 }

@@ -9,7 +9,7 @@ import express.psp.bpm.customer.R;
 import express.psp.bpm.customer.view.order_detail.OrderDetailActivity;
 
 import app.client.shared.core.adapter.OrderAdapter;
-import app.client.shared.core.common.ViewUtils;
+import app.common.widget.ViewUtils;
 import app.model.ItemDetail;
 import app.order.callback.OrderActivityCallback;
 
@@ -51,7 +51,7 @@ public class OrderActivity extends AppCompatActivity {
         adapter.setItems(buildItems());
 
         ImageView imageViewBack = findViewById(R.id.image_view_back);
-        ViewUtils.applyRipple(imageViewBack);
+        ViewUtils.style(imageViewBack);
         imageViewBack.setOnClickListener(view -> finish());
     }
 

@@ -40,8 +40,8 @@ import express.psp.bpm.customer.view.order_status.OrderStatusActivity;
 import express.psp.bpm.customer.view.order_tracks.OrderTracksActivity;
 
 import app.order.adapter.PaymentTypeAdapter;
-import app.client.shared.core.common.ViewUtils;
-import app.client.shared.core.common.SessionManager;
+import app.common.widget.ViewUtils;
+import app.common.SessionManager;
 import app.chat.model.ChatListModel;
 import f.a.a.a.api.Marker;
 import f.a.a.a.api.ResultCallback;
@@ -86,7 +86,7 @@ public class OrderDetailActivity extends AppCompatActivity {
         currentActivity = this;
 
         ImageView imageViewBack = findViewById(R.id.image_view_back);
-        ViewUtils.applyRipple(imageViewBack);
+        ViewUtils.style(imageViewBack);
         imageViewBack.setOnClickListener(view -> finish());
 
         ItemDetail item = getOrder();
@@ -123,7 +123,7 @@ public class OrderDetailActivity extends AppCompatActivity {
 
         moreImage = findViewById(R.id.imageViewMore);
 
-        ViewUtils.applyRipple(layoutFactor, layoutProduct, layoutTracking, moreDetailText, moreImage);
+        ViewUtils.style(layoutFactor, layoutProduct, layoutTracking, moreDetailText, moreImage);
 
         layoutFactor.setOnClickListener(this::onFactorClick);
         layoutTracking.setOnClickListener(this::onStatusClick);
@@ -235,7 +235,7 @@ public class OrderDetailActivity extends AppCompatActivity {
             TextView edit = view.findViewById(R.id.textView);
             TextView calcel = view.findViewById(R.id.textViewCancel);
 
-            ViewUtils.applyRipple(cardView, edit);
+            ViewUtils.style(cardView, edit);
 
             if (!getOrder().statusCode.trim().equals("2")) {
                 view.findViewById(R.id.layoutCancel).setVisibility(View.GONE);
@@ -282,7 +282,7 @@ public class OrderDetailActivity extends AppCompatActivity {
         layoutReason.setOnClickListener(view2 -> showPaymentTypeDialog(
                 new OrderDetailViewBinder(this, reason)));
 
-        ViewUtils.applyRipple(calcel);
+        ViewUtils.style(calcel);
 
         calcel.setOnClickListener(view12 -> {
             // A reason is required. The "other" reason also needs a non-empty description.
@@ -340,7 +340,7 @@ public class OrderDetailActivity extends AppCompatActivity {
                 uploadApi.toRequestBody(reason), uploadApi.toRequestBody(type),
                 uploadApi.toRequestBody("mobile: " + Build.MODEL),
                 uploadApi.toRequestBody("express.psp.bpm.customer"))
-                .I(new FileSyncCallback(uploadApi, callback));
+                .enqueue(new FileSyncCallback(uploadApi, callback));
     }
 
     /**
@@ -390,7 +390,7 @@ public class OrderDetailActivity extends AppCompatActivity {
         // ClassCastException.
         UploadApi uploadApi = (UploadApi) repository;
         uploadApi.service.getWalletItems(token, "", "mobile: " + Build.MODEL, "express.psp.bpm.customer")
-                .I(new ItemListFilterCallback(uploadApi, depositsCallback));
+                .enqueue(new ItemListFilterCallback(uploadApi, depositsCallback));
     }
 
     public final void showSnackbar(String message) {

@@ -43,9 +43,9 @@ import app.order.adapter.OrderTypeAdapter;
 import app.order.adapter.PaymentMethodAdapter;
 import express.psp.bpm.customer.adapter.ProductAdapter;
 import express.psp.bpm.customer.adapter.ProductFileAdapter;
-import express.psp.bpm.customer.util.DialogHelper;
-import express.psp.bpm.customer.util.ViewUtils;
-import express.psp.bpm.customer.util.SessionManager;
+import app.common.DialogHelper;
+import app.common.widget.ViewUtils;
+import app.common.SessionManager;
 import express.psp.bpm.customer.util.UriPathResolver;
 import f.a.a.a.api.ResultCallback;
 import express.psp.bpm.customer.api.repository.OrderDetailResponseCallback;
@@ -54,7 +54,7 @@ import express.psp.bpm.customer.api.repository.OrderTypesResponseCallback;
 import app.api.response.KeyValueResponse;
 import app.model.ChoiceGroup;
 import app.model.ItemDetail;
-import express.psp.bpm.customer.model.KeyValueItem;
+import app.model.KeyValueItem;
 import express.psp.bpm.customer.presenter.neworder.EditOrderView;
 import app.neworder.presenter.NewOrderItemListener;
 import app.neworder.presenter.NewOrderPresenter;
@@ -97,14 +97,14 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
         loadingIndicator = findViewById(R.id.loading);
 
         LinearLayout layoutPaymentType = (LinearLayout) findViewById(R.id.layoutPaymentType);
-        ViewUtils.applyFont(layoutPaymentType);
+        ViewUtils.style(layoutPaymentType);
         TextView textViewType = (TextView) findViewById(R.id.textViewType);
         layoutPaymentType.setOnClickListener(view -> showOrderTypePicker(new TextViewCallback(NewOrderActivity.this, textViewType)));
 
         TextView textViewId = (TextView) findViewById(R.id.textViewId);
 
         loadingView = findViewById(R.id.loadingView);
-        ViewUtils.applyFont(addOrderText);
+        ViewUtils.style(addOrderText);
         loadingIndicator.setVisibility(View.GONE);
         loadingView.setVisibility(View.GONE);
 
@@ -122,9 +122,9 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
             // number, the selected ids and the lock flag. A new order goes to updateOrder with
             // only the route, the transport types and the products.
             if (hasTrackingNumber())
-                orderPresenter.saveOrder(SessionManager.getInstance().getUserId(), orderNumber, transportType, senderCountryCode, receiverCountryCode, products, selectedIds, isEditLocked());
+                orderPresenter.saveOrder(SessionManager.getInstance().getToken(), orderNumber, transportType, senderCountryCode, receiverCountryCode, products, selectedIds, isEditLocked());
             else
-                orderPresenter.updateOrder(SessionManager.getInstance(this).getUserId(), transportType, senderCountryCode, receiverCountryCode, products);
+                orderPresenter.updateOrder(SessionManager.getInstance(this).getToken(), transportType, senderCountryCode, receiverCountryCode, products);
         });
 
         findViewById(R.id.editTextSenderCity).setOnClickListener(v -> showCityPicker(true, new SenderCityCallback(this)));
@@ -132,7 +132,7 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
         findViewById(R.id.editTextReceiverCity).setOnClickListener(v -> showCityPicker(false, new ReceiverCityCallback(this)));
 
         View arrowBack = findViewById(R.id.image_view_back);
-        ViewUtils.applyFont(arrowBack, findViewById(R.id.editTextSenderCity), findViewById(R.id.editTextReceiverCity));
+        ViewUtils.style(arrowBack, findViewById(R.id.editTextSenderCity), findViewById(R.id.editTextReceiverCity));
         arrowBack.setOnClickListener(v -> onBackPressed());
 
         orderPresenter = new NewOrderPresenter();
@@ -158,13 +158,13 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
             // Load the existing order so it can be edited
             NewOrderPresenter presenter = new NewOrderPresenter();
             presenter.view = new EditOrderView(this);
-            String userId = SessionManager.getInstance().getUserId();
+            String userId = SessionManager.getInstance().getToken();
             String trackingNumber = getIntent().getExtras().getString("tn");
             presenter.view.showProgress2();
             OrderDetailCallback callback = new OrderDetailCallback(presenter);
             OrderRepository repository = (OrderRepository) presenter.repository;
             repository.api.getOrderDetail(userId, trackingNumber, false, "mobile: " + Build.MODEL,
-                    "express.psp.bpm.customer").I(new OrderDetailResponseCallback(repository, callback));
+                    "express.psp.bpm.customer").enqueue(new OrderDetailResponseCallback(repository, callback));
         }
 
         // These defaults run on both paths, after the edit-load request has only been started. The
@@ -236,7 +236,7 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
         // flagged to reload when it is next shown.
         products.clear();
         OrderFragment.pendingReload = true;
-        new DialogHelper(this).showDialog(text, view1 -> openOrderDetail(itemDetail, view1));
+        new DialogHelper(this).show(text, view1 -> openOrderDetail(itemDetail, view1));
     }
 
     public void openOrderDetail(ItemDetail item, View view)
@@ -281,7 +281,7 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
         final View loadingView = dialog.findViewById(R.id.loadingView);
 
         NewOrderPresenter presenter = new NewOrderPresenter();
-        presenter.loadList(SessionManager.getInstance().getUserId(), "");
+        presenter.loadList(SessionManager.getInstance().getToken(), "");
 
         presenter.view = new NewOrderPresenter.NewOrderView()
         {
@@ -322,7 +322,7 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count)
             {
-                presenter.onQueryChanged(SessionManager.getInstance().getUserId(), editTextSearch.getText().toString().trim());
+                presenter.onQueryChanged(SessionManager.getInstance().getToken(), editTextSearch.getText().toString().trim());
             }
 
             @Override
@@ -403,7 +403,7 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
                 Toast.makeText(NewOrderActivity.this, text, Toast.LENGTH_SHORT).show();
             }
         };
-        String userId = SessionManager.getInstance(this).getUserId();
+        String userId = SessionManager.getInstance(this).getToken();
         presenter.view.showProgress2();
         OrderListCallback listCallback = new OrderListCallback(presenter);
         OrderRepository repository = (OrderRepository) presenter.repository;
@@ -413,7 +413,7 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
             listCallback.onLoaded(cachedOrderTypes);
         else
             repository.api.getOrderTypes(userId, "", "mobile: " + Build.MODEL, "express.psp.bpm.customer")
-                    .I(new OrderTypesResponseCallback(repository, listCallback));
+                    .enqueue(new OrderTypesResponseCallback(repository, listCallback));
     }
 
     public void onOrderTypesApplied(ResultCallback callback, Dialog dialog, View view)

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -28,7 +28,7 @@ import app.client.common.core.data.remote.UploadApiImpl;
 import app.model.ReferenceNumber;
 import app.suggest.OrderStatusPresenter;
 import app.suggest.SuggestionCallback;
-import app.client.common.core.util.ViewUtils;
+import app.common.widget.ViewUtils;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ import java.util.List;
  * Screen for one tracking number passed in the "tn" extra; the presenter calls back into this view
  * to show the latest status and the suggestion list.
  */
-public class OrderStatusActivity extends h_2 implements OrderStatusPresenter.SuggestionView {
+public class OrderStatusActivity extends AppCompatActivity implements OrderStatusPresenter.SuggestionView {
 
     public View loadingView;
     public OrderStatusPresenter presenter;
@@ -84,7 +84,7 @@ public class OrderStatusActivity extends h_2 implements OrderStatusPresenter.Sug
         textViewId.setText( bundle.getString( "tn" ) );
 
         ImageView imageViewBack = findViewById( R.id.image_view_back );
-        ViewUtils.applyStyle( imageViewBack );
+        ViewUtils.style( imageViewBack );
         imageViewBack.setOnClickListener( v -> finish() );
 
         presenter = new OrderStatusPresenter();
@@ -97,7 +97,7 @@ public class OrderStatusActivity extends h_2 implements OrderStatusPresenter.Sug
         UploadApi uploadApi = presenter.uploadApi;
         SuggestionCallback callback = new SuggestionCallback( presenter );
         UploadApiImpl uploadApiImpl = (UploadApiImpl) uploadApi;
-        uploadApiImpl.service.getOrderStatus( trackingNumber ).I( new ListResponseCallback( uploadApiImpl, callback ) );
+        uploadApiImpl.service.getOrderStatus( trackingNumber ).enqueue( new ListResponseCallback( uploadApiImpl, callback ) );
     }
 
     @Override

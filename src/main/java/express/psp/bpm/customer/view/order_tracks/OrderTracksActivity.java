@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 import c.h.e.b_2;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -28,9 +28,9 @@ import app.client.common.core.data.remote.UploadApiImpl;
 import app.model.MediaGallery;
 import app.list.ListCallback;
 import app.list.OrderTracksPresenter;
-import app.client.common.core.util.SessionManager;
-import app.client.common.core.util.ViewCallback;
-import app.client.common.core.util.ViewUtils;
+import app.common.SessionManager;
+import app.common.widget.ViewCallback;
+import app.common.widget.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * Screen listing the media of one order; tapping an entry opens its images full screen.
  */
-public class OrderTracksActivity extends h_2 implements OrderTracksPresenter.ListView {
+public class OrderTracksActivity extends AppCompatActivity implements OrderTracksPresenter.ListView {
 
     public View loadingView;
 
@@ -60,7 +60,7 @@ public class OrderTracksActivity extends h_2 implements OrderTracksPresenter.Lis
         presenter = new OrderTracksPresenter();
         presenter.view = this;
 
-        String userId = SessionManager.getInstance( this ).getUserId();
+        String userId = SessionManager.getInstance( this ).getToken();
         // Only the exact sequence " - " is removed, unlike the status screen, which strips every
         // dash and space; e.g. "12 - 34" becomes "1234" but "12-34" stays as is.
         String trackingNumber = bundle.getString( "tn" ).replaceAll( " - ", "" );
@@ -72,10 +72,10 @@ public class OrderTracksActivity extends h_2 implements OrderTracksPresenter.Lis
         // Sends the signed-in user id, the device model and the application id along with the
         // number; a missing session id goes out as whatever getUserId returns.
         uploadApiImpl.service.getOrderTracks( userId, trackingNumber, false, "mobile: " + Build.MODEL, "express.psp.bpm.customer" )
-                .I( new DetailResponseCallback( uploadApiImpl, callback ) );
+                .enqueue( new DetailResponseCallback( uploadApiImpl, callback ) );
 
         ImageView imageViewBack = findViewById( R.id.image_view_back );
-        ViewUtils.applyStyle( imageViewBack );
+        ViewUtils.style( imageViewBack );
         imageViewBack.setOnClickListener( v -> finish() );
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import express.psp.bpm.customer.R;
 
@@ -24,7 +24,7 @@ import java.util.List;
  * Full-screen pager over the URLs in the "list" extra, with a thumbnail strip that tracks the
  * current page.
  */
-public class ProductImageActivity extends h_2 {
+public class ProductImageActivity extends AppCompatActivity {
 
     public List<String> imageUrls = new ArrayList<>();
 

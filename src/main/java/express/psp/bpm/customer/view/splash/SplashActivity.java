@@ -3,19 +3,19 @@ package express.psp.bpm.customer.view.splash;
 import android.content.Intent;
 import android.os.Bundle;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import express.psp.bpm.customer.R;
 import express.psp.bpm.customer.view.login.LoginActivity;
 import express.psp.bpm.customer.view.main.MainActivity;
 
-import app.client.common.core.util.SessionManager;
+import app.common.SessionManager;
 
 /**
  * Routes to the main screen when a session exists, otherwise to login; finish() drops the splash
  * screen from the back stack.
  */
-public class SplashActivity extends h_2 {
+public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onCreate( Bundle savedInstanceState ) {

@@ -7,14 +7,14 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 import c.o.y;
 
 import express.psp.bpm.customer.R;
 import express.psp.bpm.customer.component.App;
 import express.psp.bpm.customer.view.chat.ChatActivity;
 
-import shared.app.main.common.util.ViewUtils;
+import app.common.widget.ViewUtils;
 import app.chat.ui.ChatListAdapter;
 import app.chat.convert.FileMessageMapper;
 import app.chat.convert.MessageMapper;
@@ -22,7 +22,7 @@ import app.chat.repository.MessageRepository;
 import app.chat.ui.list.ChatListClickHandler;
 import app.chat.ui.list.ChatListViewModel;
 import app.chat.model.ChatListModel;
-import g.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ import java.util.List;
  * Chat list screen: shows chats from the shared view model and opens a chat on click or via the
  * floating button.
  */
-public class ChatListActivity extends h_2 {
+public class ChatListActivity extends AppCompatActivity {
 
     public ChatListAdapter chatAdapter;
     public FileMessageMapper chatListMapper = new FileMessageMapper();
@@ -70,7 +70,7 @@ public class ChatListActivity extends h_2 {
 
     private void initToolbar() {
         ImageView btnBack = findViewById(R.id.image_view_back);
-        ViewUtils.styleView(btnBack);
+        ViewUtils.style(btnBack);
         btnBack.setOnClickListener(view -> {
             onBackPressed();
         });
@@ -100,7 +100,7 @@ public class ChatListActivity extends h_2 {
     public void attachBaseContext(Context newBase) {
         // Wraps the base context before the activity uses it, so every resource lookup sees the
         // wrapped context.
-        super.attachBaseContext(g_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     public void openChat(ChatListModel chatListModel) {

@@ -8,14 +8,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import express.psp.bpm.customer.R;
 
-import shared.app.main.common.util.ViewUtils;
+import app.common.widget.ViewUtils;
 import shared.app.main.common.util.ImageLoader;
 import app.media.download.MediaStorage;
-import g.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import d.e.a.b.e.r.d_2;
 
 import java.io.File;
@@ -28,7 +28,7 @@ import java.nio.channels.FileChannel;
  * Full-screen image viewer; expects "image", "text" and "time" string extras, and "time" must
  * parse as a long.
  */
-public class ImageViewActivity extends h_2 {
+public class ImageViewActivity extends AppCompatActivity {
 
     /**
      * Copies the stored image into the public Downloads directory under its own file name; the
@@ -57,13 +57,13 @@ public class ImageViewActivity extends h_2 {
         ((TextView) findViewById(R.id.textViewTime)).setText(d_2.G(Long.parseLong(getIntent().getExtras().getString("time"))));
 
         ImageView btnBack = findViewById(R.id.image_view_back);
-        ViewUtils.styleView(btnBack);
+        ViewUtils.style(btnBack);
         btnBack.setOnClickListener(view -> {
             onBackPressed();
         });
 
         ImageView btnSave = findViewById(R.id.imageViewSave);
-        ViewUtils.styleView(btnSave);
+        ViewUtils.style(btnSave);
         btnSave.setOnClickListener(this::onSaveClicked);
     }
 
@@ -116,6 +116,6 @@ public class ImageViewActivity extends h_2 {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 }

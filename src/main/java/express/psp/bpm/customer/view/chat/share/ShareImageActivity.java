@@ -7,19 +7,19 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 import c.o.y;
 
 import express.psp.bpm.customer.R;
 import express.psp.bpm.customer.view.chat.ChatActivity;
 
-import shared.app.main.common.util.ViewUtils;
+import app.common.widget.ViewUtils;
 import app.chat.ui.ChatListAdapter;
 import app.chat.convert.FileMessageMapper;
 import app.chat.model.ChatListModel;
 import app.chat.ui.list.ChatListViewModel;
 import app.share.image.ShareImageBinder;
-import g.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ import java.util.List;
  * Chat picker for an incoming share; the same list as the chat screen, but a click forwards the
  * share intent into the chosen chat.
  */
-public class ShareImageActivity extends h_2 {
+public class ShareImageActivity extends AppCompatActivity {
 
     public ChatListAdapter chatAdapter;
     public FileMessageMapper chatListMapper = new FileMessageMapper();
@@ -43,7 +43,7 @@ public class ShareImageActivity extends h_2 {
 
     private void initToolbar() {
         ImageView btnBack = findViewById(R.id.image_view_back);
-        ViewUtils.styleView(btnBack);
+        ViewUtils.style(btnBack);
         btnBack.setOnClickListener(view -> {
             onBackPressed();
         });
@@ -70,7 +70,7 @@ public class ShareImageActivity extends h_2 {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
@@ -18,13 +18,13 @@ import d.e.a.b.e.r.d_2;
 import express.psp.bpm.customer.R;
 
 import app.password.ForgetPasswordPresenter;
-import app.client.common.core.util.ViewUtils;
+import app.common.widget.ViewUtils;
 
 /**
  * Password recovery screen; the presenter takes the typed mobile number and reports back through
  * this view.
  */
-public class ForgetPasswordActivity extends h_2 implements ForgetPasswordPresenter.PasswordView {
+public class ForgetPasswordActivity extends AppCompatActivity implements ForgetPasswordPresenter.PasswordView {
 
     public TextInputEditText mobileInput;
     public AVLoadingIndicatorView loadingIndicator;
@@ -47,7 +47,7 @@ public class ForgetPasswordActivity extends h_2 implements ForgetPasswordPresent
         presenter = new ForgetPasswordPresenter();
         presenter.view = this;
 
-        ViewUtils.applyStyle( forgetPasswordText, backImage );
+        ViewUtils.style( forgetPasswordText, backImage );
         // String.valueOf turns a null text into "null" rather than throwing, so the presenter
         // always gets a string.
         forgetPasswordText.setOnClickListener( v -> presenter.requestPassword( String.valueOf( mobileInput.getText() ) ) );

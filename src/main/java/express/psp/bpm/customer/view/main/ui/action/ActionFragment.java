@@ -56,8 +56,8 @@ import app.ui.action.binding.CustomerDialogBinder;
 import app.ui.action.binding.CustomerFormFiller;
 import app.ui.action.binding.TextViewSetter;
 import app.ui.action.binding.UnreadCountObserver;
-import express.psp.bpm.customer.util.SessionManager;
-import express.psp.bpm.customer.util.ViewUtils;
+import app.common.SessionManager;
+import app.common.widget.ViewUtils;
 import express.psp.bpm.customer.view.chat.chat_list.ChatListActivity;
 
 import h.a.a.e_2;
@@ -97,7 +97,7 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
         // data is fetched again.
         reloadCard.setOnClickListener(view -> NavHostFragment.x1(this).d(R.id.action_navigation_action_self));
         categoryCard = root.findViewById(R.id.cardViewCategory);
-        ViewUtils.applyStyle(categoryCard);
+        ViewUtils.style(categoryCard);
         categoryCard.setOnClickListener(view -> {
             v1(new Intent(m1(), ChatListActivity.class));
         });
@@ -451,7 +451,7 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
             callback.onItemsLoaded(cachedItems);
         } else {
             remoteRepository.api.getItems(token, "", "mobile: " + Build.MODEL, "express.psp.bpm.customer")
-                    .I(new ItemsResponseHandler(remoteRepository, callback));
+                    .enqueue(new ItemsResponseHandler(remoteRepository, callback));
         }
     }
 
@@ -472,7 +472,7 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
         addressButton.setOnClickListener(v -> fragment.showPaymentTypeDialog(new CustomerFormFiller(fragment, dialog)));
         dialog.show();
         LinearLayout linearLayout = dialog.findViewById(R.id.layoutPaymentType);
-        ViewUtils.applyStyle(linearLayout);
+        ViewUtils.style(linearLayout);
         TextView textView = dialog.findViewById(R.id.textViewType);
         // The chosen text is written into textViewType, which the submit handler reads back later.
         linearLayout.setOnClickListener(v -> fragment.showTextPickerDialog(new TextViewSetter(fragment, textView)));

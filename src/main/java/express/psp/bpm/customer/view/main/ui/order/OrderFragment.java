@@ -29,8 +29,8 @@ import com.google.gson.Gson;
 import express.psp.bpm.customer.R;
 import express.psp.bpm.customer.adapter.OrderAdapter;
 import express.psp.bpm.customer.common.OrderStatusTypeToken;
-import express.psp.bpm.customer.common.SessionManager;
-import express.psp.bpm.customer.common.ViewUtils;
+import app.common.SessionManager;
+import app.common.widget.ViewUtils;
 import app.api.response.VersionResponse;
 import app.model.ItemDetail;
 import express.psp.bpm.customer.view.main.ui.action.ActionFragment;
@@ -121,7 +121,7 @@ public class OrderFragment extends Fragment implements OrderListLoader.OrderList
 
         // The first load always requests page 1 using whatever query and filter the static fields
         // still hold from the previous instance.
-        presenter.loadOrders(SessionManager.from(requireContext()).getToken(), 1, query, filter);
+        presenter.loadOrders(SessionManager.getInstance(requireContext()).getToken(), 1, query, filter);
 
         adapter = new OrderAdapter();
         adapter.attachTo(recyclerView);
@@ -174,7 +174,7 @@ public class OrderFragment extends Fragment implements OrderListLoader.OrderList
 
         EditText editTextSearch = root.findViewById(R.id.editTextSearch);
 
-        ViewUtils.applyStyle(imageViewSearch, imageViewBackSearch);
+        ViewUtils.style(imageViewSearch, imageViewBackSearch);
 
         imageViewSearch.setOnClickListener(v -> {
             editTextSearch.getText().clear();

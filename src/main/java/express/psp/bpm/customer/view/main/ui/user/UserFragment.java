@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 
 import express.psp.bpm.customer.R;
-import express.psp.bpm.customer.common.SessionManager;
+import app.common.SessionManager;
 
 import c.b.k.k_2;
 
@@ -23,7 +23,7 @@ public class UserFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_user, container, false);
         NavController controller = k_2.i_2.a0(view.findViewById(R.id.nav_host_fragment_user));
-        SessionManager sessionManager = SessionManager.from(requireContext());
+        SessionManager sessionManager = SessionManager.getInstance(requireContext());
         if (sessionManager.isLoggedIn()) {
             // This navigation happens during every onCreateView. A logged-in user therefore never
             // sees the login screen, even after coming back to this tab.

@@ -60,9 +60,9 @@ import app.wallet.presenter.ReceiversCallback;
 import app.client.mobile.core.ui.main.wallet.presenter.StoragePermissionListener;
 import app.wallet.presenter.TextViewCallback;
 import app.wallet.presenter.WalletPresenter;
-import app.client.mobile.core.util.SessionManager;
+import app.common.SessionManager;
 import app.client.mobile.core.util.UriPathResolver;
-import app.client.mobile.core.util.ViewUtils;
+import app.common.widget.ViewUtils;
 
 import lib.list.adapter.BaseRecyclerAdapter;
 import lib.ui.view.anim.effect.helper.AnimationHelper;
@@ -196,12 +196,12 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
             showRialPaymentDialog();
         });
 
-        ViewUtils.setRipple(plusImage, historyImage);
+        ViewUtils.style(plusImage, historyImage);
 
 
         presenter = new WalletPresenter();
         presenter.view = this;
-        String userId = SessionManager.getInstance(requireContext()).getUserId();
+        String userId = SessionManager.getInstance(requireContext()).getToken();
 
         // Load the wallet balance lines of the current user
         presenter.view.showLoading();
@@ -270,7 +270,7 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
         // The typed amount is sent as raw text; no parsing or empty check happens here.
         payButton.setOnClickListener(it -> {
             presenter.requestTrackingCode(SessionManager.getInstance(requireContext())
-                    .getUserId(), rialText.getText().toString());
+                    .getToken(), rialText.getText().toString());
         });
     }
 
@@ -367,7 +367,7 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
                     if (scrollY + scrollView.getHeight() >= totalHeight) {
                         if (hasMore) {
                             presenter.loadHistory(SessionManager.getInstance
-                                    (requireContext()).getUserId(), page);
+                                    (requireContext()).getToken(), page);
                             hasMore = false;
                         }
                     }
@@ -495,7 +495,7 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
 
         LinearLayout paymentTypeLayout = addDialog.findViewById(R.id.layoutPaymentType);
 
-        ViewUtils.setRipple(paymentTypeLayout);
+        ViewUtils.style(paymentTypeLayout);
 
         TextView typeView = addDialog.findViewById(R.id.textViewType);
 
@@ -522,7 +522,7 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
 
                 messageText.setText(message);
 
-                ViewUtils.setRipple(okButton);
+                ViewUtils.style(okButton);
 
                 okButton.setOnClickListener(View -> dialog.dismiss());
                 dialog.show();
@@ -570,7 +570,7 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
 
             // Field order matters to submitDeposit: user, amount, payment type, file name, MIME
             // type, file, currency.
-            presenter.submitDeposit(SessionManager.getInstance(requireContext()).getUserId()
+            presenter.submitDeposit(SessionManager.getInstance(requireContext()).getToken()
                     , ((EditText) addDialog.findViewById(R.id.editTextPrice)).getText().toString()
                     , typeView.getText().toString(), this.fileName, "image/png",
                     new File(UriPathResolver.resolvePath(requireContext(), selectedUri)), type);
@@ -630,7 +630,7 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
             }
         };
 
-        String userId = SessionManager.getInstance(requireContext()).getUserId();
+        String userId = SessionManager.getInstance(requireContext()).getToken();
 
         // Load the payment types available for this currency
         presenter.view.showLoading();
@@ -696,7 +696,7 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
         // Only the first open fetches page 1; later pages come from scrolling.
         if (isFirstLoad) {
             presenter.loadHistory(SessionManager.getInstance(requireContext())
-                    .getUserId(), 1);
+                    .getToken(), 1);
         }
 
         if (transactionRecycler.getVisibility() == View.VISIBLE) {

@@ -20,8 +20,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import express.psp.bpm.customer.R;
-import express.psp.bpm.customer.common.SessionManager;
-import express.psp.bpm.customer.common.ViewUtils;
+import app.common.SessionManager;
+import app.common.widget.ViewUtils;
 import app.model.FormState;
 
 import express.psp.bpm.customer.view.user.forget_password.ForgetPasswordActivity;
@@ -50,7 +50,7 @@ public class LoginFragment extends Fragment implements LoginPresenter.LoginView 
         passwordInput = view.findViewById(R.id.edit_text_password);
         loadingIndicator = view.findViewById(R.id.loading);
         loadingIndicator.setVisibility(View.GONE);
-        ViewUtils.applyStyle(forgetPasswordView , loginView , registerView);
+        ViewUtils.style(forgetPasswordView , loginView , registerView);
         presenter = new LoginPresenter();
         presenter.view = this;
         loginView.setOnClickListener(v -> {
@@ -95,7 +95,7 @@ public class LoginFragment extends Fragment implements LoginPresenter.LoginView 
     public void onLoggedIn(FormState form) {
         // The user is saved before navigating, so the profile destination already finds a
         // logged-in session.
-        SessionManager.from(requireContext()).saveUser(form);
+        SessionManager.getInstance(requireContext()).save(form);
         NavController controller = NavHostFragment.findNavController(this);
         controller.navigate(R.id.action_loginFragment_to_profileFragment, null, null);
     }

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import express.psp.bpm.customer.R;
 import express.psp.bpm.customer.view.order.OrderActivity;
 
-import app.client.mobile.core.util.ViewUtils;
+import app.common.widget.ViewUtils;
 
 public class ProfileFragment extends Fragment {
 
@@ -40,7 +40,7 @@ public class ProfileFragment extends Fragment {
 
         // All six rows get the ripple, but only the order row has a click listener below; the
         // other rows show touch feedback without acting.
-        ViewUtils.setRipple(orderLayout, factorLayout, accountSharjLayout,
+        ViewUtils.style(orderLayout, factorLayout, accountSharjLayout,
                 walletLayout,
                 notificationsLayout, logoutLayout);
 

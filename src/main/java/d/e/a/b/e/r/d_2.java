@@ -1,0 +1,136 @@
+package d.e.a.b.e.r;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.LayoutAnimationController;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.MimeTypeMap;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import app.animation.FadeInListener;
+import app.animation.HideAndShiftListener;
+import app.common.SessionManager;
+import express.psp.bpm.customer.view.login.LoginActivity;
+
+/**
+ * The app's own view, time, file and session helpers.
+ */
+public final class d_2 {
+
+    /**
+     * Logs out: clears the session and opens the login screen as a new task.
+     */
+    public static void b0(Context context) {
+        SessionManager.getInstance(context).clear();
+        Intent intent = new Intent(context, LoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Enter animation: shows the view, fades it in and lifts it 50 pixels; returns the started set.
+     */
+    public static AnimatorSet E(View view) {
+        view.setVisibility(View.VISIBLE);
+        AnimatorSet set = new AnimatorSet();
+        set.playTogether(ObjectAnimator.ofFloat(view, "alpha", 0f, 1f),
+                ObjectAnimator.ofFloat(view, "translationY", view.getTranslationY() + 50, view.getTranslationY()));
+        set.setDuration(300L);
+        set.start();
+        return set;
+    }
+
+    /**
+     * Exit animation: fades the view out; returns the started set.
+     */
+    public static AnimatorSet H(View view) {
+        AnimatorSet set = new AnimatorSet();
+        set.play(ObjectAnimator.ofFloat(view, "alpha", view.getAlpha(), 0f));
+        set.setDuration(300L);
+        set.start();
+        return set;
+    }
+
+    /** Hides a card: fades it out, then removes it from the layout. */
+    public static void M(View view) {
+        H(view).addListener(new HideAndShiftListener(view));
+    }
+
+    /** Hides a loading view. */
+    public static void N(View view) {
+        view.setVisibility(View.GONE);
+    }
+
+    /** Shows a loading view. */
+    public static void n0(View view) {
+        view.setAlpha(1f);
+        view.setVisibility(View.VISIBLE);
+    }
+
+    /** Fades the icon out, swaps in the drawable and fades it back in. */
+    public static void o0(ImageView imageView, Drawable drawable) {
+        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(imageView, "alpha", imageView.getAlpha(), 0f);
+        fadeOut.setDuration(120L);
+        fadeOut.addListener(new FadeInListener(imageView, drawable));
+        fadeOut.start();
+    }
+
+    /** The MIME type of a file from its extension. */
+    public static String J(File file) {
+        String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName().replace(' ', '_'));
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase(Locale.US));
+        return type != null ? type : "application/octet-stream";
+    }
+
+    /** A list animation that fades the rows in one after another. */
+    public static LayoutAnimationController K(Context context) {
+        AlphaAnimation fadeIn = new AlphaAnimation(0f, 1f);
+        fadeIn.setDuration(300L);
+        return new LayoutAnimationController(fadeIn, 0.15f);
+    }
+
+    /** The time of day of a time in seconds, as HH:mm. */
+    public static String G(long seconds) {
+        return new SimpleDateFormat("HH:mm", Locale.US).format(new Date(seconds * 1000L));
+    }
+
+    /** A duration in milliseconds as m:ss. */
+    public static String L(int millis) {
+        int seconds = millis / 1000;
+        return String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /** Hides the soft keyboard. */
+    public static void O(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (focus != null && manager != null) {
+            manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    /** Copies the file at path into the folder. */
+    public static void i(String path, String folder) {
+        File source = new File(path);
+        try {
+            new File(folder).mkdirs();
+            Files.copy(source.toPath(), new File(folder, source.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}
