@@ -15,11 +15,13 @@ import express.psp.bpm.customer.component.App;
 public class SessionManager {
     private static SessionManager instance;
 
+    public final Context context;
     public SharedPreferences preferences;
     public SharedPreferences.Editor editor;
 
     private SessionManager(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences("session", Context.MODE_PRIVATE);
+        this.context = context;
+        preferences = context.getSharedPreferences("session", Context.MODE_PRIVATE);
         editor = preferences.edit();
     }
 
@@ -28,8 +30,9 @@ public class SessionManager {
     }
 
     public static synchronized SessionManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new SessionManager(context);
+        // One session per application; a new application (as in each test run) gets its own.
+        if (instance == null || instance.context != context.getApplicationContext()) {
+            instance = new SessionManager(context.getApplicationContext());
         }
         return instance;
     }

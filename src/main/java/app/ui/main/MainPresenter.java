@@ -1,10 +1,14 @@
 package app.ui.main;
 
+import android.os.Build;
+
 import java.util.List;
 
 import f.a.a.a.api.Flag;
 import app.api.response.VersionResponse;
 import app.base.BasePresenter;
+import app.common.SessionManager;
+import app.net.callbacks.MessageResultCallback;
 import app.net.callbacks.JsonMessageService;
 
 /**
@@ -25,5 +29,15 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainView> {
     public MainPresenter() {
         // Callbacks reach the view through this presenter's view field.
         service = new JsonMessageService();
+    }
+
+    /**
+     * Ends the session on the panel; on success the view moves on to the login screen.
+     */
+    public void logout() {
+        view.showLoading();
+        JsonMessageService api = (JsonMessageService) service;
+        api.requestFactory.logout(SessionManager.getInstance().getToken(), "mobile: " + Build.MODEL, "express.psp.bpm.customer")
+                .enqueue(new MessageResultCallback(api, new NavigateCallback(this)));
     }
 }

@@ -10,20 +10,25 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
 import android.view.Gravity;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.NavigationUI;
 
 import androidx.appcompat.app.AppCompatActivity;
-import c.r.e_2;
-
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
 
@@ -42,20 +47,19 @@ import app.chat.repository.MessageRepository;
 import app.model.FormState;
 import app.net.callbacks.MessageSender;
 import app.net.callbacks.MessageSyncCallback;
-import app.client.core.base.net.remote.RemoteDataSource;
-import app.client.core.base.net.remote.VersionCallback;
+import app.net.callbacks.DirectResultCallback;
+import app.net.callbacks.JsonMessageService;
 import app.api.response.VersionResponse;
 import app.ui.login.LoginPresenter;
 import app.ui.main.MainActivityCallback;
+import app.ui.main.MainLoginView;
 import app.ui.main.MainPresenter;
 import app.ui.main.OrderStatusCallback;
 
-import java.lang.ref.WeakReference;
-import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
-public class MainActivity extends AppCompatActivity implements NavigationView.a, MainPresenter.MainView {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, MainPresenter.MainView {
 
     public DrawerLayout drawerLayout;
     public ImageView menuButton;
@@ -69,26 +73,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.a,
         setContentView(R.layout.activity_main_drawer);
 
         BottomNavigationView navView = findViewById(R.id.nav_view);
-        c.r.w.a appBarConfiguration = new c.r.w.a(
-                R.id.navigation_wallet, R.id.navigation_order, R.id.navigation_notifications);
-        NavController navController = c.b.k.k_2.i_2.b0(c.h.e.a.n(this, R.id.nav_host_fragment));
-        if (navController == null) {
-            throw new IllegalStateException("Activity " + this + " does not have a NavController set on 2131296717");
-        }
+        NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
         // Setup the bottom navigation view with navController
-        navView.setOnNavigationItemSelectedListener(new c.r.w.b_2(navController));
-        c.r.w.c_2 destinationListener = new c.r.w.c_2(new WeakReference<>(navView), navController);
-        // Sync the listener with the current destination before registering it
-        if (!navController.h.isEmpty()) {
-            e_2 entry = navController.h.peekLast();
-            destinationListener.a(navController, entry.c_4, entry.d);
-        }
-        // The listener holds the bottom bar only through a WeakReference, so registering it here
-        // does not keep the view alive after the activity goes away.
-        navController.l.add(destinationListener);
+        NavigationUI.setupWithNavController(navView, navController);
 
         if (getIntent().hasExtra("wallet"))
-            navController.e(R.id.action_navigation_action_to_navigation_wallet, null, null);
+            navController.navigate(R.id.action_navigation_action_to_navigation_wallet, null, null);
 
         drawerLayout = findViewById(R.id.drawer_layout);
         menuButton = findViewById(R.id.textViewId);
@@ -106,10 +96,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.a,
         presenter.view = this;
         String token = SessionManager.getInstance().getToken();
         OrderStatusCallback orderStatusCallback = new OrderStatusCallback(presenter);
-        RemoteDataSource remote = (RemoteDataSource) presenter.dataSource;
-        remote.api.checkVersion(token, "1.4.11-beta15", "41", FirebaseInstanceId.f().i(),
+        JsonMessageService remote = (JsonMessageService) presenter.service;
+        remote.requestFactory.getCustomerAppConfig(token, "1.4.11-beta15", "41", FirebaseInstanceId.getInstance().getToken(),
                 "mobile: " + Build.MODEL, "express.psp.bpm.customer")
-                .enqueue(new VersionCallback(remote, orderStatusCallback));
+                .enqueue(new DirectResultCallback(remote, orderStatusCallback));
 
         SessionManager loginSession = SessionManager.getInstance();
         boolean firstLogin = loginSession.preferences.getBoolean("firstLogin", true);
@@ -172,34 +162,54 @@ public class MainActivity extends AppCompatActivity implements NavigationView.a,
 
         // The header is the first child of the navigation view's inner container; this assumes the
         // drawer layout declares exactly one header.
-        View header = ((NavigationView) findViewById(R.id.drawer_nav_view))
-                .h.c_4.getChildAt(0);
+        View header = ((NavigationView) findViewById(R.id.drawer_nav_view)).getHeaderView(0);
         TextView name = header.findViewById(R.id.textViewName);
         TextView mobile = header.findViewById(R.id.textViewMobile);
 
         FormState formState = SessionManager.getInstance(this).getFormState();
-        // The name line joins two form-state fields with a space, so a null field shows up as the
-        // text "null".
-        name.setText(formState.duplicateMessage + " " + formState.phone);
-        mobile.setText(SessionManager.getInstance(this).getFormState().email);
+        // The name line joins the first and last name with a space.
+        name.setText(formState.firstName + " " + formState.lastName);
+        mobile.setText(SessionManager.getInstance(this).getFormState().mobile);
     }
 
     public void openDrawer(View view) {
         DrawerLayout drawer = this.drawerLayout;
         // 8388613 is Gravity.END, so this drawer opens from the end edge, which is the left side
         // in right-to-left layouts.
-        View drawerView = drawer.e(8388613);
-        if (drawerView == null) {
-            // Fails loudly when the layout has no drawer at the end edge, rather than ignoring the
-            // tap.
-            throw new IllegalArgumentException("No drawer view found with gravity "
-                    + DrawerLayout.j(8388613));
-        }
-        drawer.q(drawerView, true);
+        drawer.openDrawer(GravityCompat.END);
     }
 
     public void callSupport(View view) {
         this.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:+985550100")));
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        drawerLayout.closeDrawer(GravityCompat.END);
+        if (item.getItemId() == R.id.nav_track) {
+            showTrackingDialog();
+        } else if (item.getItemId() == R.id.nav_logout) {
+            presenter.logout();
+        }
+        return true;
+    }
+
+    /**
+     * Looks up an order by its tracking number and opens its status.
+     */
+    public void showTrackingDialog() {
+        Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.setContentView(R.layout.dialog_tracking);
+        View loading = dialog.findViewById(R.id.loading);
+        loading.setVisibility(View.GONE);
+        EditText editTextTracking = dialog.findViewById(R.id.edit_text_trackNumber);
+        TextView textViewSearch = dialog.findViewById(R.id.textViewSearch);
+        LoginPresenter trackingPresenter = new LoginPresenter();
+        trackingPresenter.view = new MainLoginView(this, dialog, loading, textViewSearch);
+        textViewSearch.setOnClickListener(v -> submitPhoneNumber(trackingPresenter, editTextTracking, v));
+        dialog.show();
     }
 
     public static void submitPhoneNumber(LoginPresenter presenter, EditText editText, View v) {
@@ -213,39 +223,39 @@ public class MainActivity extends AppCompatActivity implements NavigationView.a,
     public void showTutorial() {
         // Each target is styled the same way and added in the order it is shown: orders, actions,
         // wallet, menu button, then the support call button.
-        d.c.a.d_2 sequence = new d.c.a.d_2(this);
-        d.c.a.c_2 targetOrders = d.c.a.c_2.c(findViewById(R.id.targetOrders),
+        TapTargetSequence sequence = new TapTargetSequence(this);
+        TapTarget targetOrders = TapTarget.forView(findViewById(R.id.targetOrders),
                 "\u0633\u0641\u0627\u0631\u0634\u0627\u062a",
                 "\u062f\u0631 \u0627\u06cc\u0646 \u0635\u0641\u062d\u0647 \u0634\u0645\u0627 \u0645\u06cc\u200c\u062a\u0648\u0627\u0646\u06cc\u062f \u0633\u0641\u0627\u0631\u0634 \u062c\u062f\u06cc\u062f \u062b\u0628\u062a \u06a9\u0646\u06cc\u062f \u06cc\u0627 \u062a\u0645\u0627\u0645\u06cc \u0633\u0641\u0627\u0631\u0634\u0627\u062a \u062e\u0648\u062f \u0631\u0627 \u0645\u062f\u06cc\u0631\u06cc\u062a \u06a9\u0646\u06cc\u062f.");
-        targetOrders.z = true;
-        targetOrders.e(androidx.core.content.res.ResourcesCompat.getFont(this, R.font.app_font));
-        d.c.a.c_2 targetActions = d.c.a.c_2.c(findViewById(R.id.targetActions),
+        targetOrders.tintTarget(true);
+        targetOrders.textTypeface(ResourcesCompat.getFont(this, R.font.app_font));
+        TapTarget targetActions = TapTarget.forView(findViewById(R.id.targetActions),
                 "\u0639\u0645\u0644\u06cc\u0627\u062a",
                 "\u062f\u0631 \u0627\u06cc\u0646 \u0635\u0641\u062d\u0647 \u0648\u0636\u0639\u06cc\u062a \u0633\u0641\u0627\u0631\u0634 \u0634\u0645\u0627 \u06a9\u0647 \u0646\u06cc\u0627\u0632 \u0628\u0647 \u0627\u0642\u062f\u0627\u0645\u06cc \u0627\u0632 \u0633\u0645\u062a \u0634\u0645\u0627 \u062f\u0627\u0631\u062f \u0646\u0634\u0627\u0646 \u062f\u0627\u062f\u0647 \u0645\u06cc\u200c\u0634\u0648\u062f.");
-        targetActions.z = true;
-        targetActions.e(androidx.core.content.res.ResourcesCompat.getFont(this, R.font.app_font));
-        d.c.a.c_2 targetWallet = d.c.a.c_2.c(findViewById(R.id.targetWallet),
+        targetActions.tintTarget(true);
+        targetActions.textTypeface(ResourcesCompat.getFont(this, R.font.app_font));
+        TapTarget targetWallet = TapTarget.forView(findViewById(R.id.targetWallet),
                 "\u06a9\u06cc\u0641 \u067e\u0648\u0644",
                 "\u062f\u0631 \u0627\u06cc\u0646 \u0628\u062e\u0634 \u0645\u06cc\u200c\u062a\u0648\u0627\u0646\u06cc\u062f \u062f\u0627\u0631\u0627\u06cc\u06cc \u0627\u0631\u0632\u06cc \u0648 \u0633\u0627\u0628\u0642\u0647 \u062a\u0631\u0627\u06a9\u0646\u0634\u200c\u0647\u0627\u06cc \u062e\u0648\u062f \u0631\u0627  \u0645\u062f\u06cc\u0631\u06cc\u062a \u06a9\u0646\u06cc\u062f.");
-        targetWallet.z = true;
-        targetWallet.e(androidx.core.content.res.ResourcesCompat.getFont(this, R.font.app_font));
-        d.c.a.c_2 targetBurger = d.c.a.c_2.c(findViewById(R.id.textViewId),
+        targetWallet.tintTarget(true);
+        targetWallet.textTypeface(ResourcesCompat.getFont(this, R.font.app_font));
+        TapTarget targetBurger = TapTarget.forView(findViewById(R.id.textViewId),
                 "\u0646\u0648\u0627\u0631 \u0627\u0628\u0632\u0627\u0631\u06a9",
                 "\u062f\u0631 \u0627\u06cc\u0646 \u0646\u0648\u0627\u0631 \u0634\u0645\u0627 \u0645\u06cc\u200c\u062a\u0648\u0627\u0646\u06cc\u062f \u0628\u0647 \u0627\u0628\u0632\u0627\u0631\u0647\u0627\u06cc \u0645\u062e\u062a\u0644\u0641 \u0628\u0631\u0646\u0627\u0645\u0647 \u062f\u0633\u062a\u0631\u0633\u06cc \u0633\u0631\u06cc\u0639 \u062f\u0627\u0634\u062a\u0647 \u0628\u0627\u0634\u06cc\u062f.");
-        targetBurger.z = true;
-        targetBurger.e(androidx.core.content.res.ResourcesCompat.getFont(this, R.font.app_font));
-        d.c.a.c_2 targetBack = d.c.a.c_2.c(findViewById(R.id.image_view_back),
+        targetBurger.tintTarget(true);
+        targetBurger.textTypeface(ResourcesCompat.getFont(this, R.font.app_font));
+        TapTarget targetBack = TapTarget.forView(findViewById(R.id.image_view_back),
                 "\u062a\u0645\u0627\u0633 \u0628\u0627 \u067e\u0634\u062a\u06cc\u0628\u0627\u0646\u06cc",
                 "\u0628\u0627 \u0627\u0633\u062a\u0641\u0627\u062f\u0647 \u0627\u0632 \u0627\u06cc\u0646 \u062f\u06a9\u0645\u0647 \u0645\u06cc\u200c\u062a\u0648\u0627\u0646\u06cc\u062f \u0628\u0627 \u067e\u0634\u062a\u06cc\u0628\u0627\u0646\u06cc \u062a\u0645\u0627\u0633 \u062d\u0627\u0635\u0644 \u0641\u0631\u0645\u0627\u06cc\u06cc\u062f.");
-        targetBack.z = true;
-        targetBack.e(androidx.core.content.res.ResourcesCompat.getFont(this, R.font.app_font));
+        targetBack.tintTarget(true);
+        targetBack.textTypeface(ResourcesCompat.getFont(this, R.font.app_font));
 
-        Collections.addAll(sequence.c, targetOrders, targetActions, targetWallet,
+        sequence.targets(targetOrders, targetActions, targetWallet,
                 targetBurger, targetBack);
-        sequence.g = true;
+        sequence.continueOnCancel(true);
         // The callback receives this activity when the sequence ends or is cancelled.
-        sequence.e = new MainActivityCallback(this);
-        sequence.b();
+        sequence.listener(new MainActivityCallback(this));
+        sequence.start();
     }
 
     @Override
@@ -337,11 +347,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.a,
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = this.drawerLayout;
-        View drawerView = drawer.e(8388613);
-        // Back first closes an open end-edge drawer; only when it is closed or missing is the
-        // press passed on.
-        if (drawerView != null ? drawer.m(drawerView) : false)
-            drawerLayout.b(8388613);
+        // Back first closes an open end-edge drawer; only when it is closed is the press passed on.
+        if (drawer.isDrawerOpen(GravityCompat.END))
+            drawerLayout.closeDrawer(GravityCompat.END);
         else
             super.onBackPressed();
     }
