@@ -1,0 +1,218 @@
+package express.psp.bpm.customer.view.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.api.response.VersionResponse;
+import app.common.SessionManager;
+import app.net.callbacks.DirectResultCallback;
+import app.net.callbacks.JsonMessageService;
+import express.psp.bpm.customer.R;
+import express.psp.bpm.customer.view.main.MainActivity;
+import f.a.a.a.api.ResultCallback;
+import panel.PanelServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private static final String MOBILE = "9123456789";
+    private PanelServer server;
+    private LoginActivity activity;
+
+    @Before
+    public void setUp() {
+        server = PanelServer.start();
+        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, as replies arrive from the panel. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private String snackbarText() {
+        TextView text = activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    private void requestCode() {
+        activity.editTextMobile.setText(MOBILE);
+        activity.textViewLogin.performClick();
+        waitFor(() -> activity.cardViewCode.getVisibility() == View.VISIBLE && activity.loadingNumber.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void requestingACodeOpensTheCodeCardWithTheCountdown() {
+        requestCode();
+        assertNotNull(server.lastCode("+98" + MOBILE));
+        assertEquals(View.GONE, activity.cardViewNumber.getVisibility());
+        assertTrue(((TextView) activity.findViewById(R.id.textViewNumber)).getText().toString().contains("+98" + MOBILE));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals(View.VISIBLE, activity.layoutTimer.getVisibility());
+        assertEquals("00:53", activity.textViewTimerTime.getText().toString());
+    }
+
+    @Test
+    public void anEmptyNumberIsRefusedWithoutARequest() {
+        activity.textViewLogin.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("برای ادامه لطفا شماره موبایل خود را وارد نمایید", snackbarText());
+        assertNull(server.lastCode("+98"));
+        assertEquals(View.VISIBLE, activity.cardViewNumber.getVisibility());
+    }
+
+    @Test
+    public void theSentCodeLogsInAndOpensTheMainScreen() {
+        requestCode();
+        activity.editText.setText(server.lastCode("+98" + MOBILE));
+        waitFor(() -> SessionManager.getInstance().isLoggedIn());
+        SessionManager session = SessionManager.getInstance();
+        assertFalse(session.getToken().isEmpty());
+        assertEquals("0" + MOBILE, session.getMobile());
+        waitFor(activity::isFinishing);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aWrongCodeShowsTheServersMessageAndAShortCodeIsNotSent() {
+        requestCode();
+        String code = server.lastCode("+98" + MOBILE);
+        activity.editText.setText("1234");
+        activity.textViewAccept.performClick();
+        assertEquals("کد وارد شده صحیح نیست", snackbarText());
+
+        String wrong = code.equals("11111") ? "22222" : "11111";
+        activity.editText.setText(wrong);
+        waitFor(() -> activity.loadingCode.getVisibility() == View.GONE && snackbarText() != null
+                && !snackbarText().equals("کد وارد شده صحیح نیست"));
+        assertNotEquals("خطایی رخ داد مجدد تلاش کنید", snackbarText());
+        assertFalse(SessionManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void resendAfterTheCountdownSendsTheSameNumberAgain() {
+        requestCode();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("ارسال مجدد کد", activity.textViewTimerText.getText().toString());
+        activity.editText.setText("12");
+        activity.textViewTimerText.performClick();
+        waitFor(() -> "تا ارسال مجدد کد".contentEquals(activity.textViewTimerText.getText()));
+        assertEquals("", activity.editText.getText().toString());
+        assertEquals(60, activity.seconds);
+        // The resent number keeps its country code, so the stored mobile keeps all its digits.
+        activity.editText.setText(server.lastCode("+98" + MOBILE));
+        waitFor(() -> SessionManager.getInstance().isLoggedIn());
+        assertEquals("0" + MOBILE, SessionManager.getInstance().getMobile());
+    }
+
+    @Test
+    public void backReturnsFromTheCodeCardToTheNumberCard() {
+        requestCode();
+        activity.editText.setText("12");
+        activity.back.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, activity.cardViewNumber.getVisibility());
+        assertEquals(View.GONE, activity.cardViewCode.getVisibility());
+        assertEquals("", activity.editText.getText().toString());
+    }
+
+    @Test
+    public void thePrivacyTextOpensThePolicyInTheBrowser() {
+        activity.findViewById(R.id.textViewPrivacy).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertTrue(intent.getData().toString().startsWith("http://company.example/fa/content/224/"));
+    }
+
+    @Test
+    public void aRetrievedSmsFillsThePinBox() {
+        Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION);
+        sms.putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS));
+        sms.putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> code\n 54321 \nBPM");
+        RuntimeEnvironment.getApplication().sendBroadcast(sms);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("54321", activity.editText.getText().toString());
+    }
+
+    @Test
+    public void aPanelCallAnswered401EndsTheSessionAndOpensLoginAsANewTask() {
+        SessionManager session = SessionManager.getInstance();
+        session.editor.putBoolean("loggedIn", true).putString("accessToken", "expired").commit();
+        String[] outcome = new String[1];
+        JsonMessageService service = new JsonMessageService();
+        service.requestFactory.getCustomerAppConfig("expired", "1.4.11-beta15", "41", "", "mobile: " + Build.MODEL, "express.psp.bpm.customer")
+                .enqueue(new DirectResultCallback(service, new ResultCallback() {
+                    @Override
+                    public void onResult(Object result) {
+                        outcome[0] = "result";
+                    }
+
+                    @Override
+                    public void onError(String errorMessage) {
+                        outcome[0] = errorMessage;
+                    }
+                }));
+        waitFor(() -> !session.isLoggedIn());
+        assertNull(outcome[0]);
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
+                login.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    }
+
+    @Test
+    public void failedCallsGiveTheBodysMessageOrTheFallback() {
+        assertEquals("کد منقضی شده", JsonMessageService.extractMessage(null, "{\"msg\":\"کد منقضی شده\"}"));
+        assertEquals("خطایی رخ داد مجدد تلاش کنید", JsonMessageService.extractMessage(null, "<html>Bad gateway</html>"));
+        assertEquals("خطایی رخ داد مجدد تلاش کنید", app.net.callbacks.ApiClient.extractMessage(null, "{}"));
+
+        server.stop();
+        activity.editTextMobile.setText(MOBILE);
+        activity.textViewLogin.performClick();
+        waitFor(() -> activity.loadingNumber.getVisibility() == View.GONE);
+        assertEquals("خطایی رخ داد مجدد تلاش کنید", snackbarText());
+        server = PanelServer.start();
+    }
+}
