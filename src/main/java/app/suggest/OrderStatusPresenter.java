@@ -2,7 +2,7 @@ package app.suggest;
 
 import app.model.ReferenceNumber;
 
-import app.net.callbacks.UploadApi;
+import app.net.callbacks.ApiClient;
 
 import f.a.a.a.api.Marker;
 import app.base.BasePresenter;
@@ -24,6 +24,6 @@ public class OrderStatusPresenter extends BasePresenter<OrderStatusPresenter.Sug
     /**
      * Public and mutable, so it can be replaced with another Marker.
      */
-    public Marker repository = new UploadApi();
+    public Marker repository = new ApiClient();
 
 }

@@ -14,7 +14,7 @@ public class SuggestionCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object data) {
+    public void onResult(Object data) {
         List<ReferenceNumber> payloads = (List) data;
         // Suggestions are shown only when the first entry's dashed format is not blank.
         if (payloads.size() > 0 && !payloads.get(0).formatWithDashes().trim().isEmpty()) {
@@ -27,12 +27,12 @@ public class SuggestionCallback implements ResultCallback {
         }
 
         // The progress indicator is hidden on both success and error.
-        view.view.hideProgress2();
+        view.view.hideLoading();
     }
 
     @Override
     public void onError(String message) {
-        view.view.showSnackBar(message);
-        view.view.hideProgress2();
+        view.view.showMessage(message);
+        view.view.hideLoading();
     }
 }

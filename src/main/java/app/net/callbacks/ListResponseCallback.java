@@ -20,10 +20,10 @@ import retrofit2.Response;
  * delivers them in reverse order.
  */
 public class ListResponseCallback implements Callback<List<TrackingEvent>> {
-    public final UploadApi api;
+    public final ApiClient api;
     public final ResultCallback callback;
 
-    public ListResponseCallback(UploadApi api, ResultCallback callback) {
+    public ListResponseCallback(ApiClient api, ResultCallback callback) {
         this.api = api;
         this.callback = callback;
     }
@@ -48,7 +48,7 @@ public class ListResponseCallback implements Callback<List<TrackingEvent>> {
             d.e.a.b.e.r.d_2.b0(App.appContext);
         else
             try {
-                callback.onError(UploadApi.extractMessage(api, response.errorBody().string()));
+                callback.onError(ApiClient.extractMessage(api, response.errorBody().string()));
             } catch (IOException e) {
                 callback.onError("\u062e\u0637\u0627\u06cc\u06cc \u0631\u062e \u062f\u0627\u062f \u0645\u062c\u062f\u062f \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f");
                 e.printStackTrace();

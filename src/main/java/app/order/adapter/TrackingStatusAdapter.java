@@ -45,8 +45,8 @@ public class TrackingStatusAdapter extends b_2<ReferenceNumber> {
             holder.icon.setColorFilter(Color.parseColor("#1c85c3"));
         }
 
-        // The bottom divider is hidden only at position 9, however many items are bound.
-        if (position == 9)
+        // The bottom divider is hidden at the last row, so the line ends at the oldest entry.
+        if (position == c_4.size() - 1)
             holder.dividerBottom.setVisibility(View.INVISIBLE);
         else
             holder.dividerBottom.setVisibility(View.VISIBLE);

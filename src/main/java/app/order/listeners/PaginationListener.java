@@ -1,12 +1,12 @@
 package app.order.listeners;
 
-import lib.widget.paging.Paginator;
+import d.g.b.b_2;
 
 import express.psp.bpm.customer.view.main.ui.order.OrderFragment;
 
 import app.common.SessionManager;
 
-public class PaginationListener implements Paginator.Callback {
+public class PaginationListener implements b_2.a {
     public final OrderFragment fragment;
 
     public PaginationListener(OrderFragment fragment) {
@@ -14,17 +14,17 @@ public class PaginationListener implements Paginator.Callback {
     }
 
     @Override
-    public void onRefresh() {
+    public void a() {
 
     }
 
     @Override
-    public void onPageShown(int position) {
+    public void b(int position) {
 
     }
 
     @Override
-    public void onLoadPage(int position) {
+    public void c(int position) {
         fragment.presenter.loadOrders(SessionManager.getInstance(fragment.m1()).getToken(), position, OrderFragment.query, OrderFragment.filter);
     }
 }

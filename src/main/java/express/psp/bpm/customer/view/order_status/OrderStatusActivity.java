@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -22,9 +23,9 @@ import d.g.b.b_2;
 import express.psp.bpm.customer.R;
 
 import app.order.adapter.TrackingStatusAdapter;
-import app.net.callbacks.UploadApi;
+import app.net.callbacks.ApiClient;
 import app.net.callbacks.ListResponseCallback;
-import app.client.common.core.data.remote.UploadApiImpl;
+import f.a.a.a.api.Marker;
 import app.model.ReferenceNumber;
 import app.suggest.OrderStatusPresenter;
 import app.suggest.SuggestionCallback;
@@ -55,7 +56,7 @@ public class OrderStatusActivity extends AppCompatActivity implements OrderStatu
         // Binds the adapter to the list before filling it
         final b_2 adapter = new TrackingStatusAdapter();
         adapter.g = recyclerView;
-        recyclerView.h( new d.g.b.a( adapter ) );
+        recyclerView.addOnScrollListener( new d.g.b.a( adapter ) );
         adapter.g.setAdapter( adapter );
         // Items are handed over only after the adapter is attached, so the list renders them
         // straight away.
@@ -94,24 +95,24 @@ public class OrderStatusActivity extends AppCompatActivity implements OrderStatu
         String trackingNumber = bundle.getString( "tn" ).replaceAll( "-", "" ).replaceAll( " ", "" );
         // Requests the status of the tracking number without dashes and spaces
         presenter.view.showLoading();
-        UploadApi uploadApi = presenter.uploadApi;
+        Marker uploadApi = presenter.repository;
         SuggestionCallback callback = new SuggestionCallback( presenter );
-        UploadApiImpl uploadApiImpl = (UploadApiImpl) uploadApi;
-        uploadApiImpl.service.getOrderStatus( trackingNumber ).enqueue( new ListResponseCallback( uploadApiImpl, callback ) );
+        ApiClient uploadApiImpl = (ApiClient) uploadApi;
+        uploadApiImpl.service.trackOrder( trackingNumber ).enqueue( new ListResponseCallback( uploadApiImpl, callback ) );
     }
 
     @Override
     public void showMessage( String message ) {
         Snackbar snackbar = Snackbar.make( findViewById( android.R.id.content ), message, Snackbar.LENGTH_LONG );
-        View sbView = snackbar.c_4;
+        View sbView = snackbar.getView();
         TextView textView = sbView.findViewById( R.id.snackbar_text );
-        sbView.setBackgroundColor( c.h.f.a.c( this, R.color.colorBackgroundSnackBar ) );
+        sbView.setBackgroundColor( ContextCompat.getColor( this, R.color.colorBackgroundSnackBar ) );
         if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
             textView.setTextAlignment( View.TEXT_ALIGNMENT_CENTER );
         } else {
             textView.setGravity( Gravity.CENTER_HORIZONTAL );
         }
-        snackbar.i();
+        snackbar.show();
     }
 
     /**

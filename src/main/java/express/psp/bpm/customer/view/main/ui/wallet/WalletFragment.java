@@ -64,7 +64,7 @@ import app.common.SessionManager;
 import app.client.mobile.core.util.UriPathResolver;
 import app.common.widget.ViewUtils;
 
-import lib.list.adapter.BaseRecyclerAdapter;
+import d.g.b.b_2;
 import lib.ui.view.anim.effect.helper.AnimationHelper;
 
 import java.io.File;
@@ -338,19 +338,19 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
             } catch (Exception ignored) {
 
             }
-            transactionAdapter.pagerListener = new BaseRecyclerAdapter.PagerListener() {
+            transactionAdapter.d_5 = new b_2.a() {
                 @Override
-                public void onStart() {
+                public void a() {
 
                 }
 
                 @Override
-                public void onEnd(int i) {
+                public void b(int i) {
 
                 }
 
                 @Override
-                public void onScroll(int i) {
+                public void c(int i) {
 
                 }
             };
