@@ -1,5 +1,8 @@
 package app.panel.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -33,6 +36,8 @@ public class ApiClient {
                 .baseUrl(System.getProperty("panel.url", "https://panel.example/"))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
+                // Replies are handed to the callbacks on the main thread, where they touch views.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build()
                 .create(PanelApi.class);
     }
