@@ -285,12 +285,12 @@ public class PanelServer {
 
     private JsonElement login(Req r, JsonObject user) {
         String mobile = mobile10(r.get("mobile"));
-        if (mobile.length() != 10) throw new Fail(400, "شماره موبایل وارد شده صحیح نمی باشد");
+        if (mobile.length() != 10) return obj("status", false, "msg", "شماره موبایل وارد شده صحیح نمی باشد");
         String code = String.valueOf(10000 + random.nextInt(90000)), verifyToken = hex(16);
         codes.put(mobile, new String[]{code, verifyToken});
         lastCodes.put(mobile, code);
         System.out.println("panel stand-in SMS to 0" + mobile + ": کد ورود شما " + code);
-        return obj("status", true, "msg", "کدی که به شماره 0" + mobile + " پیامک شد را وارد کنید",
+        return obj("status", true, "msg", "کد ورود به شماره 0" + mobile + " پیامک شد",
                 "verifytoken", verifyToken, "mobile", "98" + mobile, "nextform", "code");
     }
 
@@ -298,7 +298,7 @@ public class PanelServer {
         String mobile = mobile10(r.get("mobile"));
         String[] sent = codes.get(mobile);
         if (sent == null || !sent[0].equals(digits(r.get("code"))) || !sent[1].equals(r.get("verifytoken")))
-            throw new Fail(400, "کد وارد شده صحیح نمی باشد");
+            return obj("status", false, "msg", "کد وارد شده صحیح نمی باشد");
         codes.remove(mobile);
         JsonObject user = store.accountByMobile(mobile);
         if (user == null) {
