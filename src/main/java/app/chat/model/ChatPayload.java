@@ -1,65 +1,65 @@
 package app.chat.model;
 
-import d.e.c.u.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * JSON payload for chat events; b_2 supplies each field's serialized key.
+ * JSON payload for chat events; SerializedName supplies each field's serialized key.
  */
 public class ChatPayload {
-    @b_2(value = "user") public UserPayload user;
-    @b_2(value = "message") public MessagePayload message;
-    @b_2(value = "seenMessage") public SeenPayload seenMessage;
+    @SerializedName(value = "user") public UserPayload user;
+    @SerializedName(value = "message") public MessagePayload message;
+    @SerializedName(value = "seenMessage") public SeenPayload seenMessage;
 
     /**
      * Inner classes are not static, so building one needs an enclosing ChatPayload instance, which
      * some JSON libraries cannot create.
      */
     public class DocumentPayload {
-        @b_2(value = "name") public String name;
-        @b_2(value = "showName") public String showName;
-        @b_2(value = "size") public String size;
-        @b_2(value = "src") public String src;
+        @SerializedName(value = "name") public String name;
+        @SerializedName(value = "showName") public String showName;
+        @SerializedName(value = "size") public String size;
+        @SerializedName(value = "src") public String src;
     }
 
     public class ImagePayload {
-        @b_2(value = "thumb") public String thumb;
-        @b_2(value = "src") public String src;
-        @b_2(value = "name") public String name;
-        @b_2(value = "size") public String size;
+        @SerializedName(value = "thumb") public String thumb;
+        @SerializedName(value = "src") public String src;
+        @SerializedName(value = "name") public String name;
+        @SerializedName(value = "size") public String size;
         /**
          * Dimensions arrive as floats, while size stays a string.
          */
-        @b_2(value = "width") public float width;
-        @b_2(value = "height") public float height;
+        @SerializedName(value = "width") public float width;
+        @SerializedName(value = "height") public float height;
     }
 
     public class MessagePayload {
-        @b_2(value = "id") public String id;
-        @b_2(value = "userId") public String userId;
-        @b_2(value = "text") public String text;
-        @b_2(value = "time") public String time;
-        @b_2(value = "image") public ImagePayload image;
-        @b_2(value = "voice") public VoicePayload voice;
-        @b_2(value = "document") public DocumentPayload document;
+        @SerializedName(value = "id") public String id;
+        @SerializedName(value = "userId") public String userId;
+        @SerializedName(value = "text") public String text;
+        @SerializedName(value = "time") public String time;
+        @SerializedName(value = "image") public ImagePayload image;
+        @SerializedName(value = "voice") public VoicePayload voice;
+        @SerializedName(value = "document") public DocumentPayload document;
     }
 
     public class SeenPayload {
-        @b_2(value = "messageId") public String messageId;
-        @b_2(value = "userId") public String userId;
+        @SerializedName(value = "messageId") public String messageId;
+        @SerializedName(value = "userId") public String userId;
     }
 
     public class UserPayload {
-        @b_2(value = "id") public String id;
-        @b_2(value = "name") public String name;
-        @b_2(value = "photo") public String photo;
+        @SerializedName(value = "id") public String id;
+        @SerializedName(value = "name") public String name;
+        @SerializedName(value = "photo") public String photo;
     }
 
     public class VoicePayload {
-        @b_2(value = "name") public String name;
-        @b_2(value = "src") public String src;
+        @SerializedName(value = "name") public String name;
+        @SerializedName(value = "src") public String src;
         /**
          * Boxed so that a missing duration stays null instead of 0.
          */
-        @b_2(value = "duration") public Integer duration;
+        @SerializedName(value = "duration") public Integer duration;
     }
 }

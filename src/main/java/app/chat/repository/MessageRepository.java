@@ -7,8 +7,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
-
-import c.o.p;
+import androidx.lifecycle.MutableLiveData;
 
 import app.chat.convert.MessageMapper;
 import app.chat.convert.contract.ChatMarker;
@@ -30,7 +29,7 @@ public class MessageRepository {
     public LiveData<List<ChatDraft>> unreadUsers;
 
     public MessageRepository(Application application, String targetContent) {
-        new p<>();
+        new MutableLiveData<>();
         MessageDatabase database = MessageDatabase.getInstance(application);
         messageDao = database.userDao();
         allMessages = messageDao.getAllMessages();
@@ -59,7 +58,7 @@ public class MessageRepository {
      * Leaves every LiveData field null; only the other constructor fills them.
      */
     public MessageRepository(Context context) {
-        new p<>();
+        new MutableLiveData<>();
         MessageDatabase database = MessageDatabase.getInstance(context);
         messageDao = database.userDao();
     }
@@ -90,10 +89,10 @@ public class MessageRepository {
         new MessageRepository.UpsertUserTask(messageDao).execute(user);
     }
 
-    private static class ClearAllTablesTask extends AsyncTask<Void, Void, Void> {
+    public static class ClearAllTablesTask extends AsyncTask<Void, Void, Void> {
         private ChatMarker dao;
 
-        private ClearAllTablesTask(ChatMarker messageDao) {
+        public ClearAllTablesTask(ChatMarker messageDao) {
             this.dao = messageDao;
         }
 
@@ -108,10 +107,10 @@ public class MessageRepository {
     /**
      * Inserts the user only when no row has this id; an existing row is left untouched.
      */
-    private static class InsertMessageIfNewTask extends AsyncTask<ChatDraft, Void, Void> {
+    public static class InsertMessageIfNewTask extends AsyncTask<ChatDraft, Void, Void> {
         private ChatMarker dao;
 
-        private InsertMessageIfNewTask(ChatMarker messageDao) {
+        public InsertMessageIfNewTask(ChatMarker messageDao) {
             this.dao = messageDao;
         }
 
@@ -141,10 +140,10 @@ public class MessageRepository {
     /**
      * Like UpsertUserTask, but an existing row also gets its unread count overwritten.
      */
-    private static class UpsertMessageTask extends AsyncTask<ChatDraft, Void, Void> {
+    public static class UpsertMessageTask extends AsyncTask<ChatDraft, Void, Void> {
         private ChatMarker dao;
 
-        private UpsertMessageTask(ChatMarker messageDao) {
+        public UpsertMessageTask(ChatMarker messageDao) {
             this.dao = messageDao;
         }
 
@@ -154,7 +153,7 @@ public class MessageRepository {
                 ChatDraft entity = ((MessageDaoImpl) dao).getUser(messages[0].id);
                 if (entity != null) {
                     ((MessageDaoImpl) dao).updateUserNamePhotoUnread(messages[0].id, messages[0].name,
-                            messages[0].photo, messages[0].unreadCount);
+                            messages[0].type, messages[0].count);
 
                 } else {
                     try {
@@ -184,7 +183,7 @@ public class MessageRepository {
                 ChatDraft entity = ((MessageDaoImpl) dao).getUser(messages[0].id);
                 if (entity != null) {
                     ((MessageDaoImpl) dao).updateUserNameAndPhoto(messages[0].id, messages[0].name,
-                            messages[0].photo);
+                            messages[0].type);
                 } else {
                     try {
                         ((MessageDaoImpl) dao).insertUser(messages[0]);
@@ -209,8 +208,8 @@ public class MessageRepository {
 
         @Override
         protected Void doInBackground(ChatDraft... messages) {
-            ((MessageDaoImpl) dao).updateMessageStatus(messages[0].status);
-            ((MessageDaoImpl) dao).updateUserLastMessageStatus(messages[0].id, messages[0].status);
+            ((MessageDaoImpl) dao).updateMessageStatus(messages[0].description);
+            ((MessageDaoImpl) dao).updateUserLastMessageStatus(messages[0].id, messages[0].description);
             return null;
         }
     }

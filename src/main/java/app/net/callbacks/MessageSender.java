@@ -14,8 +14,8 @@ import app.chat.model.ChatPayload;
 import app.chat.model2.ChatDraft;
 import app.chat.repository.MessageRepository;
 import f.a.a.a.api.ResultCallback;
-import app.net.Sender;
-import app.net.callbacks.client.ApiClient;
+import f.a.a.a.api.Flag;
+import app.panel.api.ApiClient;
 import app.panel.api.PanelApi;
 import app.api.response.ResultResponse;
 
@@ -32,7 +32,7 @@ import retrofit2.Response;
  * Uploads a chat message as multipart, refreshes the sender's user record, and reports back with a
  * status of SENT or FAILED.
  */
-public class MessageSender implements Sender {
+public class MessageSender implements Flag {
 
     public PanelApi api = new ApiClient().service;
     public MessageRepository syncer = new MessageRepository(App.appContext);
@@ -88,7 +88,7 @@ public class MessageSender implements Sender {
                 toTextBody(senderHeight),
                 toTextBody(senderSize),
                 toTextBody(replyMessageId),
-                file == null ? null : MultipartBody.Part.createFormData("file", file.getName(), RequestBody.create(MediaType.c(d.e.a.b.e.r.d_2.J(file)), file)),
+                file == null ? null : MultipartBody.Part.createFormData("file", file.getName(), RequestBody.create(MediaType.parse(d.e.a.b.e.r.d_2.J(file)), file)),
                 toTextBody("mobile: " + Build.MODEL),
                 toTextBody("express.psp.bpm.customer")
         );
@@ -140,7 +140,7 @@ public class MessageSender implements Sender {
                             downloader.url = p.photo;
                             // Sets a static directory on Downloader, which affects every
                             // Downloader instance.
-                            Downloader.directory = Environment.getExternalStorageDirectory().getPath() + "/BPM/Image";
+                            Downloader.rootDir = Environment.getExternalStorageDirectory().getPath() + "/BPM/Image";
                             downloader.new DownloadTask().execute("");
                         }
                     } catch (Exception e) {
@@ -179,6 +179,6 @@ public class MessageSender implements Sender {
      * Wraps a value as a text/plain part; null gives null, so the field is omitted.
      */
     public final RequestBody toTextBody(String content) {
-        return content == null ? null : RequestBody.create(MediaType.c("text/plain"), content);
+        return content == null ? null : RequestBody.create(MediaType.parse("text/plain"), content);
     }
 }

@@ -89,7 +89,7 @@ public class MessageSyncCallback implements Callback<ResultListResponse> {
                 // Saving the draft resets its count to 0 for each message processed.
                 draft.count = 0;
                 MessageRepository repository = sender.syncer;
-                new MessageRepository.SaveDraftTask(repository.dao, null).execute(draft);
+                new MessageRepository.UpsertMessageTask(repository.messageDao).execute(draft);
             }
         }
     }

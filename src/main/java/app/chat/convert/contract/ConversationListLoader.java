@@ -2,7 +2,9 @@ package app.chat.convert.contract;
 
 import android.database.Cursor;
 
-import c.t.k_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import app.chat.model2.ChatDraft;
 
@@ -17,27 +19,27 @@ public class ConversationListLoader implements Callable {
 
     public final MessageDaoImpl database;
 
-    public final k_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public ConversationListLoader(MessageDaoImpl dao, k_2 query) {
+    public ConversationListLoader(MessageDaoImpl dao, RoomSQLiteQuery query) {
         this.database = dao;
         statement = query;
     }
 
     @Override
     public Object call() {
-        Cursor cursor = c.t.q.b_2.a(database.database, statement, false, null);
+        Cursor cursor = DBUtil.query(database.database, statement, false, null);
         ArrayList<ChatDraft> rows;
         try {
-            int contentIdColumn = c.b.k.k_2.i_2.g0(cursor, "contentId");
-            int nameColumn = c.b.k.k_2.i_2.g0(cursor, "name");
-            int photoColumn = c.b.k.k_2.i_2.g0(cursor, "photo");
-            int lastMessageIdColumn = c.b.k.k_2.i_2.g0(cursor, "lastMessageId");
-            int lastMessageColumn = c.b.k.k_2.i_2.g0(cursor, "lastMessage");
-            int lastMessageTimeColumn = c.b.k.k_2.i_2.g0(cursor, "lastMessageTime");
-            int lastMessageStatusColumn = c.b.k.k_2.i_2.g0(cursor, "lastMessageStatus");
-            int updateTimeColumn = c.b.k.k_2.i_2.g0(cursor, "updateTime");
-            int unReadCountColumn = c.b.k.k_2.i_2.g0(cursor, "unReadCount");
+            int contentIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "contentId");
+            int nameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int photoColumn = CursorUtil.getColumnIndexOrThrow(cursor, "photo");
+            int lastMessageIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "lastMessageId");
+            int lastMessageColumn = CursorUtil.getColumnIndexOrThrow(cursor, "lastMessage");
+            int lastMessageTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "lastMessageTime");
+            int lastMessageStatusColumn = CursorUtil.getColumnIndexOrThrow(cursor, "lastMessageStatus");
+            int updateTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "updateTime");
+            int unReadCountColumn = CursorUtil.getColumnIndexOrThrow(cursor, "unReadCount");
             // Presized to the row count; an empty result yields an empty list, not null.
             rows = new ArrayList<>(cursor.getCount());
 
@@ -66,6 +68,6 @@ public class ConversationListLoader implements Callable {
     // Releases the query once this loader is no longer referenced.
     @Override
     public void finalize() {
-        statement.A();
+        statement.release();
     }
 }

@@ -4,10 +4,15 @@ import android.database.Cursor;
 
 import app.chat.model2.ChatDraft;
 import app.chat.model2.ChatSettings;
-import c.t.i_2;
-import c.t.k_2;
-import c.t.n;
-import c.v.a.f.f_2;
+import androidx.lifecycle.LiveData;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,37 +20,37 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 @SuppressWarnings("unchecked")
 public final class MessageDaoImpl implements ChatMarker {
-    public final i_2 database;
+    public final RoomDatabase database;
 
-    public final c.t.c_2<ChatSettings> insertMessageAdapter;
+    public final EntityInsertionAdapter<ChatSettings> insertMessageAdapter;
 
-    public final c.t.b_2<ChatSettings> updateMessageAdapter;
+    public final EntityDeletionOrUpdateAdapter<ChatSettings> updateMessageAdapter;
 
-    public final c.t.c_2<ChatDraft> insertUserAdapter;
+    public final EntityInsertionAdapter<ChatDraft> insertUserAdapter;
 
-    public final n deleteAllMessagesStatement;
+    public final SharedSQLiteStatement deleteAllMessagesStatement;
 
-    public final n deleteAllUsersStatement;
+    public final SharedSQLiteStatement deleteAllUsersStatement;
 
-    public final n updateUserLastMessageStatement;
+    public final SharedSQLiteStatement updateUserLastMessageStatement;
 
-    public final n incrementUnreadStatement;
+    public final SharedSQLiteStatement incrementUnreadStatement;
 
-    public final n resetUnreadStatement;
+    public final SharedSQLiteStatement resetUnreadStatement;
 
-    public final n updateUserNamePhotoUnreadStatement;
+    public final SharedSQLiteStatement updateUserNamePhotoUnreadStatement;
 
-    public final n updateUserNamePhotoStatement;
+    public final SharedSQLiteStatement updateUserNamePhotoStatement;
 
-    public final n updateMessageStatusStatement;
+    public final SharedSQLiteStatement updateMessageStatusStatement;
 
-    public final n updateUserLastMessageStatusStatement;
+    public final SharedSQLiteStatement updateUserLastMessageStatusStatement;
 
-    public MessageDaoImpl(i_2 database) {
+    public MessageDaoImpl(RoomDatabase database) {
         this.database = database;
-        insertMessageAdapter = new c.t.c_2<ChatSettings>(database) {
+        insertMessageAdapter = new EntityInsertionAdapter<ChatSettings>(database) {
             @Override
-            public final String b() {
+            public final String createQuery() {
                 // Parameter positions follow this column list exactly. Entity fields map by
                 // position, not by name: retryCount goes to uniqueId, title to id, phone to
                 // localId, and so on. Reordering columns here without reordering the binds below
@@ -54,111 +59,111 @@ public final class MessageDaoImpl implements ChatMarker {
             }
 
             @Override
-            public final void d(f_2 statement, ChatSettings entity) {
+            public final void bind(SupportSQLiteStatement statement, ChatSettings entity) {
                 // Index 1 is uniqueId. Nullable strings bind NULL explicitly, while primitives are
                 // always bound, so booleans are stored as 1 or 0.
-                statement.b.bindLong(1, entity.retryCount);
+                statement.bindLong(1, entity.retryCount);
                 if (entity.title == null) {
-                    statement.b.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.b.bindString(2, entity.title);
+                    statement.bindString(2, entity.title);
                 }
                 if (entity.phone == null) {
-                    statement.b.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.b.bindString(3, entity.phone);
+                    statement.bindString(3, entity.phone);
                 }
                 if (entity.email == null) {
-                    statement.b.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.b.bindString(4, entity.email);
+                    statement.bindString(4, entity.email);
                 }
                 if (entity.address == null) {
-                    statement.b.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.b.bindString(5, entity.address);
+                    statement.bindString(5, entity.address);
                 }
                 if (entity.avatar == null) {
-                    statement.b.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.b.bindString(6, entity.avatar);
+                    statement.bindString(6, entity.avatar);
                 }
                 // Booleans are stored as integers. The readers below treat any non-zero value as
                 // true.
-                statement.b.bindLong(7, entity.muted ? 1 : 0);
+                statement.bindLong(7, entity.muted ? 1 : 0);
                 if (entity.nickname == null) {
-                    statement.b.bindNull(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.b.bindString(8, entity.nickname);
+                    statement.bindString(8, entity.nickname);
                 }
                 if (entity.status == null) {
-                    statement.b.bindNull(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.b.bindString(9, entity.status);
+                    statement.bindString(9, entity.status);
                 }
                 if (entity.country == null) {
-                    statement.b.bindNull(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.b.bindString(10, entity.country);
+                    statement.bindString(10, entity.country);
                 }
                 if (entity.region == null) {
-                    statement.b.bindNull(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.b.bindString(11, entity.region);
+                    statement.bindString(11, entity.region);
                 }
                 if (entity.city == null) {
-                    statement.b.bindNull(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.b.bindString(12, entity.city);
+                    statement.bindString(12, entity.city);
                 }
-                statement.b.bindDouble(13, entity.latitude);
-                statement.b.bindDouble(14, entity.longitude);
+                statement.bindDouble(13, entity.latitude);
+                statement.bindDouble(14, entity.longitude);
                 if (entity.zipCode == null) {
-                    statement.b.bindNull(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.b.bindString(15, entity.zipCode);
+                    statement.bindString(15, entity.zipCode);
                 }
-                statement.b.bindLong(16, entity.verified ? 1 : 0);
+                statement.bindLong(16, entity.verified ? 1 : 0);
                 if (entity.firstName == null) {
-                    statement.b.bindNull(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.b.bindString(17, entity.firstName);
+                    statement.bindString(17, entity.firstName);
                 }
                 if (entity.lastName == null) {
-                    statement.b.bindNull(18);
+                    statement.bindNull(18);
                 } else {
-                    statement.b.bindString(18, entity.lastName);
+                    statement.bindString(18, entity.lastName);
                 }
                 if (entity.middleName == null) {
-                    statement.b.bindNull(19);
+                    statement.bindNull(19);
                 } else {
-                    statement.b.bindString(19, entity.middleName);
+                    statement.bindString(19, entity.middleName);
                 }
                 if (entity.prefix == null) {
-                    statement.b.bindNull(20);
+                    statement.bindNull(20);
                 } else {
-                    statement.b.bindString(20, entity.prefix);
+                    statement.bindString(20, entity.prefix);
                 }
-                statement.b.bindLong(21, entity.active ? 1 : 0);
+                statement.bindLong(21, entity.active ? 1 : 0);
                 if (entity.token == null) {
-                    statement.b.bindNull(22);
+                    statement.bindNull(22);
                 } else {
-                    statement.b.bindString(22, entity.token);
+                    statement.bindString(22, entity.token);
                 }
                 if (entity.sessionId == null) {
-                    statement.b.bindNull(23);
+                    statement.bindNull(23);
                 } else {
-                    statement.b.bindString(23, entity.sessionId);
+                    statement.bindString(23, entity.sessionId);
                 }
-                statement.b.bindLong(24, entity.level);
-                statement.b.bindLong(25, entity.timeout);
-                statement.b.bindLong(26, entity.locked ? 1 : 0);
-                statement.b.bindLong(27, entity.deleted ? 1 : 0);
+                statement.bindLong(24, entity.level);
+                statement.bindLong(25, entity.timeout);
+                statement.bindLong(26, entity.locked ? 1 : 0);
+                statement.bindLong(27, entity.deleted ? 1 : 0);
             }
         };
-        insertUserAdapter = new c.t.c_2<ChatDraft>(database) {
+        insertUserAdapter = new EntityInsertionAdapter<ChatDraft>(database) {
             @Override
-            public final String b() {
+            public final String createQuery() {
                 // Field mapping is positional again: id goes to contentId, type to photo,
                 // description to lastMessageId, extra to lastMessage, label to lastMessageTime,
                 // hint to lastMessageStatus, and value to updateTime.
@@ -166,56 +171,56 @@ public final class MessageDaoImpl implements ChatMarker {
             }
 
             @Override
-            public final void d(f_2 statement, ChatDraft entity) {
+            public final void bind(SupportSQLiteStatement statement, ChatDraft entity) {
                 if (entity.id == null) {
-                    statement.b.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.b.bindString(1, entity.id);
+                    statement.bindString(1, entity.id);
                 }
                 if (entity.name == null) {
-                    statement.b.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.b.bindString(2, entity.name);
+                    statement.bindString(2, entity.name);
                 }
                 if (entity.type == null) {
-                    statement.b.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.b.bindString(3, entity.type);
+                    statement.bindString(3, entity.type);
                 }
                 if (entity.description == null) {
-                    statement.b.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.b.bindString(4, entity.description);
+                    statement.bindString(4, entity.description);
                 }
                 if (entity.extra == null) {
-                    statement.b.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.b.bindString(5, entity.extra);
+                    statement.bindString(5, entity.extra);
                 }
                 if (entity.label == null) {
-                    statement.b.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.b.bindString(6, entity.label);
+                    statement.bindString(6, entity.label);
                 }
                 if (entity.hint == null) {
-                    statement.b.bindNull(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.b.bindString(7, entity.hint);
+                    statement.bindString(7, entity.hint);
                 }
                 if (entity.value == null) {
-                    statement.b.bindNull(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.b.bindString(8, entity.value);
+                    statement.bindString(8, entity.value);
                 }
                 // unReadCount is the only non-nullable binding in this adapter.
-                statement.b.bindLong(9, entity.count);
+                statement.bindLong(9, entity.count);
             }
         };
         // Allocated but never stored.
         new AtomicBoolean(false);
-        updateMessageAdapter = new c.t.b_2<ChatSettings>(database) {
+        updateMessageAdapter = new EntityDeletionOrUpdateAdapter<ChatSettings>(database) {
             @Override
-            public final String b() {
+            public final String createQuery() {
                 // The UPDATE binds the same 27 columns in the same order as the INSERT, then one
                 // extra parameter for the WHERE clause, so the two adapters must be edited
                 // together.
@@ -223,133 +228,133 @@ public final class MessageDaoImpl implements ChatMarker {
             }
 
             @Override
-            public final void d(f_2 statement, ChatSettings entity) {
-                statement.b.bindLong(1, entity.retryCount);
+            public final void bind(SupportSQLiteStatement statement, ChatSettings entity) {
+                statement.bindLong(1, entity.retryCount);
                 if (entity.title == null) {
-                    statement.b.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.b.bindString(2, entity.title);
+                    statement.bindString(2, entity.title);
                 }
                 if (entity.phone == null) {
-                    statement.b.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.b.bindString(3, entity.phone);
+                    statement.bindString(3, entity.phone);
                 }
                 if (entity.email == null) {
-                    statement.b.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.b.bindString(4, entity.email);
+                    statement.bindString(4, entity.email);
                 }
                 if (entity.address == null) {
-                    statement.b.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.b.bindString(5, entity.address);
+                    statement.bindString(5, entity.address);
                 }
                 if (entity.avatar == null) {
-                    statement.b.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.b.bindString(6, entity.avatar);
+                    statement.bindString(6, entity.avatar);
                 }
-                statement.b.bindLong(7, entity.muted ? 1 : 0);
+                statement.bindLong(7, entity.muted ? 1 : 0);
                 if (entity.nickname == null) {
-                    statement.b.bindNull(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.b.bindString(8, entity.nickname);
+                    statement.bindString(8, entity.nickname);
                 }
                 if (entity.status == null) {
-                    statement.b.bindNull(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.b.bindString(9, entity.status);
+                    statement.bindString(9, entity.status);
                 }
                 if (entity.country == null) {
-                    statement.b.bindNull(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.b.bindString(10, entity.country);
+                    statement.bindString(10, entity.country);
                 }
                 if (entity.region == null) {
-                    statement.b.bindNull(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.b.bindString(11, entity.region);
+                    statement.bindString(11, entity.region);
                 }
                 if (entity.city == null) {
-                    statement.b.bindNull(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.b.bindString(12, entity.city);
+                    statement.bindString(12, entity.city);
                 }
-                statement.b.bindDouble(13, entity.latitude);
-                statement.b.bindDouble(14, entity.longitude);
+                statement.bindDouble(13, entity.latitude);
+                statement.bindDouble(14, entity.longitude);
                 if (entity.zipCode == null) {
-                    statement.b.bindNull(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.b.bindString(15, entity.zipCode);
+                    statement.bindString(15, entity.zipCode);
                 }
-                statement.b.bindLong(16, entity.verified ? 1 : 0);
+                statement.bindLong(16, entity.verified ? 1 : 0);
                 if (entity.firstName == null) {
-                    statement.b.bindNull(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.b.bindString(17, entity.firstName);
+                    statement.bindString(17, entity.firstName);
                 }
                 if (entity.lastName == null) {
-                    statement.b.bindNull(18);
+                    statement.bindNull(18);
                 } else {
-                    statement.b.bindString(18, entity.lastName);
+                    statement.bindString(18, entity.lastName);
                 }
                 if (entity.middleName == null) {
-                    statement.b.bindNull(19);
+                    statement.bindNull(19);
                 } else {
-                    statement.b.bindString(19, entity.middleName);
+                    statement.bindString(19, entity.middleName);
                 }
                 if (entity.prefix == null) {
-                    statement.b.bindNull(20);
+                    statement.bindNull(20);
                 } else {
-                    statement.b.bindString(20, entity.prefix);
+                    statement.bindString(20, entity.prefix);
                 }
-                statement.b.bindLong(21, entity.active ? 1 : 0);
+                statement.bindLong(21, entity.active ? 1 : 0);
                 if (entity.token == null) {
-                    statement.b.bindNull(22);
+                    statement.bindNull(22);
                 } else {
-                    statement.b.bindString(22, entity.token);
+                    statement.bindString(22, entity.token);
                 }
                 if (entity.sessionId == null) {
-                    statement.b.bindNull(23);
+                    statement.bindNull(23);
                 } else {
-                    statement.b.bindString(23, entity.sessionId);
+                    statement.bindString(23, entity.sessionId);
                 }
-                statement.b.bindLong(24, entity.level);
-                statement.b.bindLong(25, entity.timeout);
-                statement.b.bindLong(26, entity.locked ? 1 : 0);
-                statement.b.bindLong(27, entity.deleted ? 1 : 0);
+                statement.bindLong(24, entity.level);
+                statement.bindLong(25, entity.timeout);
+                statement.bindLong(26, entity.locked ? 1 : 0);
+                statement.bindLong(27, entity.deleted ? 1 : 0);
                 // Parameter 28 reuses title because title is the field stored in the id column
                 // (parameter 2). The row is matched on its current id, so this statement cannot
                 // change a message's id.
                 if (entity.title == null) {
-                    statement.b.bindNull(28);
+                    statement.bindNull(28);
                 } else {
-                    statement.b.bindString(28, entity.title);
+                    statement.bindString(28, entity.title);
                 }
             }
         };
-        deleteAllMessagesStatement = new n(database) {
+        deleteAllMessagesStatement = new SharedSQLiteStatement(database) {
             @Override
-            public final String b() {
+            public final String createQuery() {
                 return ("DELETE FROM messages");
             }
         };
-        deleteAllUsersStatement = new n(database) {
+        deleteAllUsersStatement = new SharedSQLiteStatement(database) {
             @Override
-            public final String b() {
+            public final String createQuery() {
                 return ("DELETE FROM users");
             }
         };
-        updateUserLastMessageStatement = new n(database) {
+        updateUserLastMessageStatement = new SharedSQLiteStatement(database) {
             @Override
-            public final String b() {
+            public final String createQuery() {
                 return ("UPDATE users SET lastMessage = ?, lastMessageTime = ?, updateTime = ?, lastMessageStatus = ?, lastMessageId = ? WHERE contentId = ? ");
             }
         };
-        incrementUnreadStatement = new n(database) {
+        incrementUnreadStatement = new SharedSQLiteStatement(database) {
             @Override
-            public final String b() {
+            public final String createQuery() {
                 // The counter is incremented in SQL rather than read and written back, so two
                 // calls add 2 even if no read happens in between. This statement also forces
                 // lastMessageStatus to 5, regardless of the message being stored.
@@ -357,39 +362,39 @@ public final class MessageDaoImpl implements ChatMarker {
 
             }
         };
-        resetUnreadStatement = new n(database) {
+        resetUnreadStatement = new SharedSQLiteStatement(database) {
             @Override
-            public final String b() {
+            public final String createQuery() {
                 // This puts the counter back to 0 for a single contact. Other user columns are
                 // left as they are.
                 return ("UPDATE users SET unReadCount = 0  WHERE contentId = ? ");
             }
         };
-        updateUserNamePhotoUnreadStatement = new n(database) {
+        updateUserNamePhotoUnreadStatement = new SharedSQLiteStatement(database) {
             @Override
-            public final String b() {
+            public final String createQuery() {
                 // The caller supplies the unread count here, and it replaces the stored value
                 // rather than adding to it.
                 return ("UPDATE users SET name= ?, photo = ?, unReadCount = ? WHERE contentId = ?");
             }
         };
-        updateUserNamePhotoStatement = new n(database) {
+        updateUserNamePhotoStatement = new SharedSQLiteStatement(database) {
             @Override
-            public final String b() {
+            public final String createQuery() {
                 return ("UPDATE users SET name= ?, photo = ? WHERE contentId = ?");
             }
         };
-        updateMessageStatusStatement = new n(database) {
+        updateMessageStatusStatement = new SharedSQLiteStatement(database) {
             @Override
-            public final String b() {
+            public final String createQuery() {
                 // Status 2 is written as a number here, while the pending query compares against
                 // the text '3'. Keep the comparison style in mind if the column type changes.
                 return ("UPDATE messages SET status= 2 WHERE id = ?");
             }
         };
-        updateUserLastMessageStatusStatement = new n(database) {
+        updateUserLastMessageStatusStatement = new SharedSQLiteStatement(database) {
             @Override
-            public final String b() {
+            public final String createQuery() {
                 // lastMessageStatus changes only while the given message is still that contact's
                 // latest one. If a newer message has already replaced it, nothing is updated.
                 return ("UPDATE users SET lastMessageStatus = 2  WHERE contentId = ? AND lastMessageId = ?");
@@ -401,39 +406,39 @@ public final class MessageDaoImpl implements ChatMarker {
     public final List<ChatSettings> getPendingMessages() {
         // status is compared with the string '3'. Rows whose status is stored under a different
         // representation will not be returned.
-        k_2 acquire = k_2.t("SELECT * FROM messages WHERE status= '3'", 0);
-        database.b();
-        Cursor query = c.t.q.b_2.a(database, acquire, false, null);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM messages WHERE status= '3'", 0);
+        database.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(database, acquire, false, null);
         try {
             // Column indexes are looked up by name once, before the loop, so the order of SELECT *
             // does not matter. A missing column fails here, before any row is read.
-            int columnIndexOrThrow = c.b.k.k_2.i_2.g0(query, "uniqueId");
-            int columnIndexOrThrow2 = c.b.k.k_2.i_2.g0(query, "id");
-            int columnIndexOrThrow3 = c.b.k.k_2.i_2.g0(query, "localId");
-            int columnIndexOrThrow4 = c.b.k.k_2.i_2.g0(query, "textMessage");
-            int columnIndexOrThrow5 = c.b.k.k_2.i_2.g0(query, "time");
-            int columnIndexOrThrow6 = c.b.k.k_2.i_2.g0(query, "status");
-            int columnIndexOrThrow7 = c.b.k.k_2.i_2.g0(query, "incomingMessage");
-            int columnIndexOrThrow8 = c.b.k.k_2.i_2.g0(query, "targetContent");
-            int columnIndexOrThrow9 = c.b.k.k_2.i_2.g0(query, "seen");
-            int columnIndexOrThrow10 = c.b.k.k_2.i_2.g0(query, "imageThumb");
-            int columnIndexOrThrow11 = c.b.k.k_2.i_2.g0(query, "imageSrc");
-            int columnIndexOrThrow12 = c.b.k.k_2.i_2.g0(query, "imageName");
-            int columnIndexOrThrow13 = c.b.k.k_2.i_2.g0(query, "imageHeight");
-            int columnIndexOrThrow14 = c.b.k.k_2.i_2.g0(query, "imageWidth");
-            int columnIndexOrThrow15 = c.b.k.k_2.i_2.g0(query, "imageSize");
-            int columnIndexOrThrow16 = c.b.k.k_2.i_2.g0(query, "imageDownloading");
-            int columnIndexOrThrow17 = c.b.k.k_2.i_2.g0(query, "documentName");
-            int columnIndexOrThrow18 = c.b.k.k_2.i_2.g0(query, "documentShowName");
-            int columnIndexOrThrow19 = c.b.k.k_2.i_2.g0(query, "documentSrc");
-            int columnIndexOrThrow20 = c.b.k.k_2.i_2.g0(query, "documentSize");
-            int columnIndexOrThrow21 = c.b.k.k_2.i_2.g0(query, "documentDownloading");
-            int columnIndexOrThrow22 = c.b.k.k_2.i_2.g0(query, "voiceName");
-            int columnIndexOrThrow23 = c.b.k.k_2.i_2.g0(query, "voiceSrc");
-            int columnIndexOrThrow24 = c.b.k.k_2.i_2.g0(query, "voicePosition");
-            int columnIndexOrThrow25 = c.b.k.k_2.i_2.g0(query, "voiceDuration");
-            int columnIndexOrThrow26 = c.b.k.k_2.i_2.g0(query, "voicePlaying");
-            int columnIndexOrThrow27 = c.b.k.k_2.i_2.g0(query, "voiceDownloading");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "uniqueId");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "localId");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "textMessage");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "time");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "status");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "incomingMessage");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "targetContent");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "seen");
+            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "imageThumb");
+            int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(query, "imageSrc");
+            int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(query, "imageName");
+            int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(query, "imageHeight");
+            int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(query, "imageWidth");
+            int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(query, "imageSize");
+            int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(query, "imageDownloading");
+            int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(query, "documentName");
+            int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(query, "documentShowName");
+            int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(query, "documentSrc");
+            int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(query, "documentSize");
+            int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(query, "documentDownloading");
+            int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(query, "voiceName");
+            int columnIndexOrThrow23 = CursorUtil.getColumnIndexOrThrow(query, "voiceSrc");
+            int columnIndexOrThrow24 = CursorUtil.getColumnIndexOrThrow(query, "voicePosition");
+            int columnIndexOrThrow25 = CursorUtil.getColumnIndexOrThrow(query, "voiceDuration");
+            int columnIndexOrThrow26 = CursorUtil.getColumnIndexOrThrow(query, "voicePlaying");
+            int columnIndexOrThrow27 = CursorUtil.getColumnIndexOrThrow(query, "voiceDownloading");
             // The list is presized to the row count. No matching rows gives an empty list, never
             // null.
             ArrayList arrayList = new ArrayList(query.getCount());
@@ -475,7 +480,7 @@ public final class MessageDaoImpl implements ChatMarker {
             // The cursor is closed and the query object released even when reading throws, so
             // neither leaks on failure.
             query.close();
-            acquire.A();
+            acquire.release();
         }
     }
 
@@ -484,26 +489,26 @@ public final class MessageDaoImpl implements ChatMarker {
         ChatDraft chatDraft;
         // The one placeholder matches the count of 1 passed here. Adding a parameter means
         // changing both.
-        k_2 acquire = k_2.t("SELECT * FROM users WHERE contentId= ?", 1);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM users WHERE contentId= ?", 1);
         // A null id binds SQL NULL. Because contentId = NULL is never true in SQL, a null argument
         // always yields null.
         if (str == null) {
-            acquire.v(1);
+            acquire.bindNull(1);
         } else {
-            acquire.z(1, str);
+            acquire.bindString(1, str);
         }
-        database.b();
-        Cursor query = c.t.q.b_2.a(database, acquire, false, null);
+        database.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(database, acquire, false, null);
         try {
-            int columnIndexOrThrow = c.b.k.k_2.i_2.g0(query, "contentId");
-            int columnIndexOrThrow2 = c.b.k.k_2.i_2.g0(query, "name");
-            int columnIndexOrThrow3 = c.b.k.k_2.i_2.g0(query, "photo");
-            int columnIndexOrThrow4 = c.b.k.k_2.i_2.g0(query, "lastMessageId");
-            int columnIndexOrThrow5 = c.b.k.k_2.i_2.g0(query, "lastMessage");
-            int columnIndexOrThrow6 = c.b.k.k_2.i_2.g0(query, "lastMessageTime");
-            int columnIndexOrThrow7 = c.b.k.k_2.i_2.g0(query, "lastMessageStatus");
-            int columnIndexOrThrow8 = c.b.k.k_2.i_2.g0(query, "updateTime");
-            int columnIndexOrThrow9 = c.b.k.k_2.i_2.g0(query, "unReadCount");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "contentId");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "name");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "photo");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "lastMessageId");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "lastMessage");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "lastMessageTime");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "lastMessageStatus");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "updateTime");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "unReadCount");
             // Only the first row is read. If no row matches, the result is null, so callers must
             // handle a missing contact.
             if (query.moveToFirst()) {
@@ -525,31 +530,32 @@ public final class MessageDaoImpl implements ChatMarker {
             return chatDraft;
         } finally {
             query.close();
-            acquire.A();
+            acquire.release();
         }
     }
 
     @Override
     public final void resetUnreadCount(String str) {
-        database.b();
+        database.assertNotSuspendingTransaction();
         // The compiled statement is taken from the shared holder and handed back in the finally
         // block, so it is returned even if execution fails.
-        f_2 statement = resetUnreadStatement.a();
+        SupportSQLiteStatement statement = resetUnreadStatement.acquire();
         // With a null id the WHERE clause matches no row, and the call silently does nothing.
         if (str == null) {
-            statement.b.bindNull(1);
+            statement.bindNull(1);
         } else {
-            statement.b.bindString(1, str);
+            statement.bindString(1, str);
         }
-        // The write runs between c() and e(). i() is reached only when h() completes without
-        // throwing, and e() runs in every case.
-        database.c();
+        // The write runs between beginTransaction() and endTransaction(). setTransactionSuccessful()
+        // is reached only when the update completes without throwing, and endTransaction() runs in
+        // every case.
+        database.beginTransaction();
         try {
-            statement.h();
-            database.i();
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.e();
-            resetUnreadStatement.c(statement);
+            database.endTransaction();
+            resetUnreadStatement.release(statement);
         }
     }
 
@@ -559,30 +565,30 @@ public final class MessageDaoImpl implements ChatMarker {
      */
     @Override
     public final void updateUserNameAndPhoto(String str, String str2, String str3) {
-        database.b();
-        f_2 statement = updateUserNamePhotoStatement.a();
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = updateUserNamePhotoStatement.acquire();
         if (str2 == null) {
-            statement.b.bindNull(1);
+            statement.bindNull(1);
         } else {
-            statement.b.bindString(1, str2);
+            statement.bindString(1, str2);
         }
         if (str3 == null) {
-            statement.b.bindNull(2);
+            statement.bindNull(2);
         } else {
-            statement.b.bindString(2, str3);
+            statement.bindString(2, str3);
         }
         if (str == null) {
-            statement.b.bindNull(3);
+            statement.bindNull(3);
         } else {
-            statement.b.bindString(3, str);
+            statement.bindString(3, str);
         }
-        database.c();
+        database.beginTransaction();
         try {
-            statement.h();
-            database.i();
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.e();
-            updateUserNamePhotoStatement.c(statement);
+            database.endTransaction();
+            updateUserNamePhotoStatement.release(statement);
         }
     }
 
@@ -591,50 +597,165 @@ public final class MessageDaoImpl implements ChatMarker {
      */
     @Override
     public final void updateUserNamePhotoUnread(String str, String str2, String str3, int unreadCount) {
-        database.b();
-        f_2 statement = updateUserNamePhotoUnreadStatement.a();
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = updateUserNamePhotoUnreadStatement.acquire();
         if (str2 == null) {
-            statement.b.bindNull(1);
+            statement.bindNull(1);
         } else {
-            statement.b.bindString(1, str2);
+            statement.bindString(1, str2);
         }
         if (str3 == null) {
-            statement.b.bindNull(2);
+            statement.bindNull(2);
         } else {
-            statement.b.bindString(2, str3);
+            statement.bindString(2, str3);
         }
         // unreadCount is bound as a long, so any int value fits without loss.
-        statement.b.bindLong(3, unreadCount);
+        statement.bindLong(3, unreadCount);
         if (str == null) {
-            statement.b.bindNull(4);
+            statement.bindNull(4);
         } else {
-            statement.b.bindString(4, str);
+            statement.bindString(4, str);
         }
-        database.c();
+        database.beginTransaction();
         try {
-            statement.h();
-            database.i();
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.e();
-            updateUserNamePhotoUnreadStatement.c(statement);
+            database.endTransaction();
+            updateUserNamePhotoUnreadStatement.release(statement);
         }
     }
 
     /**
      * The insert uses INSERT OR ABORT, so an existing row with the same key makes it fail rather
-     * than replace. Because i() is then skipped, e() ends the transaction without it having been
-     * marked by i().
+     * than replace. Because setTransactionSuccessful() is then skipped, endTransaction() ends the
+     * transaction without it having been marked successful.
      */
     @Override
     public final void insertUser(ChatDraft chatDraft) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             // The adapter binds the fields positionally as shown in insertUserAdapter.
-            this.insertUserAdapter.e(chatDraft);
-            database.i();
+            this.insertUserAdapter.insert(chatDraft);
+            database.setTransactionSuccessful();
         } finally {
-            database.e();
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public final LiveData<List<ChatSettings>> getAllMessages() {
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM messages", 0);
+        return database.getInvalidationTracker().createLiveData(new String[]{"messages"}, false,
+                new MessageListLoader(this, acquire));
+    }
+
+    @Override
+    public final LiveData<List<ChatSettings>> getTargetMessagesLiveData(String targetContent) {
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM messages WHERE targetContent = ?", 1);
+        if (targetContent == null) {
+            acquire.bindNull(1);
+        } else {
+            acquire.bindString(1, targetContent);
+        }
+        return database.getInvalidationTracker().createLiveData(new String[]{"messages"}, false,
+                new MessageListSnapshotLoader(this, acquire));
+    }
+
+    /**
+     * Most recently updated chat first.
+     */
+    @Override
+    public final LiveData<List<ChatDraft>> getAllUsers() {
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM users ORDER BY updateTime DESC", 0);
+        return database.getInvalidationTracker().createLiveData(new String[]{"users"}, false,
+                new ConversationListLoader(this, acquire));
+    }
+
+    @Override
+    public final LiveData<List<ChatDraft>> getUnreadUsers() {
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM users WHERE unReadCount > 0", 0);
+        return database.getInvalidationTracker().createLiveData(new String[]{"users"}, false,
+                new ConversationListSnapshotLoader(this, acquire));
+    }
+
+    @Override
+    public final void insertMessage(ChatSettings message) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            insertMessageAdapter.insert(message);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    /**
+     * Rewrites the stored row with the same id; no row is removed.
+     */
+    @Override
+    public final void deleteMessage(ChatSettings message) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            updateMessageAdapter.handle(message);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public final void deleteAllMessages() {
+        execute(deleteAllMessagesStatement);
+    }
+
+    @Override
+    public final void deleteAllUsers() {
+        execute(deleteAllUsersStatement);
+    }
+
+    @Override
+    public final void updateUserLastMessage(String lastMessage, String time, String updateTime, String status,
+                                            String lastMessageId, String contentId) {
+        execute(updateUserLastMessageStatement, lastMessage, time, updateTime, status, lastMessageId, contentId);
+    }
+
+    @Override
+    public final void incrementUnreadCount(String lastMessage, String time, String updateTime, String contentId) {
+        execute(incrementUnreadStatement, lastMessage, time, updateTime, contentId);
+    }
+
+    @Override
+    public final void updateMessageStatus(String id) {
+        execute(updateMessageStatusStatement, id);
+    }
+
+    @Override
+    public final void updateUserLastMessageStatus(String contentId, String lastMessageId) {
+        execute(updateUserLastMessageStatusStatement, contentId, lastMessageId);
+    }
+
+    // Binds the arguments in order, NULL for a null one, and runs the statement in a transaction.
+    private void execute(SharedSQLiteStatement shared, String... args) {
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = shared.acquire();
+        for (int i = 0; i < args.length; i++) {
+            if (args[i] == null) {
+                statement.bindNull(i + 1);
+            } else {
+                statement.bindString(i + 1, args[i]);
+            }
+        }
+        database.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            shared.release(statement);
         }
     }
 }

@@ -2,7 +2,9 @@ package app.chat.convert.contract;
 
 import android.database.Cursor;
 
-import c.t.k_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import app.chat.model2.ChatSettings;
 
@@ -17,9 +19,9 @@ public class MessageListSnapshotLoader implements Callable {
 
     public final MessageDaoImpl database;
 
-    public final k_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public MessageListSnapshotLoader(MessageDaoImpl dao, k_2 query) {
+    public MessageListSnapshotLoader(MessageDaoImpl dao, RoomSQLiteQuery query) {
         this.database = dao;
         statement = query;
     }
@@ -27,37 +29,37 @@ public class MessageListSnapshotLoader implements Callable {
     @Override
     public Object call() {
         // The cursor is opened outside the try, so a failure here leaves nothing to close.
-        Cursor cursor = c.t.q.b_2.a(database.database, statement, false, null);
+        Cursor cursor = DBUtil.query(database.database, statement, false, null);
         ArrayList<ChatSettings> rows;
         try {
             // Column positions are resolved once, before any row is read.
-            int uniqueIdColumn = c.b.k.k_2.i_2.g0(cursor, "uniqueId");
-            int idColumn = c.b.k.k_2.i_2.g0(cursor, "id");
-            int localIdColumn = c.b.k.k_2.i_2.g0(cursor, "localId");
-            int textMessageColumn = c.b.k.k_2.i_2.g0(cursor, "textMessage");
-            int timeColumn = c.b.k.k_2.i_2.g0(cursor, "time");
-            int statusColumn = c.b.k.k_2.i_2.g0(cursor, "status");
-            int incomingMessageColumn = c.b.k.k_2.i_2.g0(cursor, "incomingMessage");
-            int targetContentColumn = c.b.k.k_2.i_2.g0(cursor, "targetContent");
-            int seenColumn = c.b.k.k_2.i_2.g0(cursor, "seen");
-            int imageThumbColumn = c.b.k.k_2.i_2.g0(cursor, "imageThumb");
-            int imageSrcColumn = c.b.k.k_2.i_2.g0(cursor, "imageSrc");
-            int imageNameColumn = c.b.k.k_2.i_2.g0(cursor, "imageName");
-            int imageHeightColumn = c.b.k.k_2.i_2.g0(cursor, "imageHeight");
-            int imageWidthColumn = c.b.k.k_2.i_2.g0(cursor, "imageWidth");
-            int imageSizeColumn = c.b.k.k_2.i_2.g0(cursor, "imageSize");
-            int imageDownloadingColumn = c.b.k.k_2.i_2.g0(cursor, "imageDownloading");
-            int documentNameColumn = c.b.k.k_2.i_2.g0(cursor, "documentName");
-            int documentShowNameColumn = c.b.k.k_2.i_2.g0(cursor, "documentShowName");
-            int documentSrcColumn = c.b.k.k_2.i_2.g0(cursor, "documentSrc");
-            int documentSizeColumn = c.b.k.k_2.i_2.g0(cursor, "documentSize");
-            int documentDownloadingColumn = c.b.k.k_2.i_2.g0(cursor, "documentDownloading");
-            int voiceNameColumn = c.b.k.k_2.i_2.g0(cursor, "voiceName");
-            int voiceSrcColumn = c.b.k.k_2.i_2.g0(cursor, "voiceSrc");
-            int voicePositionColumn = c.b.k.k_2.i_2.g0(cursor, "voicePosition");
-            int voiceDurationColumn = c.b.k.k_2.i_2.g0(cursor, "voiceDuration");
-            int voicePlayingColumn = c.b.k.k_2.i_2.g0(cursor, "voicePlaying");
-            int voiceDownloadingColumn = c.b.k.k_2.i_2.g0(cursor, "voiceDownloading");
+            int uniqueIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "uniqueId");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int localIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "localId");
+            int textMessageColumn = CursorUtil.getColumnIndexOrThrow(cursor, "textMessage");
+            int timeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            int statusColumn = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int incomingMessageColumn = CursorUtil.getColumnIndexOrThrow(cursor, "incomingMessage");
+            int targetContentColumn = CursorUtil.getColumnIndexOrThrow(cursor, "targetContent");
+            int seenColumn = CursorUtil.getColumnIndexOrThrow(cursor, "seen");
+            int imageThumbColumn = CursorUtil.getColumnIndexOrThrow(cursor, "imageThumb");
+            int imageSrcColumn = CursorUtil.getColumnIndexOrThrow(cursor, "imageSrc");
+            int imageNameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "imageName");
+            int imageHeightColumn = CursorUtil.getColumnIndexOrThrow(cursor, "imageHeight");
+            int imageWidthColumn = CursorUtil.getColumnIndexOrThrow(cursor, "imageWidth");
+            int imageSizeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "imageSize");
+            int imageDownloadingColumn = CursorUtil.getColumnIndexOrThrow(cursor, "imageDownloading");
+            int documentNameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "documentName");
+            int documentShowNameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "documentShowName");
+            int documentSrcColumn = CursorUtil.getColumnIndexOrThrow(cursor, "documentSrc");
+            int documentSizeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "documentSize");
+            int documentDownloadingColumn = CursorUtil.getColumnIndexOrThrow(cursor, "documentDownloading");
+            int voiceNameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "voiceName");
+            int voiceSrcColumn = CursorUtil.getColumnIndexOrThrow(cursor, "voiceSrc");
+            int voicePositionColumn = CursorUtil.getColumnIndexOrThrow(cursor, "voicePosition");
+            int voiceDurationColumn = CursorUtil.getColumnIndexOrThrow(cursor, "voiceDuration");
+            int voicePlayingColumn = CursorUtil.getColumnIndexOrThrow(cursor, "voicePlaying");
+            int voiceDownloadingColumn = CursorUtil.getColumnIndexOrThrow(cursor, "voiceDownloading");
             // Presized to the row count; an empty result gives an empty list, never null.
             rows = new ArrayList<>(cursor.getCount());
 
@@ -141,6 +143,6 @@ public class MessageListSnapshotLoader implements Callable {
     // Releases the query once this loader is no longer referenced.
     @Override
     public void finalize() {
-        statement.A();
+        statement.release();
     }
 }

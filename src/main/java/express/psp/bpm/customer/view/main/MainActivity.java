@@ -127,28 +127,28 @@ public class MainActivity extends AppCompatActivity implements NavigationView.a,
             // Seed the support chat with a greeting message
             MessageRepository repository = new MessageRepository(getApplication(), "");
             ChatDraft chat = new ChatDraft();
-            chat.title = "\u067e\u0634\u062a\u06cc\u0628\u0627\u0646\u06cc";
-            chat.subtitle = "";
+            chat.name = "\u067e\u0634\u062a\u06cc\u0628\u0627\u0646\u06cc";
+            chat.type = "";
             // The chat and its greeting share the id "0", which ties the seeded message to the
             // seeded chat.
             chat.id = "0";
-            new MessageRepository.InsertChatTask(repository.database, null).execute(new ChatDraft[]{chat});
+            new MessageRepository.InsertMessageIfNewTask(repository.messageDao).execute(new ChatDraft[]{chat});
             ChatModel message = new ChatModel();
-            message.text = "\u0633\u0644\u0627\u0645\u060c \u0686\u0637\u0648\u0631 \u0645\u06cc \u062a\u0648\u0646\u0645 \u06a9\u0645\u06a9\u062a\u0648\u0646 \u06a9\u0646\u0645\u061f";
+            message.message = "\u0633\u0644\u0627\u0645\u060c \u0686\u0637\u0648\u0631 \u0645\u06cc \u062a\u0648\u0646\u0645 \u06a9\u0645\u06a9\u062a\u0648\u0646 \u06a9\u0646\u0645\u061f";
             // The message id is the current time in milliseconds plus a random 0..999, for example
             // 1700000000000 + 42 gives "1700000000042"; two messages made in the same millisecond
             // can still collide.
-            message.id = "" + (System.currentTimeMillis() + new Random().nextInt(1000));
-            message.chatId = "0";
-            message.read = true;
-            message.type = "1";
+            message.contentId = "" + (System.currentTimeMillis() + new Random().nextInt(1000));
+            message.targetContactId = "0";
+            message.outgoing = true;
+            message.sourceId = "1";
             // The timestamp is in whole seconds, unlike the id, which uses milliseconds.
-            message.timestamp = "" + System.currentTimeMillis() / 1000L;
+            message.time = "" + System.currentTimeMillis() / 1000L;
             repository.insertMessage(new MessageMapper().toEntity(message));
             String userToken = SessionManager.getInstance().getToken();
             String lastName = SessionManager.getInstance().getFormState().lastName;
             MessageSender sender = new MessageSender();
-            sender.api.sendMessage(userToken, lastName, "1", "100", "mobile: " + Build.MODEL,
+            sender.api.getChatMessagesList(userToken, lastName, "1", "100", "mobile: " + Build.MODEL,
                     "express.psp.bpm.customer").enqueue(new MessageSyncCallback(sender));
         }
 
@@ -297,7 +297,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.a,
         MessageRepository repository = new MessageRepository(getApplication(), "");
         // The local chat tables are cleared before moving on, so messages from this session are
         // not shown to the next one.
-        new MessageRepository.ClearTablesTask(repository.database, null).execute(new Void[0]);
+        new MessageRepository.ClearAllTablesTask(repository.messageDao).execute(new Void[0]);
         d.e.a.b.e.r.d_2.b0(this);
     }
 

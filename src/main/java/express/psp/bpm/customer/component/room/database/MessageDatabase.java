@@ -1,0 +1,25 @@
+package express.psp.bpm.customer.component.room.database;
+
+import android.content.Context;
+
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
+import app.chat.convert.contract.ChatMarker;
+
+/**
+ * The chat database: the messages and users tables, one instance per process.
+ */
+public abstract class MessageDatabase extends RoomDatabase {
+    private static MessageDatabase instance;
+
+    public abstract ChatMarker userDao();
+
+    public static synchronized MessageDatabase getInstance(Context context) {
+        if (instance == null) {
+            instance = Room.databaseBuilder(context.getApplicationContext(), MessageDatabase.class, "message_database")
+                    .build();
+        }
+        return instance;
+    }
+}
