@@ -133,7 +133,8 @@ public class LoginActivity extends AppCompatActivity implements LoginPresenter.L
             Log.e("TAG", "initViewAction: " + ccp2.getNumber());
             Log.e("TAG", "initViewAction: " + ccp2.getFullNumber());
             Log.e("TAG", "initViewAction: " + ccp2.getFullNumberWithPlus());
-            presenter.submitMobileNumber(ccp2.getFullNumberWithPlus() + editTextMobile.getText().toString());
+            // The prefix is only added to a typed number, so an empty one is refused before sending.
+            presenter.submitMobileNumber(editTextMobile.getText().toString().trim().isEmpty() ? "" : ccp2.getFullNumberWithPlus() + editTextMobile.getText().toString());
         });
         textViewAccept.setOnClickListener(view -> submitCode());
         editText.setOnPinEnteredListener(str -> submitCode());
