@@ -6,11 +6,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import express.psp.bpm.customer.view.product_images.ProductImageActivity;
 
-import app.client.main.core.listener.ViewBinder;
 import app.common.widget.ViewCallback;
 
 /**
- * Moves the pager to whichever page index is reported through onPageSelected.
+ * Moves the pager to whichever page index is reported through onItemSelected.
  */
 public final class ImagePagerCallback implements ViewCallback {
     public final ViewPager pager;
@@ -21,11 +20,10 @@ public final class ImagePagerCallback implements ViewCallback {
 
     @Override
     public void onClick(View view, Object data) {
-        ViewBinder.onClick(this, view, data);
     }
 
     @Override
-    public final void onPageSelected(Object data) {
+    public final void onItemSelected(Object data) {
         // The data must be an Integer; any other type throws ClassCastException and null throws on
         // unboxing.
         ProductImageActivity.setCurrentPage(this.pager, (Integer) data);

@@ -13,17 +13,17 @@ public class ListCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object data) {
+    public void onResult(Object data) {
         // Progress is hidden before the items are shown; the view must implement ListView or the
         // cast fails.
         List<MediaGallery> payload = (List<MediaGallery>) data;
-        view.view.hideProgress2();
+        view.view.hideLoading();
         ((OrderTracksPresenter.ListView) view.view).showItems(payload);
     }
 
     @Override
     public void onError(String message) {
-        view.view.hideProgress2();
-        view.view.showSnackBar(message);
+        view.view.hideLoading();
+        view.view.showMessage(message);
     }
 }

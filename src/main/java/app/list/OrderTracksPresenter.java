@@ -2,7 +2,7 @@ package app.list;
 
 import app.model.MediaGallery;
 
-import app.net.callbacks.UploadApi;
+import app.net.callbacks.ApiClient;
 
 import f.a.a.a.api.Marker;
 import app.base.BasePresenter;
@@ -21,7 +21,7 @@ public class OrderTracksPresenter extends BasePresenter<OrderTracksPresenter.Lis
     /**
      * Public and mutable, so it can be replaced with another Marker.
      */
-    public Marker repository = new UploadApi();
+    public Marker repository = new ApiClient();
 
 
 }

@@ -7,7 +7,7 @@ public class ItemDetail {
     public String orderId;
     public String time;
     public String status;
-    public String statusCode;
+    public String statusCode = "";
     public String serviceType;
     public String totalWeight;
     public String senderCity;
@@ -33,5 +33,18 @@ public class ItemDetail {
         this.orderId = orderId;
         this.time = time;
         this.status = status;
+    }
+
+    /**
+     * The tracking number as shown, in groups of three from the right: "123456789" gives
+     * "123 - 456 - 789"; a number that is not all digits is returned as it is.
+     */
+    public String getOrderId() {
+        if (orderId == null || !orderId.matches("\\d+"))
+            return orderId;
+        StringBuilder shown = new StringBuilder(orderId);
+        for (int i = orderId.length() - 3; i > 0; i -= 3)
+            shown.insert(i, " - ");
+        return shown.toString();
     }
 }

@@ -19,10 +19,10 @@ import retrofit2.Response;
  * onError with the server message.
  */
 public class DetailResponseCallback implements Callback<OrderDetailResponse2> {
-    public final UploadApi api;
+    public final ApiClient api;
     public final ResultCallback callback;
 
-    public DetailResponseCallback(UploadApi api, ResultCallback callback) {
+    public DetailResponseCallback(ApiClient api, ResultCallback callback) {
         this.api = api;
         this.callback = callback;
     }
@@ -38,8 +38,8 @@ public class DetailResponseCallback implements Callback<OrderDetailResponse2> {
                     // Only the first posLog entry is used; with no entries, caption and footer
                     // stay unset.
                     if (i.posLog.size() > 0) {
-                        item.caption = i.posLog.get(0).title;
-                        item.footer = i.posLog.get(0).value;
+                        item.caption = i.posLog.get(0).timeCreatedTitle;
+                        item.footer = i.posLog.get(0).newPosTitle;
                     }
 
                     item.subtitle = i.weight;
@@ -56,7 +56,7 @@ public class DetailResponseCallback implements Callback<OrderDetailResponse2> {
             try {
                 // Error bodies become a message via UploadApi; an IOException while reading falls
                 // back to the fixed text.
-                callback.onError(UploadApi.extractMessage(api, response.errorBody().string()));
+                callback.onError(ApiClient.extractMessage(api, response.errorBody().string()));
             } catch (IOException e) {
                 callback.onError("\u062e\u0637\u0627\u06cc\u06cc \u0631\u062e \u062f\u0627\u062f \u0645\u062c\u062f\u062f \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f");
                 e.printStackTrace();

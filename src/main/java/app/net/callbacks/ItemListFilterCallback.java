@@ -36,7 +36,7 @@ public class ItemListFilterCallback implements retrofit2.Callback<PaymentOptions
         if (n.isSuccessful()) {
             if (n.body().status) {
                 List arrayList = new ArrayList();
-                Iterator<StatusReasonEntry> it = n.body().reasons.iterator();
+                Iterator<StatusReasonEntry> it = n.body().statusReasons.iterator();
 
                 while (it.hasNext()) {
                     StatusReasonEntry next = (StatusReasonEntry) it.next();

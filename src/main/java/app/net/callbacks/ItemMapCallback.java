@@ -14,10 +14,10 @@ import java.util.ArrayList;
  * list to the listener.
  */
 public class ItemMapCallback implements retrofit2.Callback<ShipmentListResponse> {
-    public final OrderService service;
+    public final ApiClient service;
     public final ResultCallback listener;
 
-    public ItemMapCallback(OrderService service, ResultCallback listener) {
+    public ItemMapCallback(ApiClient service, ResultCallback listener) {
         this.service = service;
         this.listener = listener;
     }
@@ -32,21 +32,21 @@ public class ItemMapCallback implements retrofit2.Callback<ShipmentListResponse>
                 // Tracking number, update time and status title go through the constructor; every
                 // other field is copied one by one after it.
                 ItemDetail itemDetail = new ItemDetail(shipment.tn, shipment.timeUpdated, shipment.orderStatusTitle);
-                itemDetail.servicesTitle = shipment.servicesTitle;
-                itemDetail.totalWeightTitle = shipment.totalWeightTitle;
-                itemDetail.senderCityTitle = shipment.senderCityTitle;
-                itemDetail.receiverCityTitle = shipment.receiverCityTitle;
-                itemDetail.receiverPTitle = shipment.receiverPTitle;
-                itemDetail.timeCreatedTitle = shipment.timeCreatedTitle;
-                itemDetail.orderTypeTitle = shipment.orderTypeTitle;
-                itemDetail.userIdCreatedTitle = shipment.userIdCreatedTitle;
-                itemDetail.invoiceToPTitle = shipment.invoiceToPTitle;
-                itemDetail.totalVWeightTitle = shipment.totalVWeightTitle;
-                itemDetail.totalCWeightTitle = shipment.totalCWeightTitle;
+                itemDetail.serviceType = shipment.servicesTitle;
+                itemDetail.totalWeight = shipment.totalWeightTitle;
+                itemDetail.senderCity = shipment.senderCityTitle;
+                itemDetail.receiverCity = shipment.receiverCityTitle;
+                itemDetail.receiverPerson = shipment.receiverPTitle;
+                itemDetail.createdTime = shipment.timeCreatedTitle;
+                itemDetail.orderType = shipment.orderTypeTitle;
+                itemDetail.personCreated = shipment.userIdCreatedTitle;
+                itemDetail.invoiceToPerson = shipment.invoiceToPTitle;
+                itemDetail.vWeight = shipment.totalVWeightTitle;
+                itemDetail.gWeight = shipment.totalCWeightTitle;
                 itemDetail.priceUnit = shipment.priceUnit;
-                itemDetail.expertUserIdTitle = shipment.expertUserIdTitle;
-                itemDetail.shipmentId = shipment.shipmentId;
-                itemDetail.orderStatus = shipment.orderStatus;
+                itemDetail.expertPerson = shipment.expertUserIdTitle;
+                itemDetail.contentId = shipment.shipmentId;
+                itemDetail.statusCode = shipment.orderStatus;
                 // The list keeps the same order as the shipments in response data, one item per
                 // shipment.
                 result.add(itemDetail);
@@ -59,7 +59,7 @@ public class ItemMapCallback implements retrofit2.Callback<ShipmentListResponse>
             } else {
                 try {
                     // If the error body cannot be read, the generic message is sent instead.
-                    listener.onError(OrderService.extractMessage(service, response.errorBody().string()));
+                    listener.onError(ApiClient.extractMessage(service, response.errorBody().string()));
                 } catch (IOException e) {
                     listener.onError("خطایی رخ داد مجدد تلاش کنید");
                     e.printStackTrace();

@@ -12,7 +12,7 @@ import d.g.b.b_2;
 
 import express.psp.bpm.customer.R;
 
-import app.common.widget.ImageLoader;
+import shared.app.main.common.util.ImageLoader;
 import app.common.widget.ViewCallback;
 import app.common.widget.ViewUtils;
 import app.model.MediaGallery;
@@ -45,7 +45,7 @@ public class OrderProductAdapter extends b_2<MediaGallery> {
         // Only the first public URL is loaded. If the list is empty, no request is made and the
         // image view keeps whatever it showed before it was recycled.
         if (currentItem.getPublicUrls().size() > 0) {
-            ImageLoader.Request request = ImageLoader.with(holder.imageView.getContext());
+            ImageLoader.ImageRequest request = ImageLoader.with(holder.imageView.getContext());
             request.url = currentItem.getPublicUrls().get(0);
             request.into(holder.imageView);
         }
@@ -77,7 +77,7 @@ public class OrderProductAdapter extends b_2<MediaGallery> {
         public void onItemClick(MediaGallery item, View view) {
             if (listener != null) {
                 listener.onItemSelected(item);
-                listener.onImageClick(imageView, item);
+                listener.onClick(imageView, item);
             }
         }
     }

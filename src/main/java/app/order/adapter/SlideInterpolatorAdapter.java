@@ -15,7 +15,7 @@ import d.g.b.b_2;
 
 import express.psp.bpm.customer.R;
 
-import app.common.widget.ImageLoader;
+import shared.app.main.common.util.ImageLoader;
 import app.common.widget.ViewCallback;
 import app.model.FlaggedValue;
 
@@ -68,7 +68,7 @@ public class SlideInterpolatorAdapter extends b_2<FlaggedValue> {
         alphaAnimation.setDuration(100);
         alphaAnimation.start();
 
-        ImageLoader.Request request = ImageLoader.with(holder.itemView.getContext());
+        ImageLoader.ImageRequest request = ImageLoader.with(holder.itemView.getContext());
         request.url = item.text;
         request.into(holder.imageView);
 
@@ -116,7 +116,7 @@ public class SlideInterpolatorAdapter extends b_2<FlaggedValue> {
          * every row animates to its new size.
          */
         public void onItemClick(FlaggedValue currentItem, View view){
-            listener.onItemSelected(e());
+            listener.onItemSelected(getAdapterPosition());
             SlideInterpolatorAdapter.this.clearSelection();
             currentItem.flag = true;
             SlideInterpolatorAdapter.this.notifyDataSetChanged();

@@ -5,7 +5,6 @@ import android.view.View;
 import express.psp.bpm.customer.view.order.OrderActivity;
 
 import app.model.ItemDetail;
-import app.common.ViewBinder;
 import app.common.widget.ViewCallback;
 
 /**
@@ -14,13 +13,12 @@ import app.common.widget.ViewCallback;
  */
 public final class OrderActivityCallback implements ViewCallback {
     @Override
-    public  final void onResult(final  Object data) {
+    public  final void onItemSelected(final  Object data) {
         // The cast throws if data is not an ItemDetail.
         activity.openDetail((ItemDetail)data);
     }
     @Override
-     public void bindView(View view, Object data) {
-        ViewBinder.bindView(this, view, data);
+     public void onClick(View view, Object data) {
     }
 
     public OrderActivityCallback(OrderActivity activity) {

@@ -9,7 +9,7 @@ import app.common.SessionManager;
 
 import java.util.List;
 
-public class CategoryTabListener implements TabLayout.d_2 {
+public class CategoryTabListener implements TabLayout.OnTabSelectedListener {
     public final OrderFragment fragment;
     public final List categories;
 
@@ -19,14 +19,14 @@ public class CategoryTabListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         OrderFragment.query = "";
         for (VersionResponse.ConfigEntry entry : (List<VersionResponse.ConfigEntry>) categories) {
-            if (tab.b.toString().equals(entry.value)) {
+            if (tab.getText().toString().equals(entry.value)) {
                 OrderFragment.query = "" + entry.key;
             }
         }
@@ -36,6 +36,6 @@ public class CategoryTabListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 }

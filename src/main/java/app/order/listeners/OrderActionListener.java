@@ -1,5 +1,7 @@
 package app.order.listeners;
 
+import android.view.View;
+
 import app.model.ItemDetail;
 import express.psp.bpm.customer.view.main.ui.order.OrderFragment;
 
@@ -13,7 +15,11 @@ public final class OrderActionListener implements ViewCallback {
     }
 
     @Override
-    public final void onEntrySelected(Object item) {
+    public final void onItemSelected(Object item) {
         fragment.openOrderDetail((ItemDetail) item);
+    }
+
+    @Override
+    public void onClick(View view, Object item) {
     }
 }

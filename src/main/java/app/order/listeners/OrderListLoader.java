@@ -4,7 +4,7 @@ import android.os.Build;
 
 import app.model.ItemDetail;
 import app.net.callbacks.ItemMapCallback;
-import app.net.callbacks.UploadApi;
+import app.net.callbacks.ApiClient;
 import f.a.a.a.api.Marker;
 import f.a.a.a.api.ResultCallback;
 import app.base.BasePresenter;
@@ -28,7 +28,7 @@ public class OrderListLoader extends BasePresenter<OrderListLoader.OrderListView
     public boolean emptyMessagePending = true;
 
     public OrderListLoader() {
-        repository = new UploadApi();
+        repository = new ApiClient();
     }
 
     public void loadOrders(String accessToken, int page, String serviceId, String search) {
@@ -64,8 +64,8 @@ public class OrderListLoader extends BasePresenter<OrderListLoader.OrderListView
             }
         };
 
-        UploadApi api = (UploadApi) repository;
-        api.service.requestOrders(accessToken, serviceId, search, page, "50", "mobile: " + Build.MODEL, "express.psp.bpm.customer")
+        ApiClient api = (ApiClient) repository;
+        api.service.getOrderList(accessToken, serviceId, search, page, "50", "mobile: " + Build.MODEL, "express.psp.bpm.customer")
                 .enqueue(new ItemMapCallback(api, resultCallback));
     }
 }

@@ -25,6 +25,6 @@ public class PaginationListener implements b_2.a {
 
     @Override
     public void c(int position) {
-        fragment.presenter.loadOrders(SessionManager.getInstance(fragment.m1()).getToken(), position, OrderFragment.query, OrderFragment.filter);
+        fragment.presenter.loadOrders(SessionManager.getInstance(fragment.requireContext()).getToken(), position, OrderFragment.query, OrderFragment.filter);
     }
 }

@@ -7,21 +7,19 @@ import express.psp.bpm.customer.view.order_detail.OrderDetailActivity;
 
 import app.model.KeyValueItem;
 import f.a.a.a.api.ResultCallback;
-import app.common.ViewBinder;
 import app.common.widget.ViewCallback;
 
 public final class OrderDetailDialogCallback implements ViewCallback {
     @Override
     public
-    final void onResult(final Object keyValueItem) {
+    final void onItemSelected(final Object keyValueItem) {
         // Hands the chosen payment entry, the presenter and the dialog to the detail activity,
         // which handles the selection.
-        OrderDetailActivity.onPaymentSelected(presenter, dialog, (KeyValueItem)keyValueItem);
+        OrderDetailActivity.onReasonSelected(presenter, dialog, (KeyValueItem)keyValueItem);
     }
     @Override
     public
-    void bindView(View view, Object data) {
-        ViewBinder.bindView(this, view, data);
+    void onClick(View view, Object data) {
     }
 
     public OrderDetailDialogCallback(ResultCallback presenter, Dialog dialog) {

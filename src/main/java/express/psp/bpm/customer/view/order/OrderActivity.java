@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import express.psp.bpm.customer.R;
 import express.psp.bpm.customer.view.order_detail.OrderDetailActivity;
 
-import app.client.shared.core.adapter.OrderAdapter;
+import express.psp.bpm.customer.adapter.OrderAdapter;
 import app.common.widget.ViewUtils;
 import app.model.ItemDetail;
 import app.order.callback.OrderActivityCallback;
@@ -26,8 +26,8 @@ public class OrderActivity extends AppCompatActivity {
         setContentView(R.layout.activity_order);
 
         OrderAdapter adapter = new OrderAdapter();
-        adapter.setRecyclerView(findViewById(R.id.recycler_view));
-        adapter.pagerListener = new d.g.b.b_2.a() {
+        adapter.j(findViewById(R.id.recycler_view));
+        adapter.d_5 = new d.g.b.b_2.a() {
             @Override
             public void a() {
 
@@ -42,13 +42,14 @@ public class OrderActivity extends AppCompatActivity {
             public void c(int i) {
                 // Every page request replaces the list with the same ten placeholders, so paging
                 // never grows it.
-                adapter.setItems(buildItems());
+                adapter.i();
+                adapter.k(buildItems());
             }
         };
-        adapter.callback = new OrderActivityCallback(this);
+        adapter.listener = new OrderActivityCallback(this);
         // The first fill happens after the listener and callback are set, so the adapter has both
         // before any item binds.
-        adapter.setItems(buildItems());
+        adapter.k(buildItems());
 
         ImageView imageViewBack = findViewById(R.id.image_view_back);
         ViewUtils.style(imageViewBack);

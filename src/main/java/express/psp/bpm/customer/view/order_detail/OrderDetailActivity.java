@@ -47,10 +47,12 @@ import f.a.a.a.api.Marker;
 import f.a.a.a.api.ResultCallback;
 import app.net.callbacks.ItemListFilterCallback;
 import app.net.callbacks.FileSyncCallback;
-import app.net.callbacks.UploadApi;
+import app.net.callbacks.ApiClient;
 import app.api.response.OrderDetailResponse;
 import app.model.ItemDetail;
 import app.model.KeyValueItem;
+import app.model.LineItem;
+import app.model.TransactionItem;
 import app.wallet.presenter.WalletPresenter;
 import app.wallet.presenter.DepositsCallback;
 import app.orderdetail.callback.OrderDetailViewBinder;
@@ -167,7 +169,7 @@ public class OrderDetailActivity extends AppCompatActivity {
         } else {
             // The last field is the current time in whole seconds, e.g. 1700000000123 ms becomes
             // "1700000000".
-            ChatActivity.start(this,
+            ChatActivity.open(this,
                     new ChatListModel(getOrder().contentId, getOrder().getOrderId(), "", "",
                             System.currentTimeMillis() / 1000 + ""));
         }
@@ -314,7 +316,7 @@ public class OrderDetailActivity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_loading);
         dialog.show();
-        UploadApi uploadApi = new UploadApi();
+        ApiClient uploadApi = new ApiClient();
         String token = SessionManager.getInstance().getToken();
         String orderId = getOrder().orderId;
         ResultCallback<OrderDetailResponse> callback = new ResultCallback<OrderDetailResponse>() {
@@ -336,10 +338,10 @@ public class OrderDetailActivity extends AppCompatActivity {
         };
         // Each field is sent as its own request body, in this order: token, order id, description,
         // reason type, device model, package name.
-        uploadApi.service.cancelOrder(uploadApi.toRequestBody(token), uploadApi.toRequestBody(orderId),
-                uploadApi.toRequestBody(reason), uploadApi.toRequestBody(type),
-                uploadApi.toRequestBody("mobile: " + Build.MODEL),
-                uploadApi.toRequestBody("express.psp.bpm.customer"))
+        uploadApi.service.cancelOrderStep1(uploadApi.toTextBody(token), uploadApi.toTextBody(orderId),
+                uploadApi.toTextBody(reason), uploadApi.toTextBody(type),
+                uploadApi.toTextBody("mobile: " + Build.MODEL),
+                uploadApi.toTextBody("express.psp.bpm.customer"))
                 .enqueue(new FileSyncCallback(uploadApi, callback));
     }
 
@@ -354,7 +356,7 @@ public class OrderDetailActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.dialog_payment_type);
         RecyclerView recyclerView = dialog.findViewById(R.id.recycler_view);
         PaymentTypeAdapter adapter = new PaymentTypeAdapter();
-        adapter.setRecyclerView(recyclerView);
+        adapter.j(recyclerView);
         // The dialog is handed over so picking an item can send the result and close the dialog.
         adapter.listener = new OrderDetailDialogCallback(resultCallback, dialog);
         dialog.show();
@@ -363,7 +365,7 @@ public class OrderDetailActivity extends AppCompatActivity {
         walletPresenter.view = new WalletPresenter.WalletView() {
             @Override
             public void showWalletItems(List<KeyValueItem> items) {
-                adapter.setItems(items);
+                adapter.k(items);
             }
 
             @Override
@@ -380,6 +382,30 @@ public class OrderDetailActivity extends AppCompatActivity {
             public void showLoading() {
                 d_2.n0(loadingView);
             }
+
+            @Override
+            public void showHistory(List<TransactionItem> transactions) {
+            }
+
+            @Override
+            public void showProgress() {
+            }
+
+            @Override
+            public void hideProgress() {
+            }
+
+            @Override
+            public void showTrackingCode(String trackingCode) {
+            }
+
+            @Override
+            public void showTransferResult(String transfer) {
+            }
+
+            @Override
+            public void showReceivers(List<LineItem> receivers) {
+            }
         };
         String token = SessionManager.getInstance(getApplicationContext()).getToken();
         // The loading view shows before the request and is hidden through the presenter view.
@@ -388,8 +414,8 @@ public class OrderDetailActivity extends AppCompatActivity {
         DepositsCallback depositsCallback = new DepositsCallback(walletPresenter);
         // The cast assumes the presenter's repository is an UploadApi, or it throws
         // ClassCastException.
-        UploadApi uploadApi = (UploadApi) repository;
-        uploadApi.service.getWalletItems(token, "", "mobile: " + Build.MODEL, "express.psp.bpm.customer")
+        ApiClient uploadApi = (ApiClient) repository;
+        uploadApi.service.getFormFields(token, "", "mobile: " + Build.MODEL, "express.psp.bpm.customer")
                 .enqueue(new ItemListFilterCallback(uploadApi, depositsCallback));
     }
 

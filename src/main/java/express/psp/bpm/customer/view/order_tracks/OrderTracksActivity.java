@@ -12,7 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import c.h.e.b_2;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -22,9 +23,8 @@ import express.psp.bpm.customer.R;
 import express.psp.bpm.customer.view.product_images.ProductImageActivity;
 
 import app.order.adapter.OrderProductAdapter;
-import app.net.callbacks.UploadApi;
+import app.net.callbacks.ApiClient;
 import app.net.callbacks.DetailResponseCallback;
-import app.client.common.core.data.remote.UploadApiImpl;
 import app.model.MediaGallery;
 import app.list.ListCallback;
 import app.list.OrderTracksPresenter;
@@ -66,12 +66,12 @@ public class OrderTracksActivity extends AppCompatActivity implements OrderTrack
         String trackingNumber = bundle.getString( "tn" ).replaceAll( " - ", "" );
         // Requests the tracks of the order for the signed-in user and this device
         presenter.view.showLoading();
-        UploadApi uploadApi = presenter.uploadApi;
+        ApiClient uploadApi = (ApiClient) presenter.repository;
         ListCallback callback = new ListCallback( presenter );
-        UploadApiImpl uploadApiImpl = (UploadApiImpl) uploadApi;
+        ApiClient uploadApiImpl = uploadApi;
         // Sends the signed-in user id, the device model and the application id along with the
         // number; a missing session id goes out as whatever getUserId returns.
-        uploadApiImpl.service.getOrderTracks( userId, trackingNumber, false, "mobile: " + Build.MODEL, "express.psp.bpm.customer" )
+        uploadApiImpl.service.getOrderDetails( userId, trackingNumber, false, "mobile: " + Build.MODEL, "express.psp.bpm.customer" )
                 .enqueue( new DetailResponseCallback( uploadApiImpl, callback ) );
 
         ImageView imageViewBack = findViewById( R.id.image_view_back );
@@ -82,15 +82,15 @@ public class OrderTracksActivity extends AppCompatActivity implements OrderTrack
     @Override
     public void showMessage( String message ) {
         Snackbar snackbar = Snackbar.make( findViewById( android.R.id.content ), message, Snackbar.LENGTH_LONG );
-        View sbView = snackbar.c_4;
+        View sbView = snackbar.getView();
         TextView textView = sbView.findViewById( R.id.snackbar_text );
-        sbView.setBackgroundColor( c.h.f.a.c( this, R.color.colorBackgroundSnackBar ) );
+        sbView.setBackgroundColor( ContextCompat.getColor( this, R.color.colorBackgroundSnackBar ) );
         if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
             textView.setTextAlignment( View.TEXT_ALIGNMENT_CENTER );
         } else {
             textView.setGravity( Gravity.CENTER_HORIZONTAL );
         }
-        snackbar.i();
+        snackbar.show();
     }
 
     public static void start( Context context, String trackingNumber ) {
@@ -123,7 +123,7 @@ public class OrderTracksActivity extends AppCompatActivity implements OrderTrack
         final OrderProductAdapter adapter = new OrderProductAdapter();
         adapter.j( recyclerView );
         adapter.k( items );
-        adapter.i = new ViewCallback() {
+        adapter.listener = new ViewCallback() {
             @Override
             public void onClick( View image, Object data ) {
                 MediaGallery mediaGallery = (MediaGallery) data;
@@ -131,13 +131,13 @@ public class OrderTracksActivity extends AppCompatActivity implements OrderTrack
                 // The URLs are copied into an ArrayList because the intent extra requires that
                 // type.
                 intent.putStringArrayListExtra( "list", new ArrayList<>( mediaGallery.getPublicUrls() ) );
-                b_2 options = b_2
-                        .a( OrderTracksActivity.this, image, "image" );
-                startActivity( intent, options.b() );
+                ActivityOptionsCompat options = ActivityOptionsCompat
+                        .makeSceneTransitionAnimation( OrderTracksActivity.this, image, "image" );
+                startActivity( intent, options.toBundle() );
             }
 
             @Override
-            public void onSelect( Object data ) {
+            public void onItemSelected( Object data ) {
                 MediaGallery mediaGallery = (MediaGallery) data;
             }
         };

@@ -62,34 +62,31 @@ public class ProductImageActivity extends AppCompatActivity {
         }
 
         thumbsAdapter.k( items );
-        thumbsAdapter.i = new ImagePagerCallback( viewPager );
+        thumbsAdapter.listener = new ImagePagerCallback( viewPager );
 
-        final ViewPager.i_2 pageListener = new ViewPager.i_2() {
+        final ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void c( final int position ) {
+            public void onPageSelected( final int position ) {
                 thumbsAdapter.clearSelection();
                 // The position indexes the thumbnail list, which holds one entry per URL in pager
                 // order, so both lists must stay the same length.
-                thumbsAdapter.l.get( position ).flag = true;
-                thumbsAdapter.a_5.b();
+                thumbsAdapter.items.get( position ).flag = true;
+                thumbsAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void a( final int position,
+            public void onPageScrolled( final int position,
                            final float positionOffset,
                            final int positionOffsetPixels ) {
             }
 
             @Override
-            public void b( final int state ) {
+            public void onPageScrollStateChanged( final int state ) {
             }
         };
 
         // Registers the page listener on the pager
-        if ( viewPager.S == null ) {
-            viewPager.S = new ArrayList<>();
-        }
-        viewPager.S.add( pageListener );
+        viewPager.addOnPageChangeListener( pageListener );
 
         ViewGroup recyclerView = findViewById( R.id.recycler_view );
         // The resting offset is saved before the strip is pushed down 50 px, so the animation can

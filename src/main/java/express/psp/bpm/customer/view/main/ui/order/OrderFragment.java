@@ -28,11 +28,16 @@ import com.google.gson.Gson;
 
 import express.psp.bpm.customer.R;
 import express.psp.bpm.customer.adapter.OrderAdapter;
-import express.psp.bpm.customer.common.OrderStatusTypeToken;
+import com.google.gson.reflect.TypeToken;
 import app.common.SessionManager;
 import app.common.widget.ViewUtils;
 import app.api.response.VersionResponse;
 import app.model.ItemDetail;
+import app.order.listeners.CategoryTabListener;
+import app.order.listeners.OrderActionListener;
+import app.order.listeners.OrderListLoader;
+import app.order.listeners.PaginationListener;
+import app.order.listeners.SearchTextWatcher;
 import express.psp.bpm.customer.view.main.ui.action.ActionFragment;
 import express.psp.bpm.customer.view.order_detail.OrderDetailActivity;
 import express.psp.bpm.customer.view.order_new.NewOrderActivity;
@@ -113,6 +118,7 @@ public class OrderFragment extends Fragment implements OrderListLoader.OrderList
         tabLayout = root.findViewById(R.id.tabLayout);
 
         floatingButton.setVisibility(View.GONE);
+        floatingButton.setExtended(false);
 
         loadingView.setVisibility(View.GONE);
 
@@ -124,9 +130,9 @@ public class OrderFragment extends Fragment implements OrderListLoader.OrderList
         presenter.loadOrders(SessionManager.getInstance(requireContext()).getToken(), 1, query, filter);
 
         adapter = new OrderAdapter();
-        adapter.attachTo(recyclerView);
+        adapter.j(recyclerView);
         adapter.listener = new OrderActionListener(this);
-        adapter.paginationListener = new PaginationListener(this);
+        adapter.d_5 = new PaginationListener(this);
 
         // The first tap only expands a collapsed button. Opening the new-order screen takes a
         // second tap once it is extended.
@@ -140,7 +146,7 @@ public class OrderFragment extends Fragment implements OrderListLoader.OrderList
         });
 
         SessionManager sessionManager = SessionManager.getInstance();
-        Type statusListType = new OrderStatusTypeToken(sessionManager).type;
+        Type statusListType = new TypeToken<List<VersionResponse.ConfigEntry>>() {}.getType();
         // The status list comes from JSON stored under "orderStatus". A missing key gives null
         // here, and statuses stays null.
         List<VersionResponse.ConfigEntry> statuses = new Gson().fromJson(sessionManager.preferences.getString("orderStatus", null), statusListType);
@@ -185,6 +191,8 @@ public class OrderFragment extends Fragment implements OrderListLoader.OrderList
             layoutSearch.setVisibility(View.GONE);
             // Closing the search bar reloads page 1 with the current static query. It is not reset
             // here.
+            filter = "";
+            adapter.i();
             presenter.loadOrders(SessionManager.getInstance().getToken(), 1, query, filter);
         });
 
@@ -200,7 +208,7 @@ public class OrderFragment extends Fragment implements OrderListLoader.OrderList
     }
 
     @Override
-    public void showSnackbar(String message) {
+    public void showMessage(String message) {
         Activity context = requireActivity();
         Snackbar snackbar = Snackbar.make(context.findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
         View view = snackbar.getView();
@@ -215,8 +223,8 @@ public class OrderFragment extends Fragment implements OrderListLoader.OrderList
     }
 
     public void openOrderDetail(ItemDetail detail) {
-        detail.showProducts = true;
-        detail.showMoreDetails = true;
+        detail.hasAccount = true;
+        detail.isOwner = true;
         OrderDetailActivity.launch(requireContext(), detail);
     }
 
@@ -255,7 +263,7 @@ public class OrderFragment extends Fragment implements OrderListLoader.OrderList
 
     @Override
     public void showOrders(List<ItemDetail> list) {
-        adapter.setItems(list);
+        adapter.k(list);
     }
 
     @Override
@@ -271,7 +279,7 @@ public class OrderFragment extends Fragment implements OrderListLoader.OrderList
     public Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
-            adapter.clear();
+            adapter.i();
             presenter.loadOrders(SessionManager.getInstance().getToken(), 1, query, filter);
         }
     };
