@@ -14,8 +14,8 @@ public class ChoiceGroup {
     public List<Object> payloads = new ArrayList<>();
     public List<String> options = new ArrayList<>();
     public List<String> selected = new ArrayList<>();
-    public String tagA;
-    public String tagB;
+    public String tagA = "";
+    public String tagB = "";
 
     public float weight;
 

@@ -33,6 +33,9 @@ public class ApiClient implements Marker {
 
     public static List<KeyValueItem> pendingItems;
 
+    /** The order services of the form fields, kept after their first load. */
+    public static List<KeyValueItem> orderServices;
+
     public ApiClient() {
         // Reuses the service of the panel ApiClient rather than building its own.
         service = new app.panel.api.ApiClient().service;

@@ -13,10 +13,10 @@ import java.io.IOException;
  * messages for the listener.
  */
 public class FileDownloadCallback implements retrofit2.Callback<OrderDetailResponse> {
-    public final OrderService service;
+    public final ApiClient service;
     public final ResultCallback listener;
 
-    public FileDownloadCallback(OrderService service, ResultCallback listener) {
+    public FileDownloadCallback(ApiClient service, ResultCallback listener) {
         this.service = service;
         this.listener = listener;
     }
@@ -35,7 +35,7 @@ public class FileDownloadCallback implements retrofit2.Callback<OrderDetailRespo
                 d.e.a.b.e.r.d_2.b0(App.appContext);
             } else {
                 try {
-                    listener.onError(OrderService.extractMessage(service, response.errorBody().string()));
+                    listener.onError(ApiClient.extractMessage(service, response.errorBody().string()));
                 } catch (IOException e) {
                     listener.onError("خطایی رخ داد مجدد تلاش کنید");
                     e.printStackTrace();

@@ -13,10 +13,10 @@ import java.io.IOException;
  * messages for the listener.
  */
 public class FileUploadCallback implements retrofit2.Callback<OrderDetailResponse> {
-    public final OrderService service;
+    public final ApiClient service;
     public final ResultCallback listener;
 
-    public FileUploadCallback(OrderService service, ResultCallback listener) {
+    public FileUploadCallback(ApiClient service, ResultCallback listener) {
         this.service = service;
         this.listener = listener;
     }
@@ -35,7 +35,7 @@ public class FileUploadCallback implements retrofit2.Callback<OrderDetailRespons
                 d.e.a.b.e.r.d_2.b0(App.appContext);
             } else {
                 try {
-                    listener.onError(OrderService.extractMessage(service, response.errorBody().string()));
+                    listener.onError(ApiClient.extractMessage(service, response.errorBody().string()));
                 } catch (IOException e) {
                     listener.onError("خطایی رخ داد مجدد تلاش کنید");
                     e.printStackTrace();

@@ -11,10 +11,10 @@ import java.util.ArrayList;
  * them.
  */
 public class FilteredListCallback2 implements retrofit2.Callback<KeyValueResponse> {
-    public final OrderService service;
+    public final ApiClient service;
     public final ResultCallback listener;
 
-    public FilteredListCallback2(OrderService service, ResultCallback listener) {
+    public FilteredListCallback2(ApiClient service, ResultCallback listener) {
         this.service = service;
         this.listener = listener;
     }
@@ -23,8 +23,8 @@ public class FilteredListCallback2 implements retrofit2.Callback<KeyValueRespons
     public void onResponse(retrofit2.Call<KeyValueResponse> call, retrofit2.Response<KeyValueResponse> response) {
         if (response.isSuccessful()) {
             if (response.body().status) {
-                ArrayList<KeyValueResponse.Item> list = new ArrayList<>();
-                for (KeyValueResponse.Item entry : response.body().items) {
+                ArrayList<KeyValueResponse.KeyValueItem> list = new ArrayList<>();
+                for (KeyValueResponse.KeyValueItem entry : response.body().items) {
                     // Items whose key is a single space are dropped, unlike the "0" rule used by
                     // the other list callbacks.
                     if (entry.key.equals(" ")) {
@@ -40,7 +40,7 @@ public class FilteredListCallback2 implements retrofit2.Callback<KeyValueRespons
             // There is no 401 branch here, so an unauthorized reply is reported to the listener as
             // an ordinary error message.
             try {
-                listener.onError(OrderService.extractMessage(service, response.errorBody().string()));
+                listener.onError(ApiClient.extractMessage(service, response.errorBody().string()));
             } catch (IOException e) {
                 listener.onError("خطایی رخ داد مجدد تلاش کنید");
                 e.printStackTrace();

@@ -14,10 +14,10 @@ import java.util.ArrayList;
  * caches them in OrderService.orderServices and passes them to the listener.
  */
 public class ProductListCallback implements retrofit2.Callback<PaymentOptionsResponse> {
-    public final OrderService service;
+    public final ApiClient service;
     public final ResultCallback listener;
 
-    public ProductListCallback(OrderService service, ResultCallback listener) {
+    public ProductListCallback(ApiClient service, ResultCallback listener) {
         this.service = service;
         this.listener = listener;
     }
@@ -37,7 +37,7 @@ public class ProductListCallback implements retrofit2.Callback<PaymentOptionsRes
                 }
                 // The static cache is replaced only on a status-true body, so an error leaves the
                 // previous list in place.
-                OrderService.orderServices = list;
+                ApiClient.orderServices = list;
                 listener.onResult(list);
             } else {
                 listener.onError(response.body().message);
@@ -50,7 +50,7 @@ public class ProductListCallback implements retrofit2.Callback<PaymentOptionsRes
             } else {
                 try {
                     // If the error body cannot be read, the generic message is sent instead.
-                    listener.onError(OrderService.extractMessage(service, response.errorBody().string()));
+                    listener.onError(ApiClient.extractMessage(service, response.errorBody().string()));
                 } catch (IOException e) {
                     listener.onError("خطایی رخ داد مجدد تلاش کنید");
                     e.printStackTrace();

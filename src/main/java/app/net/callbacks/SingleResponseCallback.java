@@ -15,10 +15,10 @@ import retrofit2.Response;
  * Passes the successful PathCheckResponse body straight to the callback without mapping it.
  */
 public class SingleResponseCallback implements Callback<PathCheckResponse> {
-    public final UploadApi api;
+    public final ApiClient api;
     public final ResultCallback callback;
 
-    public SingleResponseCallback(UploadApi api, ResultCallback callback) {
+    public SingleResponseCallback(ApiClient api, ResultCallback callback) {
         this.api = api;
         this.callback = callback;
     }
@@ -35,7 +35,7 @@ public class SingleResponseCallback implements Callback<PathCheckResponse> {
             try {
                 // Turns the raw error body into a message via UploadApi; a failure while reading
                 // the body falls back to the fixed text below.
-                callback.onError(UploadApi.extractMessage(api, response.errorBody().string()));
+                callback.onError(ApiClient.extractMessage(api, response.errorBody().string()));
             } catch (IOException e) {
                 callback.onError("\u062e\u0637\u0627\u06cc\u06cc \u0631\u062e \u062f\u0627\u062f \u0645\u062c\u062f\u062f \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f");
                 e.printStackTrace();

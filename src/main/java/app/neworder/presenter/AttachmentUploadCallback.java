@@ -27,7 +27,8 @@ public class AttachmentUploadCallback implements ResultCallback {
     public void onError(String msg) {
         // An error stops the chain and the loop does not continue.
         presenter.view.hideLoading();
-        presenter.view.showError(msg);
+        presenter.view.showMessage(msg);
+        presenter.view.hideProgress();
     }
 
     public final NewOrderPresenter presenter;

@@ -4,11 +4,10 @@ import android.view.View;
 
 import app.model.ChoiceGroup;
 
-import app.client.main.core.adapter.OrderItemAdapter;
+import express.psp.bpm.customer.adapter.ProductFileAdapter;
 
 import express.psp.bpm.customer.view.order_new.NewOrderActivity;
 
-import app.client.main.core.listener.ViewBinder;
 import app.common.widget.ViewCallback;
 
 /**
@@ -18,9 +17,9 @@ import app.common.widget.ViewCallback;
 public final class NewOrderItemCallback implements ViewCallback {
     public final NewOrderActivity activity;
     public final ChoiceGroup item;
-    public final OrderItemAdapter order;
+    public final ProductFileAdapter order;
 
-    public NewOrderItemCallback(NewOrderActivity activity, ChoiceGroup item, OrderItemAdapter order) {
+    public NewOrderItemCallback(NewOrderActivity activity, ChoiceGroup item, ProductFileAdapter order) {
         this.activity = activity;
         this.item = item;
         this.order = order;
@@ -28,11 +27,10 @@ public final class NewOrderItemCallback implements ViewCallback {
 
     @Override
     public void onClick(View view, Object data) {
-        ViewBinder.onClick(this, view, data);
     }
 
     @Override
-    public final void onPageSelected(Object obj) {
+    public final void onItemSelected(Object obj) {
         // The selected object goes through uncast, so the activity decides what type it accepts.
         this.activity.removeProductImage(this.item, this.order, obj);
     }

@@ -41,8 +41,8 @@ public class NewOrderItemListener implements ItemActionListener {
             // The adapter is cleared and refilled from the activity's list, so the list stays the
             // single source of rows.
             activity.productAdapter.clear();
-            activity.productAdapter.setList(activity.products);
-            activity.productAdapter.a_5.b();
+            activity.productAdapter.setItems(activity.products);
+            activity.productAdapter.notifyDataSetChanged();
         }
     }
 

@@ -8,7 +8,6 @@ import app.api.response.KeyValueResponse;
 import express.psp.bpm.customer.view.order_new.NewOrderActivity;
 
 import f.a.a.a.api.ResultCallback;
-import app.client.main.core.listener.ViewBinder;
 import app.common.widget.ViewCallback;
 
 /**
@@ -30,11 +29,10 @@ public final class NewOrderPaymentCallback implements ViewCallback {
 
     @Override
     public void onClick(View view, Object data) {
-        ViewBinder.onClick(this, view, data);
     }
 
     @Override
-    public final void onPageSelected(Object obj) {
+    public final void onItemSelected(Object obj) {
         // The selection must be a KeyValueResponse.KeyValueItem; any other type throws
         // ClassCastException.
         this.activity.onCitySelected(this.callback, this.isConfirmed, this.dialog, (KeyValueResponse.KeyValueItem) obj);

@@ -6,7 +6,6 @@ import app.model.KeyValueItem;
 
 import express.psp.bpm.customer.view.order_new.NewOrderActivity;
 
-import app.client.main.core.listener.ViewBinder;
 import app.common.widget.ViewCallback;
 
 /**
@@ -21,11 +20,10 @@ public final class NewOrderResultCallback implements ViewCallback {
 
     @Override
     public void onClick(View view, Object data) {
-        ViewBinder.onClick(this, view, data);
     }
 
     @Override
-    public final void onPageSelected(Object obj) {
+    public final void onItemSelected(Object obj) {
         // The selection must be a KeyValueItem, or the cast throws ClassCastException.
         this.activity.updateOrderType((KeyValueItem) obj);
     }

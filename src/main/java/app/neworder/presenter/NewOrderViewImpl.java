@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import c.h.f.a;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -30,32 +30,32 @@ public class NewOrderViewImpl implements NewOrderPresenter.NewOrderView {
     }
 
     @Override
-    public void showProgress2() {
+    public void showLoading() {
         // Toggles the activity's own loading view, unlike showProgress, which delegates to an
         // empty handler.
         d.e.a.b.e.r.d_2.E(activity.loadingView);
     }
 
     @Override
-    public void hideProgress2() {
+    public void hideLoading() {
         d.e.a.b.e.r.d_2.H(activity.loadingView);
     }
 
     @Override
-    public void showSnackBar(String message) {
+    public void showMessage(String message) {
         NewOrderActivity activity = this.activity;
         // A duration of 0 is passed to the library's factory method.
-        Snackbar snackBar = Snackbar.h(this.activity.findViewById(android.R.id.content), message, 0);
-        View snackBarView2 = snackBar.c_4;
+        Snackbar snackBar = Snackbar.make(this.activity.findViewById(android.R.id.content), message, 0);
+        View snackBarView2 = snackBar.getView();
         TextView textView = snackBarView2.findViewById(R.id.snackbar_text);
-        snackBarView2.setBackgroundColor(a.c(activity, R.color.colorBackgroundSnackBar));
+        snackBarView2.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorBackgroundSnackBar));
         // setTextAlignment needs API 23 here, so older devices fall back to centring by gravity.
         if (Build.VERSION.SDK_INT >= 23) {
             textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         } else {
             textView.setGravity(Gravity.CENTER_HORIZONTAL);
         }
-        snackBar.i();
+        snackBar.show();
     }
 
     @Override

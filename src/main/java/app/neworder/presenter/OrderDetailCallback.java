@@ -18,7 +18,7 @@ public class OrderDetailCallback implements ResultCallback {
     @Override
     public void onError(String msg) {
         presenter.view.hideLoading();
-        presenter.view.showError(msg);
+        presenter.view.showMessage(msg);
     }
 
     public OrderDetailCallback(NewOrderPresenter presenter) {

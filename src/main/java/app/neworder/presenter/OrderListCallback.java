@@ -18,7 +18,7 @@ public class OrderListCallback implements ResultCallback {
 
     @Override
     public void onError(String msg) {
-        presenter.view.showError(msg);
+        presenter.view.showMessage(msg);
         presenter.view.hideLoading();
     }
 

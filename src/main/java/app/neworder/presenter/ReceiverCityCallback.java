@@ -20,7 +20,7 @@ public class ReceiverCityCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object data) {
+    public void onResult(Object data) {
         String msg = (String) data;
         ((TextView) activity.findViewById(R.id.editTextReceiverCity)).setText(msg);
     }

@@ -17,7 +17,7 @@ public class TextViewCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object data) {
+    public void onResult(Object data) {
         String msg = (String) data;
         textView.setText(msg);
     }

@@ -7,7 +7,6 @@ import express.psp.bpm.customer.view.inquiry.InquiryActivity;
 
 import f.a.a.a.api.ResultCallback;
 import app.api.response.KeyValueResponse;
-import app.common.ViewBinder;
 import app.common.widget.ViewCallback;
 
 /**
@@ -28,8 +27,7 @@ public final class InquiryConfirmListener implements ViewCallback {
     }
 
     @Override
-    public void bind(View view, Object data) {
-        ViewBinder.bind(this, view, data);
+    public void onClick(View view, Object data) {
     }
 
     @Override

@@ -5,7 +5,7 @@ import f.a.a.a.api.ResultCallback;
 import app.api.response.PathCheckResponse;
 import app.base.BasePresenter;
 import app.net.callbacks.SingleResponseCallback;
-import app.net.callbacks.UploadApi;
+import app.net.callbacks.ApiClient;
 
 /**
  * Validates inquiry fields, submits them through UploadApi and reports the path check result to
@@ -19,7 +19,7 @@ public class InquiryPresenter extends BasePresenter<InquiryPresenter.InquiryView
         void showSuccess(String message);
     }
 
-    public final Marker client = new UploadApi();
+    public final Marker client = new ApiClient();
 
     public void submitInquiry(String customerFirstName, String customerLastName, String mobileNumber,
                               String phoneNumber, String senderCityId, String senderCityName, String senderAddress) {
@@ -54,7 +54,7 @@ public class InquiryPresenter extends BasePresenter<InquiryPresenter.InquiryView
                 view.hideLoading();
                 // Both branches show the server message; pathExist only picks success or failure
                 // styling.
-                if (response.pathExist) {
+                if (Boolean.TRUE.equals(response.pathExist)) {
                     view.showSuccess(response.message);
                 } else {
                     view.showFailure(response.message);
@@ -68,8 +68,8 @@ public class InquiryPresenter extends BasePresenter<InquiryPresenter.InquiryView
             }
         };
         // The cast holds because client is always created as UploadApi above.
-        UploadApi uploadApi = (UploadApi) client;
-        uploadApi.service.submitInquiry(customerFirstName, customerLastName, mobileNumber, phoneNumber, "200",
+        ApiClient uploadApi = (ApiClient) client;
+        uploadApi.service.estimateOrderCost(customerFirstName, customerLastName, mobileNumber, phoneNumber, "200",
                 senderCityId, senderCityName, senderAddress, senderMobile, "express.psp.bpm.customer")
                 .enqueue(new SingleResponseCallback(uploadApi, callback));
     }

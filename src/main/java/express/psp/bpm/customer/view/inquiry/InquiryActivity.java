@@ -37,9 +37,9 @@ import f.a.a.a.api.ResultCallback;
 import app.api.response.KeyValueResponse;
 import app.api.response.OrderDetailResponse2;
 import app.model.ItemDetail;
-import app.model.Product;
+import app.model.KeyValueItem;
 import app.ui.inquiry.CallPermissionListener;
-import app.ui.inquiry.CitySelectionListener;
+import app.ui.inquiry.InquiryConfirmListener;
 import app.ui.inquiry.InquiryPresenter;
 import app.ui.inquiry.InquirySubtitleBinder;
 import app.ui.inquiry.InquiryTitleBinder;
@@ -141,8 +141,8 @@ public class InquiryActivity extends AppCompatActivity implements InquiryPresent
         final RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recycler_view);
         EditText editTextSearch = (EditText) dialog.findViewById(R.id.editTextSearch);
         final PaymentMethodAdapter adapter = new PaymentMethodAdapter();
-        adapter.setRecyclerView(recyclerView);
-        adapter.listener = new CitySelectionListener(this, cb, sender, dialog);
+        adapter.j(recyclerView);
+        adapter.listener = new InquiryConfirmListener(this, cb, sender, dialog);
         dialog.show();
         View loadingView = dialog.findViewById(R.id.loadingView);
         final NewOrderPresenter presenter = new NewOrderPresenter();
@@ -151,17 +151,17 @@ public class InquiryActivity extends AppCompatActivity implements InquiryPresent
         presenter.loadList(SessionManager.getInstance().getToken(), "");
         presenter.view = new NewOrderPresenter.NewOrderView() {
             @Override
-            public void showSnackbar(String message) {
+            public void showMessage(String message) {
                 Toast.makeText(InquiryActivity.this, message, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onStart() {
+            public void showProgress() {
                 NewOrderViewKt.onStart(this);
             }
 
             @Override
-            public void onStop() {
+            public void hideProgress() {
                 NewOrderViewKt.onStop(this);
             }
 
@@ -171,32 +171,32 @@ public class InquiryActivity extends AppCompatActivity implements InquiryPresent
             }
 
             @Override
-            public void showContent() {
+            public void hideLoading() {
                 d_2.N(loadingView);
             }
 
             @Override
-            public void showOrder(OrderDetailResponse2 response) {
+            public void showOrderDetail(OrderDetailResponse2 response) {
                 NewOrderViewKt.showOrder(this, response);
             }
 
             @Override
-            public void showMessage(String message, ItemDetail item) {
+            public void showSummary(String message, ItemDetail item) {
                 NewOrderViewKt.showMessage(this, message, item);
             }
 
             @Override
-            public void showProducts(List<Product> products) {
+            public void showOrderItems(List<KeyValueItem> products) {
                 NewOrderViewKt.showProducts(this, products);
             }
 
             @Override
-            public void showSearchResults(List<KeyValueResponse.KeyValueItem> items) {
-                adapter.clear();
+            public void showCities(List<KeyValueResponse.KeyValueItem> items) {
+                adapter.i();
                 // Scrolls to the top after each new result set, so a new query does not open in
                 // the middle of the list.
-                recyclerView.j0(0);
-                adapter.setItems(items);
+                recyclerView.scrollToPosition(0);
+                adapter.k(items);
 
             }
         };
@@ -210,7 +210,7 @@ public class InquiryActivity extends AppCompatActivity implements InquiryPresent
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // The text is trimmed, so a query of spaces only is sent as an empty string.
                 String query = editTextSearch.getText().toString().trim();
-                // Called on each change with no debounce, so each keystroke may start a request.
+                // Called on each change; the presenter searches once typing pauses.
                 presenter.onQueryChanged(SessionManager.getInstance().getToken(), query);
             }
 
@@ -230,7 +230,7 @@ public class InquiryActivity extends AppCompatActivity implements InquiryPresent
     }
 
     @Override
-    public void showContent() {
+    public void hideLoading() {
         inquiryView.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.GONE);
 
@@ -238,7 +238,7 @@ public class InquiryActivity extends AppCompatActivity implements InquiryPresent
     }
 
     @Override
-    public void showSnackbar(String message) {
+    public void showMessage(String message) {
         Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content),
                 message, Snackbar.LENGTH_LONG);
         View sbView = snackbar.getView();

@@ -48,14 +48,14 @@ import app.common.widget.ViewUtils;
 import app.common.SessionManager;
 import express.psp.bpm.customer.util.UriPathResolver;
 import f.a.a.a.api.ResultCallback;
-import express.psp.bpm.customer.api.repository.OrderDetailResponseCallback;
-import express.psp.bpm.customer.api.repository.OrderRepository;
-import express.psp.bpm.customer.api.repository.OrderTypesResponseCallback;
+import app.net.callbacks.RecordErrorCallback;
+import app.net.callbacks.ApiClient;
+import app.net.callbacks.ProductListCallback;
 import app.api.response.KeyValueResponse;
 import app.model.ChoiceGroup;
 import app.model.ItemDetail;
 import app.model.KeyValueItem;
-import express.psp.bpm.customer.presenter.neworder.EditOrderView;
+import app.neworder.presenter.NewOrderViewImpl;
 import app.neworder.presenter.NewOrderItemListener;
 import app.neworder.presenter.NewOrderPresenter;
 import app.neworder.presenter.OrderDetailCallback;
@@ -157,14 +157,14 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
 
             // Load the existing order so it can be edited
             NewOrderPresenter presenter = new NewOrderPresenter();
-            presenter.view = new EditOrderView(this);
+            presenter.view = new NewOrderViewImpl(this);
             String userId = SessionManager.getInstance().getToken();
             String trackingNumber = getIntent().getExtras().getString("tn");
-            presenter.view.showProgress2();
+            presenter.view.showLoading();
             OrderDetailCallback callback = new OrderDetailCallback(presenter);
-            OrderRepository repository = (OrderRepository) presenter.repository;
-            repository.api.getOrderDetail(userId, trackingNumber, false, "mobile: " + Build.MODEL,
-                    "express.psp.bpm.customer").enqueue(new OrderDetailResponseCallback(repository, callback));
+            ApiClient repository = (ApiClient) presenter.service;
+            repository.service.getOrderDetails(userId, trackingNumber, false, "mobile: " + Build.MODEL,
+                    "express.psp.bpm.customer").enqueue(new RecordErrorCallback(repository, callback));
         }
 
         // These defaults run on both paths, after the edit-load request has only been started. The
@@ -243,8 +243,8 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
     {
         if (item != null)
         {
-            item.edited = true;
-            item.reloadRequired = true;
+            item.hasAccount = true;
+            item.isOwner = true;
             OrderDetailActivity.launch(this, item);
         }
 
@@ -274,7 +274,7 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
         RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recycler_view);
         EditText editTextSearch = (EditText) dialog.findViewById(R.id.editTextSearch);
         final PaymentMethodAdapter adapter = new PaymentMethodAdapter();
-        adapter.setRecyclerView(recyclerView);
+        adapter.j(recyclerView);
         adapter.listener = new NewOrderPaymentCallback(this, callback, senderCity, dialog);
         dialog.show();
 
@@ -286,27 +286,27 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
         presenter.view = new NewOrderPresenter.NewOrderView()
         {
             @Override
-            public void showCities(List<KeyValueResponse.Item> list)
+            public void showCities(List<KeyValueResponse.KeyValueItem> list)
             {
-                adapter.clear();
-                recyclerView.j0(0);
-                adapter.setItems(list);
+                adapter.i();
+                recyclerView.scrollToPosition(0);
+                adapter.k(list);
             }
 
             @Override
-            public void hideProgress2()
+            public void hideLoading()
             {
                 d.e.a.b.e.r.d_2.N(loadingView);
             }
 
             @Override
-            public void showProgress2()
+            public void showLoading()
             {
                 d.e.a.b.e.r.d_2.n0(loadingView);
             }
 
             @Override
-            public void showSnackBar(String text)
+            public void showMessage(String text)
             {
                 Toast.makeText(NewOrderActivity.this, text, Toast.LENGTH_SHORT).show();
             }
@@ -333,13 +333,13 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
         });
     }
 
-    public void onCitySelected(ResultCallback callback, boolean senderCity, Dialog dialog, KeyValueResponse.Item item)
+    public void onCitySelected(ResultCallback callback, boolean senderCity, Dialog dialog, KeyValueResponse.KeyValueItem item)
     {
-        callback.onResult(item.name);
+        callback.onResult(item.value);
         if (senderCity)
-            senderCountryCode = item.code;
+            senderCountryCode = item.key;
         else
-            receiverCountryCode = item.code;
+            receiverCountryCode = item.key;
         dialog.dismiss();
     }
 
@@ -354,7 +354,7 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
         buttonApply.setVisibility(View.GONE);
         buttonApply.setOnClickListener(v -> onOrderTypesApplied(callback, dialog, v));
         final OrderTypeAdapter adapter = new OrderTypeAdapter();
-        adapter.setRecyclerView(recyclerView);
+        adapter.j(recyclerView);
         adapter.listener = new NewOrderResultCallback(this);
         dialog.show();
 
@@ -372,48 +372,48 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
                 {
                     for (String item : transportType.split(","))
                         for (KeyValueItem i : list)
-                            if (item.equals(i.id)) i.checked = true;
+                            if (item.equals(i.key)) i.enabled = true;
 
                     orderTypes = list;
                 }
                 else
                     for (int i = 0; i < orderTypes.size(); i++)
-                        list.get(i).checked = orderTypes.get(i).checked;
+                        list.get(i).enabled = orderTypes.get(i).enabled;
 
-                adapter.setItems(list);
+                adapter.k(list);
             }
 
             @Override
-            public void hideProgress2()
+            public void hideLoading()
             {
                 buttonApply.setVisibility(View.VISIBLE);
                 d.e.a.b.e.r.d_2.N(loadingView);
             }
 
             @Override
-            public void showProgress2()
+            public void showLoading()
             {
                 buttonApply.setVisibility(View.GONE);
                 d.e.a.b.e.r.d_2.n0(loadingView);
             }
 
             @Override
-            public void showSnackBar(String text)
+            public void showMessage(String text)
             {
                 Toast.makeText(NewOrderActivity.this, text, Toast.LENGTH_SHORT).show();
             }
         };
         String userId = SessionManager.getInstance(this).getToken();
-        presenter.view.showProgress2();
+        presenter.view.showLoading();
         OrderListCallback listCallback = new OrderListCallback(presenter);
-        OrderRepository repository = (OrderRepository) presenter.repository;
+        ApiClient repository = (ApiClient) presenter.service;
         // Order types are cached after the first successful load
-        List<KeyValueItem> cachedOrderTypes = OrderRepository.cachedOrderTypes;
+        List<KeyValueItem> cachedOrderTypes = ApiClient.orderServices;
         if (cachedOrderTypes != null)
-            listCallback.onLoaded(cachedOrderTypes);
+            listCallback.onResult(cachedOrderTypes);
         else
-            repository.api.getOrderTypes(userId, "", "mobile: " + Build.MODEL, "express.psp.bpm.customer")
-                    .enqueue(new OrderTypesResponseCallback(repository, listCallback));
+            repository.service.getFormFields(userId, "", "mobile: " + Build.MODEL, "express.psp.bpm.customer")
+                    .enqueue(new ProductListCallback(repository, listCallback));
     }
 
     public void onOrderTypesApplied(ResultCallback callback, Dialog dialog, View view)
@@ -426,10 +426,10 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
         // a list has loaded. The Apply button stays hidden until hideProgress2.
         for (KeyValueItem o : orderTypes)
         {
-            if (!o.checked) continue;
-            text = text + o.title + " - ";
+            if (!o.enabled) continue;
+            text = text + o.value + " - ";
 
-            transportType += o.id + ",";
+            transportType += o.key + ",";
         }
 
         if (transportType.isEmpty())
@@ -458,8 +458,8 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
     public void updateOrderType(KeyValueItem item)
     {
         for (int i = 0; i < orderTypes.size(); i++)
-            if (orderTypes.get(i).id.equals(item.id))
-                orderTypes.get(i).checked = item.checked;
+            if (orderTypes.get(i).key.equals(item.key))
+                orderTypes.get(i).enabled = item.enabled;
     }
 
     public final void showProductEditor(ChoiceGroup choiceGroup)
@@ -814,7 +814,7 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
         Uri uri = null;
 
         // Both request codes read only getData(), so a single uri is passed on even though
-        // multiple selection is allowed.
+        // multiple selection is allowed; a multiple selection is read from the clip data below.
         if (requestCode == 2000)
             uri = data.getData();
         else if (requestCode == 2001)
@@ -823,10 +823,19 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
             data.getFlags();
         }
 
+        // A multiple selection carries its files as clip data and no single uri; each one is
+        // passed on.
+        if (uri == null && data.getClipData() != null)
+        {
+            for (int i = 0; i < data.getClipData().getItemCount(); i++)
+                fileCallback.onImagePicked(data.getClipData().getItemAt(i).getUri());
+            return;
+        }
+
         Log.e("TAG", "onActivityResult: " + uri);
         // fileCallback is set only by pickFiles. A result with another request code still reaches
         // it, with a null uri.
-        fileCallback.onPicked(uri);
+        fileCallback.onImagePicked(uri);
     }
 
     public final void updateProductCount()
@@ -866,7 +875,7 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
     }
 
     @Override
-    public void hideProgress2()
+    public void hideLoading()
     {
         loadingIndicator.setVisibility(View.GONE);
         addOrderText.setVisibility(View.VISIBLE);
@@ -885,14 +894,14 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
     }
 
     @Override
-    public void showProgress2()
+    public void showLoading()
     {
         loadingIndicator.setVisibility(View.VISIBLE);
         addOrderText.setVisibility(View.GONE);
     }
 
     @Override
-    public void showSnackBar(String text) {
+    public void showMessage(String text) {
         Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), text, Snackbar.LENGTH_LONG);
         View view = snackbar.getView();
         TextView tv = (TextView) view.findViewById(R.id.snackbar_text);
