@@ -3,9 +3,9 @@ package app.neworder.presenter;
 import android.os.Handler;
 import android.util.Log;
 
-import d.e.c.k_2;
-import d.e.c.l_2;
-import d.e.c.n;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import express.psp.bpm.customer.view.main.ui.order.OrderFragment;
 
@@ -21,7 +21,7 @@ import app.net.callbacks.FileUploadCallback;
 import app.net.callbacks.FilteredListCallback2;
 import app.net.callbacks.TextResultCallback;
 import app.net.callbacks.TextResultListener;
-import app.net.callbacks.UploadApi;
+import app.net.callbacks.ApiClient;
 import f.a.a.a.api.Marker;
 import f.a.a.a.api.ResultCallback;
 import app.base.BasePresenter;
@@ -40,12 +40,12 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
         // Reads the fields at run time, so a delayed search uses the latest userId and query.
         this.searchRunnable = () -> loadList(userId, query);
         this.handler = new Handler();
-        this.service = new UploadApi();
+        this.service = new ApiClient();
     }
 
 
     public void loadList(String userId, String query) {
-        final UploadApi uploadApi = (UploadApi) this.service;
+        final ApiClient uploadApi = (ApiClient) this.service;
         final ResultCallback resultCallback = new ResultCallback() {
             @Override
             public void onResult(Object cities) {
@@ -57,12 +57,12 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
             @Override
             public void onError(String msg) {
                 view.hideLoading();
-                view.showError(msg);
+                view.showMessage(msg);
             }
         };
-        final UploadApi apiService = uploadApi;
+        final ApiClient apiService = uploadApi;
         final ResultCallback callback = resultCallback;
-        uploadApi.service.searchProducts(userId,
+        uploadApi.service.getCitiesList(userId,
                 query,
                 "mobile: " + android.os.Build.MODEL,
                 "express.psp.bpm.customer").enqueue(new FilteredListCallback2(apiService, callback));
@@ -72,6 +72,8 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
     public void onQueryChanged(String userId, String query) {
         this.userId = userId;
         this.query = query;
+        // Each change replaces the pending search, so only the last query is sent after the pause.
+        handler.removeCallbacks(searchRunnable);
 
         if (query.trim().isEmpty()) {
             // A blank query cancels any pending search and clears the results at once.
@@ -85,11 +87,11 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                           List<ChoiceGroup> items, final List<String> fileNames, boolean edit) {
         // Checks run in order, and only the first failing check is shown.
         if (address.trim().isEmpty())
-            ((NewOrderView) view).showError("شهر مبدا را وارد کنید");
+            ((NewOrderView) view).showMessage("شهر مبدا را وارد کنید");
         else if (city.trim().isEmpty())
-            ((NewOrderView) view).showError("شهر مقصد را وارد کنید");
+            ((NewOrderView) view).showMessage("شهر مقصد را وارد کنید");
         else if (items.isEmpty())
-            ((NewOrderView) view).showError("هیچ کالایی برای سفارش ثبت نکرده اید");
+            ((NewOrderView) view).showMessage("هیچ کالایی برای سفارش ثبت نکرده اید");
         else {
             // Resets the per-order progress before a new submit so an earlier run does not leak
             // in.
@@ -100,18 +102,18 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
             uploadIndex = 0;
             this.items = items;
             // arrayItems is built but never sent with the request.
-            final List<l_2> arrayItems = new ArrayList<>();
+            final List<JsonObject> arrayItems = new ArrayList<>();
             for (ChoiceGroup choiceGroup : items) {
-                l_2 jsonObject = new l_2();
+                JsonObject jsonObject = new JsonObject();
                 String key = choiceGroup.key;
-                jsonObject.a.put("name", key == null ? k_2.a : new n((Object) key));
-                jsonObject.i("count", choiceGroup.maxChoices);
-                jsonObject.i("weight", choiceGroup.weight);
+                jsonObject.add("name", key == null ? JsonNull.INSTANCE : new JsonPrimitive(key));
+                jsonObject.addProperty("count", choiceGroup.maxChoices);
+                jsonObject.addProperty("weight", choiceGroup.weight);
                 arrayItems.add(jsonObject);
             }
-            view.clearItems();
+            view.showLoading();
             view.showProgress();
-            UploadApi uploadApi = (UploadApi) this.service;
+            ApiClient uploadApi = (ApiClient) this.service;
             final ResultCallback resultCallback2 = new ResultCallback() {
                 @Override
                 public void onResult(Object orderDetail) {
@@ -119,7 +121,7 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                     orderInfo = info;
                     NewOrderPresenter.this.items = items;
                     orderData = new ItemDetail(info.order.trackingNumber, info.order.timeUpdated, info.order.orderStatusTitle);
-                    orderData.services = info.order.servicesTitle;
+                    orderData.serviceType = info.order.servicesTitle;
                     float weight = 0;
                     // Total weight is the sum of weight times count, for example 2.5 kg times 4
                     // plus 1 kg times 2 gives 12.0.
@@ -128,20 +130,20 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                     orderData.totalWeight = weight + "";
                     orderData.senderCity = info.order.senderCityTitle;
                     orderData.receiverCity = info.order.receiverCityTitle;
-                    orderData.receiverP = info.order.receiverPTitle;
-                    orderData.timeCreated = info.order.timeCreatedTitle;
+                    orderData.receiverPerson = info.order.receiverPTitle;
+                    orderData.createdTime = info.order.timeCreatedTitle;
                     orderData.orderType = info.order.orderTypeTitle;
-                    orderData.userCreated = info.order.userCreatedTitle;
-                    orderData.invoiceToP = info.order.invoiceToPTitle;
-                    orderData.totalVWeight = info.order.totalVWeightTitle;
-                    orderData.totalCWeight = info.order.totalCWeightTitle;
+                    orderData.personCreated = info.order.userCreatedTitle;
+                    orderData.invoiceToPerson = info.order.invoiceToPTitle;
+                    orderData.vWeight = info.order.totalVWeightTitle;
+                    orderData.gWeight = info.order.totalCWeightTitle;
                     orderData.priceUnit = info.order.priceUnit;
-                    orderData.orderStatus = info.order.orderStatus;
-                    orderData.expertUserId = info.order.expertUserIdTitle;
-                    orderData.id = info.order.id;
+                    orderData.statusCode = info.order.orderStatus;
+                    orderData.expertPerson = info.order.expertUserIdTitle;
+                    orderData.contentId = info.order.id;
                     Log.e("TAG", "onResponse: " + info.order.id);
-                    NewOrderPresenter.this.orderData.editable = true;
-                    NewOrderPresenter.this.orderData.deletable = true;
+                    NewOrderPresenter.this.orderData.hasAccount = true;
+                    NewOrderPresenter.this.orderData.isOwner = true;
 
                     // With the order created, attachment names or items are sent next.
                     NewOrderPresenter.confirmOrder(NewOrderPresenter.this, fileNames);
@@ -149,14 +151,14 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
 
                 @Override
                 public void onError(String msg) {
-                    view.showError(msg);
+                    view.showMessage(msg);
                     view.hideLoading();
                     view.hideProgress();
                 }
             };
-            final UploadApi apiService = uploadApi;
+            final ApiClient apiService = uploadApi;
             final ResultCallback callback = resultCallback2;
-            apiService.service.submitNewOrder(apiService.toTextBody(userId),
+            apiService.service.editOrderStep1(apiService.toTextBody(userId),
                     apiService.toTextBody(type),
                     apiService.toTextBody(service),
                     apiService.toTextBody(address),
@@ -180,11 +182,11 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
             // The callback receives the file-name list so it can continue with the entries after
             // the first.
             final RemoveFirstCallback resultCallback = new RemoveFirstCallback(newOrderPresenter, filenames);
-            final UploadApi uploadApi = (UploadApi) newOrderPresenter.service;
-            final UploadApi apiService = uploadApi;
+            final ApiClient uploadApi = (ApiClient) newOrderPresenter.service;
+            final ApiClient apiService = uploadApi;
             final ResultCallback callback = resultCallback;
-            uploadApi.service.createOrder(uploadApi.toTextBody(token),
-                    uploadApi.toTextBody(""),
+            uploadApi.service.deleteOrderProducts(uploadApi.toTextBody(token),
+                    uploadApi.toTextBody(newOrderPresenter.orderData.contentId),
                     uploadApi.toTextBody(filename),
                     uploadApi.toTextBody("mobile: " + android.os.Build.MODEL),
                     uploadApi.toTextBody("express.psp.bpm.customer")).enqueue(new TextResultListener(apiService, callback));
@@ -206,7 +208,7 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
             if (!toUpload.get(0).tagA.equals("1")) toUpload.get(0).tagA = "0";
             if (!toUpload.get(0).tagB.equals("1")) toUpload.get(0).tagB = "0";
             final String token = SessionManager.getInstance().getToken();
-            final String orderId = orderData.id;
+            final String orderId = orderData.contentId;
             final String groupName = toUpload.get(0).groupName;
             final String key = toUpload.get(0).key;
             final String info = toUpload.get(0).prompt;
@@ -241,17 +243,17 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                     uploadOrderItems(toUpload);
                 }
             };
-            final UploadApi retrofitApi = (UploadApi) this.service;
+            final ApiClient retrofitApi = (ApiClient) this.service;
             // Attachments smaller than 100 bytes are not sent
             if (f1 != null && f1.length() < 100L) f1 = null;
             if (f2 != null && f2.length() < 100L) f2 = null;
-            retrofitApi.service.uploadOrderItem(retrofitApi.toTextBody(token),
+            retrofitApi.service.editOrderProducts(retrofitApi.toTextBody(token),
                     retrofitApi.toTextBody(orderId),
                     retrofitApi.toTextBody(groupName),
                     retrofitApi.toTextBody(key),
                     retrofitApi.toTextBody(info),
-                    retrofitApi.toTextBody(w),
                     retrofitApi.toTextBody(c),
+                    retrofitApi.toTextBody(w),
                     retrofitApi.toTextBody(a),
                     retrofitApi.toTextBody(b),
                     retrofitApi.toTextBody(zenBodies),
@@ -285,12 +287,12 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                     uploadFileNames(toUpload, attachments, userId);
                 }
             };
-            final UploadApi uploadApi = (UploadApi) this.service;
-            final UploadApi apiService = uploadApi;
+            final ApiClient uploadApi = (ApiClient) this.service;
+            final ApiClient apiService = uploadApi;
             final ResultCallback callback = resultCallback;
             // this.userId and the userId parameter go out as two separate fields. Here the
             // parameter is the token from the item upload.
-            uploadApi.service.saveAttachmentName(uploadApi.toTextBody(this.userId),
+            uploadApi.service.deleteOrderProductImage(uploadApi.toTextBody(this.userId),
                     uploadApi.toTextBody(userId),
                     uploadApi.toTextBody(attachments.get(0)),
                     uploadApi.toTextBody("mobile: " + android.os.Build.MODEL),
@@ -306,30 +308,30 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
     public void updateOrder(String userId, String type,
                             String address, String city, List<ChoiceGroup> items) {
         if (address.trim().isEmpty())
-            ((NewOrderView) this.view).showError("شهر مبدا را وارد کنید");
+            ((NewOrderView) this.view).showMessage("شهر مبدا را وارد کنید");
         else if (city.trim().isEmpty())
-            ((NewOrderView) this.view).showError("شهر مقصد را وارد کنید");
+            ((NewOrderView) this.view).showMessage("شهر مقصد را وارد کنید");
         else if (items.isEmpty())
-            ((NewOrderView) this.view).showError("هیچ کالایی برای سفارش ثبت نکرده اید");
+            ((NewOrderView) this.view).showMessage("هیچ کالایی برای سفارش ثبت نکرده اید");
         else {
             this.userId = userId;
             orderInfo = null;
             itemIndex = 0;
             uploadIndex = 0;
             this.items = items;
-            final List<l_2> arrayItems = new ArrayList<>();
+            final List<JsonObject> arrayItems = new ArrayList<>();
             for (ChoiceGroup choiceGroup : items) {
-                l_2 jsonObject = new l_2();
+                JsonObject jsonObject = new JsonObject();
                 String key = choiceGroup.key;
 
-                jsonObject.a.put("name", key == null ? k_2.a : new n((Object) key));
-                jsonObject.i("count", choiceGroup.maxChoices);
-                jsonObject.i("weight", choiceGroup.weight);
+                jsonObject.add("name", key == null ? JsonNull.INSTANCE : new JsonPrimitive(key));
+                jsonObject.addProperty("count", choiceGroup.maxChoices);
+                jsonObject.addProperty("weight", choiceGroup.weight);
                 arrayItems.add(jsonObject);
             }
-            view.clearItems();
+            view.showLoading();
             view.showProgress();
-            UploadApi uploadApi = (UploadApi) this.service;
+            ApiClient uploadApi = (ApiClient) this.service;
             final ResultCallback detailResultListener2 = new ResultCallback() {
                 @Override
                 public void onResult(Object orderDetail) {
@@ -337,40 +339,40 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                     orderInfo = info;
                     NewOrderPresenter.this.items = items;
                     orderData = new ItemDetail(info.order.trackingNumber, info.order.timeUpdated, info.order.orderStatusTitle);
-                    orderData.services = info.order.servicesTitle;
+                    orderData.serviceType = info.order.servicesTitle;
                     float weight = 0;
                     for (ChoiceGroup choiceGroup : NewOrderPresenter.this.items)
                         weight += choiceGroup.weight * choiceGroup.maxChoices;
                     orderData.totalWeight = weight + "";
                     orderData.senderCity = info.order.senderCityTitle;
                     orderData.receiverCity = info.order.receiverCityTitle;
-                    orderData.receiverP = info.order.receiverPTitle;
-                    orderData.timeCreated = info.order.timeCreatedTitle;
+                    orderData.receiverPerson = info.order.receiverPTitle;
+                    orderData.createdTime = info.order.timeCreatedTitle;
                     orderData.orderType = info.order.orderTypeTitle;
-                    orderData.userCreated = info.order.userCreatedTitle;
-                    orderData.invoiceToP = info.order.invoiceToPTitle;
-                    orderData.totalVWeight = info.order.totalVWeightTitle;
-                    orderData.orderStatus = info.order.orderStatus;
-                    orderData.totalCWeight = info.order.totalCWeightTitle;
+                    orderData.personCreated = info.order.userCreatedTitle;
+                    orderData.invoiceToPerson = info.order.invoiceToPTitle;
+                    orderData.vWeight = info.order.totalVWeightTitle;
+                    orderData.statusCode = info.order.orderStatus;
+                    orderData.gWeight = info.order.totalCWeightTitle;
                     orderData.priceUnit = info.order.priceUnit;
-                    orderData.expertUserId = info.order.expertUserIdTitle;
-                    orderData.id = info.order.id;
+                    orderData.expertPerson = info.order.expertUserIdTitle;
+                    orderData.contentId = info.order.id;
 
-                    orderData.editable = true;
-                    orderData.deletable = true;
+                    orderData.hasAccount = true;
+                    orderData.isOwner = true;
                     NewOrderPresenter.this.sendNextItem();
                 }
 
                 @Override
                 public void onError(String msg) {
-                    view.showError(msg);
+                    view.showMessage(msg);
                     view.hideLoading();
                     view.hideProgress();
                 }
             };
-            final UploadApi apiService = uploadApi;
+            final ApiClient apiService = uploadApi;
             final ResultCallback callback = detailResultListener2;
-            apiService.service.updateOrderInfo(apiService.toTextBody(userId),
+            apiService.service.addOrderStep1(apiService.toTextBody(userId),
                     apiService.toTextBody(type),
                     apiService.toTextBody(address),
                     apiService.toTextBody(city),
@@ -385,14 +387,14 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
      */
     public final void finishEdit(final List<ChoiceGroup> toUpload) {
         if (toUpload.isEmpty()) {
-            OrderFragment.forceReload = true;
+            OrderFragment.pendingReload = true;
             view.hideProgress();
             // A fixed success text is used when no order response was stored.
             view.showSummary(orderInfo != null ? orderInfo.message : "سفارش با موفقیت ویرایش شد", orderData);
         } else {
-            final UploadApi uploadApi = (UploadApi) this.service;
+            final ApiClient uploadApi = (ApiClient) this.service;
             final String userId = this.userId;
-            final String orderId = orderData.id;
+            final String orderId = orderData.contentId;
             // The fields shift by one against the names, so groupName carries the key and key
             // carries the prompt.
             final String groupName = toUpload.get(0).key;
@@ -421,7 +423,7 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                     finishEdit(toUpload);
                 }
             };
-            final UploadApi apiService = uploadApi;
+            final ApiClient apiService = uploadApi;
             final String orderId2 = orderId;
             final String groupName2 = groupName;
             final String key2 = key;
@@ -432,7 +434,7 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
             final String b2 = b;
             final File f1_2 = f1;
             final File f2_2 = f2;
-            apiService.uploadAttachments(userId, orderId2, groupName2, key2, info2, w2, c2, a2, b2, f1_2, f2_2,
+            apiService.uploadAttachments(userId, orderId2, groupName2, key2, w2, info2, c2, a2, b2, f1_2, f2_2,
                     detailResultListener2);
         }
     }
@@ -450,7 +452,7 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
             uploadFiles(toUpload, toHandle, attachments, userId);
         } else {
             final File f = (File) toHandle.get(0);
-            final UploadApi uploadApi = (UploadApi) this.service;
+            final ApiClient uploadApi = (ApiClient) this.service;
             final ResultCallback resultCallback = new ResultCallback() {
                 @Override
                 public void onResult(Object response) {
@@ -464,7 +466,7 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                     uploadFiles(toUpload, toHandle, attachments, userId);
                 }
             };
-            final UploadApi apiService = uploadApi;
+            final ApiClient apiService = uploadApi;
             final String userId2 = this.userId;
             final File f2 = f;
             final ResultCallback callback = resultCallback;
@@ -485,7 +487,7 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
             uploadFileList(toUpload, toHandle, userId);
         } else {
             final File f = (File) toHandle.get(0);
-            final UploadApi uploadApi = (UploadApi) this.service;
+            final ApiClient uploadApi = (ApiClient) this.service;
             final ResultCallback detailResultListener2 = new ResultCallback() {
                 @Override
                 public void onResult(Object response) {
@@ -498,7 +500,7 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                     uploadFileList(toUpload, toHandle, userId);
                 }
             };
-            final UploadApi apiService = uploadApi;
+            final ApiClient apiService = uploadApi;
             final String userId2 = this.userId;
             final File f2 = f;
             final ResultCallback callback = detailResultListener2;
@@ -516,7 +518,7 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
             this.view.hideLoading();
             this.view.hideProgress();
         } else {
-            final UploadApi uploadApi = (UploadApi) this.service;
+            final ApiClient uploadApi = (ApiClient) this.service;
             final String userId = this.userId;
             final String orderId = this.orderInfo.orderId;
             final String groupName = current.key;
@@ -540,11 +542,12 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                 @Override
                 public void onError(String s) {
                     view.hideLoading();
-                    view.showError(s);
+                    view.showMessage(s);
+                    view.hideProgress();
                 }
             };
-            final UploadApi apiService = uploadApi;
-            apiService.uploadAttachments(userId, orderId, groupName, key, info, w, c, a, b, f1, f2,
+            final ApiClient apiService = uploadApi;
+            apiService.uploadAttachments(userId, orderId, groupName, key, w, info, c, a, b, f1, f2,
                     detailResultListener2);
         }
     }
@@ -559,7 +562,7 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
             final File take = (File) attachments.get(newOrderPresenter.uploadIndex);
             newOrderPresenter.uploadIndex++;
             final String ordId = token;
-            final UploadApi uploadApi = (UploadApi) newOrderPresenter.service;
+            final ApiClient uploadApi = (ApiClient) newOrderPresenter.service;
             final String userId = newOrderPresenter.userId;
             final AttachmentUploadCallback resultCallback = new AttachmentUploadCallback(newOrderPresenter, attachments, ordId);
             uploadApi.uploadPhoto(
@@ -583,16 +586,28 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
     public ItemDetail orderData;
 
     public interface NewOrderView extends BasePresenter.BaseView {
-        void showCities(List<KeyValueResponse.Entry> cities);
+        default void showCities(List<KeyValueResponse.KeyValueItem> cities) {
+            NewOrderViewKt.showPaymentTypes(this, cities);
+        }
 
-        void showProgress();
+        default void showProgress() {
+            NewOrderViewKt.onStart(this);
+        }
 
-        void showOrderItems(List<KeyValueItem> cityList);
+        default void showOrderItems(List<KeyValueItem> cityList) {
+            NewOrderViewKt.showProducts(this, cityList);
+        }
 
-        void hideProgress();
+        default void hideProgress() {
+            NewOrderViewKt.onStop(this);
+        }
 
-        void showSummary(final String msg, final ItemDetail orderData);
+        default void showSummary(final String msg, final ItemDetail orderData) {
+            NewOrderViewKt.showMessage(this, msg, orderData);
+        }
 
-        void showOrderDetail(final OrderDetailResponse2 orderDetail);
+        default void showOrderDetail(final OrderDetailResponse2 orderDetail) {
+            NewOrderViewKt.showOrder(this, orderDetail);
+        }
     }
 }
