@@ -33,6 +33,9 @@ public class ApiClient implements Marker {
 
     public static List<KeyValueItem> pendingItems;
 
+    /** The payment types last listed, minus placeholders (FilteredListCallback). */
+    public static List<KeyValueItem> cachedOptions;
+
     public ApiClient() {
         // Reuses the service of the panel ApiClient rather than building its own.
         service = new app.panel.api.ApiClient().service;
@@ -55,6 +58,11 @@ public class ApiClient implements Marker {
 
     public final okhttp3.RequestBody toTextBody(String content) {
         return okhttp3.RequestBody.create(okhttp3.MediaType.parse("text/plain"), content);
+    }
+
+    /** A text/plain multipart part, as toTextBody. */
+    public final okhttp3.RequestBody toRequestBody(String content) {
+        return toTextBody(content);
     }
 
     /**

@@ -20,11 +20,11 @@ import retrofit2.Response;
  * the ic_rial icon.
  */
 public class CurrencyCallback implements Callback<SettingListResponse> {
-    public final UploadApi api;
+    public final ApiClient api;
     public final ResultCallback callback;
 
 
-    public CurrencyCallback(UploadApi api, ResultCallback callback) {
+    public CurrencyCallback(ApiClient api, ResultCallback callback) {
         this.api = api;
         this.callback = callback;
     }
@@ -35,9 +35,9 @@ public class CurrencyCallback implements Callback<SettingListResponse> {
             List<LineItem> data = new ArrayList<>();
             List<SettingListResponse.Setting> settings = response.body().data;
             // Value and name are looked up by key in the settings list through UploadApi.
-            data.add(new LineItem("yuan", UploadApi.findValueByKey(api, "yuan", settings), UploadApi.findNameByKey(api, "yuan", settings), R.drawable.ic_yuan));
-            data.add(new LineItem("rial", UploadApi.findValueByKey(api, "rial", settings), UploadApi.findNameByKey(api, "rial", settings), R.drawable.ic_rial));
-            data.add(new LineItem("urial", UploadApi.findValueByKey(api, "urial", settings), UploadApi.findNameByKey(api, "urial", settings), R.drawable.ic_rial));
+            data.add(new LineItem("yuan", ApiClient.findValueByKey(api, "yuan", settings), ApiClient.findNameByKey(api, "yuan", settings), R.drawable.ic_yuan));
+            data.add(new LineItem("rial", ApiClient.findValueByKey(api, "rial", settings), ApiClient.findNameByKey(api, "rial", settings), R.drawable.ic_rial));
+            data.add(new LineItem("urial", ApiClient.findValueByKey(api, "urial", settings), ApiClient.findNameByKey(api, "urial", settings), R.drawable.ic_rial));
 
 
             callback.onResult(data);
@@ -45,7 +45,7 @@ public class CurrencyCallback implements Callback<SettingListResponse> {
             d.e.a.b.e.r.d_2.b0(App.appContext);
         else
             try {
-                callback.onError(UploadApi.extractMessage(api, response.errorBody().string()));
+                callback.onError(ApiClient.extractMessage(api, response.errorBody().string()));
             } catch (IOException e) {
                 callback.onError("\u062e\u0637\u0627\u06cc\u06cc \u0631\u062e \u062f\u0627\u062f \u0645\u062c\u062f\u062f \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f");
                 e.printStackTrace();

@@ -48,7 +48,7 @@ public class FilteredListCallback implements retrofit2.Callback<PaymentOptionsRe
             }
         } else if (n.body().status) {
             List arrayList = new ArrayList();
-            Iterator<StatusReasonEntry> it = n.body().options.iterator();
+            Iterator<StatusReasonEntry> it = n.body().paymentTypes.iterator();
 
             while (it.hasNext()) {
                 StatusReasonEntry next = (StatusReasonEntry) it.next();

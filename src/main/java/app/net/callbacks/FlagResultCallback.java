@@ -32,9 +32,9 @@ public class FlagResultCallback implements retrofit2.Callback<PayLinkResponse> {
             // HTTP success alone is not enough; the body's success flag decides between the result
             // and the error.
             if (n.body().status) {
-                this.view.onResult(n.body().data);
+                this.view.onResult(n.body().payLink);
             } else {
-                this.view.onError(n.body().message);
+                this.view.onError(n.body().msg);
             }
         } else if (n.code() == 401) {
             // A 401 ends here without telling the view.

@@ -38,7 +38,7 @@ public class ItemListCallback2 implements retrofit2.Callback<PaymentListResponse
         // body instead.
         if (n.isSuccessful()) {
             ArrayList arrayList = new ArrayList();
-            Iterator<PaymentRecord> it = n.body().records.iterator();
+            Iterator<PaymentRecord> it = n.body().data.iterator();
 
             while (it.hasNext()) {
                 // Each record is passed only its first present amount; with no amount at all, both
@@ -49,20 +49,20 @@ public class ItemListCallback2 implements retrofit2.Callback<PaymentListResponse
                 if (parser != null) {
                     String str2 = "0";
                     // Currency label follows the first amount field that is present
-                    String str3 = record.rialAmount != null ? "ریال" : record.dollarAmount != null ? "دلار" : record.euroAmount != null ? "یورو" : record.yuanAmount != null ? "یوان" : str2;
-                    String str4 = record.description;
+                    String str3 = record.rial != null ? "ریال" : record.dollar != null ? "دلار" : record.euro != null ? "یورو" : record.yuan != null ? "یوان" : record.urial != null ? "ریال سایر" : record.pound != null ? "پوند" : record.uaeDirham != null ? "درهم" : str2;
+                    String str4 = java.util.Objects.toString(record.description, "");
                     ApiClient apiClient = this.parser;
                     if (apiClient != null) {
-                        // Same precedence as the label: rial, then dollar, then euro, then yuan.
+                        // Same precedence as the label: rial, then dollar, then euro, then yuan, urial, pound, uaedirham.
                         // For example, null rial with dollar "12" gives "12" under the dollar
                         // label.
-                        String str5 = record.rialAmount;
+                        String str5 = record.rial;
                         if (str5 == null) {
-                            str5 = record.dollarAmount;
+                            str5 = record.dollar;
                             if (str5 == null) {
-                                str5 = record.euroAmount;
+                                str5 = record.euro;
                                 if (str5 == null) {
-                                    str5 = record.yuanAmount;
+                                    str5 = record.yuan != null ? record.yuan : record.urial != null ? record.urial : record.pound != null ? record.pound : record.uaeDirham;
                                     if (str5 != null) {
                                         str2 = str5;
                                     }
@@ -75,7 +75,7 @@ public class ItemListCallback2 implements retrofit2.Callback<PaymentListResponse
                         } else {
                             str2 = str5;
                         }
-                        arrayList.add(new TransactionItem(str, str3, "", str4, str2));
+                        arrayList.add(new TransactionItem(str, str3, record.timeCreatedTitle, str4, str2));
                     } else {
                         throw null;
                     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.k_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import d.g.b.b_2;
 
@@ -68,7 +68,7 @@ public class TransactionAdapter extends b_2<TransactionItem> {
             accountView = itemView.findViewById(R.id.textViewAccount);
             unitView = itemView.findViewById(R.id.textViewUnit);
             // The title font is set once per holder, not on every bind.
-            titleView.setTypeface(k_2.i_2.k0(titleView.getContext(), R.font.seguihis));
+            titleView.setTypeface(ResourcesCompat.getFont(titleView.getContext(), R.font.seguihis));
         }
 
         /**

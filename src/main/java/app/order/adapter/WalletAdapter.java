@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.k_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import d.g.b.b_2;
 
@@ -62,7 +62,7 @@ public class WalletAdapter extends b_2<LineItem> {
             // declare it as a TextView.
             historyView = itemView.findViewById(R.id.imageViewHistory);
             iconView = itemView.findViewById(R.id.imageView);
-            titleView.setTypeface(k_2.i_2.k0(titleView.getContext(), R.font.seguihis));
+            titleView.setTypeface(ResourcesCompat.getFont(titleView.getContext(), R.font.seguihis));
         }
 
         /**

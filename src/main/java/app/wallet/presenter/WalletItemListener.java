@@ -1,6 +1,7 @@
 package app.wallet.presenter;
 
 import android.app.Dialog;
+import android.view.View;
 
 import express.psp.bpm.customer.view.main.ui.wallet.WalletFragment;
 
@@ -18,7 +19,11 @@ public final class WalletItemListener implements ViewCallback {
     }
 
     @Override
-    public final void onEntrySelected(Object item) {
+    public final void onClick(View view, Object item) {
+    }
+
+    @Override
+    public final void onItemSelected(Object item) {
         WalletFragment.onPaymentTypeChosen(view, dialog, (KeyValueItem) item);
     }
 }

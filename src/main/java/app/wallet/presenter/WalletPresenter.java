@@ -9,7 +9,7 @@ import app.model.TransactionItem;
 import app.net.callbacks.DocumentCallback;
 import app.net.callbacks.FlagResultCallback;
 import app.net.callbacks.ItemListCallback2;
-import app.net.callbacks.UploadApi;
+import app.net.callbacks.ApiClient;
 import f.a.a.a.api.Marker;
 import f.a.a.a.api.ResultCallback;
 import app.base.BasePresenter;
@@ -22,25 +22,32 @@ import okhttp3.RequestBody;
 
 public class WalletPresenter extends BasePresenter<WalletPresenter.WalletView> {
     public interface WalletView extends BasePresenter.BaseView {
-        void showWalletItems(List<KeyValueItem> items);
+        default void showWalletItems(List<KeyValueItem> items) {
+        }
 
-        void showHistory(List<TransactionItem> transactions);
+        default void showHistory(List<TransactionItem> transactions) {
+        }
 
-        void showProgress();
+        default void showProgress() {
+        }
 
-        void hideProgress();
+        default void hideProgress() {
+        }
 
-        void showTrackingCode(String trackingCode);
+        default void showTrackingCode(String trackingCode) {
+        }
 
-        void showTransferResult(String transfer);
+        default void showTransferResult(String transfer) {
+        }
 
-        void showReceivers(List<LineItem> receivers);
+        default void showReceivers(List<LineItem> receivers) {
+        }
     }
 
     public Marker repository;
 
     public WalletPresenter() {
-        repository = new UploadApi();
+        repository = new ApiClient();
     }
 
     public void submitDeposit(String token, String amount, String type, String item, String deposit, File file, String desc) {
@@ -73,11 +80,11 @@ public class WalletPresenter extends BasePresenter<WalletPresenter.WalletView> {
                 view.hideLoading();
             }
         };
-        UploadApi api = (UploadApi) repository;
-        api.service.requestDeposit(api.toRequestBody(token), api.toRequestBody(amount), api.toRequestBody(type),
+        ApiClient api = (ApiClient) repository;
+        api.service.addOrderPaymentCredit(api.toRequestBody(token), api.toRequestBody(amount), api.toRequestBody(type),
                 api.toRequestBody(""), api.toRequestBody(""), RequestBody.create(okhttp3.MediaType.parse("text/plain"), "true"),
                 api.toRequestBody(item), api.toRequestBody(deposit),
-                MultipartBody.Part.createFormData("attachment_file", file.getName(), RequestBody.create(okhttp3.MediaType.parse("image"), file)),
+                MultipartBody.Part.createFormData("attachment_file", file.getName(), RequestBody.create(okhttp3.MediaType.parse(d.e.a.b.e.r.d_2.J(file)), file)),
                 api.toRequestBody(desc), api.toRequestBody("mobile: " + Build.MODEL), api.toRequestBody("express.psp.bpm.customer"))
                 .enqueue(new DocumentCallback(api, resultCallback));
     }
@@ -101,8 +108,8 @@ public class WalletPresenter extends BasePresenter<WalletPresenter.WalletView> {
             }
         };
 
-        UploadApi api = (UploadApi) repository;
-        api.service.requestTrackingCode(token, trackingId, "mobile: " + Build.MODEL, "express.psp.bpm.customer")
+        ApiClient api = (ApiClient) repository;
+        api.service.increaseUserBalance(token, trackingId, "mobile: " + Build.MODEL, "express.psp.bpm.customer")
                 .enqueue(new FlagResultCallback(api, resultCallback));
     }
 
@@ -126,8 +133,8 @@ public class WalletPresenter extends BasePresenter<WalletPresenter.WalletView> {
                 view.hideProgress();
             }
         };
-        UploadApi api = (UploadApi) repository;
-        api.service.requestHistory(token, page, "10", "mobile: " + Build.MODEL, "express.psp.bpm.customer")
+        ApiClient api = (ApiClient) repository;
+        api.service.getTransactionsList(token, page, "10", "mobile: " + Build.MODEL, "express.psp.bpm.customer")
                 .enqueue(new ItemListCallback2(api, resultCallback));
     }
 }

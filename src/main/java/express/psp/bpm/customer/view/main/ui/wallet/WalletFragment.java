@@ -47,25 +47,26 @@ import express.psp.bpm.customer.view.main.ui.action.ActionFragment;
 import app.order.adapter.PaymentTypeAdapter;
 import app.order.adapter.TransactionAdapter;
 import app.order.adapter.WalletAdapter;
-import app.client.mobile.core.api.DataSource;
+import f.a.a.a.api.Marker;
 import f.a.a.a.api.ResultCallback;
-import app.client.mobile.core.api.remote.PaymentTypesResponseHandler;
-import app.client.mobile.core.api.remote.ReceiversResponseHandler;
-import app.client.mobile.core.api.remote.RemoteDataSource;
+import app.net.callbacks.FilteredListCallback;
+import app.net.callbacks.CurrencyCallback;
+import app.net.callbacks.ApiClient;
 import app.model.KeyValueItem;
 import app.model.LineItem;
 import app.model.TransactionItem;
-import app.client.mobile.core.ui.main.wallet.presenter.PaymentTypesCallback;
+import app.wallet.presenter.DepositsCallback;
 import app.wallet.presenter.ReceiversCallback;
 import app.client.mobile.core.ui.main.wallet.presenter.StoragePermissionListener;
 import app.wallet.presenter.TextViewCallback;
 import app.wallet.presenter.WalletPresenter;
+import app.wallet.presenter.WalletItemListener;
 import app.common.SessionManager;
-import app.client.mobile.core.util.UriPathResolver;
+import express.psp.bpm.customer.util.UriPathResolver;
 import app.common.widget.ViewUtils;
 
 import d.g.b.b_2;
-import lib.ui.view.anim.effect.helper.AnimationHelper;
+import d.e.a.b.e.r.d_2;
 
 import java.io.File;
 import java.util.List;
@@ -205,13 +206,13 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
 
         // Load the wallet balance lines of the current user
         presenter.view.showLoading();
-        DataSource dataSource = presenter.repository;
+        Marker dataSource = presenter.repository;
         ReceiversCallback receiversCallback = new ReceiversCallback(presenter);
-        RemoteDataSource remoteDataSource = (RemoteDataSource) dataSource;
+        ApiClient remoteDataSource = (ApiClient) dataSource;
         // The balance request goes straight to the remote API, so presenter.repository must be a
         // RemoteDataSource or this cast throws.
-        remoteDataSource.api.getReceivers(userId, "1", "mobile: " + Build.MODEL, "express.psp.bpm.customer")
-                .enqueue(new ReceiversResponseHandler(remoteDataSource, receiversCallback));
+        remoteDataSource.service.getWalletAmount(userId, "1", "mobile: " + Build.MODEL, "express.psp.bpm.customer")
+                .enqueue(new CurrencyCallback(remoteDataSource, receiversCallback));
 
         // Tells ActionFragment that the wallet screen may re-navigate to itself.
         ActionFragment.pendingSelfNavigation = true;
@@ -291,19 +292,19 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
     @Override
     public void showReceivers(List<LineItem> lineItems) {
         WalletAdapter adapter = new WalletAdapter();
-        adapter.attach(currencyRecycler);
+        adapter.j(currencyRecycler);
         // Animation setup failures are swallowed so the list still shows without it.
         try {
             currencyRecycler.setLayoutAnimation(
-                    AnimationHelper.recyclerAnimation(requireContext()));
+                    d_2.K(requireContext()));
         } catch (Exception ignored) {
 
         }
-        adapter.setItems(lineItems);
+        adapter.k(lineItems);
 
         // The enter animations are built and delayed but not started here.
-        AnimatorSet animatorSet = AnimationHelper.createEnterAnimation(addCard);
-        AnimatorSet animatorSet2 = AnimationHelper.createEnterAnimation(historyCard);
+        AnimatorSet animatorSet = d_2.E(addCard);
+        AnimatorSet animatorSet2 = d_2.E(historyCard);
 
         animatorSet.setStartDelay(700);
         animatorSet2.setStartDelay(1200);
@@ -331,10 +332,10 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
         // registered once.
         if (transactionAdapter == null) {
             transactionAdapter = new TransactionAdapter();
-            transactionAdapter.attach(transactionRecycler);
+            transactionAdapter.j(transactionRecycler);
             try {
                 transactionRecycler.setLayoutAnimation(
-                        AnimationHelper.recyclerAnimation(requireContext()));
+                        d_2.K(requireContext()));
             } catch (Exception ignored) {
 
             }
@@ -375,8 +376,8 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
             });
         }
 
-        // setItems is passed only the latest page, so each loaded page replaces the list shown.
-        transactionAdapter.setItems(transactions);
+        // k appends the latest page, so each loaded page follows the ones shown.
+        transactionAdapter.k(transactions);
 
         if (isFirstLoad) {
             // Flips the history arrow on the first page, since toggleHistory skips the flip while
@@ -429,12 +430,12 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
 
     @Override
     public void showLoading() {
-        AnimationHelper.showView(loadingView);
+        d_2.n0(loadingView);
     }
 
     @Override
     public void hideLoading() {
-        AnimationHelper.hideView(loadingView);
+        d_2.N(loadingView);
     }
 
     @Override
@@ -596,13 +597,10 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
         RecyclerView recyclerView = dialog.findViewById(R.id.recycler_view);
 
         PaymentTypeAdapter adapter = new PaymentTypeAdapter();
-        adapter.attach(recyclerView);
+        adapter.j(recyclerView);
 
         // Only the item's value is passed back, then the dialog closes.
-        adapter.itemClickListener = (KeyValueItem item) -> {
-            callback.onResult(item.value);
-            dialog.dismiss();
-        };
+        adapter.listener = new WalletItemListener(callback, dialog);
         dialog.show();
 
         View loading = dialog.findViewById(R.id.loadingView);
@@ -611,7 +609,7 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
         presenter.view = new WalletPresenter.WalletView() {
             @Override
             public void showWalletItems(List<KeyValueItem> items) {
-                adapter.setItems(items);
+                adapter.k(items);
             }
 
             @Override
@@ -621,12 +619,12 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
 
             @Override
             public void showLoading() {
-                AnimationHelper.showView(loading);
+                d_2.n0(loading);
             }
 
             @Override
             public void hideLoading()  {
-                AnimationHelper.hideView(loading);
+                d_2.N(loading);
             }
         };
 
@@ -634,13 +632,19 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
 
         // Load the payment types available for this currency
         presenter.view.showLoading();
-        DataSource dataSource = presenter.repository;
-        PaymentTypesCallback paymentTypesCallback = new PaymentTypesCallback(presenter);
-        RemoteDataSource remoteDataSource = (RemoteDataSource) dataSource;
+        Marker dataSource = presenter.repository;
+        DepositsCallback paymentTypesCallback = new DepositsCallback(presenter);
+        ApiClient remoteDataSource = (ApiClient) dataSource;
         // Same direct remote call as the balance load; type selects which currency's payment types
         // are listed.
-        remoteDataSource.api.getPaymentTypes(userId, type, "mobile: " + Build.MODEL, "express.psp.bpm.customer")
-                .enqueue(new PaymentTypesResponseHandler(remoteDataSource, paymentTypesCallback));
+        remoteDataSource.service.getFormFields(userId, type, "mobile: " + Build.MODEL, "express.psp.bpm.customer")
+                .enqueue(new FilteredListCallback(remoteDataSource, paymentTypesCallback));
+    }
+
+    /** A payment type was tapped: hands its value to the callback and closes the list. */
+    public static void onPaymentTypeChosen(ResultCallback callback, Dialog dialog, KeyValueItem item) {
+        callback.onResult(item.value);
+        dialog.dismiss();
     }
 
 
