@@ -7,11 +7,11 @@ import f.a.a.a.api.ResultCallback;
 import app.base.BasePresenter;
 
 import app.net.callbacks.SimpleResultCallback;
-import app.net.callbacks.UploadApi;
+import app.net.callbacks.ApiClient;
 
 public class LoginPresenter extends BasePresenter<LoginPresenter.LoginView> {
 
-	public Marker repository = new UploadApi();
+	public Marker repository = new ApiClient();
 
 	/**
 	 * Shows loading before the call; both result paths call showContent so the spinner never stays
@@ -25,18 +25,18 @@ public class LoginPresenter extends BasePresenter<LoginPresenter.LoginView> {
 			public void onResult(Object result) {
 				// The result must be a String token, or the cast throws before showContent runs.
 				view.showToken((String) result);
-				view.showContent();
+				view.hideLoading();
 			}
 
 			@Override
 			public void onError(String message) {
-				view.showContent();
-				view.showToast(message);
+				view.hideLoading();
+				view.showMessage(message);
 			}
 		};
 		// Only works while repository holds an UploadApi; another Marker fails this cast.
-		UploadApi api = (UploadApi) current;
-		api.service.login(username, password, "mobile: " + Build.MODEL, "express.psp.bpm.customer")
+		ApiClient api = (ApiClient) current;
+		api.service.confirmInvoiceCustomer(username, password, "mobile: " + Build.MODEL, "express.psp.bpm.customer")
 				.enqueue(new SimpleResultCallback(api, callback));
 	}
 

@@ -22,7 +22,7 @@ public class FactorListCallback implements ResultCallback {
 	public void onResult(Object response) {
 		List<InvoiceDocument> result = (List<InvoiceDocument>) response;
 		presenter.view.showFactors(result);
-		presenter.view.showContent();
+		presenter.view.hideLoading();
 		// The empty-history warning appears only for the first page; an empty later page just
 		// means the list has ended.
 		if (page == 1 && result.isEmpty())
@@ -32,7 +32,7 @@ public class FactorListCallback implements ResultCallback {
 	@Override
 	public void onError(String error) {
 		// Content is restored after the error so loading does not stay visible.
-		presenter.view.showToast(error);
-		presenter.view.showContent();
+		presenter.view.showMessage(error);
+		presenter.view.hideLoading();
 	}
 }

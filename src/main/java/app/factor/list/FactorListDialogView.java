@@ -102,14 +102,14 @@ public class FactorListDialogView implements FactorListPresenter.FactorListView 
 	}
 
 	@Override
-	public void showContent() {
+	public void hideLoading() {
 		messageView.setVisibility(View.VISIBLE);
 		okView.setVisibility(View.VISIBLE);
 		progressView.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void showToast(String message) {
+	public void showMessage(String message) {
 		// Toasts are shown as a dismissable dialog here instead of a system toast.
 		Dialog messageDialog = new Dialog(activity);
 		messageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

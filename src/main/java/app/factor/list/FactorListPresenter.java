@@ -11,12 +11,12 @@ import app.model.InvoiceDocument;
 import app.model.PaymentItem;
 import app.net.callbacks.ChatListCallback;
 import app.net.callbacks.SimpleResultCallback2;
-import app.net.callbacks.UploadApi;
+import app.net.callbacks.ApiClient;
 
 import java.util.List;
 
 public class FactorListPresenter extends BasePresenter<FactorListPresenter.FactorListView> {
-	public Marker repository = new UploadApi();
+	public Marker repository = new ApiClient();
 
 	/**
 	 * Requests one page of ten items; despite the name, the callback treats the result as payment
@@ -32,21 +32,21 @@ public class FactorListPresenter extends BasePresenter<FactorListPresenter.Facto
 				view.showPaymentList(paymentList);
 				// An empty list shows a notice and closes the dialog, then still restores content.
 				if (paymentList.isEmpty()){
-					view.showToast("سابقه ی پرداخت یافت نشد");
+					view.showMessage("سابقه ی پرداخت یافت نشد");
 					view.hideDialog();
 				}
-				view.showContent();
+				view.hideLoading();
 			}
 
 			@Override
 			public void onError(String error) {
-				view.showToast(error);
-				view.showContent();
+				view.showMessage(error);
+				view.hideLoading();
 				view.hideDialog();
 			}
 		};
-		UploadApi api = (UploadApi) current;
-		api.service.getFactors(token, code, page, "10", "mobile: " + Build.MODEL, "express.psp.bpm.customer")
+		ApiClient api = (ApiClient) current;
+		api.service.getInvoicePaymentList(token, code, page, "10", "mobile: " + Build.MODEL, "express.psp.bpm.customer")
 				.enqueue(new ChatListCallback(api, callback));
 	}
 
@@ -57,14 +57,14 @@ public class FactorListPresenter extends BasePresenter<FactorListPresenter.Facto
 			@Override
 			public void onResult(Object result) {
 				BalanceCheckResponse response = (BalanceCheckResponse) result;
-				view.showContent();
+				view.hideLoading();
 				// An empty message means payment without a code; attachment invoices then stop
-				// here, opening the wallet only when the balance is short.
+				// here only when the balance is short, opening the pay link.
 				if (message.isEmpty()){
 					if (invoicePresenter.attachments&&!response.isEnough){
 						view.openWallet();
 					}
-					if (invoicePresenter.attachments)
+					if (invoicePresenter.attachments&&!response.isEnough)
 						return;
 				}
 				else if (!invoicePresenter.attachments&&!response.isEnough) {
@@ -72,17 +72,17 @@ public class FactorListPresenter extends BasePresenter<FactorListPresenter.Facto
 					return;
 				}
 				// All remaining cases show the server's message as a toast.
-				view.showToast(response.msg);
+				view.showMessage(response.msg);
 			}
 
 			@Override
 			public void onError(String error) {
-				view.showContent();
-				view.showToast(error);
+				view.hideLoading();
+				view.showMessage(error);
 			}
 		};
-		UploadApi api = (UploadApi) current;
-		api.service.payWithCode(token, code, message, "mobile: " + Build.MODEL, "express.psp.bpm.customer")
+		ApiClient api = (ApiClient) current;
+		api.service.payInvoiceFromBalance(token, code, message, "mobile: " + Build.MODEL, "express.psp.bpm.customer")
 				.enqueue(new SimpleResultCallback2(api, callback));
 	}
 

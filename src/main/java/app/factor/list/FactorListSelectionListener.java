@@ -32,6 +32,6 @@ public class FactorListSelectionListener implements b_2.a {
 	@Override
 	public void c(int pagePosition) {
 		// The tracking number is stored with " - " separators, which are stripped before sending.
-		presenter.requestFactors(SessionManager.getInstance(activity).getToken(),FactorListActivity.readTrackingNumber(activity).replaceAll(" - ",""),pagePosition);
+		presenter.requestFactors(SessionManager.getInstance(activity).getToken(),activity.getTrackingNumber().replaceAll(" - ",""),pagePosition);
 	}
 }

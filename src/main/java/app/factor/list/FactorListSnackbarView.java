@@ -15,7 +15,7 @@ import d.e.a.b.e.r.d_2;
 
 import express.psp.bpm.customer.view.factor_list.FactorListActivity;
 
-import app.adapter.FactorAdapter;
+import app.adapter.FactorHistoryAdapter;
 import app.model.InvoiceDocument;
 import app.model.PaymentItem;
 
@@ -27,11 +27,11 @@ import java.util.List;
  */
 public class FactorListSnackbarView implements FactorListPresenter.FactorListView {
 	public final FactorListActivity activity;
-	public final FactorAdapter adapter;
+	public final FactorHistoryAdapter adapter;
 	public final Dialog dialog;
 	public final View progressView;
 
-	public FactorListSnackbarView(FactorListActivity activity, FactorAdapter adapter, Dialog dialog, View progressView) {
+	public FactorListSnackbarView(FactorListActivity activity, FactorHistoryAdapter adapter, Dialog dialog, View progressView) {
 		this.activity = activity;
 		this.adapter = adapter;
 		this.dialog = dialog;
@@ -55,7 +55,7 @@ public class FactorListSnackbarView implements FactorListPresenter.FactorListVie
 
 	@Override
 	public void showPaymentList(List<PaymentItem> paymentItems) {
-		adapter.setItems(paymentItems);
+		adapter.k(paymentItems);
 	}
 
 	@Override
@@ -64,10 +64,10 @@ public class FactorListSnackbarView implements FactorListPresenter.FactorListVie
 	}
 
 	@Override
-	public void showToast(String message) {
+	public void showMessage(String message) {
 		// Anchored to the activity content root so it appears regardless of which view is focused.
 		Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
-		View view = snackbar.c_4;
+		View view = snackbar.getView();
 		TextView text = view.findViewById(R.id.snackbar_text);
 		view.setBackgroundColor(ContextCompat.getColor(activity, express.psp.bpm.customer.R.color.colorBackgroundSnackBar));
 		// setTextAlignment needs API 23; older devices center through gravity instead.
@@ -76,7 +76,7 @@ public class FactorListSnackbarView implements FactorListPresenter.FactorListVie
 		} else {
 			text.setGravity(Gravity.CENTER_HORIZONTAL);
 		}
-		snackbar.i();
+		snackbar.show();
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class FactorListSnackbarView implements FactorListPresenter.FactorListVie
 	}
 
 	@Override
-	public void showContent() {
+	public void hideLoading() {
 		d_2.N(progressView);
 	}
 

@@ -72,13 +72,13 @@ public class FactorListUiView implements FactorListPresenter.FactorListView {
 	}
 
 	@Override
-	public void showContent() {
+	public void hideLoading() {
 		textView.setVisibility(View.VISIBLE);
 		progressView.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void showToast(String message) {
+	public void showMessage(String message) {
 		Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 	}
 

@@ -2,7 +2,7 @@ package app.net.callbacks;
 
 import express.psp.bpm.customer.component.App;
 
-import app.model.ChatItem;
+import app.model.PaymentItem;
 import f.a.a.a.api.ResultCallback;
 import app.api.response.PaymentListResponse;
 
@@ -19,11 +19,11 @@ import retrofit2.Response;
  * message.
  */
 public class ChatListCallback implements Callback<PaymentListResponse> {
-    public final UploadApi api;
+    public final ApiClient api;
     public final ResultCallback callback;
 
 
-    public ChatListCallback(UploadApi api, ResultCallback callback) {
+    public ChatListCallback(ApiClient api, ResultCallback callback) {
         this.api = api;
         this.callback = callback;
     }
@@ -32,9 +32,9 @@ public class ChatListCallback implements Callback<PaymentListResponse> {
     public void onResponse(Call<PaymentListResponse> call, Response<PaymentListResponse> response) {
         if (response.isSuccessful()) {
             if (response.body().status) {
-                List<ChatItem> data = new ArrayList<>();
+                List<PaymentItem> data = new ArrayList<>();
                 for (PaymentListResponse.PaymentRecord entity : response.body().data) {
-                    ChatItem chat = new ChatItem(entity.bankAccountTitle,
+                    PaymentItem chat = new PaymentItem(entity.bankAccountTitle,
                             entity.priceUnitTitle,
                             entity.paymentTypeTitle,
                             entity.timeCreatedTitle,
@@ -49,7 +49,7 @@ public class ChatListCallback implements Callback<PaymentListResponse> {
         else
             try {
                 // An IOException while reading the error body falls back to the fixed message.
-                callback.onError(UploadApi.extractMessage(api, response.errorBody().string()));
+                callback.onError(ApiClient.extractMessage(api, response.errorBody().string()));
             } catch (IOException e) {
                 callback.onError("\u062e\u0637\u0627\u06cc\u06cc \u0631\u062e \u062f\u0627\u062f \u0645\u062c\u062f\u062f \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f");
                 e.printStackTrace();

@@ -18,10 +18,10 @@ import retrofit2.Response;
  * Builds InvoiceDocument items from the inquiry list.
  */
 public class ItemListCallback implements Callback<InquiryListResponse> {
-    public final UploadApi api;
+    public final ApiClient api;
     public final ResultCallback callback;
 
-    public ItemListCallback(UploadApi api, ResultCallback callback) {
+    public ItemListCallback(ApiClient api, ResultCallback callback) {
         this.api = api;
         this.callback = callback;
     }
@@ -34,7 +34,7 @@ public class ItemListCallback implements Callback<InquiryListResponse> {
                 InvoiceDocument doc = new InvoiceDocument(
                         inquiry.id,
                         inquiry.inqueryTypeTitle,
-                        inquiry.customerName == null || inquiry.customerName.trim().isEmpty() ? inquiry.actDate : inquiry.customerName,
+                        inquiry.updateDate == null || inquiry.updateDate.trim().isEmpty() ? inquiry.actDate : inquiry.updateDate,
                         inquiry.totalPrice,
                         inquiry.image,
                         inquiry.priceUnitTitle);
@@ -59,7 +59,7 @@ public class ItemListCallback implements Callback<InquiryListResponse> {
             d.e.a.b.e.r.d_2.b0(App.appContext);
         else
             try {
-                callback.onError(UploadApi.extractMessage(api, response.errorBody().string()));
+                callback.onError(ApiClient.extractMessage(api, response.errorBody().string()));
             } catch (IOException e) {
                 callback.onError("\u062e\u0637\u0627\u06cc\u06cc \u0631\u062e \u062f\u0627\u062f \u0645\u062c\u062f\u062f \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f");
                 e.printStackTrace();

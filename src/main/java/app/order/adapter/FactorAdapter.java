@@ -15,7 +15,7 @@ import d.g.b.b_2;
 import express.psp.bpm.customer.R;
 import express.psp.bpm.customer.view.factor_list.FactorListActivity;
 
-import app.common.widget.ImageLoader;
+import app.ImageLoader;
 import app.common.widget.ViewCallback;
 import app.common.widget.ViewUtils;
 import app.model.InvoiceDocument;
@@ -75,6 +75,9 @@ public class FactorAdapter extends b_2<InvoiceDocument> {
     }
 
     public interface FactorListener {
+        void onPay(InvoiceDocument item);
+
+        void onHistory(InvoiceDocument item);
     }
 
     public class FactorHolder extends RecyclerView.ViewHolder {
@@ -97,17 +100,17 @@ public class FactorAdapter extends b_2<InvoiceDocument> {
 
         public void onItemClick(InvoiceDocument item, View view) {
             if (listener != null)
-                listener.onImageClick(imageView, item);
+                listener.onClick(imageView, item);
         }
 
         /**
-         * factorListener must be set and implement FactorActions before any status tap.
+         * factorListener must be set before any status tap.
          */
         public void onStatusClick(InvoiceDocument item, View view) {
             if (item.isPaid())
-                ((FactorListActivity.FactorActions) factorListener).onPaidClick(item);
+                factorListener.onHistory(item);
             else
-                ((FactorListActivity.FactorActions) factorListener).onUnpaidClick(item);
+                factorListener.onPay(item);
         }
     }
 }

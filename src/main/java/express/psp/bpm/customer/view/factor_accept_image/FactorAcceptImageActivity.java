@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -21,7 +22,7 @@ import express.psp.bpm.customer.view.main.ui.action.ActionFragment;
 
 import app.common.DialogHelper;
 import app.common.SessionManager;
-import shared.app.main.common.util.ImageLoader;
+import app.ImageLoader;
 import app.login.LoginPresenter;
 import app.model.Amount;
 
@@ -67,7 +68,7 @@ public class FactorAcceptImageActivity extends AppCompatActivity implements Logi
             presenter.login(SessionManager.getInstance(this).getToken(), getFactor().getDescription());
         });
         Log.e("TAG", "onCreate: " + getFactor().status);
-        ImageLoader.ImageRequest request = ImageLoader.with(this);
+        ImageLoader.Request request = ImageLoader.with(this);
         // The image address is taken from the invoice status field.
         request.url = getFactor().status;
         request.into(findViewById(R.id.imageView));
@@ -85,17 +86,17 @@ public class FactorAcceptImageActivity extends AppCompatActivity implements Logi
 
     @Override
     public void showMessage(String it) {
-        Snackbar snackbar = Snackbar.h(findViewById(android.R.id.content), it, Snackbar.LENGTH_LONG);
-        View snackbarView = snackbar.c_4;
+        Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), it, Snackbar.LENGTH_LONG);
+        View snackbarView = snackbar.getView();
         TextView tv = snackbarView.findViewById(com.google.android.material.R.id.snackbar_text);
-        snackbarView.setBackgroundColor(c.h.f.a.c(this, R.color.colorBackgroundSnackBar));
+        snackbarView.setBackgroundColor(ContextCompat.getColor(this, R.color.colorBackgroundSnackBar));
         // Text alignment needs API 23; older devices center through gravity instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             tv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         } else {
             tv.setGravity(Gravity.CENTER_HORIZONTAL);
         }
-        snackbar.i();
+        snackbar.show();
     }
 
     /**

@@ -26,7 +26,7 @@ import express.psp.bpm.customer.R;
 import express.psp.bpm.customer.view.factor_list.FactorListActivity;
 
 import app.common.widget.ViewUtils;
-import shared.app.main.common.util.ImageLoader;
+import app.ImageLoader;
 import app.model.InvoiceDocument;
 
 /**
@@ -62,7 +62,7 @@ public class FactorImageActivity extends AppCompatActivity {
         cardView2.setOnClickListener(view -> {
             download(getFactorDetail().getPdfUrl(), System.currentTimeMillis() + ".pdf");
         });
-        ImageLoader.ImageRequest request = ImageLoader.with(this);
+        ImageLoader.Request request = ImageLoader.with(this);
         request.url = getFactorDetail().getHighResImageUrl();
         request.into(findViewById(R.id.imageView));
     }

@@ -33,9 +33,9 @@ import app.common.widget.ViewCallback;
 import app.common.widget.ViewUtils;
 import f.a.a.a.api.Marker;
 import app.net.callbacks.ItemListCallback;
-import app.net.callbacks.UploadApi;
+import app.net.callbacks.ApiClient;
 import app.model.InvoiceDocument;
-import app.model.PaymentMethod;
+import app.model.PaymentItem;
 import app.factor.list.FactorListCallback;
 import app.factor.list.FactorListDialogView;
 import app.factor.list.FactorListPresenter;
@@ -92,7 +92,7 @@ public class FactorListActivity extends AppCompatActivity implements FactorListP
             if (adapter != null) {
                 // Clears the old items before the reload so they do not stay visible while
                 // loading.
-                adapter.clear();
+                adapter.i();
             }
             // Requests the factor list of this tracking number.
             String token = SessionManager.getInstance(this).getToken();
@@ -105,8 +105,8 @@ public class FactorListActivity extends AppCompatActivity implements FactorListP
             FactorListCallback callback = new FactorListCallback(presenter, 1);
             // This cast assumes the presenter's repository is an UploadApi; any other Marker
             // throws ClassCastException here.
-            UploadApi uploadApi = (UploadApi) repository;
-            uploadApi.service.getFactors(token, trackingNumber, 1, "10", "mobile: " + Build.MODEL,
+            ApiClient uploadApi = (ApiClient) repository;
+            uploadApi.service.getOrdersInvoiceList(token, trackingNumber, 1, "10", "mobile: " + Build.MODEL,
                     "express.psp.bpm.customer").enqueue(new ItemListCallback(uploadApi, callback));
         }
         skipNextLoad = false;
@@ -126,7 +126,7 @@ public class FactorListActivity extends AppCompatActivity implements FactorListP
     }
 
     @Override
-    public void showContent() {
+    public void hideLoading() {
         d_2.N(loadingView);
     }
 
@@ -142,10 +142,10 @@ public class FactorListActivity extends AppCompatActivity implements FactorListP
         // A new adapter is made on every call, so listeners and items from an earlier load are
         // replaced, not merged.
         adapter = new FactorAdapter();
-        adapter.setRecyclerView(recyclerView);
+        adapter.j(recyclerView);
         adapter.listener = new ViewCallback<InvoiceDocument>() {
             @Override
-            public void onItemClick(View view, InvoiceDocument item) {
+            public void onClick(View view, InvoiceDocument item) {
                 Intent intent = new Intent(FactorListActivity.this, FactorImageActivity.class);
                 // The whole item goes to FactorImageActivity as JSON, so every field it reads must
                 // survive a Gson round trip.
@@ -167,7 +167,7 @@ public class FactorListActivity extends AppCompatActivity implements FactorListP
 
                 // Items with an attachment get a single-button confirm dialog; the rest get a
                 // two-option dialog built from imageOption and pdfOption.
-                if (item.hasAttachment) {
+                if (item.attachments) {
                     FactorListActivity.this.showPdfPaymentDialog (item);
                 } else {
                     FactorListActivity.this.showFactorAlertDialog (item);
@@ -181,11 +181,11 @@ public class FactorListActivity extends AppCompatActivity implements FactorListP
                 FactorListActivity.showHistoryDialog (FactorListActivity.this);
             }
         };
-        adapter.setItems(factors);
+        adapter.k(factors);
     }
 
     @Override
-    public void showSnackbar(String message) {
+    public void showMessage(String message) {
         Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content),
                 message, Snackbar.LENGTH_LONG);
         View sbView = snackbar.getView();
@@ -206,7 +206,7 @@ public class FactorListActivity extends AppCompatActivity implements FactorListP
 	}
 
 	@Override
-	public void showPaymentList(List<PaymentMethod> paymentList) {
+	public void showPaymentList(List<PaymentItem> paymentList) {
 		FactorListViewHelper.notifyPaymentList(this, paymentList);
 	}
 
@@ -244,16 +244,15 @@ public class FactorListActivity extends AppCompatActivity implements FactorListP
         final View loadingView = dialog.findViewById(R.id.loading);
         loadingView.setVisibility(View.GONE);
         // Both imageOption and pdfOption must be non-null, or opening the dialog throws.
-        textViewButton1.setText(item.imageOption.title);
-        textViewButton2.setText(item.pdfOption.title);
+        textViewButton1.setText(item.imageOption.name);
+        textViewButton2.setText(item.pdfOption.name);
         textViewMessage.setText(item.extra);
         dialog.setCancelable(true);
         ViewUtils.style(textViewButton1, textViewButton2);
         final FactorListPresenter factorListPresenter = new FactorListPresenter();
         factorListPresenter.view = new FactorListDialogView(this, dialog, textViewButton1, textViewButton2, loadingView);
         textViewButton1.setOnClickListener(view -> confirmPayment (factorListPresenter, item, view));
-        // Both buttons send item.imageOption.code, so pdfOption gives only the second button's
-        // label.
+        // Each button pays in the currency of its own option.
         textViewButton2.setOnClickListener(view -> confirmPaymentRetry (factorListPresenter, item, view));
         dialog.show();
     }
@@ -269,7 +268,7 @@ public class FactorListActivity extends AppCompatActivity implements FactorListP
         loadingView.setVisibility(View.GONE);
         textViewOk.setText("پرداخت");
         // The question reads: does the user want to pay this factor number with this amount.
-        textViewMessage.setText("آیا تمایل به پرداخت " + item.numberPersian + " با مبلغ " + item.formatTotal() + " را دارید؟");
+        textViewMessage.setText("آیا تمایل به پرداخت " + item.number + " با مبلغ " + item.formatTotal() + " را دارید؟");
         dialog.setCancelable(true);
         ViewUtils.style(textViewOk);
         textViewOk.setOnClickListener(view -> payFactor(dialog, item, textViewOk, loadingView, view));
@@ -302,7 +301,7 @@ public class FactorListActivity extends AppCompatActivity implements FactorListP
         RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recycler_view);
 
         FactorHistoryAdapter historyAdapter = new FactorHistoryAdapter();
-        historyAdapter.setRecyclerView(recyclerView);
+        historyAdapter.j(recyclerView);
         // The dialog is shown before loadingView is looked up and the request starts, so the
         // loading view is on screen while the history loads.
         dialog.show();
@@ -311,7 +310,7 @@ public class FactorListActivity extends AppCompatActivity implements FactorListP
         final FactorListPresenter factorListPresenter = new FactorListPresenter();
         factorListPresenter.view = new FactorListSnackbarView (activity, historyAdapter, dialog, loadingView);
 
-        historyAdapter.listener = new FactorListSelectionListener (activity, factorListPresenter);
+        historyAdapter.d_5 = new FactorListSelectionListener (activity, factorListPresenter);
 
         // Requests page 1 of the same stripped tracking number that onStart uses.
         factorListPresenter.requestFactors(SessionManager.getInstance(activity).getToken(), activity.getTrackingNumber().replaceAll(" - ", ""), 1);
@@ -321,11 +320,11 @@ public class FactorListActivity extends AppCompatActivity implements FactorListP
 
 
     public static void confirmPayment (FactorListPresenter presenter, InvoiceDocument item, View view) {
-        presenter.requestPayment(SessionManager.getInstance().getToken(), item.id, item.imageOption.code, item);
+        presenter.requestPayment(SessionManager.getInstance().getToken(), item.id, item.imageOption.unit, item);
     }
 
     public static void confirmPaymentRetry (FactorListPresenter presenter, InvoiceDocument item, View view) {
-        presenter.requestPayment(SessionManager.getInstance().getToken(), item.id, item.imageOption.code, item);
+        presenter.requestPayment(SessionManager.getInstance().getToken(), item.id, item.pdfOption.unit, item);
     }
 
     
