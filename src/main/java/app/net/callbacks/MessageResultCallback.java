@@ -9,10 +9,11 @@ import app.api.response.SimpleStatusResponse;
 import java.io.IOException;
 
 /**
- * Callback for a simple status response, built with an ApiClient: the view gets the message as
- * either the result or the error, depending on the body's success flag. Built with a
- * JsonMessageService it handles a BalanceCheckResponse instead: status-true bodies are passed on
- * and any other outcome is replaced with a message.
+ * Callback for a simple status response; the view gets the message as either the result or the
+ * error, depending on the body's success flag.
+ * Built with a JsonMessageService, it is the
+ * Callback for BalanceCheckResponse that passes on status-true bodies and replaces any other
+ * outcome with a message.
  */
 public class MessageResultCallback implements retrofit2.Callback {
     public final ApiClient parser;

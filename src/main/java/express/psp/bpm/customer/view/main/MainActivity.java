@@ -347,7 +347,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = this.drawerLayout;
-        // Back first closes an open end-edge drawer; only when it is closed is the press passed on.
+        // Back first closes an open end-edge drawer; only when it is closed or missing is the
+        // press passed on.
         if (drawer.isDrawerOpen(GravityCompat.END))
             drawerLayout.closeDrawer(GravityCompat.END);
         else
