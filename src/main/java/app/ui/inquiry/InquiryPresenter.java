@@ -54,7 +54,7 @@ public class InquiryPresenter extends BasePresenter<InquiryPresenter.InquiryView
                 view.hideLoading();
                 // Both branches show the server message; pathExist only picks success or failure
                 // styling.
-                if (Boolean.TRUE.equals(response.pathExist)) {
+                if (response.pathExist) {
                     view.showSuccess(response.message);
                 } else {
                     view.showFailure(response.message);
