@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h.f.a;
+import androidx.core.content.ContextCompat;
 
 import d.e.a.b.e.r.d_2;
 
@@ -165,16 +165,16 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 message.imageView = statusIcon;
                 switch (message.messageStatus.ordinal()) {
                     case 0:
-                        message.imageView.setImageDrawable(a.e(context, R.drawable.ic_round_access_time_24));
+                        message.imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_round_access_time_24));
                         break;
                     case 1:
-                        message.imageView.setImageDrawable(a.e(context, R.drawable.ic_round_done_24));
+                        message.imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_round_done_24));
                         break;
                     case 2:
-                        message.imageView.setImageDrawable(a.e(context, R.drawable.ic_round_done_all_24));
+                        message.imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_round_done_all_24));
                         break;
                     case 3:
-                        message.imageView.setImageDrawable(a.e(context, R.drawable.ic_round_error_outline_24));
+                        message.imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_round_error_outline_24));
                         break;
                 }
             }
@@ -199,7 +199,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                     imageView.setVisibility(View.GONE);
                 }
 
-                Drawable icon = message.messageStatus == failed ? a.e(adapter.context, R.drawable.ic_upload) : a.e(adapter.context, R.drawable.ic_download);
+                Drawable icon = message.messageStatus == failed ? ContextCompat.getDrawable(adapter.context, R.drawable.ic_upload) : ContextCompat.getDrawable(adapter.context, R.drawable.ic_download);
                 imageDownloadButton.setImageDrawable(icon);
 
                 // Upload and failure states are only considered when outgoing is false, the same
@@ -275,7 +275,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 message.voice.seekBar = voiceSeekBar;
                 message.voice.timeView = voiceDurationText;
 
-                Drawable icon = message.messageStatus == failed ? a.e(adapter.context, R.drawable.ic_upload) : a.e(adapter.context, R.drawable.ic_download);
+                Drawable icon = message.messageStatus == failed ? ContextCompat.getDrawable(adapter.context, R.drawable.ic_upload) : ContextCompat.getDrawable(adapter.context, R.drawable.ic_download);
                 voiceDownloadButton.setImageDrawable(icon);
 
                 boolean isUploading = !message.outgoing && message.messageStatus == sending;
@@ -293,14 +293,14 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 } else {
                     // Here playing marks an audio download in progress, so an existing file still
                     // shows the spinner until it is cleared.
-                    boolean isLoaded = new File(adapter.fileManager.getRootPath() + "Audio/" + message.voice.durationText).exists() && !message.voice.playing;
+                    boolean isLoaded = new File(adapter.fileManager.getBaseDirPath() + "Audio/" + message.voice.durationText).exists() && !message.voice.playing;
                     if (isLoaded) {
                         playButton.setVisibility(View.VISIBLE);
                         voiceProgress.setVisibility(View.GONE);
                         voiceDownloadButton.setVisibility(View.GONE);
                         // ready marks the message whose audio is the active playback, so it shows
                         // pause.
-                        Drawable d = message.voice.ready ? a.e(adapter.context, R.drawable.ic_round_pause_24) : a.e(adapter.context, R.drawable.ic_round_play_arrow_24);
+                        Drawable d = message.voice.ready ? ContextCompat.getDrawable(adapter.context, R.drawable.ic_round_pause_24) : ContextCompat.getDrawable(adapter.context, R.drawable.ic_round_play_arrow_24);
                         playButton.setImageDrawable(d);
                     } else {
                         playButton.setVisibility(View.GONE);
@@ -326,7 +326,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 documentNameText.setText(message.reply.messageId);
                 documentLayout.setVisibility(View.VISIBLE);
 
-                Drawable icon = message.messageStatus == failed ? a.e(adapter.context, R.drawable.ic_upload) : a.e(adapter.context, R.drawable.ic_download);
+                Drawable icon = message.messageStatus == failed ? ContextCompat.getDrawable(adapter.context, R.drawable.ic_upload) : ContextCompat.getDrawable(adapter.context, R.drawable.ic_download);
                 documentDownloadButton.setImageDrawable(icon);
 
                 boolean isUploading = !message.outgoing && message.messageStatus == sending;
@@ -348,7 +348,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 } else {
                     // visible marks a document download in progress, set by
                     // onDocumentDownloadClick.
-                    boolean isLoaded = new File(adapter.fileManager.getRootPath() + "Document/" + message.reply.senderName).exists() && !message.reply.visible;
+                    boolean isLoaded = new File(adapter.fileManager.getBaseDirPath() + "Document/" + message.reply.senderName).exists() && !message.reply.visible;
                     if (isLoaded) {
                         // A name without a dot is labelled UNKNOWN; otherwise the text after the
                         // last dot, for example report.pdf gives PDF.
@@ -519,7 +519,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
     public void onPlaybackComplete(ImageView imageView, ChatModel message, MediaPlayer mediaPlayer) {
         releasePlayer();
         paused = false;
-        imageView.setImageDrawable(a.e(context, R.drawable.ic_round_play_arrow_24));
+        imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_round_play_arrow_24));
         message.voice.ready = false;
         message.voice.position = 0;
         message.voice.seekBar.setProgress(0);
@@ -568,7 +568,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 releasePlayer();
                 paused = true;
-                imageView.setImageDrawable(a.e(context, R.drawable.ic_round_play_arrow_24));
+                imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_round_play_arrow_24));
                 message.voice.ready = false;
             }
 
@@ -577,7 +577,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
             if (!paused) {
                 if (mediaPlayer == null) mediaPlayer = new MediaPlayer();
 
-                imageView.setImageDrawable(a.e(context, R.drawable.ic_round_pause_24));
+                imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_round_pause_24));
                 Log.e("TAG", "playVoice: " + fileManager.getAudioFile(message.voice.durationText).getPath());
                 mediaPlayer.setDataSource(fileManager.getAudioFile(message.voice.durationText).getPath());
                 mediaPlayer.prepare();

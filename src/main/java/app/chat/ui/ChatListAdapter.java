@@ -169,7 +169,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public void onItemClick(ChatListModel item, View view) {
             // Only bound when clickListener is non-null, so it is not null here.
-            clickListener.onClick(item);
+            clickListener.onItemSelected(item);
         }
     }
 }

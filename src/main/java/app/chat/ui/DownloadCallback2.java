@@ -10,10 +10,10 @@ import app.chat.model.ChatModel;
  * the outer screen to refresh so the row redraws.
  */
 public class DownloadCallback2 implements DownloadListener {
-    public final ChatHost.ChatScreen owner;
+    public final ChatAdapter.MessageViewHolder owner;
     public final ChatModel chat;
 
-    public DownloadCallback2(ChatHost.ChatScreen owner, ChatModel chat) {
+    public DownloadCallback2(ChatAdapter.MessageViewHolder owner, ChatModel chat) {
         this.owner = owner;
         this.chat = chat;
     }
@@ -42,7 +42,7 @@ public class DownloadCallback2 implements DownloadListener {
     public void onSuccess() {
         // Assumes chat.voice is set; a message without a VoicePlayer throws here.
         chat.voice.playing = false;
-        owner.outer.refresher.refresh();
+        owner.adapter.notifyDataSetChanged();
         Log.e("TAG", "downloadComplete: ");
     }
 }

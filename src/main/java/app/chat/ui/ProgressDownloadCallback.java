@@ -10,10 +10,10 @@ import app.chat.model.ChatModel;
  * reply once the download finishes.
  */
 public class ProgressDownloadCallback implements DownloadListener {
-    public final ChatHost.ChatScreen owner;
+    public final ChatAdapter.MessageViewHolder owner;
     public final ChatModel chat;
 
-    public ProgressDownloadCallback(ChatHost.ChatScreen owner, ChatModel chat) {
+    public ProgressDownloadCallback(ChatAdapter.MessageViewHolder owner, ChatModel chat) {
         this.owner = owner;
         this.chat = chat;
     }
@@ -45,7 +45,7 @@ public class ProgressDownloadCallback implements DownloadListener {
     public void onSuccess() {
         // Clearing visibility only takes effect after the refresh below redraws the row.
         chat.reply.visible = false;
-        owner.outer.refresher.refresh();
+        owner.adapter.notifyDataSetChanged();
         Log.e("TAG", "downloadComplete: ");
     }
 }

@@ -20,7 +20,7 @@ public class ChatBaseViewModel extends BasePresenter<Object> {
     public ChatBaseViewModel(Activity activity) {
         new ApiClient();
         Context context = App.appContext;
-        new c.o.p<>();
+        new androidx.lifecycle.MutableLiveData<>();
         MessageDatabase.getInstance(context).userDao();
 
         app = (App) activity.getApplication();

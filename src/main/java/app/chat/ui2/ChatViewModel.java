@@ -16,7 +16,7 @@ import java.util.List;
 public class ChatViewModel extends AndroidViewModel {
 
     public MessageMapper mapper = new MessageMapper();
-    public MessageRepository messageSource;
+    public MessageRepository repository;
     public LiveData<List<ChatSettings>> messages;
 
     /**
@@ -25,9 +25,9 @@ public class ChatViewModel extends AndroidViewModel {
     public ChatViewModel(Application app) {
         super(app);
 
-        messageSource = new MessageRepository(app, ChatActivity.chatId);
-        String chatId = ChatActivity.chatId;
-        messages = messageSource.messages;
+        repository = new MessageRepository(app, ChatActivity.currentContactId);
+        String chatId = ChatActivity.currentContactId;
+        messages = repository.targetMessages;
 
     }
 

@@ -29,7 +29,7 @@ public class ImageClickHandler implements ViewCallback {
 
         Intent intent = new Intent(activity, ImageViewActivity.class);
 
-        intent.putExtra("image",chatModel.sender .image);
+        intent.putExtra("image",chatModel.sender .url);
         intent.putExtra("text", chatModel.message);
         intent.putExtra("time", chatModel.time);
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, view, "image");
@@ -41,7 +41,7 @@ public class ImageClickHandler implements ViewCallback {
      * The cast fails if data is not a ChatModel; nothing else is done on bind.
      */
     @Override
-    public void onBind(Object data) {
+    public void onItemSelected(Object data) {
         ChatModel chatModel = (ChatModel) data;
     }
 }

@@ -37,8 +37,8 @@ public class MessageListObserver implements Observer<List<ChatSettings>> {
             Log.e("TAG", "onChanged: " + m.avatar);
         }
 
-        ChatAdapter adapter = activity.chatAdapter;
-        List<ChatModel> chatModels = converter.toChatModels(newMessages);
+        ChatAdapter adapter = activity.adapter;
+        List<ChatModel> chatModels = converter.toModels(newMessages);
         DiffUtil.DiffResult result = DiffUtil.calculateDiff(new ChatDiffCallback(adapter.messages, chatModels));
 
         adapter.messages.clear();
@@ -47,9 +47,9 @@ public class MessageListObserver implements Observer<List<ChatSettings>> {
 
         // Runs after the layout pass so the list can move to the last message; with an empty list
         // the index is -1 and any exception is ignored.
-        activity.messageList.post(() -> {
+        activity.recyclerView.post(() -> {
             try {
-                activity.messageList.m0(newMessages.size() - 1);
+                activity.recyclerView.scrollToPosition(newMessages.size() - 1);
             } catch (Exception ignored) {
             }
         });

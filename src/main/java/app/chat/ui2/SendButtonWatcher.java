@@ -34,15 +34,15 @@ public class SendButtonWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // A non-empty input shows the send icon, and an empty input shows the voice icon and turns
         // voice mode back on.
-        if (activity.inputText.length() > 0) {
-            if (activity.voiceMode) {
+        if (activity.messageInput.length() > 0) {
+            if (activity.isVoiceMode) {
                 d_2.o0(activity.sendButton, activity.getResources().getDrawable(R.drawable.ic_send));
-                activity.voiceMode = false;
+                activity.isVoiceMode = false;
             }
         } else {
-            if (!activity.voiceMode) {
+            if (!activity.isVoiceMode) {
                 d_2.o0(activity.sendButton, activity.getResources().getDrawable(R.drawable.ic_round_keyboard_voice_24));
-                activity.voiceMode = true;
+                activity.isVoiceMode = true;
             }
         }
     }

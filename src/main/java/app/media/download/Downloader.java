@@ -19,7 +19,7 @@ public class Downloader {
     public Downloader() {
         // rootDir is static, so this constructor resets the directory shared by every Downloader;
         // callers that set rootDir must do so after construction.
-        rootDir = Environment.getExternalStorageState() + "/BPM";
+        rootDir = Environment.getExternalStorageDirectory().getPath() + "/BPM";
     }
 
     /**

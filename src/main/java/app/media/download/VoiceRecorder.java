@@ -9,7 +9,7 @@ import app.chat.ui2.ChatCallback;
 import java.io.File;
 
 public class VoiceRecorder {
-    public RecordListener listener;
+    public RecordListener recordListener;
     public String fileName;
     public MediaStorage storage = new MediaStorage();
     public MediaRecorder recorder;
@@ -25,11 +25,11 @@ public class VoiceRecorder {
             audioFile.delete();
         }
 
-        if (listener != null) {
+        if (recordListener != null) {
 
             // Assumes the listener is a ChatCallback; any other RecordListener throws
             // ClassCastException.
-            ChatActivity.onVoiceRecordCanceled(((ChatCallback) listener).activity);
+            ChatActivity.resetRecordingUi(((ChatCallback) recordListener).activity);
         }
 
 

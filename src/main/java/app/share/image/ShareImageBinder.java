@@ -20,13 +20,13 @@ public final class ShareImageBinder implements ViewCallback {
     }
 
     @Override
-    public final void onImageSelected(final Object itemModel) {
+    public final void onItemSelected(final Object itemModel) {
         // The item model must be a ChatListModel; any other type throws ClassCastException here.
         activity.shareToChat((ChatListModel) itemModel);
     }
 
     @Override
-    public void bind(View itemView, Object itemModel) {
+    public void onClick(View itemView, Object itemModel) {
         ViewBinder.bind(this, itemView, itemModel);
     }
 }

@@ -22,14 +22,14 @@ public final class ChatListClickHandler implements ViewCallback {
      */
     @Override
     public void onClick(View view, Object data) {
-        ViewBinder.bindClick(this, view, data);
+        ViewBinder.bind(this, view, data);
     }
 
     /**
      * Opens the tapped chat; data must be a ChatListModel.
      */
     @Override
-    public final void onBind(Object data) {
+    public final void onItemSelected(Object data) {
         ChatListModel chat = (ChatListModel) data;
         activity.openChat(chat);
     }

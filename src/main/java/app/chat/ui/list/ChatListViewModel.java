@@ -24,7 +24,7 @@ public class ChatListViewModel extends AndroidViewModel {
     public ChatListViewModel(Application application) {
         super(application);
 
-        repository = new MessageRepository(application, ChatActivity.chatId);
+        repository = new MessageRepository(application, ChatActivity.currentContactId);
         chats =repository.users;
     }
 

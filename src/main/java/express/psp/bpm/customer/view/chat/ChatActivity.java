@@ -51,7 +51,7 @@ import express.psp.bpm.customer.R;
 
 import app.base.BasePresenter;
 import app.mobile.client.common.base.ChatNavigator;
-import app.mobile.client.common.core.ImageLoader;
+import app.ImageLoader;
 import app.common.SessionManager;
 import app.mobile.client.common.core.UriPathResolver;
 import app.common.widget.ViewUtils;
@@ -74,7 +74,7 @@ import app.chat.ui2.ImageClickHandler;
 import app.chat.ui2.MessageListObserver;
 import app.chat.ui2.SendButtonWatcher;
 
-import lib.locale.context.support.LocaleWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -310,11 +310,11 @@ public class ChatActivity
 			ex.printStackTrace();
 		}
 		FileInfo filesbean = new FileInfo();
-		filesbean.localPath = uri.getPath();
+		filesbean.name = uri.getPath();
 		filesbean.url = uri.getPath();
 		String sizeStr = Formatter.formatFileSize(ChatActivity.this, tempFile.length());
 		filesbean.size = sizeStr;
-		filesbean.fileName = tempFile.getName();
+		filesbean.url = tempFile.getName();
 
 		BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
 		bmpFactoryOptions.inJustDecodeBounds = true;
@@ -338,10 +338,10 @@ public class ChatActivity
 		String albumPath = UriPathResolver.resolvePath(this, uri);
 		String oldName = albumPath.substring(albumPath.lastIndexOf("/") + 1);
 		FileInfo filesbean = new FileInfo();
-		filesbean.localPath = uri.getPath();
+		filesbean.name = uri.getPath();
 		filesbean.url = uri.getPath();
 
-		filesbean.fileName = newName;
+		filesbean.url = newName;
 
 		try {
 			File cameraSaveImgFile = new File(UriPathResolver.resolvePath(this, uri));
@@ -388,7 +388,7 @@ public class ChatActivity
 		filesbean.width = bmpFactoryOptions.outWidth;
 
 		ChatModel newChatModel = new ChatModel();
-		newChatModel.image = filesbean;
+		newChatModel.sender = filesbean;
 		showSendImagePreview(newChatModel, oldName);
 	}
 
@@ -412,15 +412,15 @@ public class ChatActivity
 		File to = new File(file, newName);
 		from.renameTo(to);
 		ReplyInfo filesbean = new ReplyInfo();
-		filesbean.fileName = newName;
-		filesbean.originalName = oldName;
+		filesbean.senderName = newName;
+		filesbean.messageId = oldName;
 		String sizeStr = Formatter.formatFileSize(this, storage.getDocumentFile(newName)
 		                                                       .length());
-		filesbean.size = sizeStr;
-		filesbean.path = UriPathResolver.resolvePath(this, uri);
+		filesbean.thumbnailUrl = sizeStr;
+		filesbean.text = UriPathResolver.resolvePath(this, uri);
 
 		ChatModel newChatModel = new ChatModel();
-		newChatModel.document = filesbean;
+		newChatModel.reply = filesbean;
 		sendMessage(newChatModel);
 	}
 
@@ -430,6 +430,9 @@ public class ChatActivity
 		} else {
 			// Opening starts the card 10px below its own height and animates it up by its height
 			// minus 10, ending at translationY 20.
+			// d_2.M leaves a closed card faded out and gone, so it is shown again first.
+			card.setAlpha(1f);
+			card.setVisibility(View.VISIBLE);
 			card.setTranslationY(card.getHeight() + 10);
 			ObjectAnimator animation = ObjectAnimator.ofFloat(card, "translationY", card.getTranslationY(), card.getTranslationY() - card.getHeight() + 10);
 			animation.setDuration(500);
@@ -442,9 +445,9 @@ public class ChatActivity
 	}
 
 	public void sendImage(ChatModel chatModel, View view, View view1, View view2) {
-		chatModel.tempId = "" + (System.currentTimeMillis() + new Random().nextInt(1000));
-		chatModel.status = ChatModel.Status.SENDING;
-		chatModel.text = ((EditText) findViewById(R.id.editTextImageCaption)).getText()
+		chatModel.text = "" + (System.currentTimeMillis() + new Random().nextInt(1000));
+		chatModel.messageStatus = ChatModel.MessageStatus.SENDING;
+		chatModel.message = ((EditText) findViewById(R.id.editTextImageCaption)).getText()
 		                                                                     .toString();
 
 		sendMessage(chatModel);
@@ -466,7 +469,7 @@ public class ChatActivity
 		} else {
 			final MessageRepository repository = viewModel.repository;
 			final String chatId = currentContactId;
-			AsyncTask.execute(() -> repository.clearUnreadMessage(chatId));
+			AsyncTask.execute(() -> repository.deleteMessagesFor(chatId));
 
 			super.onBackPressed();
 		}
@@ -507,7 +510,7 @@ public class ChatActivity
 			if (recorder.recordListener != null) {
 				VoicePlayer audioChatModel = new VoicePlayer(recorder.storage.getAudioPath(recorder.fileName));
 				int duration = audioChatModel.duration = (int) (System.currentTimeMillis() - recorder.startTime);
-				audioChatModel.fileName = recorder.fileName;
+				audioChatModel.durationText = recorder.fileName;
 
 				// Recordings shorter than one second are discarded instead of sent; the duration
 				// is wall-clock time since ACTION_DOWN, not the audio length.
@@ -539,7 +542,7 @@ public class ChatActivity
 	@Override
 	public void showMessage(String message) {
 		Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
-		View sbView = snackbar.c_4;
+		View sbView = snackbar.getView();
 		TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
 		sbView.setBackgroundColor(ContextCompat.getColor(this, R.color.colorBackgroundSnackBar));
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -547,7 +550,7 @@ public class ChatActivity
 		} else {
 			textView.setGravity(Gravity.CENTER_HORIZONTAL);
 		}
-		snackbar.i();
+		snackbar.show();
 	}
 
 	/**
@@ -555,7 +558,7 @@ public class ChatActivity
 	 * a click always acts on the most recent image.
 	 */
 	public final void showSendImagePreview(final ChatModel chatModel, final String name) {
-		sendImagePath = chatModel.image.fileName;
+		sendImagePath = chatModel.sender.url;
 		final View layoutSendImage = findViewById(R.id.layoutSendImage);
 		final View layoutSendImageBack = findViewById(R.id.layoutSendImageBack);
 		layoutSendImage.setVisibility(View.VISIBLE);
@@ -566,7 +569,7 @@ public class ChatActivity
 		((TextView) findViewById(R.id.textViewName)).setText(name);
 
 		ImageLoader.Request request = ImageLoader.with(this);
-		request.file = storage.getImageFile(chatModel.image.fileName);
+		request.file = storage.getImageFile(chatModel.sender.url);
 		request.into((ImageView) findViewById(R.id.imageViewTarget));
 
 		findViewById(R.id.imageViewSendImage).setOnClickListener(v -> sendImage(chatModel, layoutSendImage, layoutSendImageBack, v));
@@ -585,19 +588,19 @@ public class ChatActivity
 	 */
 	public final void sendMessage(ChatModel chatModel) {
 		ChatDraft chatDraft = new ChatDraft();
-		chatDraft.title = getChatModel().title;
-		chatDraft.detail = getChatModel().detail;
-		chatDraft.chatId = getChatModel().id;
-		viewModel.repository.insertDraft(chatDraft);
+		chatDraft.name = getChatModel().title;
+		chatDraft.type = getChatModel().photo;
+		chatDraft.id = getChatModel().contentId;
+		viewModel.repository.updateUser(chatDraft);
 
-		chatModel.id = "" + (System.currentTimeMillis() + new Random().nextInt(1000));
-		chatModel.chatId = currentContactId;
-		chatModel.senderType = "1";
+		chatModel.contentId = "" + (System.currentTimeMillis() + new Random().nextInt(1000));
+		chatModel.targetContactId = currentContactId;
+		chatModel.sourceId = "1";
 		// Time is stored in seconds, while the id is milliseconds plus a random 0–999.
 		chatModel.time = (System.currentTimeMillis() / 1000) + "";
-		viewModel.repository.insert(viewModel.mapper.toEntity(chatModel));
+		viewModel.repository.insertMessage(viewModel.mapper.toEntity(chatModel));
 		SessionManager.getInstance().isLoggedIn();
-		chatBaseViewModel.socketClient.send(currentContactId, chatModel);
+		chatBaseViewModel.app.sendMessage(currentContactId, chatModel);
 		Log.e("TAG", "submitItemToList: " + chatModel.toString());
 	}
 
@@ -621,7 +624,7 @@ public class ChatActivity
 		setContentView(R.layout.activity_chat);
 
 		// currentContactId is static, so it holds the contact of the chat opened most recently.
-		currentContactId = getChatModel().id;
+		currentContactId = getChatModel().contentId;
 
 		final MediaStorage storage = new MediaStorage();
 		final File audioStorage = storage.getAudioFile("");
@@ -659,9 +662,9 @@ public class ChatActivity
 
 		adapter = new ChatAdapter(this);
 		recyclerView = findViewById(R.id.recyclerView);
-		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
-		linearLayoutManager.C1(true);
-		linearLayoutManager.z = true;
+		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+		linearLayoutManager.setStackFromEnd(true);
+		linearLayoutManager.setSmoothScrollbarEnabled(true);
 		recyclerView.setLayoutManager(linearLayoutManager);
 		recyclerView.setAdapter(adapter);
 		adapter.clickListener = new ImageClickHandler(this);
@@ -729,10 +732,10 @@ public class ChatActivity
 		final MessageMapper mapper = new MessageMapper();
 		viewModel = new ViewModelProvider(this).get(ChatViewModel.class);
 		viewModel.getMessages()
-		         .d(this, new MessageListObserver(this, mapper));
+		         .observe(this, new MessageListObserver(this, mapper));
 		final MessageRepository repository = viewModel.repository;
 		final String chatId = currentContactId;
-		AsyncTask.execute(() -> repository.clearUnreadMessage(chatId));
+		AsyncTask.execute(() -> repository.deleteMessagesFor(chatId));
 		((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(1);
 		Log.e("TAG", "initShareImage: " + (getIntent().getData() != null));
 		// A shared image arrives as the intent data set by openWithShare and goes through the same
@@ -748,10 +751,10 @@ public class ChatActivity
 			String oldName = albumPath.substring(albumPath.lastIndexOf("/") + 1);
 
 			FileInfo filesbean = new FileInfo();
-			filesbean.localPath = uri.getPath();
+			filesbean.name = uri.getPath();
 			filesbean.url = uri.getPath();
 
-			filesbean.fileName = newName;
+			filesbean.url = newName;
 
 			FileOutputStream outputStream = null;
 			try {
@@ -796,14 +799,14 @@ public class ChatActivity
 			filesbean.width = bmpFactoryOptions.outWidth;
 
 			ChatModel newChatModel = new ChatModel();
-			newChatModel.image = filesbean;
+			newChatModel.sender = filesbean;
 			showSendImagePreview(newChatModel, oldName);
 		}
 	}
 
 	@Override
 	public void attachBaseContext(Context newBase) {
-		super.attachBaseContext(LocaleWrapper.wrap(newBase));
+		super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
 	}
 
 	@Override
@@ -836,7 +839,7 @@ public class ChatActivity
 		isForeground = true;
 		final MessageRepository repository = viewModel.repository;
 		final MessageMapper mapper = new MessageMapper();
-		AsyncTask.execute(() -> repository.getMessagesAfterTime(mapper, this));
+		AsyncTask.execute(() -> repository.resendFailedMessages(mapper, this));
 	}
 
 	@Override
@@ -846,7 +849,7 @@ public class ChatActivity
 		isForeground = false;
 	}
 
-	public static void open(final Context instance, final ChatListModel user) {
+	public static void start(final Context instance, final ChatListModel user) {
 		Dexter.withContext(instance).withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE).withListener(new PermissionListener() {
 			@Override
 			public void onPermissionGranted(PermissionGrantedResponse response) {
@@ -874,7 +877,7 @@ public class ChatActivity
 	 * Like open, but passes the EXTRA_STREAM uri as the new intent's data so onCreate shows it for
 	 * sending.
 	 */
-	public static void openWithShare(final Context instance, final ChatListModel user, Intent intent) {
+	public static void startForShare(final Context instance, final ChatListModel user, Intent intent) {
 		Dexter.withContext(instance).withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE).withListener(new PermissionListener() {
 			@Override
 			public void onPermissionGranted(PermissionGrantedResponse response) {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import c.o.y;
+import androidx.lifecycle.ViewModelProvider;
 
 import express.psp.bpm.customer.R;
 import express.psp.bpm.customer.component.App;
@@ -84,16 +84,16 @@ public class ChatListActivity extends AppCompatActivity {
     }
 
     private void initViewModel() {
-        y viewModelProvider = new y(ChatListActivity.this);
-        ChatListViewModel viewModel = viewModelProvider.a(ChatListViewModel.class);
-        viewModel.chats.d(this, this::onChatsChanged);
+        ViewModelProvider viewModelProvider = new ViewModelProvider(ChatListActivity.this);
+        ChatListViewModel viewModel = viewModelProvider.get(ChatListViewModel.class);
+        viewModel.chats.observe(this, chats -> onChatsChanged(chatListMapper.toModels(chats)));
     }
 
     /**
      * Each emission replaces the adapter items with the mapped list.
      */
     public void onChatsChanged(List<ChatListModel> chatItemModels) {
-        chatAdapter.updateItems(chatListMapper.map(chatItemModels));
+        chatAdapter.updateItems(chatItemModels);
     }
 
     @Override

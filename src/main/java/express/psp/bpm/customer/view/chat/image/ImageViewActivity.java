@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import express.psp.bpm.customer.R;
 
 import app.common.widget.ViewUtils;
-import shared.app.main.common.util.ImageLoader;
+import app.ImageLoader;
 import app.media.download.MediaStorage;
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import d.e.a.b.e.r.d_2;
@@ -50,7 +50,7 @@ public class ImageViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_view);
 
-        ImageLoader.ImageRequest request = ImageLoader.with(this);
+        ImageLoader.Request request = ImageLoader.with(this);
         request.file = new MediaStorage().getImageFile(getIntent().getExtras().getString("image"));
         request.into(findViewById(R.id.imageView));
         ((TextView) findViewById(R.id.textViewMessage)).setText(getIntent().getExtras().getString("text"));

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import c.o.y;
+import androidx.lifecycle.ViewModelProvider;
 
 import express.psp.bpm.customer.R;
 import express.psp.bpm.customer.view.chat.ChatActivity;
@@ -59,13 +59,13 @@ public class ShareImageActivity extends AppCompatActivity {
     }
 
     private void initViewModel() {
-        y viewModelProvider = new y(ShareImageActivity.this);
-        ChatListViewModel viewModel = viewModelProvider.a(ChatListViewModel.class);
-        viewModel.chats.d(this, this::onChatsChanged);
+        ViewModelProvider viewModelProvider = new ViewModelProvider(ShareImageActivity.this);
+        ChatListViewModel viewModel = viewModelProvider.get(ChatListViewModel.class);
+        viewModel.chats.observe(this, chats -> onChatsChanged(chatListMapper.toModels(chats)));
     }
 
     public void onChatsChanged(List<ChatListModel> chatItemModels) {
-        chatAdapter.updateItems(chatListMapper.map(chatItemModels));
+        chatAdapter.updateItems(chatItemModels);
     }
 
     @Override
