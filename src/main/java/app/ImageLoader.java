@@ -5,25 +5,37 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
+import java.io.File;
+
 /**
- * Loads an image address into an ImageView (Glide).
+ * Loads a picture into an ImageView through Glide: a stored file when one is set, else the address
+ * (url, or imageId, the thumbnail address of a message).
  */
-public class ImageLoader {
+public final class ImageLoader {
 
     public static Request with(Context context) {
         return new Request(context);
     }
 
-    public static class Request {
-        public final Context context;
-        public String url;
+    public static Request from(Context context) {
+        return with(context);
+    }
 
-        public Request(Context context) {
+    public static final class Request {
+        public final Context context;
+        public File file;
+        public String url;
+        public String imageId;
+
+        Request(Context context) {
             this.context = context;
         }
 
         public void into(ImageView imageView) {
-            Glide.with(context).load(url).into(imageView);
+            if (file != null)
+                Glide.with(context).load(file).into(imageView);
+            else
+                Glide.with(context).load(url != null ? url : imageId).into(imageView);
         }
     }
 }

@@ -12,7 +12,7 @@ import d.g.b.b_2;
 
 import express.psp.bpm.customer.R;
 
-import shared.app.main.common.util.ImageLoader;
+import app.ImageLoader;
 import app.common.widget.ViewCallback;
 import app.common.widget.ViewUtils;
 import app.model.MediaGallery;
@@ -45,7 +45,7 @@ public class OrderProductAdapter extends b_2<MediaGallery> {
         // Only the first public URL is loaded. If the list is empty, no request is made and the
         // image view keeps whatever it showed before it was recycled.
         if (currentItem.getPublicUrls().size() > 0) {
-            ImageLoader.ImageRequest request = ImageLoader.with(holder.imageView.getContext());
+            ImageLoader.Request request = ImageLoader.with(holder.imageView.getContext());
             request.url = currentItem.getPublicUrls().get(0);
             request.into(holder.imageView);
         }

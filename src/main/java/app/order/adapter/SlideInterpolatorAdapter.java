@@ -15,7 +15,7 @@ import d.g.b.b_2;
 
 import express.psp.bpm.customer.R;
 
-import shared.app.main.common.util.ImageLoader;
+import app.ImageLoader;
 import app.common.widget.ViewCallback;
 import app.model.FlaggedValue;
 
@@ -68,7 +68,7 @@ public class SlideInterpolatorAdapter extends b_2<FlaggedValue> {
         alphaAnimation.setDuration(100);
         alphaAnimation.start();
 
-        ImageLoader.ImageRequest request = ImageLoader.with(holder.itemView.getContext());
+        ImageLoader.Request request = ImageLoader.with(holder.itemView.getContext());
         request.url = item.text;
         request.into(holder.imageView);
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import shared.app.main.common.util.ImageLoader;
+import app.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class StringListPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView imageView = new ImageView(container.getContext());
-        ImageLoader.ImageRequest request = ImageLoader.with(container.getContext());
+        ImageLoader.Request request = ImageLoader.with(container.getContext());
         request.url = items.get(position);
         request.into(imageView);
         container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
