@@ -21,6 +21,11 @@ import java.io.OutputStream;
  */
 public final class UriPathResolver {
 
+    /** The file behind the uri, or null for a null uri. */
+    public static File getFile(Context context, Uri uri) {
+        return uri == null ? null : new File(resolvePath(context, uri));
+    }
+
     public static String resolvePath(Context context, Uri uri) {
         if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();

@@ -46,7 +46,7 @@ import express.psp.bpm.customer.adapter.ProductFileAdapter;
 import app.common.DialogHelper;
 import app.common.widget.ViewUtils;
 import app.common.SessionManager;
-import express.psp.bpm.customer.util.UriPathResolver;
+import app.mobile.client.common.core.UriPathResolver;
 import f.a.a.a.api.ResultCallback;
 import app.net.callbacks.RecordErrorCallback;
 import app.net.callbacks.ApiClient;

@@ -62,7 +62,7 @@ import app.wallet.presenter.TextViewCallback;
 import app.wallet.presenter.WalletPresenter;
 import app.wallet.presenter.WalletItemListener;
 import app.common.SessionManager;
-import express.psp.bpm.customer.util.UriPathResolver;
+import app.mobile.client.common.core.UriPathResolver;
 import app.common.widget.ViewUtils;
 
 import d.g.b.b_2;
