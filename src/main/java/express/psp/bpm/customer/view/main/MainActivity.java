@@ -167,7 +167,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         TextView mobile = header.findViewById(R.id.textViewMobile);
 
         FormState formState = SessionManager.getInstance(this).getFormState();
-        // The name line joins the first and last name with a space.
+        // The name line joins two form-state fields with a space, so a null field shows up as the
+        // text "null".
         name.setText(formState.firstName + " " + formState.lastName);
         mobile.setText(SessionManager.getInstance(this).getFormState().mobile);
     }

@@ -169,7 +169,7 @@ public class OrderDetailActivity extends AppCompatActivity {
         } else {
             // The last field is the current time in whole seconds, e.g. 1700000000123 ms becomes
             // "1700000000".
-            ChatActivity.open(this,
+            ChatActivity.start(this,
                     new ChatListModel(getOrder().contentId, getOrder().getOrderId(), "", "",
                             System.currentTimeMillis() / 1000 + ""));
         }
