@@ -14,16 +14,16 @@ public class ForgetPasswordPresenter extends BasePresenter<ForgetPasswordPresent
         // Accepts only 11 characters after trimming that start with "09", for example
         // "09123456789".
         if (!(serial.trim().length() == 11 && serial.trim().startsWith("09"))) {
-            view.showSnackBar("شماره وارد شده صحیح نیست");
+            view.showMessage("شماره وارد شده صحیح نیست");
             return;
         }
-        view.showProgress2();
+        view.showLoading();
         // No request is sent: the success message appears after a fixed 2000 ms delay.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                view.hideProgress2();
-                view.showSnackBar("یک رمز جدید برای شما ارسال شد");
+                view.hideLoading();
+                view.showMessage("یک رمز جدید برای شما ارسال شد");
             }
         }, 2000);
     }

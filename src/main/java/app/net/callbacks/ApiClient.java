@@ -33,6 +33,9 @@ public class ApiClient implements Marker {
 
     public static List<KeyValueItem> pendingItems;
 
+    /** Delivery types of the delivery request form, kept by CategoryListCallback. */
+    public static List<KeyValueItem> deliveryTypes;
+
     public ApiClient() {
         // Reuses the service of the panel ApiClient rather than building its own.
         service = new app.panel.api.ApiClient().service;

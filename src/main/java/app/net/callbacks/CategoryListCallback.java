@@ -11,13 +11,13 @@ import java.util.ArrayList;
 
 /**
  * Callback for PaymentOptionsResponse that collects its delivery types into key/value items,
- * caches them in OrderService.deliveryTypes and passes them to the listener.
+ * caches them in ApiClient.deliveryTypes and passes them to the listener.
  */
 public class CategoryListCallback implements retrofit2.Callback<PaymentOptionsResponse> {
-    public final OrderService service;
+    public final ApiClient service;
     public final ResultCallback listener;
 
-    public CategoryListCallback(OrderService service, ResultCallback listener) {
+    public CategoryListCallback(ApiClient service, ResultCallback listener) {
         this.service = service;
         this.listener = listener;
     }
@@ -39,7 +39,7 @@ public class CategoryListCallback implements retrofit2.Callback<PaymentOptionsRe
                 }
                 // The static cache is replaced only on a status-true body, so an error leaves the
                 // previous list in place.
-                OrderService.deliveryTypes = list;
+                ApiClient.deliveryTypes = list;
                 listener.onResult(list);
             } else {
                 listener.onError(response.body().message);
@@ -52,7 +52,7 @@ public class CategoryListCallback implements retrofit2.Callback<PaymentOptionsRe
             } else {
                 try {
                     // If the error body cannot be read, the generic message is sent instead.
-                    listener.onError(OrderService.extractMessage(service, response.errorBody().string()));
+                    listener.onError(ApiClient.extractMessage(service, response.errorBody().string()));
                 } catch (IOException e) {
                     listener.onError("خطایی رخ داد مجدد تلاش کنید");
                     e.printStackTrace();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.k_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import d.g.b.b_2;
 
@@ -67,7 +67,7 @@ public class ActionAdapter extends b_2<Amount> {
             statusView = itemView.findViewById(R.id.textViewStatus);
             timeView = itemView.findViewById(R.id.textViewTime);
             idView = itemView.findViewById(R.id.textViewId);
-            titleView.setTypeface(k_2.i_2.k0(titleView.getContext(), R.font.seguihis));
+            titleView.setTypeface(ResourcesCompat.getFont(titleView.getContext(), R.font.seguihis));
             // Styling is applied only to the status view, the tappable part.
             ViewUtils.style(statusView);
         }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
@@ -57,15 +58,15 @@ public class ForgetPasswordActivity extends AppCompatActivity implements ForgetP
     @Override
     public void showMessage( String message ) {
         Snackbar snackbar = Snackbar.make( findViewById( android.R.id.content ), message, Snackbar.LENGTH_LONG );
-        View sbView = snackbar.c_4;
+        View sbView = snackbar.getView();
         TextView textView = sbView.findViewById( R.id.snackbar_text );
-        sbView.setBackgroundColor( c.h.f.a.c( this, R.color.colorBackgroundSnackBar ) );
+        sbView.setBackgroundColor( ContextCompat.getColor( this, R.color.colorBackgroundSnackBar ) );
         if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
             textView.setTextAlignment( View.TEXT_ALIGNMENT_CENTER );
         } else {
             textView.setGravity( Gravity.CENTER_HORIZONTAL );
         }
-        snackbar.i();
+        snackbar.show();
     }
 
     @Override

@@ -23,12 +23,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.o.y;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -36,10 +37,10 @@ import express.psp.bpm.customer.R;
 import app.order.adapter.ActionAdapter;
 import app.order.adapter.AddressAdapter;
 import app.order.adapter.PaymentTypeAdapter;
-import express.psp.bpm.customer.api.Repository;
+import f.a.a.a.api.Marker;
 import f.a.a.a.api.ResultCallback;
-import express.psp.bpm.customer.api.remote.ItemsResponseHandler;
-import express.psp.bpm.customer.api.remote.RemoteRepository;
+import app.net.callbacks.CategoryListCallback;
+import app.net.callbacks.ApiClient;
 import app.api.response.OrderListResponse;
 import app.model.Amount;
 import app.model.KeyValueItem;
@@ -85,7 +86,7 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
     public TextView chatText;
 
     @Override
-    public View P0(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_actions, container, false);
         recyclerView = root.findViewById(R.id.recycler_view);
         loadingView = root.findViewById(R.id.loadingView);
@@ -95,11 +96,11 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
         reloadCard = root.findViewById(R.id.cardViewReload);
         // Tapping reload navigates to this same destination so the whole screen is rebuilt and the
         // data is fetched again.
-        reloadCard.setOnClickListener(view -> NavHostFragment.x1(this).d(R.id.action_navigation_action_self));
+        reloadCard.setOnClickListener(view -> NavHostFragment.findNavController(this).navigate(R.id.action_navigation_action_self));
         categoryCard = root.findViewById(R.id.cardViewCategory);
         ViewUtils.style(categoryCard);
         categoryCard.setOnClickListener(view -> {
-            v1(new Intent(m1(), ChatListActivity.class));
+            startActivity(new Intent(requireContext(), ChatListActivity.class));
         });
         forwardArrow0 = root.findViewById(R.id.imageViewForward0);
         forwardArrow1 = root.findViewById(R.id.imageViewForward1);
@@ -110,32 +111,39 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
             // The spinner is stopped first because the self-navigation rebuilds the screen, and
             // nothing else would reset it.
             swipeRefreshLayout.setRefreshing(false);
-            NavHostFragment.x1(ActionFragment.this).d(R.id.action_navigation_action_self);
+            NavHostFragment.findNavController(ActionFragment.this).navigate(R.id.action_navigation_action_self);
         });
         presenter = new ActionPresenter();
         presenter.view = this;
         // Factors start at page 1. Later pages are requested through the adapter's page listener.
-        presenter.loadFactors(SessionManager.getInstance(m1()).getToken(), 1);
+        presenter.loadFactors(SessionManager.getInstance(requireContext()).getToken(), 1);
 
         startForwardArrowAnimation();
 
 
-        // Unread counts are observed for the lifetime of what l1() returns. UnreadCountObserver
+        // Unread counts are observed for the lifetime of what requireActivity() returns. UnreadCountObserver
         // receives this fragment.
-        new y(this).a(ActionViewModel.class).unreadCount.d(l1(), new UnreadCountObserver(this)
+        new ViewModelProvider(this).get(ActionViewModel.class).unreadCount.observe(requireActivity(), new UnreadCountObserver(this)
         );
         return root;
     }
 
     @Override
-    public void b1() {
-        super.b1();
+    public void onResume() {
+        super.onResume();
         // The flag is cleared before navigating so the reload happens only once, even if
         // navigation triggers another resume.
         if (pendingSelfNavigation) {
             pendingSelfNavigation = false;
-            NavHostFragment.x1(this).e(R.id.action_navigation_action_self, null, null);
+            NavHostFragment.findNavController(this).navigate(R.id.action_navigation_action_self, null, null);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Ends the arrow animation loop with the view it animates.
+        animationLooping = false;
     }
 
     /**
@@ -144,8 +152,8 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
     @Override
     public void showRetry() {
         try {
-            NavHostFragment.x1(this)
-                    .e(R.id.action_navigation_action_to_navigation_order, null, null);
+            NavHostFragment.findNavController(this)
+                    .navigate(R.id.action_navigation_action_to_navigation_order, null, null);
         } catch (Exception ex) {
         }
     }
@@ -165,11 +173,11 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
             try {
                 // If the layout animation cannot be set, the list is still filled, just without
                 // animation.
-                recyclerView.setLayoutAnimation(d.e.a.b.e.r.d_2.K(m1()));
+                recyclerView.setLayoutAnimation(d.e.a.b.e.r.d_2.K(requireContext()));
             } catch (Exception ex) {
             }
             adapter.d_5 = new ActionPageListener(this);
-            adapter.i = new ActionNavigator(this);
+            adapter.listener = new ActionNavigator(this);
         }
         adapter.k(amounts);
     }
@@ -217,19 +225,19 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
         // Snackbar failures are printed and otherwise ignored, so a missing activity or view does
         // not crash the caller.
         try {
-            Activity activity = l1();
+            Activity activity = requireActivity();
             View parentLayout = activity.findViewById(android.R.id.content);
-            Snackbar snackbar = Snackbar.h(parentLayout, message, Snackbar.LENGTH_LONG);
-            View view = snackbar.c_4;
+            Snackbar snackbar = Snackbar.make(parentLayout, message, Snackbar.LENGTH_LONG);
+            View view = snackbar.getView();
             TextView text = view.findViewById(R.id.snackbar_text);
-            view.setBackgroundColor(c.h.f.a.c(activity, R.color.colorBackgroundSnackBar));
+            view.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorBackgroundSnackBar));
             // View.TEXT_ALIGNMENT_CENTER needs API 23. Older devices fall back to gravity.
             if (Build.VERSION.SDK_INT >= 23) {
                 text.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
             } else {
                 text.setGravity(Gravity.CENTER_HORIZONTAL);
             }
-            snackbar.i();
+            snackbar.show();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -240,7 +248,7 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
      * Fields f and e are set as given here.
      */
     public void showDatePicker(Button button, View view) {
-        e_2 persianCalendar = new e_2(m1());
+        e_2 persianCalendar = new e_2(requireContext());
         persianCalendar.b = "\u062b\u0628\u062a \u062a\u0627\u0631\u06cc\u062e";
         persianCalendar.c = "\u0644\u063a\u0648";
         persianCalendar.i = "\u0627\u0645\u0631\u0648\u0632";
@@ -271,14 +279,14 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
      * through resultCallback by way of CustomerDialogBinder.
      */
     public final void showPaymentTypeDialog(ResultCallback<OrderListResponse.OrderItem> resultCallback) {
-        final Dialog dialog = new Dialog(m1());
+        final Dialog dialog = new Dialog(requireContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setContentView(R.layout.dialog_payment_type);
         RecyclerView rv = dialog.findViewById(R.id.recycler_view);
         AddressAdapter addressAdapter = new AddressAdapter();
         addressAdapter.j(rv);
-        addressAdapter.i = new CustomerDialogBinder(resultCallback, dialog);
+        addressAdapter.listener = new CustomerDialogBinder(resultCallback, dialog);
         // The dialog is shown before its views are looked up, and before loading starts.
         dialog.show();
         View loadingView = dialog.findViewById(R.id.loadingView);
@@ -339,10 +347,10 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
 
             @Override
             public void showMessage(String string) {
-                Toast.makeText(m1(), string, Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), string, Toast.LENGTH_SHORT).show();
             }
         };
-        presenter.loadAddresses(SessionManager.getInstance(m1()).getToken(), 1);
+        presenter.loadAddresses(SessionManager.getInstance(requireContext()).getToken(), 1);
         // Only c(page) acts. It loads further pages with the same presenter, so they land in this
         // dialog's adapter.
         addressAdapter.d_5 = new d.g.b.b_2.a() {
@@ -358,7 +366,7 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
 
             @Override
             public void c(int page) {
-                presenter.loadAddresses(SessionManager.getInstance(m1()).getToken(), page);
+                presenter.loadAddresses(SessionManager.getInstance(requireContext()).getToken(), page);
             }
         };
     }
@@ -368,14 +376,14 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
      * item's value goes to resultCallback.
      */
     public final void showTextPickerDialog(ResultCallback<String> resultCallback) {
-        final Dialog dialog = new Dialog(m1());
+        final Dialog dialog = new Dialog(requireContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setContentView(R.layout.dialog_payment_type);
         RecyclerView rv = dialog.findViewById(R.id.recycler_view);
         PaymentTypeAdapter adapter = new PaymentTypeAdapter();
         adapter.j(rv);
-        adapter.i = new ActionDialogBinder(resultCallback, dialog);
+        adapter.listener = new ActionDialogBinder(resultCallback, dialog);
         dialog.show();
         View loadingView = dialog.findViewById(R.id.loadingView);
         ActionPresenter presenter = new ActionPresenter();
@@ -433,30 +441,30 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
 
             @Override
             public void showMessage(String string) {
-                Toast.makeText(m1(), string, Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), string, Toast.LENGTH_SHORT).show();
             }
         };
-        String token = SessionManager.getInstance(m1()).getToken();
+        String token = SessionManager.getInstance(requireContext()).getToken();
         // Progress is shown by hand here because loading skips the presenter and feeds
         // ActionListCallback directly.
         presenter.view.showProgress();
-        Repository repository = presenter.repository;
+        Marker repository = presenter.repository;
         ActionListCallback callback = new ActionListCallback(presenter);
         // This cast only works when the presenter's repository is a RemoteRepository. Any other
         // Repository throws here.
-        RemoteRepository remoteRepository = (RemoteRepository) repository;
+        ApiClient remoteRepository = (ApiClient) repository;
         // cached items are used when present, otherwise they are requested from the server
-        List<KeyValueItem> cachedItems = RemoteRepository.cachedItems;
+        List<KeyValueItem> cachedItems = ApiClient.deliveryTypes;
         if (cachedItems != null) {
             callback.onItemsLoaded(cachedItems);
         } else {
-            remoteRepository.api.getItems(token, "", "mobile: " + Build.MODEL, "express.psp.bpm.customer")
-                    .enqueue(new ItemsResponseHandler(remoteRepository, callback));
+            remoteRepository.service.getFormFields(token, "", "mobile: " + Build.MODEL, "express.psp.bpm.customer")
+                    .enqueue(new CategoryListCallback(remoteRepository, callback));
         }
     }
 
     public static void showDeliverConfirmDialog(ActionFragment fragment, Amount amount) {
-        Dialog dialog = new Dialog(fragment.m1());
+        Dialog dialog = new Dialog(fragment.requireContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setContentView(R.layout.dialog_deliver_confirm);
@@ -482,7 +490,7 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
             // The dialog can no longer be cancelled once submission starts. The outcome is left to
             // ActionViewCallback.
             dialog.setCancelable(false);
-            String token = SessionManager.getInstance(fragment.m1()).getToken();
+            String token = SessionManager.getInstance(fragment.requireContext()).getToken();
             // Every field is read at click time. The date is whatever label the button carries at
             // that moment, and empty fields are sent as empty strings.
             String date = button.getText().toString();

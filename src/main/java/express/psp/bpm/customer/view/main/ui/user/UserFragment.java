@@ -11,7 +11,7 @@ import androidx.navigation.NavController;
 import express.psp.bpm.customer.R;
 import app.common.SessionManager;
 
-import c.b.k.k_2;
+import androidx.navigation.Navigation;
 
 /**
  * Container for the nested user navigation graph. It starts on the login destination and moves on
@@ -22,7 +22,7 @@ public class UserFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_user, container, false);
-        NavController controller = k_2.i_2.a0(view.findViewById(R.id.nav_host_fragment_user));
+        NavController controller = Navigation.findNavController(view.findViewById(R.id.nav_host_fragment_user));
         SessionManager sessionManager = SessionManager.getInstance(requireContext());
         if (sessionManager.isLoggedIn()) {
             // This navigation happens during every onCreateView. A logged-in user therefore never

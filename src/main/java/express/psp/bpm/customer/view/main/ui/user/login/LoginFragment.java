@@ -23,6 +23,7 @@ import express.psp.bpm.customer.R;
 import app.common.SessionManager;
 import app.common.widget.ViewUtils;
 import app.model.FormState;
+import app.login.presenter.LoginPresenter;
 
 import express.psp.bpm.customer.view.user.forget_password.ForgetPasswordActivity;
 import express.psp.bpm.customer.view.user.register.register_mobile.RegisterMobileActivity;
@@ -77,7 +78,7 @@ public class LoginFragment extends Fragment implements LoginPresenter.LoginView 
     }
 
     @Override
-    public void showSnackbar(String message) {
+    public void showMessage(String message) {
         Activity context = requireActivity();
         Snackbar snackbar = Snackbar.make(context.findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
         View view = snackbar.getView();

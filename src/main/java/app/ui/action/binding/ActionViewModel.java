@@ -1,0 +1,24 @@
+package app.ui.action.binding;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+
+import app.chat.model2.ChatDraft;
+import app.chat.repository.MessageRepository;
+
+import java.util.List;
+
+/**
+ * The chats with unread messages, from the chat store.
+ */
+public class ActionViewModel extends AndroidViewModel {
+
+    public LiveData<List<ChatDraft>> unreadCount;
+
+    public ActionViewModel(Application application) {
+        super(application);
+        unreadCount = new MessageRepository(application, "").unreadUsers;
+    }
+}
