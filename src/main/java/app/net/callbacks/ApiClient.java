@@ -39,6 +39,9 @@ public class ApiClient implements Marker {
     /** The payment types last listed, minus placeholders (FilteredListCallback). */
     public static List<KeyValueItem> cachedOptions;
 
+    /** Delivery types of the delivery request form, kept by CategoryListCallback. */
+    public static List<KeyValueItem> deliveryTypes;
+
     public ApiClient() {
         // Reuses the service of the panel ApiClient rather than building its own.
         service = new app.panel.api.ApiClient().service;
