@@ -33,6 +33,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
 
 import express.psp.bpm.customer.R;
+import express.psp.bpm.customer.view.inquiry.InquiryActivity;
 
 import app.common.DialogClickListener;
 import app.common.DialogHelper;
@@ -189,6 +190,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         drawerLayout.closeDrawer(GravityCompat.END);
         if (item.getItemId() == R.id.nav_track) {
             showTrackingDialog();
+        } else if (item.getItemId() == R.id.nav_inquiry) {
+            startActivity(new Intent(this, InquiryActivity.class));
         } else if (item.getItemId() == R.id.nav_logout) {
             presenter.logout();
         }

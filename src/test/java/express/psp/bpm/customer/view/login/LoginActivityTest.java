@@ -20,7 +20,6 @@ import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +33,7 @@ import app.api.response.VersionResponse;
 import app.common.SessionManager;
 import app.net.callbacks.DirectResultCallback;
 import app.net.callbacks.JsonMessageService;
+import express.psp.bpm.customer.Panel;
 import express.psp.bpm.customer.R;
 import express.psp.bpm.customer.view.main.MainActivity;
 import f.a.a.a.api.ResultCallback;
@@ -56,21 +56,6 @@ public class LoginActivityTest {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds, as replies arrive from the panel. */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     private String snackbarText() {
         shadowOf(Looper.getMainLooper()).idle();
         TextView text = activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
@@ -80,7 +65,7 @@ public class LoginActivityTest {
     private void requestCode() {
         activity.editTextMobile.setText(MOBILE);
         activity.textViewLogin.performClick();
-        waitFor(() -> activity.cardViewCode.getVisibility() == View.VISIBLE && activity.loadingNumber.getVisibility() == View.GONE);
+        Panel.await(() -> activity.cardViewCode.getVisibility() == View.VISIBLE && activity.loadingNumber.getVisibility() == View.GONE);
     }
 
     @Test
@@ -107,11 +92,11 @@ public class LoginActivityTest {
     public void theSentCodeLogsInAndOpensTheMainScreen() {
         requestCode();
         activity.editText.setText(server.lastCode("+98" + MOBILE));
-        waitFor(() -> SessionManager.getInstance().isLoggedIn());
+        Panel.await(() -> SessionManager.getInstance().isLoggedIn());
         SessionManager session = SessionManager.getInstance();
         assertFalse(session.getToken().isEmpty());
         assertEquals("0" + MOBILE, session.getMobile());
-        waitFor(activity::isFinishing);
+        Panel.await(activity::isFinishing);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -126,7 +111,7 @@ public class LoginActivityTest {
 
         String wrong = code.equals("11111") ? "22222" : "11111";
         activity.editText.setText(wrong);
-        waitFor(() -> activity.loadingCode.getVisibility() == View.GONE && snackbarText() != null
+        Panel.await(() -> activity.loadingCode.getVisibility() == View.GONE && snackbarText() != null
                 && !snackbarText().equals("کد وارد شده صحیح نیست"));
         assertNotEquals("خطایی رخ داد مجدد تلاش کنید", snackbarText());
         assertFalse(SessionManager.getInstance().isLoggedIn());
@@ -139,12 +124,12 @@ public class LoginActivityTest {
         assertEquals("ارسال مجدد کد", activity.textViewTimerText.getText().toString());
         activity.editText.setText("12");
         activity.textViewTimerText.performClick();
-        waitFor(() -> "تا ارسال مجدد کد".contentEquals(activity.textViewTimerText.getText()));
+        Panel.await(() -> "تا ارسال مجدد کد".contentEquals(activity.textViewTimerText.getText()));
         assertEquals("", activity.editText.getText().toString());
         assertTrue(activity.seconds > 55);
         // The resent number keeps its country code, so the stored mobile keeps all its digits.
         activity.editText.setText(server.lastCode("+98" + MOBILE));
-        waitFor(() -> SessionManager.getInstance().isLoggedIn());
+        Panel.await(() -> SessionManager.getInstance().isLoggedIn());
         assertEquals("0" + MOBILE, SessionManager.getInstance().getMobile());
     }
 
@@ -195,7 +180,7 @@ public class LoginActivityTest {
                         outcome[0] = errorMessage;
                     }
                 }));
-        waitFor(() -> !session.isLoggedIn());
+        Panel.await(() -> !session.isLoggedIn());
         assertNull(outcome[0]);
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -212,7 +197,7 @@ public class LoginActivityTest {
         server.stop();
         activity.editTextMobile.setText(MOBILE);
         activity.textViewLogin.performClick();
-        waitFor(() -> activity.loadingNumber.getVisibility() == View.GONE);
+        Panel.await(() -> activity.loadingNumber.getVisibility() == View.GONE);
         assertEquals("خطایی رخ داد مجدد تلاش کنید", snackbarText());
         server = PanelServer.start();
     }

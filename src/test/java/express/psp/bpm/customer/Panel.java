@@ -1,0 +1,47 @@
+package express.psp.bpm.customer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.common.SessionManager;
+import app.model.FormState;
+import panel.PanelServer;
+
+/** Test helpers shared by the screens' tests: waiting for the panel stand-in and a stored session. */
+public final class Panel {
+    /** The seeded account of the panel stand-in. */
+    public static final String MOBILE = "09120000000";
+
+    /** Runs the main looper until the condition holds, as replies arrive from the panel. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Stores the seeded account's session as the login screen does after a verified code. */
+    public static void logIn(PanelServer server) {
+        FormState formState = new FormState();
+        formState.loggedIn = true;
+        formState.accessToken = server.token(MOBILE);
+        formState.mobile = MOBILE;
+        formState.firstName = "علی";
+        formState.lastName = "رضایی";
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).save(formState);
+    }
+}
