@@ -178,6 +178,8 @@ class Store {
     JsonObject productOut(JsonObject p) {
         JsonObject j = p.deepCopy();
         j.addProperty("weight", text(num(s(p, "quantity")).multiply(num(s(p, "oneweight")))));
+        // A dimension never given is answered as "---", as the app's order form reads it.
+        for (String key : new String[]{"length", "width", "height"}) if (s(p, key).trim().isEmpty()) j.addProperty(key, "---");
         return j;
     }
 

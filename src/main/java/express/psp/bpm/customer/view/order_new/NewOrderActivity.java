@@ -860,9 +860,9 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
     public void hideProgress() {
         busy = false;
 
-        // Route and type pickers are re-enabled unless the order is both locked and not in an
+        // Route and type pickers are re-enabled unless the order is locked or is not in an
         // editable status.
-        if (!isEditLocked() || isStatusEditable())
+        if (!isEditLocked() && isStatusEditable())
         {
             findViewById(R.id.layoutPaymentType).setEnabled(true);
             findViewById(R.id.editTextSenderCity).setEnabled(true);
