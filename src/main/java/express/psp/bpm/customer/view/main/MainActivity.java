@@ -137,9 +137,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             message.time = "" + System.currentTimeMillis() / 1000L;
             repository.insertMessage(new MessageMapper().toEntity(message));
             String userToken = SessionManager.getInstance().getToken();
-            String lastName = SessionManager.getInstance().getFormState().lastName;
+            String personId = SessionManager.getInstance().getUser().id;
             MessageSender sender = new MessageSender();
-            sender.api.getChatMessagesList(userToken, lastName, "1", "100", "mobile: " + Build.MODEL,
+            sender.api.getChatMessagesList(userToken, personId, "1", "100", "mobile: " + Build.MODEL,
                     "express.psp.bpm.customer").enqueue(new MessageSyncCallback(sender));
         }
 
