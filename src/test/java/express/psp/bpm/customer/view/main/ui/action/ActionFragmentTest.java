@@ -1,62 +1,47 @@
 package express.psp.bpm.customer.view.main.ui.action;
 
+import static express.psp.bpm.customer.view.main.MainActivityTest.current;
+import static express.psp.bpm.customer.view.main.MainActivityTest.idle;
+import static express.psp.bpm.customer.view.main.MainActivityTest.open;
+import static express.psp.bpm.customer.view.main.MainActivityTest.awaitSnackbar;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
+import android.os.Build;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.gson.Gson;
-
-import java.time.Duration;
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.RuntimeEnvironment;
 
+import app.api.response.VerifyTokenResponse;
+import app.chat.model2.ChatDraft;
+import app.chat.repository.MessageRepository;
 import app.common.SessionManager;
-import app.model.Amount;
+import app.panel.api.ApiClient;
+import app.panel.api.PanelApi;
 import express.psp.bpm.customer.Panel;
 import express.psp.bpm.customer.R;
-import express.psp.bpm.customer.view.chat.chat_list.ChatListActivity;
-import express.psp.bpm.customer.view.factor_accept_image.FactorAcceptImageActivity;
-import express.psp.bpm.customer.view.factor_list.FactorListActivity;
 import express.psp.bpm.customer.view.main.MainActivity;
+import express.psp.bpm.customer.view.main.MainActivityTest;
 import panel.PanelServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActionFragmentTest {
     private PanelServer server;
-    private MainActivity activity;
 
     @Before
     public void setUp() {
-        server = PanelServer.start();
-        Panel.logIn(server);
-        SessionManager.getInstance().editor.putBoolean("firstLogin", false).putBoolean("tapTarget", false).commit();
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Panel.await(() -> fragment().adapter != null && fragment().adapter.getItemCount() == 4);
+        server = MainActivityTest.start();
     }
 
     @After
@@ -64,123 +49,87 @@ public class ActionFragmentTest {
         server.stop();
     }
 
-    private ActionFragment fragment() {
-        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        return (ActionFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+    private static ActionFragment listed(MainActivity activity) {
+        Panel.await(() -> ((ActionFragment) current(activity)).adapter != null);
+        return (ActionFragment) current(activity);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    /** Taps the button of the row at that position, as a user would. */
-    private static void tapRow(RecyclerView list, int position, int id) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        (id == 0 ? row : row.findViewById(id)).performClick();
-        idle();
-    }
-
-    /** Taps the action of that kind in the actions list. */
-    private void tapAction(String kind) {
-        ActionFragment fragment = fragment();
-        for (int i = 0; i < fragment.adapter.c_4.size(); i++)
-            if (fragment.adapter.c_4.get(i).time.equals(kind)) {
-                tapRow(fragment.recyclerView, i, R.id.textViewStatus);
-                return;
-            }
-        throw new AssertionError("no action " + kind);
-    }
-
-    private static View textIn(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
-            if (textIn(((ViewGroup) root).getChildAt(i), text) != null) return textIn(((ViewGroup) root).getChildAt(i), text);
-        return null;
+    private static String row(ActionFragment fragment, int position, int id) {
+        View item = fragment.recyclerView.findViewHolderForAdapterPosition(position).itemView;
+        return ((TextView) item.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void anActionsButtonOpensWhatItsKindStandsFor() {
-        tapAction("pay_invoice");
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(FactorListActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("140200012", next.getStringExtra("tn").replaceAll(" - ", ""));
-
-        tapAction("confirm_invoice");
-        next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(FactorAcceptImageActivity.class.getName(), next.getComponent().getClassName());
-        Amount action = new Gson().fromJson(next.getStringExtra("action"), Amount.class);
-        assertEquals("4002", action.getDescription());
-        assertTrue(action.status.endsWith("files/invoice-4002.jpg"));
-
-        tapAction("delivery_call");
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.editTextName));
-        ShadowDialog.getLatestDialog().dismiss();
-
-        tapAction("user_account");
-        assertEquals(R.id.navigation_notifications, ((BottomNavigationView) activity.findViewById(R.id.nav_view)).getSelectedItemId());
-
-        activity.findViewById(R.id.nav_view).findViewById(R.id.navigation_action).performClick();
-        idle();
-        Panel.await(() -> fragment() != null && fragment().getView() != null);
-        fragment().categoryCard.performClick();
-        assertEquals(ChatListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    public void theTabListsTheAccountsActions() {
+        ActionFragment fragment = listed(open());
+        assertEquals(4, fragment.adapter.getItemCount());
+        assertEquals("140 - 200 - 013", row(fragment, 1, R.id.textViewTitle));
+        assertEquals("درخواست تحویل", row(fragment, 1, R.id.textViewStatus));
+        assertEquals("بار شما آماده تحویل است", row(fragment, 1, R.id.textViewId));
+        assertEquals(View.GONE, fragment.noActionView.getVisibility());
+        assertEquals(View.GONE, fragment.reloadView.getVisibility());
+        assertEquals(View.GONE, fragment.loadingView.getVisibility());
     }
 
     @Test
-    public void aDeliveryRequestTakesDateAddressTypeAndInvoiceBoxAndIsSent() {
-        tapAction("delivery_call");
-        Dialog form = ShadowDialog.getLatestDialog();
-        int actions = server.count(Panel.MOBILE, "actions"), addresses = server.count(Panel.MOBILE, "addresses");
+    public void anAccountWithoutActionsShowsTheEmptyState() throws Exception {
+        PanelApi api = new ApiClient().service;
+        String mobile = "+989350000001", device = "mobile: " + Build.MODEL, pkg = "express.psp.bpm.customer";
+        VerifyTokenResponse sent = api.login(mobile, "1", device, pkg).execute().body();
+        String token = api.loginByCode(mobile, sent.verifyToken, device, pkg, server.lastCode(mobile)).execute().body().user.token;
+        SessionManager.getInstance().editor.putString("accessToken", token).commit();
 
-        form.findViewById(R.id.button).performClick();
-        idle();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        textIn(picker.getWindow().getDecorView(), "ثبت تاریخ").performClick();
-        idle();
-        String date = ((TextView) form.findViewById(R.id.button)).getText().toString();
-        assertTrue(date, date.matches("1[34]\\d\\d/\\d\\d/\\d\\d"));
-
-        form.findViewById(R.id.buttonAddress).performClick();
-        Dialog addressPicker = ShadowDialog.getLatestDialog();
-        RecyclerView list = addressPicker.findViewById(R.id.recycler_view);
-        Panel.await(() -> list.getAdapter().getItemCount() == 1);
-        tapRow(list, 0, 0);
-        assertFalse(addressPicker.isShowing());
-        assertEquals("علی رضایی", ((EditText) form.findViewById(R.id.editTextName)).getText().toString());
-        assertEquals("09120000000", ((EditText) form.findViewById(R.id.editTextMobile)).getText().toString());
-        assertEquals("تهران، خیابان آزادی، پلاک ۱۰", ((EditText) form.findViewById(R.id.editTextAddress)).getText().toString());
-
-        form.findViewById(R.id.layoutPaymentType).performClick();
-        Dialog typePicker = ShadowDialog.getLatestDialog();
-        RecyclerView types = typePicker.findViewById(R.id.recycler_view);
-        Panel.await(() -> types.getAdapter().getItemCount() == 3);
-        tapRow(types, 1, R.id.textView);
-        assertEquals("پست", ((TextView) form.findViewById(R.id.textViewType)).getText().toString());
-
-        ((CheckBox) form.findViewById(R.id.checkBox)).setChecked(true);
-        form.findViewById(R.id.textViewPayment).performClick();
-        Panel.await(() -> !form.isShowing());
-        assertEquals(addresses + 1, server.count(Panel.MOBILE, "addresses"));
-        assertEquals(actions - 1, server.count(Panel.MOBILE, "actions"));
-        Panel.await(() -> activity.findViewById(R.id.snackbar_text) != null);
-        TextView snackbar = activity.findViewById(R.id.snackbar_text);
-        assertEquals("درخواست تحویل سفارش 140200013 ثبت شد", snackbar.getText().toString());
+        MainActivity activity = open();
+        ActionFragment fragment = (ActionFragment) current(activity);
+        Panel.await(() -> fragment.noActionView.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, fragment.reloadView.getVisibility());
+        assertEquals(0, fragment.recyclerView.getChildCount());
     }
 
     @Test
-    public void aDeliveryRequestWithMissingFieldsGivesTheServersMessageAndStaysOpen() {
-        tapAction("delivery_call");
-        Dialog form = ShadowDialog.getLatestDialog();
-        int addresses = server.count(Panel.MOBILE, "addresses");
-        ((EditText) form.findViewById(R.id.editTextName)).setText("علی رضایی");
-        form.findViewById(R.id.textViewPayment).performClick();
-        Panel.await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("لطفا همه موارد خواسته شده را تکمیل کنید", ShadowToast.getTextOfLatestToast());
-        assertTrue(form.isShowing());
-        assertEquals(View.VISIBLE, form.findViewById(R.id.textViewPayment).getVisibility());
-        assertEquals(addresses, server.count(Panel.MOBILE, "addresses"));
+    public void aFailedLoadShowsTheReloadCardWhichReloadsTheTab() {
+        server.stop();
+        MainActivity activity = open();
+        ActionFragment failed = (ActionFragment) current(activity);
+        Panel.await(() -> failed.reloadView.getVisibility() == View.VISIBLE);
+        awaitSnackbar(activity, "خطایی رخ داد مجدد تلاش کنید");
+        assertEquals(View.GONE, failed.noActionView.getVisibility());
+
+        server = PanelServer.start();
+        failed.reloadCard.performClick();
+        idle(300);
+        ActionFragment reloaded = listed(activity);
+        assertNotSame(failed, reloaded);
+        assertEquals(4, reloaded.adapter.getItemCount());
+    }
+
+    @Test
+    public void pullToRefreshRebuildsTheTab() throws Exception {
+        MainActivity activity = open();
+        ActionFragment first = listed(activity);
+        SwipeRefreshLayout swipe = first.getView().findViewById(R.id.swipeRefreshing);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        idle(300);
+        ActionFragment second = listed(activity);
+        assertNotSame(first, second);
+        assertEquals(4, second.adapter.getItemCount());
+        assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void theChatCardShowsTheUnreadCount() throws Exception {
+        MessageRepository repository = new MessageRepository(RuntimeEnvironment.getApplication());
+        new MessageRepository.ClearAllTablesTask(repository.messageDao).execute().get();
+        MainActivity activity = open();
+        ActionFragment fragment = (ActionFragment) current(activity);
+        ChatDraft chat = new ChatDraft();
+        chat.id = "2002";
+        chat.name = "140200012";
+        chat.count = 3;
+        new MessageRepository.UpsertMessageTask(repository.messageDao).execute(chat);
+        Panel.await(() -> fragment.chatText.getVisibility() == View.VISIBLE);
+        assertEquals("3", fragment.chatText.getText().toString());
     }
 }
