@@ -42,6 +42,8 @@ public final class Panel {
         formState.mobile = MOBILE;
         formState.firstName = "علی";
         formState.lastName = "رضایی";
-        SessionManager.getInstance(RuntimeEnvironment.getApplication()).save(formState);
+        SessionManager session = SessionManager.getInstance(RuntimeEnvironment.getApplication());
+        session.save(formState);
+        session.editor.putString("person", "{\"id\":\"501\",\"firstname\":\"علی\",\"lastname\":\"رضایی\",\"mobile1\":\"" + MOBILE + "\"}").commit();
     }
 }
