@@ -107,9 +107,10 @@ public class OrderFragment extends Fragment implements OrderListLoader.OrderList
 
         SwipeRefreshLayout swipeRefreshing = root.findViewById(R.id.swipeRefreshing);
         swipeRefreshing.setOnRefreshListener(() -> {
-            // A pull-to-refresh drops the search text but keeps the status filter. The spinner is
+            // A pull-to-refresh drops the search text and the status filter. The spinner is
             // stopped here because the rebuilt fragment starts without one.
             query = "";
+            filter = "";
             swipeRefreshing.setRefreshing(false);
             NavController controller = NavHostFragment.findNavController(OrderFragment.this);
             controller.navigate(R.id.action_navigation_order_self);
