@@ -77,19 +77,19 @@ public class MessageSyncCallback implements Callback<ResultListResponse> {
                     voice.durationText = p.name;
                     message.voice = voice;
                 }
-                // Each message is inserted before its user draft is saved. Image, document and
-                // voice are checked independently, so a payload may set several.
-                sender.syncer.insertMessage(new MessageMapper().toEntity(message));
                 //get user
                 ChatPayload.UserPayload p = actionResult.result.user;
                 ChatDraft draft = new ChatDraft();
                 draft.id = p.id;
                 draft.name = p.name;
                 draft.type = p.photo;
-                // Saving the draft resets its count to 0 for each message processed.
                 draft.count = 0;
                 MessageRepository repository = sender.syncer;
-                new MessageRepository.UpsertMessageTask(repository.messageDao).execute(draft);
+                repository.updateUser(draft);
+                // The user is saved before its message, so the message counts as unread and shows
+                // as the chat's last message, also in a chat new to the store. Image, document and
+                // voice are checked independently, so a payload may set several.
+                sender.syncer.insertMessage(new MessageMapper().toEntity(message));
             }
         }
     }
