@@ -490,6 +490,11 @@ public class PanelServer {
                 "image", m.get("image"), "voice", m.get("voice"), "document", m.get("document"));
     }
 
+    /** Who a message of the account's own is from: its person, as the app knows itself. */
+    private static String sender(JsonObject user) {
+        return s(user.getAsJsonObject("person"), "id");
+    }
+
     private JsonElement messages(List<JsonObject> rows, Req r) {
         List<JsonObject> items = new ArrayList<>();
         for (int i = rows.size() - 1; i >= 0; i--) {
@@ -503,7 +508,7 @@ public class PanelServer {
     private JsonElement notReceived(Req r, JsonObject user) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject m : store.of("messages", user))
-            if (!s(m, "from").equals(s(user, "id")) && !m.get("received").getAsBoolean()) rows.add(m);
+            if (!s(m, "from").equals(sender(user)) && !m.get("received").getAsBoolean()) rows.add(m);
         return messages(rows, r);
     }
 
@@ -516,7 +521,7 @@ public class PanelServer {
         String chat = r.get("order_id").trim().isEmpty() ? "0" : r.get("order_id").trim(), type = r.get("type").trim();
         Upload file = r.files.values().stream().findFirst().orElse(null);
         if (file == null && r.get("text").trim().isEmpty()) throw new Fail(400, "پیام خالی است");
-        JsonObject m = obj("id", store.nextId(), "user_id", s(user, "id"), "chat", chat, "from", s(user, "id"),
+        JsonObject m = obj("id", store.nextId(), "user_id", s(user, "id"), "chat", chat, "from", sender(user),
                 "message_id", r.get("message_id"), "type", type, "text", r.get("text"),
                 "time", String.valueOf(System.currentTimeMillis() / 1000), "read", null, "received", true);
         if (file != null) {
