@@ -262,9 +262,8 @@ public class ChatActivity
 			// dragging far enough to the side discards the recording
 			if (sendButtonView.getX() > sendButtonView.getWidth() * 3) {
 				stopped = true;
-				// submitInput runs first so the recorder is stopped and the stopped flag set
-				// before the file is discarded; a recording of one second or more has already been
-				// sent at that point.
+				// stopped is already set, so submitInput returns without sending anything; cancel
+				// then stops the recorder and deletes the file.
 				submitInput();
 				voiceRecorder.cancel();
 			}
