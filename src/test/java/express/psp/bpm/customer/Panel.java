@@ -34,6 +34,28 @@ public final class Panel {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /**
+     * Lets the screens' calls still running reach the panel and their replies run, then stops the stand-in,
+     * so that no reply or failure of this test arrives while the next one starts.
+     */
+    public static void stop(PanelServer server) {
+        long end = System.currentTimeMillis() + 10000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = Thread.getAllStackTraces().keySet().stream().anyMatch(thread -> thread.getName().startsWith("OkHttp http")
+                    || (thread.getName().startsWith("AsyncTask") || thread.getName().startsWith("arch_disk_io"))
+                    && thread.getState() == Thread.State.RUNNABLE);
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop();
+    }
+
     /** Stores the seeded account's session as the login screen does after a verified code. */
     public static void logIn(PanelServer server) {
         FormState formState = new FormState();

@@ -68,7 +68,7 @@ public class ChatActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Panel.stop(server);
     }
 
     private static void touch(ChatActivity chat, int action, float x) {

@@ -52,7 +52,7 @@ public class FactorAcceptImageActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Panel.stop(server);
     }
 
     private ActionFragment actions() {

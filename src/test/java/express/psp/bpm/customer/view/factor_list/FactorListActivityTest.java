@@ -58,7 +58,7 @@ public class FactorListActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Panel.stop(server);
     }
 
     /** Opens the invoices of an order as the actions tab does, with the tracking number in display form. */

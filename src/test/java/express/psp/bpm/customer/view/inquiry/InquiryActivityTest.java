@@ -51,7 +51,7 @@ public class InquiryActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Panel.stop(server);
     }
 
     private static void idle() {

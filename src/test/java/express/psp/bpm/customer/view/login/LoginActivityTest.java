@@ -53,7 +53,7 @@ public class LoginActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Panel.stop(server);
     }
 
     private String snackbarText() {

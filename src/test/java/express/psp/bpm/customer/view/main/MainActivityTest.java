@@ -78,7 +78,7 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Panel.stop(server);
     }
 
     public static void idle(long millis) {

@@ -43,7 +43,7 @@ public class OrderActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Panel.stop(server);
     }
 
     @Test

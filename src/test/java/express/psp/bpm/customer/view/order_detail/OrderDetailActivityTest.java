@@ -58,7 +58,7 @@ public class OrderDetailActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Panel.stop(server);
     }
 
     /** Opens the detail of order 140200011 as the orders list hands it on. */

@@ -63,7 +63,7 @@ public class NewOrderActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Panel.stop(server);
     }
 
     private void open(Intent intent) {

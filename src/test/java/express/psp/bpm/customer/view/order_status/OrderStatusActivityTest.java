@@ -50,7 +50,7 @@ public class OrderStatusActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Panel.stop(server);
     }
 
     private static OrderStatusActivity open(String tn) {

@@ -42,7 +42,7 @@ public class OrderTracksActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Panel.stop(server);
     }
 
     private static OrderTracksActivity open(String tn) {

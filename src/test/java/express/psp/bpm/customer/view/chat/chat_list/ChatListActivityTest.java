@@ -46,7 +46,7 @@ public class ChatListActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Panel.stop(server);
     }
 
     private static View row(RecyclerView list, String title) {

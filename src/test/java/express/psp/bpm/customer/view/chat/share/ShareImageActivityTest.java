@@ -41,7 +41,7 @@ public class ShareImageActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Panel.stop(server);
     }
 
     @Test

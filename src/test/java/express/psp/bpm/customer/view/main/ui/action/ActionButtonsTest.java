@@ -61,7 +61,7 @@ public class ActionButtonsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Panel.stop(server);
     }
 
     private ActionFragment fragment() {

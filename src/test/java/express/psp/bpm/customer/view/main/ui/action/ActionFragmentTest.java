@@ -46,7 +46,7 @@ public class ActionFragmentTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Panel.stop(server);
     }
 
     private static ActionFragment listed(MainActivity activity) {

@@ -62,7 +62,7 @@ public class OrderFragmentTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Panel.stop(server);
     }
 
     /** Starts the main screen, waits for the statuses of the version check and opens the orders tab. */

@@ -44,7 +44,7 @@ public class UserFragmentTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Panel.stop(server);
     }
 
     private static Fragment userScreen(UserFragment tab) {

@@ -70,7 +70,7 @@ public class WalletFragmentTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Panel.stop(server);
     }
 
     private WalletFragment wallet() {
