@@ -25,11 +25,7 @@ public final class Panel {
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            pause(20);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -42,18 +38,23 @@ public final class Panel {
         long end = System.currentTimeMillis() + 10000;
         for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
+            // A running OkHttp call renames its thread after its URL; a pool thread that works is RUNNABLE.
             boolean busy = Thread.getAllStackTraces().keySet().stream().anyMatch(thread -> thread.getName().startsWith("OkHttp http")
-                    || (thread.getName().startsWith("AsyncTask") || thread.getName().startsWith("arch_disk_io"))
-                    && thread.getState() == Thread.State.RUNNABLE);
+                    || thread.getState() == Thread.State.RUNNABLE
+                    && (thread.getName().startsWith("AsyncTask") || thread.getName().startsWith("arch_disk_io")));
             quiet = busy ? 0 : quiet + 1;
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            pause(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Stores the seeded account's session as the login screen does after a verified code. */
