@@ -33,7 +33,7 @@ public class ItemMapCallback implements retrofit2.Callback<ShipmentListResponse>
                 // other field is copied one by one after it.
                 ItemDetail itemDetail = new ItemDetail(shipment.tn, shipment.timeUpdated, shipment.orderStatusTitle);
                 itemDetail.serviceType = shipment.servicesTitle;
-                itemDetail.totalWeight = shipment.totalWeightTitle;
+                itemDetail.totalWeight = shipment.totalWeight;
                 itemDetail.senderCity = shipment.senderCityTitle;
                 itemDetail.receiverCity = shipment.receiverCityTitle;
                 itemDetail.receiverPerson = shipment.receiverPTitle;

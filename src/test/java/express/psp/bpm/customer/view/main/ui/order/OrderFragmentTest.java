@@ -239,6 +239,7 @@ public class OrderFragmentTest {
         assertEquals("در انتظار بررسی", text(detail, R.id.textViewStatus));
         assertEquals("140 - 200 - 011", text(detail, R.id.textViewOrderId));
         assertEquals("حمل، ترخیص", text(detail, R.id.textViewServiceType));
+        assertEquals("9.8 کیلو گرم", text(detail, R.id.textViewTotalWeight));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.imageViewMore).getVisibility());
     }
 
