@@ -35,6 +35,12 @@ public final class Panel {
      * so that no reply or failure of this test arrives while the next one starts.
      */
     public static void stop(PanelServer server) {
+        settle();
+        server.stop();
+    }
+
+    /** Runs the main looper's due tasks until no panel call or database task has been running for a while. */
+    public static void settle() {
         long end = System.currentTimeMillis() + 10000;
         for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -46,7 +52,6 @@ public final class Panel {
             pause(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
     }
 
     private static void pause(long millis) {

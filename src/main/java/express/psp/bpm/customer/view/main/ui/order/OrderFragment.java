@@ -193,6 +193,7 @@ public class OrderFragment extends Fragment implements OrderListLoader.OrderList
             // Closing the search bar reloads page 1 with the current static query. It is not reset
             // here.
             filter = "";
+            handler.removeCallbacks(refreshTask);
             adapter.i();
             presenter.loadOrders(SessionManager.getInstance().getToken(), 1, query, filter);
         });

@@ -180,7 +180,7 @@ public class OrderFragmentTest {
     }
 
     @Test
-    public void searchReloadsAfterThePauseAndClosingReloadsTheFullListOnce() {
+    public void searchReloadsAfterThePauseAndClosingRightAfterTypingListsEachOrderOnce() {
         OrderFragment fragment = openOrders(true);
         View bar = search(fragment, "گوشی");
         assertEquals(View.VISIBLE, bar.getVisibility());
@@ -188,9 +188,15 @@ public class OrderFragmentTest {
         assertEquals(3, fragment.adapter.getItemCount());
         Panel.await(() -> rows(fragment).equals(List.of("140 - 200 - 011")));
 
-        fragment.getView().findViewById(R.id.imageViewBackSearch).performClick();
+        // Closed right after typing, before the pause ends. Holding the stand-in's lock keeps its replies back
+        // until the pause has passed.
+        search(fragment, "Mobile");
+        synchronized (server) {
+            fragment.getView().findViewById(R.id.imageViewBackSearch).performClick();
+            idle(1000);
+        }
         assertEquals(View.GONE, bar.getVisibility());
-        Panel.await(() -> fragment.adapter.getItemCount() >= 3);
+        Panel.settle();
         idle(1000);
         assertEquals(3, fragment.adapter.getItemCount());
     }
