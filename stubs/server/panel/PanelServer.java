@@ -132,7 +132,7 @@ public class PanelServer {
     {
         routes.put("api/auth/login.json", this::login);
         routes.put("api/auth/loginbycode.json", this::loginByCode);
-        routes.put("api/panel/logout.json", (r, u) -> obj("status", true, "msg", "از حساب کاربری خارج شدید", "is_enough", true));
+        routes.put("api/panel/logout.json", this::logout);
         routes.put("api/panel/getwalletamount.json", this::walletAmount);
         routes.put("api/panel/personeditinformation.json", this::editPerson);
         routes.put("api/panel/formfields.json", this::formFields);
@@ -311,6 +311,12 @@ public class PanelServer {
         out.remove("person");
         out.addProperty("active", "1");
         return obj("status", true, "msg", "خوش آمدید", "loggedin", true, "user", out, "person", user.getAsJsonObject("person"));
+    }
+
+    /** Ends the session: the token it was called with is refused, the next login gets a new one. */
+    private JsonElement logout(Req r, JsonObject user) {
+        user.addProperty("token", hex(16));
+        return obj("status", true, "msg", "از حساب کاربری خارج شدید", "is_enough", true);
     }
 
     private JsonElement editPerson(Req r, JsonObject user) {
