@@ -239,8 +239,10 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
 
                 @Override
                 public void onError(String s) {
-                    // On error the same head item is retried with no limit.
-                    uploadOrderItems(toUpload);
+                    // On error the chain stops and the error is shown.
+                    view.hideLoading();
+                    view.showMessage(s);
+                    view.hideProgress();
                 }
             };
             final ApiClient retrofitApi = (ApiClient) this.service;
@@ -277,14 +279,16 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                 @Override
                 public void onResult(Object response) {
                     // An entry is removed only on success. On error, the same name is resent again
-                    // and again.
+                    // only when the user saves again.
                     attachments.remove(0);
                     uploadFileNames(toUpload, attachments, userId);
                 }
 
                 @Override
                 public void onError(String s) {
-                    uploadFileNames(toUpload, attachments, userId);
+                    view.hideLoading();
+                    view.showMessage(s);
+                    view.hideProgress();
                 }
             };
             final ApiClient uploadApi = (ApiClient) this.service;
@@ -419,8 +423,10 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
 
                 @Override
                 public void onError(String s) {
-                    // On error the same head item is retried with no limit.
-                    finishEdit(toUpload);
+                    // On error the chain stops and the error is shown.
+                    view.hideLoading();
+                    view.showMessage(s);
+                    view.hideProgress();
                 }
             };
             final ApiClient apiService = uploadApi;
@@ -462,8 +468,10 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
 
                 @Override
                 public void onError(String s) {
-                    // A failed upload keeps the file at the head, so it is retried with no limit.
-                    uploadFiles(toUpload, toHandle, attachments, userId);
+                    // A failed upload stops the chain and the error is shown.
+                    view.hideLoading();
+                    view.showMessage(s);
+                    view.hideProgress();
                 }
             };
             final ApiClient apiService = uploadApi;
@@ -497,7 +505,9 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
 
                 @Override
                 public void onError(String s) {
-                    uploadFileList(toUpload, toHandle, userId);
+                    view.hideLoading();
+                    view.showMessage(s);
+                    view.hideProgress();
                 }
             };
             final ApiClient apiService = uploadApi;

@@ -27,10 +27,12 @@ public class RemoveFirstCallback implements ResultCallback {
     }
 
     /**
-     * On error nothing is removed, so confirmOrder receives the same head item again.
+     * On error the chain stops and the error is shown; nothing is removed.
      */
     @Override
     public void onError(String message) {
-        NewOrderPresenter.confirmOrder(presenter, items);
+        presenter.view.hideLoading();
+        presenter.view.showMessage(message);
+        presenter.view.hideProgress();
     }
 }

@@ -192,6 +192,22 @@ public class NewOrderActivityTest {
         return new ApiClient().service.getOrderDetails(server.token(Panel.MOBILE), tn, false, "", "").execute().body();
     }
 
+    /** Removes a product of order 140200011 (or its first image, when image is true) as another device of the account would. */
+    private void removeElsewhere(String productId, boolean image) throws IOException {
+        ApiClient api = new ApiClient();
+        okhttp3.RequestBody token = api.toTextBody(server.token(Panel.MOBILE)), id = api.toTextBody(productId), none = api.toTextBody("");
+        if (image) api.service.deleteOrderProductImage(token, id, api.toTextBody("0"), none, none).execute();
+        else api.service.deleteOrderProducts(token, api.toTextBody("2001"), id, none, none).execute();
+    }
+
+    /** Taps the submit text of an edit that fails; waits for the form to be freed and answers the message shown. */
+    private String failedSubmit() {
+        activity.findViewById(R.id.textViewAddOrder).performClick();
+        Panel.await(() -> !activity.busy && activity.addOrderText.getVisibility() == View.VISIBLE);
+        assertTrue(activity.findViewById(R.id.buttonAddProduct).isEnabled());
+        return snackbar();
+    }
+
     @Test
     public void servicesAreChosenFromTheFormFieldsAndKeptAfterTheFirstLoad() {
         openNew();
@@ -360,6 +376,64 @@ public class NewOrderActivityTest {
         assertEquals(2, kept.images.size());
         assertTrue(kept.images.get(0).endsWith("product-3001-2.jpg"));
         assertEquals("5", order.products.get(1).quantity);
+    }
+
+    @Test
+    public void aProductRemovedElsewhereStopsTheEditWithTheServersMessageWhetherKeptOrRemovedHere() throws IOException {
+        openFromDetail("140200011", "2");
+        removeElsewhere("3002", false);
+        assertEquals("کالای مورد نظر یافت نشد", failedSubmit());
+
+        activity.findViewById(R.id.buttonAddProduct).performClick();
+        Dialog products = dialog();
+        row(products, 1).findViewById(R.id.buttonDelete).performClick();
+        products.findViewById(R.id.textViewPayment).performClick();
+        assertEquals("کالای مورد نظر یافت نشد", failedSubmit());
+    }
+
+    @Test
+    public void anImageRemovedHereAndElsewhereStopsTheEditWithTheServersMessage() throws IOException {
+        openFromDetail("140200011", "2");
+        activity.findViewById(R.id.buttonAddProduct).performClick();
+        Dialog products = dialog();
+        row(products, 0).performClick();
+        Dialog editor = dialog();
+        row(editor, 0).performClick();
+        editor.findViewById(R.id.textViewPayment).performClick();
+        products.findViewById(R.id.textViewPayment).performClick();
+        removeElsewhere("3001", true);
+        removeElsewhere("3001", true);
+        assertEquals("تصویر مورد نظر یافت نشد", failedSubmit());
+    }
+
+    @Test
+    public void aNewImageOfAKeptProductWhoseFileIsGoneStopsTheEdit() throws IOException {
+        openFromDetail("140200011", "2");
+        activity.findViewById(R.id.buttonAddProduct).performClick();
+        Dialog products = dialog();
+        row(products, 0).performClick();
+        Dialog editor = dialog();
+        File image = file("new.png");
+        pick(editor, R.id.buttonAddProductImage, image);
+        editor.findViewById(R.id.textViewPayment).performClick();
+        products.findViewById(R.id.textViewPayment).performClick();
+        Files.delete(image.toPath());
+        assertEquals("فایل انتخاب شده قابل پردازش نمی باشد", failedSubmit());
+    }
+
+    @Test
+    public void aNewProductWhoseProformaFileIsGoneStopsTheEdit() throws IOException {
+        openFromDetail("140200011", "2");
+        activity.findViewById(R.id.buttonAddProduct).performClick();
+        Dialog products = dialog();
+        products.findViewById(R.id.button).performClick();
+        Dialog editor = dialog();
+        File proforma = file("pi.pdf");
+        pick(editor, R.id.buttonProformaInvoice, proforma);
+        fill(editor, "قند", "3", "1");
+        products.findViewById(R.id.textViewPayment).performClick();
+        Files.delete(proforma.toPath());
+        assertEquals("فایل انتخاب شده قابل پردازش نمی باشد", failedSubmit());
     }
 
     @Test
