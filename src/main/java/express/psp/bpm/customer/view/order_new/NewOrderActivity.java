@@ -670,6 +670,7 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
                 if (cg.index == choiceGroup.index)
                 {
                     choiceGroup.key = editTextName.getText().toString().trim();
+                    choiceGroup.prompt = editTextNameEn.getText().toString().trim();
                     choiceGroup.maxChoices = Integer.parseInt(editTextCount.getText().toString().trim());
                     choiceGroup.weight = Float.parseFloat(editTextWeight.getText().toString().trim());
                     choiceGroup.scoreA = Float.parseFloat(editTextLength.getText().toString().trim());

@@ -379,6 +379,20 @@ public class NewOrderActivityTest {
     }
 
     @Test
+    public void anEditedEnglishNameOfAKeptProductIsSaved() throws IOException {
+        openFromDetail("140200011", "2");
+        activity.findViewById(R.id.buttonAddProduct).performClick();
+        Dialog products = dialog();
+        row(products, 0).performClick();
+        Dialog editor = dialog();
+        type(editor, R.id.editTextNameEn, "Smart phone");
+        editor.findViewById(R.id.textViewPayment).performClick();
+        products.findViewById(R.id.textViewPayment).performClick();
+        assertEquals("سفارش با موفقیت ویرایش شد", submit());
+        assertEquals("Smart phone", stored("140200011").products.get(0).nameEn);
+    }
+
+    @Test
     public void aProductRemovedElsewhereStopsTheEditWithTheServersMessageWhetherKeptOrRemovedHere() throws IOException {
         openFromDetail("140200011", "2");
         removeElsewhere("3002", false);
