@@ -567,8 +567,12 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
         // Once all attachments are done, the next item is sent.
         if (newOrderPresenter.uploadIndex >= attachments.size())
             newOrderPresenter.sendNextItem();
+        else if (!(attachments.get(newOrderPresenter.uploadIndex) instanceof File)) {
+            newOrderPresenter.uploadIndex++;
+            uploadAttachments(newOrderPresenter, attachments, token);
+        }
         else {
-            // Every remaining payload is cast to File, so a payload of any other type throws here.
+            // Payloads of any other type are skipped above, so only a File is cast here.
             final File take = (File) attachments.get(newOrderPresenter.uploadIndex);
             newOrderPresenter.uploadIndex++;
             final String ordId = token;
