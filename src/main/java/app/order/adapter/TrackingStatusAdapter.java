@@ -57,7 +57,7 @@ public class TrackingStatusAdapter extends b_2<ReferenceNumber> {
         StringBuilder statusBuilder = new StringBuilder();
         if (status.contains("-")) {
             String[] split = status.split("-");
-            statusBuilder.append(split[1]);
+            statusBuilder.append(split.length > 1 ? split[1] : "");
             if (split.length > 2)
                 for (int i = 2; i < split.length; i++) {
                     statusBuilder.append(" - ").append(split[i].trim());

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -85,6 +86,20 @@ public class OrderStatusActivityTest {
         List<ReferenceNumber> events = ((TrackingStatusAdapter) list.getAdapter()).c_4;
         assertEquals(List.of("در مسیر", "در انبار مبدا", "در انتظار بررسی", "ثبت سفارش"),
                 events.stream().map(event -> event.prefix).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void aStatusEndingInADashShowsItsLabelWithAnEmptyStatus() {
+        OrderStatusActivity activity = open("140 - 200 - 012");
+        Panel.await(() -> !"".equals(text(activity, R.id.textViewStatus)));
+        ReferenceNumber event = new ReferenceNumber();
+        event.prefix = "در انبار مبدا-";
+        event.value = "1402/01/10 14:00";
+        activity.showSuggestions(List.of(event));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View row = ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(0);
+        assertEquals("در انبار مبدا", ((TextView) row.findViewById(R.id.textViewStatus)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.text_view_status)).getText().toString());
     }
 
     @Test
