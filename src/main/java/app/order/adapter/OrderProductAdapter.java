@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import d.g.b.b_2;
 
 import express.psp.bpm.customer.R;
@@ -43,12 +45,13 @@ public class OrderProductAdapter extends b_2<MediaGallery> {
         holder.weightView.setText(currentItem.subtitle + " کیلو گرم");
 
         // Only the first public URL is loaded. If the list is empty, no request is made and the
-        // image view keeps whatever it showed before it was recycled.
+        // image view is cleared, so a recycled row does not keep the previous product's image.
         if (currentItem.getPublicUrls().size() > 0) {
             ImageLoader.Request request = ImageLoader.with(holder.imageView.getContext());
             request.url = currentItem.getPublicUrls().get(0);
             request.into(holder.imageView);
         }
+        else Glide.with(holder.imageView.getContext()).clear(holder.imageView);
         // Only taps on the image reach the holder, not taps elsewhere in the row.
         holder.imageView.setOnClickListener(v -> holder.onItemClick(currentItem, v));
     }
