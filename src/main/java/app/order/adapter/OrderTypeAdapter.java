@@ -35,6 +35,8 @@ public class OrderTypeAdapter extends b_2<KeyValueItem> {
         final OrderTypeHolder holder = (OrderTypeHolder) viewHolder;
         final KeyValueItem currentItem = c_4.get(position);
 
+        // The previous item's listener is dropped first, so setting the box does not change that item.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(currentItem.enabled);
         holder.checkBox.setText(currentItem.value);
         // A new listener is attached on every bind so that toggles update the item shown in this
