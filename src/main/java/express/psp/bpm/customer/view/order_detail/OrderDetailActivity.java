@@ -68,7 +68,7 @@ public class OrderDetailActivity extends AppCompatActivity {
 
     /**
      * Static, so it is set on each create and keeps pointing at the last detail screen even after
-     * it finishes.
+     * it finishes, until that screen is destroyed.
      */
     public static Activity currentActivity;
     public View layoutFactor, layoutProduct, layoutTracking, layoutMoreDetail, layoutDetail;
@@ -79,6 +79,13 @@ public class OrderDetailActivity extends AppCompatActivity {
     public static void onReasonSelected(ResultCallback resultCallback, Dialog dialog, KeyValueItem item) {
         resultCallback.onResult(new KeyValueItem(item.key, item.value));
         dialog.dismiss();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Only this screen's own reference is dropped, so a newer detail screen is still found.
+        if (currentActivity == this) currentActivity = null;
     }
 
     @Override
