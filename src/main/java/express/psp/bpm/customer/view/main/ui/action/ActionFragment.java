@@ -89,6 +89,8 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_actions, container, false);
         recyclerView = root.findViewById(R.id.recycler_view);
+        // A new view gets a new adapter with the first page; the one of an earlier view is dropped.
+        adapter = null;
         loadingView = root.findViewById(R.id.loadingView);
         //viewNoActionAvailable
         noActionView = root.findViewById(R.id.viewNoActionAvailable);
@@ -118,12 +120,14 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
         // Factors start at page 1. Later pages are requested through the adapter's page listener.
         presenter.loadFactors(SessionManager.getInstance(requireContext()).getToken(), 1);
 
+        // Each new view starts the loop again, since onDestroyView ended it with the old view.
+        animationLooping = true;
         startForwardArrowAnimation();
 
 
-        // Unread counts are observed for the lifetime of what requireActivity() returns. UnreadCountObserver
+        // Unread counts are observed for the lifetime of this view. UnreadCountObserver
         // receives this fragment.
-        new ViewModelProvider(this).get(ActionViewModel.class).unreadCount.observe(requireActivity(), new UnreadCountObserver(this)
+        new ViewModelProvider(this).get(ActionViewModel.class).unreadCount.observe(getViewLifecycleOwner(), new UnreadCountObserver(this)
         );
         return root;
     }
@@ -165,7 +169,7 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
 
     @Override
     public void showFactors(List<Amount> amounts) {
-        // The adapter and its listeners are created on the first result only. Later results just
+        // The adapter and its listeners are created on the view's first result only. Later results just
         // hand the new list to the existing adapter.
         if (adapter == null) {
             adapter = new ActionAdapter();
@@ -547,6 +551,8 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
 
             @Override
             public void onAnimationEnd(Animator animator) {
+                // A cycle of an earlier view's arrows ends there, so only one loop runs at a time.
+                if (o7.getTarget() != forwardArrow0) return;
                 // The flag is read only at the end of a cycle. Clearing it lets the current cycle
                 // finish, then fades all three arrows to full alpha over 300 ms from wherever they
                 // stopped.

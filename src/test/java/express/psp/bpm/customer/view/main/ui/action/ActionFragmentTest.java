@@ -6,6 +6,8 @@ import static express.psp.bpm.customer.view.main.MainActivityTest.open;
 import static express.psp.bpm.customer.view.main.MainActivityTest.awaitSnackbar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 
 import android.os.Build;
@@ -119,6 +121,21 @@ public class ActionFragmentTest {
     }
 
     @Test
+    public void backFromTheUserTabListsTheActionsAgainWithTheArrowsStillMoving() {
+        MainActivity activity = open();
+        ActionFragment fragment = listed(activity);
+        MainActivityTest.tab(activity, R.id.navigation_notifications);
+        activity.onBackPressed();
+        idle(300);
+        assertSame(fragment, current(activity));
+        Panel.await(() -> fragment.recyclerView.getAdapter() != null);
+        assertEquals(4, fragment.recyclerView.getAdapter().getItemCount());
+        // Frame by frame, so that the arrows' cycles run to their ends.
+        for (int i = 0; i < 60; i++) idle(50);
+        assertTrue(fragment.forwardArrow0.getAlpha() + fragment.forwardArrow1.getAlpha() + fragment.forwardArrow2.getAlpha() < 2.9f);
+    }
+
+    @Test
     public void theChatCardShowsTheUnreadCount() throws Exception {
         MessageRepository repository = new MessageRepository(RuntimeEnvironment.getApplication());
         new MessageRepository.ClearAllTablesTask(repository.messageDao).execute().get();
@@ -131,5 +148,23 @@ public class ActionFragmentTest {
         new MessageRepository.UpsertMessageTask(repository.messageDao).execute(chat);
         Panel.await(() -> fragment.chatText.getVisibility() == View.VISIBLE);
         assertEquals("3", fragment.chatText.getText().toString());
+    }
+
+    @Test
+    public void aRebuiltTabLeavesTheChatCardOfItsOldViewAlone() throws Exception {
+        MessageRepository repository = new MessageRepository(RuntimeEnvironment.getApplication());
+        new MessageRepository.ClearAllTablesTask(repository.messageDao).execute().get();
+        MainActivity activity = open();
+        ActionFragment first = listed(activity);
+        first.reloadCard.performClick();
+        idle(300);
+        ActionFragment second = listed(activity);
+        ChatDraft chat = new ChatDraft();
+        chat.id = "2002";
+        chat.name = "140200012";
+        chat.count = 3;
+        new MessageRepository.UpsertMessageTask(repository.messageDao).execute(chat);
+        Panel.await(() -> second.chatText.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, first.chatText.getVisibility());
     }
 }
