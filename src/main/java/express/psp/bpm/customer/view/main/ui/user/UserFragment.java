@@ -24,8 +24,8 @@ public class UserFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_user, container, false);
         NavController controller = Navigation.findNavController(view.findViewById(R.id.nav_host_fragment_user));
         SessionManager sessionManager = SessionManager.getInstance(requireContext());
-        if (sessionManager.isLoggedIn()) {
-            // This navigation happens during every onCreateView. A logged-in user therefore never
+        if (sessionManager.isLoggedIn() && controller.getCurrentDestination().getId() == R.id.loginFragment) {
+            // Moves on only from the login destination. A logged-in user therefore never
             // sees the login screen, even after coming back to this tab.
             controller.navigate(R.id.action_loginFragment_to_profileFragment, null, null);
         }

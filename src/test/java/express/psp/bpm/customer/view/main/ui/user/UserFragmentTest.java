@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.common.SessionManager;
 import express.psp.bpm.customer.Panel;
@@ -64,6 +66,20 @@ public class UserFragmentTest {
         ProfileFragment profile = (ProfileFragment) userScreen((UserFragment) tab(activity, R.id.navigation_notifications));
         profile.orderLayout.performClick();
         assertEquals(OrderActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theProfileStaysShownOnceWhenTheScreenIsRecreated() {
+        SessionManager.getInstance().editor.putBoolean("firstLogin", false).putBoolean("tapTarget", false).commit();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        tab(controller.get(), R.id.navigation_notifications);
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        MainActivity recreated = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+        idle(300);
+        UserFragment tab = (UserFragment) MainActivityTest.current(recreated);
+        assertTrue(userScreen(tab) instanceof ProfileFragment);
+        assertEquals(1, tab.getChildFragmentManager().findFragmentById(R.id.nav_host_fragment_user).getChildFragmentManager().getBackStackEntryCount());
     }
 
     @Test
