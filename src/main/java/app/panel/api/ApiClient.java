@@ -5,6 +5,8 @@ import android.os.Looper;
 
 import java.util.concurrent.TimeUnit;
 
+import express.psp.bpm.customer.BuildConfig;
+
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -20,8 +22,8 @@ public class ApiClient {
 
     public ApiClient() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        // Full request and response bodies are logged, including any sensitive payloads.
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // Bodies, with their tokens and personal data, are logged in debug builds only.
+        logging.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         // Both 30-second limits are set here, and each is applied per call.
         OkHttpClient okHttpClient = new OkHttpClient.Builder()

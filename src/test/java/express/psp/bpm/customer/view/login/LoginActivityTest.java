@@ -20,6 +20,9 @@ import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 
 import java.time.Duration;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.OkHttpClient;
 
 import app.api.response.VersionResponse;
 import app.common.SessionManager;
@@ -99,6 +104,37 @@ public class LoginActivityTest {
         Panel.await(activity::isFinishing);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theCodeAndTheTokenStayOutOfTheLog() {
+        StringBuilder log = new StringBuilder();
+        Handler handler = new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                log.append(record.getMessage()).append('\n');
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        Logger okhttp = Logger.getLogger(OkHttpClient.class.getName());
+        okhttp.addHandler(handler);
+        try {
+            requestCode();
+            String code = server.lastCode("+98" + MOBILE);
+            activity.editText.setText(code);
+            Panel.await(() -> SessionManager.getInstance().isLoggedIn());
+            assertFalse(log.toString().contains(code));
+            assertFalse(log.toString().contains(SessionManager.getInstance().getToken()));
+        } finally {
+            okhttp.removeHandler(handler);
+        }
     }
 
     @Test
