@@ -666,19 +666,14 @@ public class PanelServer {
         return obj("status", true, "msg", "تصویر افزوده شد", "is_enough", true);
     }
 
-    /** Two "id" parts: one names the product, the other the image (its address, file name or index). */
+    /** "op_id" names the product, "id" the image (its address, file name or index). */
     private JsonElement deleteImage(Req r, JsonObject user) {
-        List<String> ids = r.fields.getOrDefault("id", new ArrayList<>());
-        for (JsonObject o : store.of("orders", user))
-            for (JsonElement p : o.getAsJsonArray("products")) {
-                if (!ids.contains(s(p.getAsJsonObject(), "id"))) continue;
-                JsonArray images = p.getAsJsonObject().getAsJsonArray("images");
-                for (String ref : ids)
-                    for (int i = 0; i < images.size(); i++)
-                        if (images.get(i).getAsString().endsWith("/" + ref.substring(ref.lastIndexOf('/') + 1)) || ref.trim().equals(String.valueOf(i))) {
-                            images.remove(i);
-                            return obj("status", true, "msg", "تصویر حذف شد", "is_enough", true);
-                        }
+        JsonArray images = store.product(r.get("op_id"), user)[1].getAsJsonArray("images");
+        String ref = r.get("id");
+        for (int i = 0; i < images.size(); i++)
+            if (images.get(i).getAsString().endsWith("/" + ref.substring(ref.lastIndexOf('/') + 1)) || ref.trim().equals(String.valueOf(i))) {
+                images.remove(i);
+                return obj("status", true, "msg", "تصویر حذف شد", "is_enough", true);
             }
         throw new Fail(404, "تصویر مورد نظر یافت نشد");
     }

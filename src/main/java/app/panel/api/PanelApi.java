@@ -532,16 +532,14 @@ public interface PanelApi {
 
 
     /**
-     * Both RequestBody arguments go out under the same part name "id", so the request carries two
-     * "id" parts, with the value of type ahead of opId. Changing the argument order changes which
-     * value comes first.
+     * The product goes out as "op_id", as in addOrderProductImage, and the image as "id".
      */
     @Multipart
     @POST("api/panel/orderproductsdeleteimage.json")
     Call<BalanceCheckResponse> deleteOrderProductImage(
             @Part("token") RequestBody token,
-            @Part("id") RequestBody type,
-            @Part("id") RequestBody opId,
+            @Part("op_id") RequestBody opId,
+            @Part("id") RequestBody image,
             @Part("device") RequestBody device,
             @Part("pkg") RequestBody pkg
     );
