@@ -39,12 +39,13 @@ public class LoginPresenter extends BasePresenter<LoginPresenter.LoginView> {
     }
 
     public void submitOrderNumber(String orderNumber) {
-        // The order number must be exactly 9 characters after trimming, but the untrimmed value is
+        // The order number must be exactly 9 characters after trimming, and the trimmed value is
         // what gets sent.
         if (orderNumber.trim().length() != 9) {
             view.showMessage("شماره ی سفارش را به درستی وارد کنید");
             return;
         }
+        orderNumber = orderNumber.trim();
 
         String build = android.os.Build.MODEL;
         String postSender = "mobile: " + build;
@@ -84,7 +85,7 @@ public class LoginPresenter extends BasePresenter<LoginPresenter.LoginView> {
         }
         // Sent as the string "1" in the request.
         int userType = 1;
-        // Stored trimmed, though the request below sends the untrimmed number.
+        // Stored and sent trimmed.
         mobileNumber = number.trim();
 
         String build = android.os.Build.MODEL;
@@ -112,7 +113,7 @@ public class LoginPresenter extends BasePresenter<LoginPresenter.LoginView> {
             }
         };
         JsonMessageService apiService = (JsonMessageService) loginService;
-        apiService.requestFactory.login(number, String.valueOf(userType), postSender, "express.psp.bpm.customer")
+        apiService.requestFactory.login(mobileNumber, String.valueOf(userType), postSender, "express.psp.bpm.customer")
                 .enqueue(new BooleanResultCallback(apiService, callback));
     }
 }

@@ -430,6 +430,13 @@ public class LoginActivity extends AppCompatActivity implements LoginPresenter.L
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen, so no tick holds it after it finishes.
+        if (timerHandler != null) timerHandler.removeCallbacks(timer);
+    }
+
+    @Override
     public void showProfile(FormState firstStep) {
         SessionManager sessionManager = SessionManager.getInstance(this);
         sessionManager.save(firstStep);
