@@ -35,8 +35,8 @@ public class InquiryPresenter extends BasePresenter<InquiryPresenter.InquiryView
             return;
         }
 
-        // Unlike the other checks this one does not trim, so a mobile number of spaces passes.
-        if (mobileNumber.isEmpty()) {
+        // Like the other checks this one trims, so a mobile number of spaces is refused.
+        if (mobileNumber.trim().isEmpty()) {
             view.showMessage("مقادیر وارد شده کامل نیست");
             return;
         }
