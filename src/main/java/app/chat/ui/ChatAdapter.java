@@ -1,6 +1,7 @@
 package app.chat.ui;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -19,6 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -448,7 +450,12 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 }
                 intent.setDataAndType(uri, mimeType);
             }
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No installed app opens this type of file.
+                Toast.makeText(context, "برنامه ای برای باز کردن این فایل نصب نیست", Toast.LENGTH_SHORT).show();
+            }
         }
 
         public void onResendDocumentClick(ChatModel message, View v) {
@@ -533,23 +540,27 @@ public class ChatAdapter extends RecyclerView.Adapter {
      */
     public void trackPlaybackProgress(ChatModel message, ImageView view) {
         // Reading the player before the loop assumes it is non-null, which holds when started
-        // right after start().
-        int mCurrentPosition = mediaPlayer.getCurrentPosition();
-        int mediaFileLengthInMilliseconds = mediaPlayer.getDuration();
+        // right after start(), unless a pause, a switch or the end came first; the catch ends it.
+        try {
+            int mCurrentPosition = mediaPlayer.getCurrentPosition();
+            int mediaFileLengthInMilliseconds = mediaPlayer.getDuration();
 
-        while (mediaPlayer != null && mediaPlayer.isPlaying() && mCurrentPosition < mediaFileLengthInMilliseconds) {
-            try {
-                Thread.sleep(500);
-                mCurrentPosition = mediaPlayer.getCurrentPosition();
-                // Only the message still marked ready records its position, so a switched-away
-                // message keeps its last value.
-                if (message.voice.ready) message.voice.position = mCurrentPosition;
-            } catch (Exception e) {
-                // Any error, including the player being released between checks, ends tracking.
-                return;
+            while (mediaPlayer != null && mediaPlayer.isPlaying() && mCurrentPosition < mediaFileLengthInMilliseconds) {
+                try {
+                    Thread.sleep(500);
+                    mCurrentPosition = mediaPlayer.getCurrentPosition();
+                    // Only the message still marked ready records its position, so a switched-away
+                    // message keeps its last value.
+                    if (message.voice.ready) message.voice.position = mCurrentPosition;
+                } catch (Exception e) {
+                    // Any error, including the player being released between checks, ends tracking.
+                    return;
+                }
+                if (message.voice.ready)
+                    view.post(new VoiceProgressUpdater(this, message, mCurrentPosition));
             }
-            if (message.voice.ready)
-                view.post(new VoiceProgressUpdater(this, message, mCurrentPosition));
+        } catch (Exception e) {
+            // The player was released or nulled on the main thread between the checks above.
         }
     }
 

@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import app.chat.model.ChatModel;
@@ -310,6 +311,8 @@ public class ChatActivityTest {
         row(chat, 0).findViewById(R.id.imageViewPlay).performClick();
         assertNull(chat.adapter.mediaPlayer);
         assertEquals(R.drawable.ic_round_play_arrow_24, icon(row(chat, 0), R.id.imageViewPlay));
+        // The play's progress tracker may start only after the pause; it finds no player and ends.
+        chat.adapter.trackPlaybackProgress(chat.adapter.messages.get(0), (ImageView) row(chat, 0).findViewById(R.id.imageViewPlay));
 
         assertEquals("فاکتور.pdf", text(row(chat, 1), R.id.textViewDocumentName));
         List<String> progress = new ArrayList<>();
@@ -322,5 +325,9 @@ public class ChatActivityTest {
         Intent open = shadowOf(chat).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("express.psp.bpm.customer.provider", open.getData().getAuthority());
+        // With no app that opens it, the tap says so.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        row(chat, 1).findViewById(R.id.imageViewDocument).performClick();
+        assertEquals("برنامه ای برای باز کردن این فایل نصب نیست", ShadowToast.getTextOfLatestToast());
     }
 }
