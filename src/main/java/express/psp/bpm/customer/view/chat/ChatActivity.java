@@ -397,8 +397,9 @@ public class ChatActivity
 	 */
 	public void handleDocument(final MediaStorage storage, Uri uri) {
 		String albumPath = UriPathResolver.resolvePath(this, uri);
-		// lastIndexOf(".") returns -1 for a path with no extension, so substring throws here.
-		String newName = System.currentTimeMillis() + new Random().nextInt(1000) + albumPath.substring(albumPath.lastIndexOf("."));
+		// A file name with no extension, also in a folder whose name has a dot, gives a new name
+		// without one.
+		String newName = System.currentTimeMillis() + new Random().nextInt(1000) + (albumPath.lastIndexOf(".") > albumPath.lastIndexOf("/") ? albumPath.substring(albumPath.lastIndexOf(".")) : "");
 		String oldName = albumPath.substring(albumPath.lastIndexOf("/") + 1);
 		String downloadedPath = uri.getPath();
 
@@ -828,6 +829,13 @@ public class ChatActivity
 			attachListener.accept(data.getData());
 		}
 		if (requestCode == REQUEST_CODE_FILE && resultCode == Activity.RESULT_OK) {
+			// Several picked files come as clip data, with no single uri; each one is sent.
+			if (data.getData() == null && data.getClipData() != null) {
+				for (int i = 0; i < data.getClipData().getItemCount(); i++) {
+					attachListener.accept(data.getClipData().getItemAt(i).getUri());
+				}
+				return;
+			}
 			attachListener.accept(data.getData());
 		}
 	}

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -265,6 +266,31 @@ public class ChatActivityTest {
         ChatPayload.MessagePayload sent = ChatStore.panelNewest(server);
         assertEquals("report.pdf", sent.document.showName);
         assertEquals(document.thumbnailUrl, sent.document.size);
+    }
+
+    @Test
+    public void severalPickedFilesAreEachSentOneWithoutAnExtensionToo() throws Exception {
+        ChatActivity chat = ChatStore.chat("2001", ORDER).get();
+        chat.findViewById(R.id.attachFile).performClick();
+        Intent chooser = shadowOf(chat).getNextStartedActivityForResult().intent;
+        File notes = new File(chat.getExternalFilesDir(null), "notes");
+        File list = new File(chat.getExternalFilesDir(null), "list.xlsx");
+        Files.write(notes.toPath(), "box 1".getBytes());
+        Files.write(list.toPath(), "PK".getBytes());
+        ClipData picked = ClipData.newRawUri("", Uri.fromFile(notes));
+        picked.addItem(new ClipData.Item(Uri.fromFile(list)));
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(chat).receiveResult(chooser, Activity.RESULT_OK, result);
+        ChatStore.awaitLast(chat, 2, SENT);
+        Panel.await(() -> chat.adapter.messages.get(0).messageStatus == SENT);
+        List<String> names = new ArrayList<>();
+        for (ChatModel message : chat.adapter.messages) {
+            names.add(message.reply.messageId);
+            assertTrue(new MediaStorage().getDocumentFile(message.reply.senderName).exists());
+        }
+        assertTrue(names.toString(), names.containsAll(List.of("notes", "list.xlsx")));
+        assertFalse(chat.adapter.messages.get(names.indexOf("notes")).reply.senderName.contains("."));
     }
 
     @Test
