@@ -28,6 +28,9 @@ public class Downloader {
     public class DownloadTask extends AsyncTask<String, String, String> {
 
         public boolean success = true;
+        // The folder set when the task is made; a later download of another kind sets the shared
+        // field before this one runs.
+        public String rootDir = Downloader.rootDir;
 
         @Override
         public String doInBackground(String... params) {

@@ -55,7 +55,7 @@ public class MediaStorage {
         downloader.url = contact.getName();
 
         // rootDir is set after the Downloader is built, because its constructor overwrites this
-        // static field. Concurrent downloads of different kinds share it, so a later call can
+        // static field. Each task keeps the folder set when it is made, so a later call cannot
         // redirect an earlier task that has not started writing.
         Downloader.rootDir = Environment.getExternalStorageDirectory().getPath() + "/BPM/Image";
         downloader.new DownloadTask().execute("");

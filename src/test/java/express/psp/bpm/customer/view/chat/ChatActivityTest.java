@@ -309,6 +309,30 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void anImageAndADocumentDownloadedTogetherEachLandInTheirFolder() {
+        ChatModel image = new ChatModel("", new FileInfo(), true);
+        image.sender.name = server.url() + "files/chat-9004.jpg";
+        image.sender.url = "chat-9004.jpg";
+        image.sender.width = 64;
+        image.sender.height = 48;
+        ChatStore.store("0", SUPPORT, image);
+        ChatModel document = new ChatModel(null, true);
+        document.reply = new ReplyInfo();
+        document.reply.text = server.url() + "files/invoice-4001.pdf";
+        document.reply.senderName = "invoice-4001.pdf";
+        document.reply.messageId = "فاکتور.pdf";
+        ChatStore.store("0", SUPPORT, document);
+        ChatActivity chat = ChatStore.chat("0", SUPPORT).get();
+        Panel.await(() -> chat.adapter.getItemCount() == 2);
+
+        row(chat, 0).findViewById(R.id.imageViewDownload).performClick();
+        row(chat, 1).findViewById(R.id.imageViewDownloadDocument).performClick();
+        Panel.await(() -> !chat.adapter.messages.get(0).sender.loaded && !chat.adapter.messages.get(1).reply.visible);
+        assertTrue(new MediaStorage().imageExists("chat-9004.jpg"));
+        assertTrue(new MediaStorage().getDocumentFile("invoice-4001.pdf").exists());
+    }
+
+    @Test
     public void aReceivedVoiceNotePlaysAndPausesAndADocumentOpens() {
         ChatModel voice = new ChatModel(null, true);
         voice.voice = new VoicePlayer(server.url() + "files/invoice-4001.jpg");
