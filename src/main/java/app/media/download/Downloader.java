@@ -59,20 +59,29 @@ public class Downloader {
                 FileOutputStream output = new FileOutputStream(resolveInDirectory(rootDir, fileName));
 
 
-                InputStream input = conexion.getInputStream();
+                // A failed read or write closes the file and the connection and removes the file,
+                // as a partial one would count as downloaded.
+                try {
+                    InputStream input = conexion.getInputStream();
 
-                byte[] data = new byte[1024];
+                    byte[] data = new byte[1024];
 
-                long total = 0;
+                    long total = 0;
 
-                while ((count = input.read(data)) > 0) {
-                    total += count;
-                    // publishing the progress....
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                    output.write(data, 0, count);
+                    while ((count = input.read(data)) > 0) {
+                        total += count;
+                        // publishing the progress....
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        output.write(data, 0, count);
+                    }
+
+                    output.close();
+                } catch (Exception e) {
+                    output.close();
+                    conexion.disconnect();
+                    resolveInDirectory(rootDir, fileName).delete();
+                    throw e;
                 }
-
-                output.close();
             } catch (Exception e) {
                 // Any failure, including a rejected file name or missing directory, is reported
                 // through onFailure after the task ends.

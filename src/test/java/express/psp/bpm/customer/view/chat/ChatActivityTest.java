@@ -29,6 +29,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.karumi.dexter.DexterActivity;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -330,6 +335,35 @@ public class ChatActivityTest {
         Panel.await(() -> !chat.adapter.messages.get(0).sender.loaded && !chat.adapter.messages.get(1).reply.visible);
         assertTrue(new MediaStorage().imageExists("chat-9004.jpg"));
         assertTrue(new MediaStorage().getDocumentFile("invoice-4001.pdf").exists());
+    }
+
+    @Test
+    public void aDownloadThatBreaksOffLeavesNoFile() throws Exception {
+        // A server that sends the image's first bytes and then drops, as a lost network does.
+        ServerSocket dropping = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        Thread serve = new Thread(() -> {
+            try (Socket socket = dropping.accept()) {
+                socket.getInputStream().read(new byte[4096]);
+                socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n1000\r\n" + "x".repeat(300)).getBytes());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        serve.start();
+        ChatModel image = new ChatModel("", new FileInfo(), true);
+        image.sender.name = "http://127.0.0.1:" + dropping.getLocalPort() + "/files/chat-9005.jpg";
+        image.sender.url = "chat-9005.jpg";
+        image.sender.width = 64;
+        image.sender.height = 48;
+        ChatStore.store("0", SUPPORT, image);
+        ChatActivity chat = ChatStore.chat("0", SUPPORT).get();
+        Panel.await(() -> chat.adapter.getItemCount() == 1);
+
+        row(chat, 0).findViewById(R.id.imageViewDownload).performClick();
+        serve.join();
+        dropping.close();
+        Panel.settle();
+        assertFalse(new MediaStorage().imageExists("chat-9005.jpg"));
     }
 
     @Test
