@@ -32,7 +32,7 @@ public class ImageViewActivity extends AppCompatActivity {
 
     /**
      * Copies the stored image into the public Downloads directory under its own file name; the
-     * toast shows even if the copy failed, because copyRecursively swallows errors.
+     * toast says whether the copy succeeded.
      */
     public void onSaveClicked(View view) {
         MediaStorage mediaStorage = new MediaStorage();
@@ -41,7 +41,10 @@ public class ImageViewActivity extends AppCompatActivity {
         String destination =
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                         .getAbsolutePath();
-        copyRecursively(oldPath, destination);
+        if (!copyRecursively(oldPath, destination)) {
+            Toast.makeText(this, "ذخیره نشد!", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Toast.makeText(this, "ذخیره شد!", Toast.LENGTH_SHORT).show();
     }
 
@@ -96,21 +99,24 @@ public class ImageViewActivity extends AppCompatActivity {
     /**
      * Copies a file, or a directory tree, into toDir, keeping the source name; e.g. "/a/img.jpg"
      * into "/d" gives "/d/img.jpg".
+     * Returns false if any copy failed.
      */
-    public static void copyRecursively(String fromDir, String toDir) {
+    public static boolean copyRecursively(String fromDir, String toDir) {
         try {
             File fromFile = new File(fromDir);
             File toFile = new File(toDir, fromFile.getName());
             if (fromFile.isDirectory()) {
                 for (String child : fromFile.list()) {
                     String child0 = new File(fromFile, child).getPath();
-                    copyRecursively(child0, toFile.getPath());
+                    if (!copyRecursively(child0, toFile.getPath())) return false;
                 }
             } else {
                 copyFile(fromFile, toFile);
             }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

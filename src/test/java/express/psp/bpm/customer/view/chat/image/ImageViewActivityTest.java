@@ -68,5 +68,9 @@ public class ImageViewActivityTest {
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "box.jpg");
         assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(saved.toPath()));
         assertEquals("ذخیره شد!", ShadowToast.getTextOfLatestToast());
+        // Once the stored image is gone, nothing can be copied and the toast says so.
+        assertTrue(picture.delete());
+        viewer.findViewById(R.id.imageViewSave).performClick();
+        assertEquals("ذخیره نشد!", ShadowToast.getTextOfLatestToast());
     }
 }
