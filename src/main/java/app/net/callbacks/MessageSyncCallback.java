@@ -54,9 +54,9 @@ public class MessageSyncCallback implements Callback<ResultListResponse> {
                     FileInfo info = new FileInfo();
                     info.id = p.thumb;
                     info.name = p.src;
-                    // Width and height are cross-assigned from the payload's height and width.
-                    info.width = p.height;
-                    info.height = p.width;
+                    // The panel keeps the width and height the sender sent under those names.
+                    info.width = p.width;
+                    info.height = p.height;
                     info.url = p.name;
                     info.size = p.size;
                     message.sender = info;

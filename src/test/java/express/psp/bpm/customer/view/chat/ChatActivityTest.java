@@ -238,6 +238,8 @@ public class ChatActivityTest {
         ChatPayload.MessagePayload sent = ChatStore.panelNewest(server);
         assertEquals("بسته من", sent.text);
         assertEquals(image.size, sent.image.size);
+        assertEquals(612, sent.image.width, 0);
+        assertEquals(459, sent.image.height, 0);
         assertEquals(sent.image.src, image.name);
 
         chat.findViewById(R.id.attachGallery).performClick();
@@ -305,6 +307,8 @@ public class ChatActivityTest {
         ChatActivity chat = ChatStore.chat("2002", "سفارش 140200012").get();
         Panel.await(() -> chat.adapter.getItemCount() == 1);
         assertEquals("تصویر بسته بندی", text(row(chat, 0), R.id.textViewMessage));
+        assertEquals(64, chat.adapter.messages.get(0).sender.width, 0);
+        assertEquals(48, chat.adapter.messages.get(0).sender.height, 0);
         List<String> progress = new ArrayList<>();
         record(progress, row(chat, 0).findViewById(R.id.textViewImageSize));
         row(chat, 0).findViewById(R.id.imageViewDownload).performClick();
