@@ -17,7 +17,7 @@ public class VoiceRecorder {
 
     /**
      * Deletes the recorded file, notifies the chat screen and releases the recorder. An exception
-     * from stop, such as when recording never started, skips release and leaves recorder set.
+     * from stop, such as when recording never started, still releases it and clears recorder.
      */
     public void cancel() {
         File audioFile = storage.getAudioFile(fileName);
@@ -39,6 +39,8 @@ public class VoiceRecorder {
             recorder = null;
         } catch (Exception e) {
             e.printStackTrace();
+            if (recorder != null) recorder.release();
+            recorder = null;
         }
     }
 

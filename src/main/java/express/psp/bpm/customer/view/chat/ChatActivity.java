@@ -505,6 +505,9 @@ public class ChatActivity
 				recorder.recorder = null;
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				// A recorder that could not stop, e.g. one that never started, is still freed.
+				if (recorder.recorder != null) recorder.recorder.release();
+				recorder.recorder = null;
 			}
 
 			if (recorder.recordListener != null) {
