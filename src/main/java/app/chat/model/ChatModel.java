@@ -3,6 +3,7 @@ package app.chat.model;
 import android.widget.ImageView;
 
 import java.util.Arrays;
+import java.util.Objects;
 
 /**
  * Chat message model that also holds bound views (imageView, and views inside voice, reply and
@@ -105,8 +106,10 @@ public class ChatModel {
         if (this == o) return true;
         if (o == null || ChatModel.class != o.getClass()) return false;
         ChatModel other = (ChatModel) o;
-        // Equality looks only at messageStatus, so two different messages with the same status are
+        // Equality covers the fields hashCode uses, so messages that differ in any of them are not
         // equal.
+        if (!Objects.equals(contentId, other.contentId) || !Objects.equals(message, other.message)
+                || !Objects.equals(time, other.time)) return false;
         return messageStatus == other.messageStatus;
     }
 
@@ -120,8 +123,7 @@ public class ChatModel {
 
     @Override
     public int hashCode() {
-        // The hash covers fields that equals ignores, so equal objects can have different hashes;
-        // these objects are unfit as HashMap or HashSet keys.
+        // The hash covers the same fields as equals.
         return Arrays.hashCode(new Object[]{contentId, message, time, messageStatus});
     }
 

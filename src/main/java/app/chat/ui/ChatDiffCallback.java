@@ -45,7 +45,7 @@ public class ChatDiffCallback extends DiffUtil.Callback {
         ChatModel old = oldList.get(oldItemPosition);
         ChatModel n = newList.get(newItemPosition);
         Log.e("TAG", "areContentsTheSame: " + (old.equals(n)));
-        // ChatModel.equals compares only messageStatus, so a change in text or time alone is not
+        // ChatModel.equals compares id, text, time and status, so a change in any of them is
         // reported as a content change.
         return old.equals(n);
     }

@@ -55,6 +55,7 @@ import app.chat.model.ChatPayload;
 import app.chat.model.FileInfo;
 import app.chat.model.ReplyInfo;
 import app.chat.model.VoicePlayer;
+import app.chat.ui.ChatDiffCallback;
 import app.media.download.MediaStorage;
 import express.psp.bpm.customer.Panel;
 import express.psp.bpm.customer.R;
@@ -147,6 +148,15 @@ public class ChatActivityTest {
         ChatPayload.MessagePayload sent = ChatStore.panelNewest(server);
         assertEquals("سلام", sent.text);
         assertEquals("0", sent.userId);
+    }
+
+    @Test
+    public void aMessageWhoseTextChangesIsRedrawnThoughItsStatusStays() {
+        ChatModel before = new ChatModel("سلام", false);
+        ChatModel after = new ChatModel("سلام، کی می رسد؟", false);
+        before.contentId = after.contentId = "17";
+        before.messageStatus = after.messageStatus = SENT;
+        assertFalse(new ChatDiffCallback(List.of(before), List.of(after)).areContentsTheSame(0, 0));
     }
 
     @Test
