@@ -44,6 +44,9 @@ public class DownloadCallback implements DownloadListener {
     @Override
     public void onFailure() {
         Log.e("TAG", "failed: ");
+        // The row shows its size and download button again, so the download can be retried.
+        message.sender.loaded = false;
+        holder.adapter.notifyDataSetChanged();
     }
 
 }

@@ -50,7 +50,7 @@ public class Downloader {
                 listener.onConnect();
 
                 // This is -1 when the server sends no length, which makes the progress values
-                // negative.
+                // unknown, so none are published then.
                 int lenghtOfFile = conexion.getContentLength();
                 checkAndCreateDirectory(rootDir);
 
@@ -71,7 +71,8 @@ public class Downloader {
                     while ((count = input.read(data)) > 0) {
                         total += count;
                         // publishing the progress....
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        if (lenghtOfFile > 0)
+                            publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                         output.write(data, 0, count);
                     }
 
