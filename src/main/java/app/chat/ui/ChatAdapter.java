@@ -634,6 +634,11 @@ public class ChatAdapter extends RecyclerView.Adapter {
             paused = false;
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing plays: the player is freed and the row shows play again.
+            if (mediaPlayer != null) mediaPlayer.release();
+            mediaPlayer = null;
+            message.voice.ready = false;
+            imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_round_play_arrow_24));
         }
     }
 
