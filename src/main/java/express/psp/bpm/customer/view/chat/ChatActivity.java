@@ -429,12 +429,12 @@ public class ChatActivity
 			d_2.M(card);
 		} else {
 			// Opening starts the card 10px below its own height and animates it up by its height
-			// minus 10, ending at translationY 20.
+			// plus 10, ending at translationY 0.
 			// d_2.M leaves a closed card faded out and gone, so it is shown again first.
 			card.setAlpha(1f);
 			card.setVisibility(View.VISIBLE);
 			card.setTranslationY(card.getHeight() + 10);
-			ObjectAnimator animation = ObjectAnimator.ofFloat(card, "translationY", card.getTranslationY(), card.getTranslationY() - card.getHeight() + 10);
+			ObjectAnimator animation = ObjectAnimator.ofFloat(card, "translationY", card.getTranslationY(), card.getTranslationY() - card.getHeight() - 10);
 			animation.setDuration(500);
 			animation.setInterpolator(new OvershootInterpolator());
 			animation.start();
