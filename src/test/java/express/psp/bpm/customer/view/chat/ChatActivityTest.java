@@ -102,6 +102,26 @@ public class ChatActivityTest {
         return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
+    /** Stores a received 64×48 image, not yet downloaded, from the given address. */
+    private static void storeImage(String address) {
+        ChatModel image = new ChatModel("", new FileInfo(), true);
+        image.sender.name = address;
+        image.sender.url = address.substring(address.lastIndexOf('/') + 1);
+        image.sender.width = 64;
+        image.sender.height = 48;
+        ChatStore.store("0", SUPPORT, image);
+    }
+
+    /** Stores a received document, the panel's invoice-4001.pdf, not yet downloaded. */
+    private void storeDocument() {
+        ChatModel document = new ChatModel(null, true);
+        document.reply = new ReplyInfo();
+        document.reply.text = server.url() + "files/invoice-4001.pdf";
+        document.reply.senderName = "invoice-4001.pdf";
+        document.reply.messageId = "فاکتور.pdf";
+        ChatStore.store("0", SUPPORT, document);
+    }
+
     private static View row(ChatActivity chat, int position) {
         return ChatStore.rows(chat.recyclerView).get(position);
     }
@@ -329,18 +349,8 @@ public class ChatActivityTest {
 
     @Test
     public void anImageAndADocumentDownloadedTogetherEachLandInTheirFolder() {
-        ChatModel image = new ChatModel("", new FileInfo(), true);
-        image.sender.name = server.url() + "files/chat-9004.jpg";
-        image.sender.url = "chat-9004.jpg";
-        image.sender.width = 64;
-        image.sender.height = 48;
-        ChatStore.store("0", SUPPORT, image);
-        ChatModel document = new ChatModel(null, true);
-        document.reply = new ReplyInfo();
-        document.reply.text = server.url() + "files/invoice-4001.pdf";
-        document.reply.senderName = "invoice-4001.pdf";
-        document.reply.messageId = "فاکتور.pdf";
-        ChatStore.store("0", SUPPORT, document);
+        storeImage(server.url() + "files/chat-9004.jpg");
+        storeDocument();
         ChatActivity chat = ChatStore.chat("0", SUPPORT).get();
         Panel.await(() -> chat.adapter.getItemCount() == 2);
 
@@ -364,12 +374,7 @@ public class ChatActivityTest {
             }
         });
         serve.start();
-        ChatModel image = new ChatModel("", new FileInfo(), true);
-        image.sender.name = "http://127.0.0.1:" + dropping.getLocalPort() + "/files/chat-9005.jpg";
-        image.sender.url = "chat-9005.jpg";
-        image.sender.width = 64;
-        image.sender.height = 48;
-        ChatStore.store("0", SUPPORT, image);
+        storeImage("http://127.0.0.1:" + dropping.getLocalPort() + "/files/chat-9005.jpg");
         ChatActivity chat = ChatStore.chat("0", SUPPORT).get();
         Panel.await(() -> chat.adapter.getItemCount() == 1);
 
@@ -387,12 +392,7 @@ public class ChatActivityTest {
         voice.voice.durationText = "note.m4a";
         voice.voice.duration = 3000;
         ChatStore.store("0", SUPPORT, voice);
-        ChatModel document = new ChatModel(null, true);
-        document.reply = new ReplyInfo();
-        document.reply.text = server.url() + "files/invoice-4001.pdf";
-        document.reply.senderName = "invoice-4001.pdf";
-        document.reply.messageId = "فاکتور.pdf";
-        ChatStore.store("0", SUPPORT, document);
+        storeDocument();
         ChatActivity chat = ChatStore.chat("0", SUPPORT).get();
         Panel.await(() -> chat.adapter.getItemCount() == 2);
 
