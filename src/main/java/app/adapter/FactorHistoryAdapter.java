@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.g.b.b_2;
+import lib.list.adapter.BaseRecyclerAdapter;
 
 import express.psp.bpm.customer.R;
 
@@ -16,7 +16,7 @@ import app.model.PaymentItem;
 /**
  * Payment history of an invoice: amount and currency, payment type, account and time of each payment.
  */
-public class FactorHistoryAdapter extends b_2<PaymentItem> {
+public class FactorHistoryAdapter extends BaseRecyclerAdapter<PaymentItem> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -27,7 +27,7 @@ public class FactorHistoryAdapter extends b_2<PaymentItem> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         HistoryHolder holder = (HistoryHolder) viewHolder;
-        PaymentItem item = c_4.get(position);
+        PaymentItem item = items.get(position);
         holder.valueView.setText(item.amount);
         holder.unitView.setText(item.unit);
         holder.typeView.setText(item.paymentType);

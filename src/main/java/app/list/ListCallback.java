@@ -1,6 +1,6 @@
 package app.list;
 
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 import app.model.MediaGallery;
 
 import java.util.List;

@@ -2,8 +2,8 @@ package app.login;
 
 import android.os.Build;
 
-import f.a.a.a.api.Marker;
-import f.a.a.a.api.ResultCallback;
+import app.api.Marker;
+import app.api.ResultCallback;
 import app.base.BasePresenter;
 
 import app.net.callbacks.SimpleResultCallback;

@@ -4,7 +4,7 @@ import app.model.ReferenceNumber;
 
 import app.net.callbacks.ApiClient;
 
-import f.a.a.a.api.Marker;
+import app.api.Marker;
 import app.base.BasePresenter;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package app.suggest;
 
 import app.model.ReferenceNumber;
 
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 
 import java.util.List;
 

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.core.content.ContextCompat;
 
-import d.e.a.b.e.r.d_2;
+import app.common.Utils;
 
 import express.psp.bpm.customer.R;
 import express.psp.bpm.customer.component.App;
@@ -271,7 +271,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 // The seek bar range starts as the stored duration and is reset to the player's
                 // duration in milliseconds when playback starts.
                 voiceSeekBar.setMax(message.voice.duration);
-                voiceDurationText.setText(d_2.L(message.voice.duration));
+                voiceDurationText.setText(Utils.formatDuration(message.voice.duration));
                 // Binding the views into the model lets the progress thread and completion handler
                 // reach the current row.
                 message.voice.seekBar = voiceSeekBar;

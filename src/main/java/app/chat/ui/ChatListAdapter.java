@@ -58,7 +58,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         try {
             // time is expected to hold a numeric value; if parsing or formatting fails, the raw
             // string is shown instead.
-            viewHolder.timeView.setText(d.e.a.b.e.r.d_2.G(Long.parseLong(item.time)));
+            viewHolder.timeView.setText(app.common.Utils.formatTime(Long.parseLong(item.time)));
         } catch (Exception exc) {
             exc.printStackTrace();
             viewHolder.timeView.setText(item.time);

@@ -1,7 +1,7 @@
 package app.chat.ui;
 
 import app.chat.model.ChatModel;
-import d.e.a.b.e.r.d_2;
+import app.common.Utils;
 
 /**
  * Runnable posted to the view's thread by the playback tracker so seek bar and time label update
@@ -20,6 +20,6 @@ public class VoiceProgressUpdater implements Runnable {
     @Override
     public void run() {
         message.voice.seekBar.setProgress(progress);
-        message.voice.timeView.setText(d_2.L(progress));
+        message.voice.timeView.setText(Utils.formatDuration(progress));
     }
 }

@@ -3,7 +3,7 @@ package app.chat.ui2;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import d.e.a.b.e.r.d_2;
+import app.common.Utils;
 
 import express.psp.bpm.customer.R;
 import express.psp.bpm.customer.view.chat.ChatActivity;
@@ -36,12 +36,12 @@ public class SendButtonWatcher implements TextWatcher {
         // voice mode back on.
         if (activity.messageInput.length() > 0) {
             if (activity.isVoiceMode) {
-                d_2.o0(activity.sendButton, activity.getResources().getDrawable(R.drawable.ic_send));
+                Utils.swapIcon(activity.sendButton, activity.getResources().getDrawable(R.drawable.ic_send));
                 activity.isVoiceMode = false;
             }
         } else {
             if (!activity.isVoiceMode) {
-                d_2.o0(activity.sendButton, activity.getResources().getDrawable(R.drawable.ic_round_keyboard_voice_24));
+                Utils.swapIcon(activity.sendButton, activity.getResources().getDrawable(R.drawable.ic_round_keyboard_voice_24));
                 activity.isVoiceMode = true;
             }
         }

@@ -1,6 +1,6 @@
 package app.factor.list;
 
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 import app.model.InvoiceDocument;
 
 import java.util.List;

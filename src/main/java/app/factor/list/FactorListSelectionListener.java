@@ -1,6 +1,6 @@
 package app.factor.list;
 
-import d.g.b.b_2;
+import lib.list.adapter.BaseRecyclerAdapter;
 
 import express.psp.bpm.customer.view.factor_list.FactorListActivity;
 
@@ -9,7 +9,7 @@ import app.common.SessionManager;
 /**
  * Page-selection hook that loads factors for the chosen page.
  */
-public class FactorListSelectionListener implements b_2.a {
+public class FactorListSelectionListener implements BaseRecyclerAdapter.PagerListener {
 
 	public final FactorListActivity activity;
 	public final FactorListPresenter presenter;
@@ -20,17 +20,17 @@ public class FactorListSelectionListener implements b_2.a {
 	}
 
 	@Override
-	public void a() {
+	public void onRefresh() {
 
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageShown(int position) {
 
 	}
 
 	@Override
-	public void c(int pagePosition) {
+	public void onLoadPage(int pagePosition) {
 		// The tracking number is stored with " - " separators, which are stripped before sending.
 		presenter.requestFactors(SessionManager.getInstance(activity).getToken(),activity.getTrackingNumber().replaceAll(" - ",""),pagePosition);
 	}

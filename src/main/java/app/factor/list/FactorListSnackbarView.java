@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import com.google.android.material.snackbar.Snackbar;
 import com.karumi.dexter.R;
 
-import d.e.a.b.e.r.d_2;
+import app.common.Utils;
 
 import express.psp.bpm.customer.view.factor_list.FactorListActivity;
 
@@ -55,7 +55,7 @@ public class FactorListSnackbarView implements FactorListPresenter.FactorListVie
 
 	@Override
 	public void showPaymentList(List<PaymentItem> paymentItems) {
-		adapter.k(paymentItems);
+		adapter.addItems(paymentItems);
 	}
 
 	@Override
@@ -81,12 +81,12 @@ public class FactorListSnackbarView implements FactorListPresenter.FactorListVie
 
 	@Override
 	public void showLoading() {
-		d_2.n0(progressView);
+		Utils.showView(progressView);
 	}
 
 	@Override
 	public void hideLoading() {
-		d_2.N(progressView);
+		Utils.hideView(progressView);
 	}
 
 	@Override

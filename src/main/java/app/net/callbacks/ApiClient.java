@@ -7,8 +7,8 @@ import com.google.gson.Gson;
 import express.psp.bpm.customer.component.App;
 
 import app.model.KeyValueItem;
-import f.a.a.a.api.Marker;
-import f.a.a.a.api.ResultCallback;
+import app.api.Marker;
+import app.api.ResultCallback;
 import app.panel.api.PanelApi;
 import app.api.response.BalanceCheckResponse;
 import app.api.response.OperationResponse;
@@ -107,7 +107,7 @@ public class ApiClient implements Marker {
 
         okhttp3.MultipartBody.Part orderProductImage1 = null;
         if (orderProductImage != null) {
-            okhttp3.RequestBody photo = okhttp3.RequestBody.create(okhttp3.MediaType.parse(d.e.a.b.e.r.d_2.J(orderProductImage)), orderProductImage);
+            okhttp3.RequestBody photo = okhttp3.RequestBody.create(okhttp3.MediaType.parse(app.common.Utils.getMimeType(orderProductImage)), orderProductImage);
             orderProductImage1 = okhttp3.MultipartBody.Part.createFormData("photo", orderProductImage.getName(), photo);
         }
 
@@ -125,7 +125,7 @@ public class ApiClient implements Marker {
                     OrderDetailResponse temp = new OrderDetailResponse();
                     callback.onResult(temp);
                 } else if (response.code() == 401)
-                    d.e.a.b.e.r.d_2.b0(App.appContext);
+                    app.common.Utils.logout(App.appContext);
                 else {
                     // Reading the error body can throw IOException, so the generic message is sent
                     // instead and the callback always receives exactly one error.
@@ -167,12 +167,12 @@ public class ApiClient implements Marker {
         okhttp3.MultipartBody.Part attachPl1 = null;
 
         if (attachPi != null) {
-            okhttp3.RequestBody photo1 = okhttp3.RequestBody.create(okhttp3.MediaType.parse(d.e.a.b.e.r.d_2.J(attachPi)), attachPi);
+            okhttp3.RequestBody photo1 = okhttp3.RequestBody.create(okhttp3.MediaType.parse(app.common.Utils.getMimeType(attachPi)), attachPi);
             attachPi1 = okhttp3.MultipartBody.Part.createFormData("attach_pi", attachPi.getName(), photo1);
         }
 
         if (attachPl != null) {
-            okhttp3.RequestBody photo2 = okhttp3.RequestBody.create(okhttp3.MediaType.parse(d.e.a.b.e.r.d_2.J(attachPl)), attachPl);
+            okhttp3.RequestBody photo2 = okhttp3.RequestBody.create(okhttp3.MediaType.parse(app.common.Utils.getMimeType(attachPl)), attachPl);
             attachPl1 = okhttp3.MultipartBody.Part.createFormData("attach_pl", attachPl.getName(), photo2);
         }
 
@@ -197,7 +197,7 @@ public class ApiClient implements Marker {
                         callback.onError(response.body().message);
 
                 } else if (response.code() == 401)
-                    d.e.a.b.e.r.d_2.b0(App.appContext);
+                    app.common.Utils.logout(App.appContext);
                 else {
                     try { callback.onError(extractMessage(ApiClient.this,response.errorBody().string())); } catch (IOException e) {                                        callback.onError("خطایی رخ داد مجدد تلاش کنید");
                         e.printStackTrace(); }

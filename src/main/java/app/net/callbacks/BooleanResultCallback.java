@@ -1,6 +1,6 @@
 package app.net.callbacks;
 
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 import app.api.response.VerifyTokenResponse;
 
 /**

@@ -3,7 +3,7 @@ package app.net.callbacks;
 import express.psp.bpm.customer.component.App;
 
 import app.model.PaymentItem;
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 import app.api.response.PaymentListResponse;
 
 import java.io.IOException;
@@ -45,7 +45,7 @@ public class ChatListCallback implements Callback<PaymentListResponse> {
             } else
                 callback.onError(response.body().message);
         } else if (response.raw().code() == 401)
-            d.e.a.b.e.r.d_2.b0(App.appContext);
+            app.common.Utils.logout(App.appContext);
         else
             try {
                 // An IOException while reading the error body falls back to the fixed message.

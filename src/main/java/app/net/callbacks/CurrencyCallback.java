@@ -4,7 +4,7 @@ import express.psp.bpm.customer.R;
 import express.psp.bpm.customer.component.App;
 
 import app.model.LineItem;
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 import app.api.response.SettingListResponse;
 
 import java.io.IOException;
@@ -42,7 +42,7 @@ public class CurrencyCallback implements Callback<SettingListResponse> {
 
             callback.onResult(data);
         } else if (response.raw().code() == 401)
-            d.e.a.b.e.r.d_2.b0(App.appContext);
+            app.common.Utils.logout(App.appContext);
         else
             try {
                 callback.onError(ApiClient.extractMessage(api, response.errorBody().string()));

@@ -3,7 +3,7 @@ package app.net.callbacks;
 import express.psp.bpm.customer.component.App;
 
 import app.model.MediaGallery;
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 import app.api.response.OrderDetailResponse2;
 
 import java.io.IOException;
@@ -51,7 +51,7 @@ public class DetailResponseCallback implements Callback<OrderDetailResponse2> {
             } else
                 callback.onError(response.body().message);
         } else if (response.raw().code() == 401)
-            d.e.a.b.e.r.d_2.b0(App.appContext);
+            app.common.Utils.logout(App.appContext);
         else
             try {
                 // Error bodies become a message via UploadApi; an IOException while reading falls

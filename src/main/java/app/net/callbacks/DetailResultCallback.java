@@ -2,7 +2,7 @@ package app.net.callbacks;
 
 import express.psp.bpm.customer.component.App;
 
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 import app.api.response.BalanceCheckResponse;
 import app.api.response.OrderDetailResponse;
 
@@ -29,7 +29,7 @@ public class DetailResultCallback implements retrofit2.Callback<BalanceCheckResp
             ac_callback.onResult(temp);
         } else if (response.code() == 401) {
             // A 401 hands off to session handling and leaves the callback uncalled.
-            d.e.a.b.e.r.d_2.b0(App.appContext);
+            app.common.Utils.logout(App.appContext);
         } else {
             try {
                 ac_callback.onError(ApiClient.extractMessage(owner,response.errorBody().string()));

@@ -2,7 +2,7 @@ package app.net.callbacks;
 
 import express.psp.bpm.customer.component.App;
 
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 import app.api.response.VersionResponse;
 
 import java.io.IOException;
@@ -33,7 +33,7 @@ public class DirectResultCallback implements retrofit2.Callback<VersionResponse>
             this.view.onResult(n.body());
         } else if (n.code() == 401) {
             // A 401 skips the view callback entirely.
-            d.e.a.b.e.r.d_2.b0(App.appContext);
+            app.common.Utils.logout(App.appContext);
         } else {
             try {
                 this.view.onError(JsonMessageService.extractMessage(this.service, n.errorBody().string()));

@@ -2,7 +2,7 @@ package app.net.callbacks;
 
 import express.psp.bpm.customer.component.App;
 
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 import app.api.response.StatusResponse;
 
 import java.io.FileNotFoundException;
@@ -44,7 +44,7 @@ public class DocumentCallback implements retrofit2.Callback<StatusResponse> {
                 this.view.onError(n.body().message);
             }
         } else if (n.code() == 401) {
-            d.e.a.b.e.r.d_2.b0(App.appContext);
+            app.common.Utils.logout(App.appContext);
         } else {
             try {
                 this.view.onError(ApiClient.extractMessage(this.parser, n.errorBody().string()));

@@ -2,7 +2,7 @@ package app.net.callbacks;
 
 import express.psp.bpm.customer.component.App;
 
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 import app.api.response.OrderDetailResponse;
 
 import java.io.FileNotFoundException;
@@ -32,7 +32,7 @@ public class FileSyncCallback implements retrofit2.Callback<OrderDetailResponse>
         } else {
             // A code of 401 is handed to b0, and the listener is left without a call.
             if (response.code() == 401) {
-                d.e.a.b.e.r.d_2.b0(App.appContext);
+                app.common.Utils.logout(App.appContext);
             } else {
                 try {
                     listener.onError(ApiClient.extractMessage(service, response.errorBody().string()));

@@ -2,7 +2,7 @@ package app.net.callbacks;
 
 import express.psp.bpm.customer.component.App;
 
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 import app.api.response.PaymentOptionsResponse;
 import app.api.response.PaymentOptionsResponse.StatusReasonEntry;
 import app.model.KeyValueItem;
@@ -37,7 +37,7 @@ public class FilteredListCallback implements retrofit2.Callback<PaymentOptionsRe
             // Unauthorized is handled before the error body is read and returns early, so the view
             // is not told.
             if (n.code() == 401) {
-                d.e.a.b.e.r.d_2.b0(App.appContext);
+                app.common.Utils.logout(App.appContext);
                 return;
             }
             try {

@@ -2,7 +2,7 @@ package app.net.callbacks;
 
 import express.psp.bpm.customer.component.App;
 
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 import app.api.response.PayLinkResponse;
 
 import java.io.IOException;
@@ -38,7 +38,7 @@ public class FlagResultCallback implements retrofit2.Callback<PayLinkResponse> {
             }
         } else if (n.code() == 401) {
             // A 401 ends here without telling the view.
-            d.e.a.b.e.r.d_2.b0(App.appContext);
+            app.common.Utils.logout(App.appContext);
         } else {
             try {
                 this.view.onError(ApiClient.extractMessage(this.parser, n.errorBody().string()));

@@ -3,7 +3,7 @@ package app.net.callbacks;
 import express.psp.bpm.customer.component.App;
 
 import app.model.InvoiceDocument;
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 import app.api.response.InquiryListResponse;
 
 import java.io.IOException;
@@ -56,7 +56,7 @@ public class ItemListCallback implements Callback<InquiryListResponse> {
 
             callback.onResult(data);
         } else if (response.raw().code() == 401)
-            d.e.a.b.e.r.d_2.b0(App.appContext);
+            app.common.Utils.logout(App.appContext);
         else
             try {
                 callback.onError(ApiClient.extractMessage(api, response.errorBody().string()));

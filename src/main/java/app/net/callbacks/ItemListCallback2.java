@@ -2,7 +2,7 @@ package app.net.callbacks;
 
 import express.psp.bpm.customer.component.App;
 
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 import app.api.response.PaymentListResponse2;
 import app.api.response.PaymentListResponse2.PaymentRecord;
 import app.model.TransactionItem;
@@ -87,7 +87,7 @@ public class ItemListCallback2 implements retrofit2.Callback<PaymentListResponse
             // nothing.
             this.view.onResult(arrayList);
         } else if (n.code() == 401) {
-            d.e.a.b.e.r.d_2.b0(App.appContext);
+            app.common.Utils.logout(App.appContext);
         } else {
             try {
                 // Error body text is read here; an IOException while reading it falls back to the

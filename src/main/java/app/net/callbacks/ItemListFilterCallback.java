@@ -2,7 +2,7 @@ package app.net.callbacks;
 
 import express.psp.bpm.customer.component.App;
 
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 import app.api.response.PaymentOptionsResponse;
 import app.api.response.PaymentOptionsResponse.StatusReasonEntry;
 import app.model.KeyValueItem;
@@ -50,7 +50,7 @@ public class ItemListFilterCallback implements retrofit2.Callback<PaymentOptions
                 this.view.onError(n.body().message);
             }
         } else if (n.code() == 401) {
-            d.e.a.b.e.r.d_2.b0(App.appContext);
+            app.common.Utils.logout(App.appContext);
         } else {
             try {
                 this.view.onError(ApiClient.extractMessage(this.parser, n.errorBody().string()));

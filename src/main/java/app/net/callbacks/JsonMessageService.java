@@ -2,7 +2,7 @@ package app.net.callbacks;
 
 import com.google.gson.Gson;
 
-import f.a.a.a.api.Flag;
+import app.api.Flag;
 import app.panel.api.ApiClient;
 import app.panel.api.PanelApi;
 import app.api.response.OrderListResponse;

@@ -3,7 +3,7 @@ package app.net.callbacks;
 import express.psp.bpm.customer.component.App;
 
 import app.model.ReferenceNumber;
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 import app.api.response.TrackingEvent;
 
 import java.io.IOException;
@@ -45,7 +45,7 @@ public class ListResponseCallback implements Callback<List<TrackingEvent>> {
             Collections.reverse(data);
             callback.onResult(data);
         } else if (response.raw().code() == 401)
-            d.e.a.b.e.r.d_2.b0(App.appContext);
+            app.common.Utils.logout(App.appContext);
         else
             try {
                 callback.onError(ApiClient.extractMessage(api, response.errorBody().string()));

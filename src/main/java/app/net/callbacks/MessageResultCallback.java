@@ -2,7 +2,7 @@ package app.net.callbacks;
 
 import express.psp.bpm.customer.component.App;
 
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 import app.api.response.BalanceCheckResponse;
 import app.api.response.SimpleStatusResponse;
 
@@ -55,7 +55,7 @@ public class MessageResultCallback implements retrofit2.Callback {
                 this.view.onError(n.body().message);
             }
         } else if (n.code() == 401) {
-            d.e.a.b.e.r.d_2.b0(App.appContext);
+            app.common.Utils.logout(App.appContext);
         } else {
             try {
                 // The error message is taken from the raw error body.
@@ -78,7 +78,7 @@ public class MessageResultCallback implements retrofit2.Callback {
         } else {
             // A code of 401 is handed to b0, and the listener is left without a call.
             if (response.code() == 401) {
-                d.e.a.b.e.r.d_2.b0(App.appContext);
+                app.common.Utils.logout(App.appContext);
             } else {
                 try {
                     listener.onError(JsonMessageService.extractMessage(service, response.errorBody().string()));

@@ -13,8 +13,8 @@ import app.chat.model.ChatModel;
 import app.chat.model.ChatPayload;
 import app.chat.model2.ChatDraft;
 import app.chat.repository.MessageRepository;
-import f.a.a.a.api.ResultCallback;
-import f.a.a.a.api.Flag;
+import app.api.ResultCallback;
+import app.api.Flag;
 import app.panel.api.ApiClient;
 import app.panel.api.PanelApi;
 import app.api.response.ResultResponse;
@@ -88,7 +88,7 @@ public class MessageSender implements Flag {
                 toTextBody(senderWidth),
                 toTextBody(senderSize),
                 toTextBody(replyMessageId),
-                file == null ? null : MultipartBody.Part.createFormData("file", file.getName(), RequestBody.create(MediaType.parse(d.e.a.b.e.r.d_2.J(file)), file)),
+                file == null ? null : MultipartBody.Part.createFormData("file", file.getName(), RequestBody.create(MediaType.parse(app.common.Utils.getMimeType(file)), file)),
                 toTextBody("mobile: " + Build.MODEL),
                 toTextBody("express.psp.bpm.customer")
         );

@@ -2,7 +2,7 @@ package app.net.callbacks;
 
 import express.psp.bpm.customer.component.App;
 
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 import app.api.response.StatusMessageResponse;
 
 import java.io.IOException;
@@ -36,7 +36,7 @@ public class ParsedResultCallback implements retrofit2.Callback<StatusMessageRes
                 this.view.onError(n.body().message);
             }
         } else if (n.code() == 401) {
-            d.e.a.b.e.r.d_2.b0(App.appContext);
+            app.common.Utils.logout(App.appContext);
         } else {
             try {
                 // An IOException while reading the error body falls back to the fixed message

@@ -2,7 +2,7 @@ package app.net.callbacks;
 
 import com.google.gson.Gson;
 
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 import app.api.response.LoginResponse;
 import app.api.response.LoginResponse.PersonInfo;
 import app.model.FormState;

@@ -2,7 +2,7 @@ package app.net.callbacks;
 
 import express.psp.bpm.customer.component.App;
 
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 import app.api.response.PaymentOptionsResponse;
 import app.model.KeyValueItem;
 
@@ -46,7 +46,7 @@ public class ProductListCallback implements retrofit2.Callback<PaymentOptionsRes
             // A code of 401 is handed to b0 with the app context, and the listener gets no call at
             // all.
             if (response.code() == 401) {
-                d.e.a.b.e.r.d_2.b0(App.appContext);
+                app.common.Utils.logout(App.appContext);
             } else {
                 try {
                     // If the error body cannot be read, the generic message is sent instead.

@@ -2,7 +2,7 @@ package app.net.callbacks;
 
 import express.psp.bpm.customer.component.App;
 
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 import app.api.response.OrderDetailResponse2;
 
 import java.io.IOException;
@@ -27,7 +27,7 @@ public class RecordErrorCallback implements retrofit2.Callback<OrderDetailRespon
             else
                 ac_callback.onError(response.body().message);
         } else if (response.code() == 401)
-            d.e.a.b.e.r.d_2.b0(App.appContext);
+            app.common.Utils.logout(App.appContext);
         else {
             try {
                 ac_callback.onError(ApiClient.extractMessage(owner,response.errorBody().string()));

@@ -1,7 +1,7 @@
 package app.net.callbacks;
 
 import app.model.ItemDetail;
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 import app.api.response.OrderDetailResponse2;
 
 import java.io.IOException;

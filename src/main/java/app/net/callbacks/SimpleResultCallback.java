@@ -2,7 +2,7 @@ package app.net.callbacks;
 
 import express.psp.bpm.customer.component.App;
 
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 import app.api.response.ActionStatusResponse;
 
 import java.io.IOException;
@@ -35,7 +35,7 @@ public class SimpleResultCallback implements retrofit2.Callback<ActionStatusResp
                 this.view.onError(n.body().message);
             }
         } else if (n.code() == 401) {
-            d.e.a.b.e.r.d_2.b0(App.appContext);
+            app.common.Utils.logout(App.appContext);
         } else {
             try {
                 // The error text comes from the error body; a read failure falls back to the

@@ -2,7 +2,7 @@ package app.net.callbacks;
 
 import express.psp.bpm.customer.component.App;
 
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 import app.api.response.BalanceCheckResponse;
 
 import java.io.IOException;
@@ -24,7 +24,7 @@ public class SimpleResultCallback2 implements retrofit2.Callback<BalanceCheckRes
         if (response.isSuccessful())
             ac_callback.onResult(response.body());
         else if (response.code() == 401)
-            d.e.a.b.e.r.d_2.b0(App.appContext);
+            app.common.Utils.logout(App.appContext);
         else
             try { ac_callback.onError(ApiClient.extractMessage(owner,response.errorBody().string())); } catch (IOException e) {                                        ac_callback.onError("خطایی رخ داد مجدد تلاش کنید");
                 e.printStackTrace(); }

@@ -2,7 +2,7 @@ package app.net.callbacks;
 
 import express.psp.bpm.customer.component.App;
 
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 import app.api.response.PathCheckResponse;
 
 import java.io.IOException;
@@ -25,12 +25,12 @@ public class SingleResponseCallback implements Callback<PathCheckResponse> {
 
     @Override
     public void onResponse(Call<PathCheckResponse> call, Response<PathCheckResponse> response) {
-        // A 401 goes to d_2.b0 and neither callback method is invoked, so the caller gets no
+        // A 401 goes to Utils.logout and neither callback method is invoked, so the caller gets no
         // result or error.
         if (response.isSuccessful())
             callback.onResult(response.body());
         else if (response.raw().code() == 401)
-            d.e.a.b.e.r.d_2.b0(App.appContext);
+            app.common.Utils.logout(App.appContext);
         else
             try {
                 // Turns the raw error body into a message via UploadApi; a failure while reading

@@ -2,7 +2,7 @@ package app.net.callbacks;
 
 import express.psp.bpm.customer.component.App;
 
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 import app.api.response.OperationResponse;
 
 import java.io.FileNotFoundException;
@@ -34,7 +34,7 @@ public class TextResultCallback implements retrofit2.Callback<OperationResponse>
 
         } else if (response.code() == 401) {
             // A 401 triggers the session handling and the callback is never invoked.
-            d.e.a.b.e.r.d_2.b0(App.appContext);
+            app.common.Utils.logout(App.appContext);
         } else {
             try {
                 ac_callback.onError(ApiClient.extractMessage(owner,response.errorBody().string()));

@@ -2,7 +2,7 @@ package app.net.callbacks;
 
 import express.psp.bpm.customer.component.App;
 
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 import app.api.response.OperationResponse;
 
 import java.io.FileNotFoundException;
@@ -30,7 +30,7 @@ public class TextResultListener implements retrofit2.Callback<OperationResponse>
 
         } else if (response.code() == 401) {
             // On 401 neither onResult nor onError is called.
-            d.e.a.b.e.r.d_2.b0(App.appContext);
+            app.common.Utils.logout(App.appContext);
         } else {
             try {
                 // Falls back to the generic message if the error body cannot be read.

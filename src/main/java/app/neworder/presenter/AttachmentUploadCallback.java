@@ -1,7 +1,7 @@
 package app.neworder.presenter;
 
 import app.api.response.OrderDetailResponse;
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import app.api.response.KeyValueResponse;
 
 import express.psp.bpm.customer.view.order_new.NewOrderActivity;
 
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 import app.common.widget.ViewCallback;
 
 /**

@@ -22,8 +22,8 @@ import app.net.callbacks.FilteredListCallback2;
 import app.net.callbacks.TextResultCallback;
 import app.net.callbacks.TextResultListener;
 import app.net.callbacks.ApiClient;
-import f.a.a.a.api.Marker;
-import f.a.a.a.api.ResultCallback;
+import app.api.Marker;
+import app.api.ResultCallback;
 import app.base.BasePresenter;
 import app.common.SessionManager;
 
@@ -260,9 +260,9 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                     retrofitApi.toTextBody(b),
                     retrofitApi.toTextBody(zenBodies),
                     f1 == null ? null : okhttp3.MultipartBody.Part.createFormData("attach_pi", f1.getName(),
-                            okhttp3.RequestBody.create(okhttp3.MediaType.parse(d.e.a.b.e.r.d_2.J(f1)), f1)),
+                            okhttp3.RequestBody.create(okhttp3.MediaType.parse(app.common.Utils.getMimeType(f1)), f1)),
                     f2 == null ? null : okhttp3.MultipartBody.Part.createFormData("attach_pl", f2.getName(),
-                            okhttp3.RequestBody.create(okhttp3.MediaType.parse(d.e.a.b.e.r.d_2.J(f2)), f2)),
+                            okhttp3.RequestBody.create(okhttp3.MediaType.parse(app.common.Utils.getMimeType(f2)), f2)),
                     retrofitApi.toTextBody(tagA),
                     retrofitApi.toTextBody(tagB),
                     retrofitApi.toTextBody("mobile: " + android.os.Build.MODEL),

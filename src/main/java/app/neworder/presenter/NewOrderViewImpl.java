@@ -33,12 +33,12 @@ public class NewOrderViewImpl implements NewOrderPresenter.NewOrderView {
     public void showLoading() {
         // Toggles the activity's own loading view, unlike showProgress, which delegates to an
         // empty handler.
-        d.e.a.b.e.r.d_2.E(activity.loadingView);
+        app.common.Utils.createEnterAnimation(activity.loadingView);
     }
 
     @Override
     public void hideLoading() {
-        d.e.a.b.e.r.d_2.H(activity.loadingView);
+        app.common.Utils.createExitAnimation(activity.loadingView);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.neworder.presenter;
 
 import app.api.response.OrderDetailResponse2;
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 
 /**
  * Hides loading and then either shows the fetched order detail or shows the error message.

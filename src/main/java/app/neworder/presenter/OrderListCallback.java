@@ -1,6 +1,6 @@
 package app.neworder.presenter;
 
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 
 import java.util.List;
 

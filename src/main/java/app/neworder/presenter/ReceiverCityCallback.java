@@ -5,7 +5,7 @@ import android.widget.TextView;
 import express.psp.bpm.customer.R;
 import express.psp.bpm.customer.view.order_new.NewOrderActivity;
 
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 
 /**
  * Puts the returned text into the receiver city field; errors are ignored and the field keeps its

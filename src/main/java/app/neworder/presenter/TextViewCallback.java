@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import express.psp.bpm.customer.view.order_new.NewOrderActivity;
 
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 
 public class TextViewCallback implements ResultCallback {
     public final TextView textView;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import d.g.b.b_2;
+import lib.list.adapter.BaseRecyclerAdapter;
 
 import express.psp.bpm.customer.R;
 
@@ -21,7 +21,7 @@ import app.ui.action.binding.ActionNavigator;
 /**
  * List of actions, each showing a formatted amount, date, label and note.
  */
-public class ActionAdapter extends b_2<Amount> {
+public class ActionAdapter extends BaseRecyclerAdapter<Amount> {
 
     /**
      * Empty interface. On click the listener is cast to ActionNavigator, so anything assigned here
@@ -41,7 +41,7 @@ public class ActionAdapter extends b_2<Amount> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final ActionHolder holder = (ActionHolder) viewHolder;
-        final Amount currentItem = c_4.get(position);
+        final Amount currentItem = items.get(position);
 
         holder.titleView.setText(currentItem.formatAmount());
         holder.statusView.setText(currentItem.date);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.g.b.b_2;
+import lib.list.adapter.BaseRecyclerAdapter;
 
 import express.psp.bpm.customer.R;
 
@@ -19,7 +19,7 @@ import app.common.widget.ViewUtils;
 /**
  * List of order addresses showing name, mobile and address.
  */
-public class AddressAdapter extends b_2<OrderListResponse.OrderItem> {
+public class AddressAdapter extends BaseRecyclerAdapter<OrderListResponse.OrderItem> {
 
     public ViewCallback<OrderListResponse.OrderItem> listener;
 
@@ -32,7 +32,7 @@ public class AddressAdapter extends b_2<OrderListResponse.OrderItem> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final AddressHolder holder = (AddressHolder) viewHolder;
-        OrderListResponse.OrderItem currentItem = c_4.get(position);
+        OrderListResponse.OrderItem currentItem = items.get(position);
 
         holder.nameView.setText(currentItem.name);
         holder.mobileView.setText(currentItem.mobile);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.g.b.b_2;
+import lib.list.adapter.BaseRecyclerAdapter;
 
 import express.psp.bpm.customer.R;
 import express.psp.bpm.customer.view.factor_list.FactorListActivity;
@@ -23,7 +23,7 @@ import app.model.InvoiceDocument;
 /**
  * Invoice list showing id, number, date, total and image, with a pay or history button.
  */
-public class FactorAdapter extends b_2<InvoiceDocument> {
+public class FactorAdapter extends BaseRecyclerAdapter<InvoiceDocument> {
 
     public ViewCallback<InvoiceDocument> listener;
     public FactorListener factorListener;
@@ -37,7 +37,7 @@ public class FactorAdapter extends b_2<InvoiceDocument> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final FactorHolder holder = (FactorHolder) viewHolder;
-        InvoiceDocument currentItem = c_4.get(position);
+        InvoiceDocument currentItem = items.get(position);
         holder.idView.setText(currentItem.id);
         holder.titleView.setText(currentItem.number);
         // Shown as yyyy/MM/dd when possible, otherwise as received

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
-import d.g.b.b_2;
+import lib.list.adapter.BaseRecyclerAdapter;
 
 import express.psp.bpm.customer.R;
 
@@ -23,7 +23,7 @@ import app.model.MediaGallery;
  * Adapter for order product rows. Each row shows the title, footer, caption and subtitle text,
  * plus the first public image if there is one.
  */
-public class OrderProductAdapter extends b_2<MediaGallery> {
+public class OrderProductAdapter extends BaseRecyclerAdapter<MediaGallery> {
 
     public ViewCallback<MediaGallery> listener;
 
@@ -36,7 +36,7 @@ public class OrderProductAdapter extends b_2<MediaGallery> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final OrderProductHolder holder = (OrderProductHolder) viewHolder;
-        MediaGallery currentItem = c_4.get(position);
+        MediaGallery currentItem = items.get(position);
         holder.titleView.setText(currentItem.title);
         holder.statusView.setText(currentItem.footer);
         holder.timeView.setText(currentItem.caption);

@@ -9,7 +9,7 @@ import android.widget.CompoundButton;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.g.b.b_2;
+import lib.list.adapter.BaseRecyclerAdapter;
 
 import express.psp.bpm.customer.R;
 
@@ -20,7 +20,7 @@ import app.model.KeyValueItem;
 /**
  * Checkbox list whose checked state mirrors each item's enabled flag.
  */
-public class OrderTypeAdapter extends b_2<KeyValueItem> {
+public class OrderTypeAdapter extends BaseRecyclerAdapter<KeyValueItem> {
 
     public ViewCallback<KeyValueItem> listener;
 
@@ -33,7 +33,7 @@ public class OrderTypeAdapter extends b_2<KeyValueItem> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final OrderTypeHolder holder = (OrderTypeHolder) viewHolder;
-        final KeyValueItem currentItem = c_4.get(position);
+        final KeyValueItem currentItem = items.get(position);
 
         // The previous item's listener is dropped first, so setting the box does not change that item.
         holder.checkBox.setOnCheckedChangeListener(null);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.g.b.b_2;
+import lib.list.adapter.BaseRecyclerAdapter;
 
 import express.psp.bpm.customer.R;
 
@@ -19,7 +19,7 @@ import app.common.widget.ViewUtils;
 /**
  * Payment method list. It reuses the payment type row layout, so both lists look alike.
  */
-public class PaymentMethodAdapter extends b_2<KeyValueResponse.KeyValueItem> {
+public class PaymentMethodAdapter extends BaseRecyclerAdapter<KeyValueResponse.KeyValueItem> {
 
     public ViewCallback<KeyValueResponse.KeyValueItem> listener;
 
@@ -32,7 +32,7 @@ public class PaymentMethodAdapter extends b_2<KeyValueResponse.KeyValueItem> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final PaymentMethodHolder holder = (PaymentMethodHolder) viewHolder;
-        KeyValueResponse.KeyValueItem currentItem = c_4.get(position);
+        KeyValueResponse.KeyValueItem currentItem = items.get(position);
 
         holder.textView.setText(currentItem.value);
         // Only the text view takes taps.

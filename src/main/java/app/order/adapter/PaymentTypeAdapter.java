@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.g.b.b_2;
+import lib.list.adapter.BaseRecyclerAdapter;
 
 import express.psp.bpm.customer.R;
 
@@ -19,7 +19,7 @@ import app.model.KeyValueItem;
 /**
  * Single-tap list of payment options, each shown by its value text.
  */
-public class PaymentTypeAdapter extends b_2<KeyValueItem> {
+public class PaymentTypeAdapter extends BaseRecyclerAdapter<KeyValueItem> {
 
     public ViewCallback<KeyValueItem> listener;
 
@@ -32,7 +32,7 @@ public class PaymentTypeAdapter extends b_2<KeyValueItem> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final PaymentTypeHolder holder = (PaymentTypeHolder) viewHolder;
-        KeyValueItem currentPayment = c_4.get(position);
+        KeyValueItem currentPayment = items.get(position);
 
         holder.textView.setText(currentPayment.value);
         // Only the text view takes taps, not the rest of the row.

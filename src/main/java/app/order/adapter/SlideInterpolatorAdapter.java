@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.g.b.b_2;
+import lib.list.adapter.BaseRecyclerAdapter;
 
 import express.psp.bpm.customer.R;
 
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Image carousel. Flagged items are shown at full size and opaque; the rest are smaller and faded.
  */
-public class SlideInterpolatorAdapter extends b_2<FlaggedValue> {
+public class SlideInterpolatorAdapter extends BaseRecyclerAdapter<FlaggedValue> {
     public List<FlaggedValue> items = new ArrayList<>();
     public ViewCallback<Integer> listener;
 
@@ -45,7 +45,7 @@ public class SlideInterpolatorAdapter extends b_2<FlaggedValue> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final SlideHolder holder = (SlideHolder) viewHolder;
-        final FlaggedValue item = c_4.get(position);
+        final FlaggedValue item = items.get(position);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) holder.imageView.getLayoutParams();
 
         float alpha = 0.7f;
@@ -91,8 +91,8 @@ public class SlideInterpolatorAdapter extends b_2<FlaggedValue> {
      * duplicates.
      */
     @Override
-    public void k(Collection items) {
-        super.k(items);
+    public void addItems(Collection items) {
+        super.addItems(items);
         this.items.addAll(items);
     }
 

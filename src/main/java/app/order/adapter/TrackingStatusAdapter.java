@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.g.b.b_2;
+import lib.list.adapter.BaseRecyclerAdapter;
 
 import express.psp.bpm.customer.R;
 
@@ -19,7 +19,7 @@ import app.model.ReferenceNumber;
  * Timeline of tracking statuses. The first row is styled as the current step and every later row
  * as a completed step.
  */
-public class TrackingStatusAdapter extends b_2<ReferenceNumber> {
+public class TrackingStatusAdapter extends BaseRecyclerAdapter<ReferenceNumber> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tracking_status, parent, false);
@@ -29,7 +29,7 @@ public class TrackingStatusAdapter extends b_2<ReferenceNumber> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final TrackingStatusHolder holder = (TrackingStatusHolder) viewHolder;
-        ReferenceNumber referenceNumber = c_4.get(position);
+        ReferenceNumber referenceNumber = items.get(position);
 
         // Row 0 hides its top divider so the line starts at the first entry. It also gets a
         // coloured icon background with a white settings icon.
@@ -46,7 +46,7 @@ public class TrackingStatusAdapter extends b_2<ReferenceNumber> {
         }
 
         // The bottom divider is hidden at the last row, so the line ends at the oldest entry.
-        if (position == c_4.size() - 1)
+        if (position == items.size() - 1)
             holder.dividerBottom.setVisibility(View.INVISIBLE);
         else
             holder.dividerBottom.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import d.g.b.b_2;
+import lib.list.adapter.BaseRecyclerAdapter;
 
 import express.psp.bpm.customer.R;
 
@@ -22,7 +22,7 @@ import app.model.TransactionItem;
 /**
  * List of transactions showing title, account, time and unit.
  */
-public class TransactionAdapter extends b_2<TransactionItem> {
+public class TransactionAdapter extends BaseRecyclerAdapter<TransactionItem> {
 
     public ViewCallback<TransactionItem> listener;
 
@@ -35,7 +35,7 @@ public class TransactionAdapter extends b_2<TransactionItem> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final TransactionHolder holder = (TransactionHolder) viewHolder;
-        TransactionItem currentItem = c_4.get(position);
+        TransactionItem currentItem = items.get(position);
 
         holder.titleView.setText(currentItem.title);
         // Titles containing a dash are red and all others green. For example, "-500" is red and

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import d.g.b.b_2;
+import lib.list.adapter.BaseRecyclerAdapter;
 
 import express.psp.bpm.customer.R;
 
@@ -22,7 +22,7 @@ import app.model.LineItem;
 /**
  * Wallet rows showing a name, a unit text and an icon.
  */
-public class WalletAdapter extends b_2<LineItem> {
+public class WalletAdapter extends BaseRecyclerAdapter<LineItem> {
 
     public ViewCallback<LineItem> listener;
 
@@ -35,7 +35,7 @@ public class WalletAdapter extends b_2<LineItem> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final WalletHolder holder = (WalletHolder) viewHolder;
-        final LineItem currentItem = c_4.get(position);
+        final LineItem currentItem = items.get(position);
 
         // A null or blank name is shown as "0".
         holder.titleView.setText(currentItem.name == null || currentItem.name.trim().isEmpty() ? "0" : currentItem.name);

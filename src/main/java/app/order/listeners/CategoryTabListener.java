@@ -30,7 +30,7 @@ public class CategoryTabListener implements TabLayout.OnTabSelectedListener {
                 OrderFragment.query = "" + entry.key;
             }
         }
-        fragment.adapter.i();
+        fragment.adapter.clear();
 
         fragment.presenter.loadOrders(SessionManager.getInstance().getToken(), 1, OrderFragment.query, OrderFragment.filter);
     }

@@ -5,8 +5,8 @@ import android.os.Build;
 import app.model.ItemDetail;
 import app.net.callbacks.ItemMapCallback;
 import app.net.callbacks.ApiClient;
-import f.a.a.a.api.Marker;
-import f.a.a.a.api.ResultCallback;
+import app.api.Marker;
+import app.api.ResultCallback;
 import app.base.BasePresenter;
 
 import java.util.List;

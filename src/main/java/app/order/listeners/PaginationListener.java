@@ -1,12 +1,12 @@
 package app.order.listeners;
 
-import d.g.b.b_2;
+import lib.list.adapter.BaseRecyclerAdapter;
 
 import express.psp.bpm.customer.view.main.ui.order.OrderFragment;
 
 import app.common.SessionManager;
 
-public class PaginationListener implements b_2.a {
+public class PaginationListener implements BaseRecyclerAdapter.PagerListener {
     public final OrderFragment fragment;
 
     public PaginationListener(OrderFragment fragment) {
@@ -14,17 +14,17 @@ public class PaginationListener implements b_2.a {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageShown(int position) {
 
     }
 
     @Override
-    public void c(int position) {
+    public void onLoadPage(int position) {
         fragment.presenter.loadOrders(SessionManager.getInstance(fragment.requireContext()).getToken(), position, OrderFragment.query, OrderFragment.filter);
     }
 }

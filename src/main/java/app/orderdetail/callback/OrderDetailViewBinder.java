@@ -5,7 +5,7 @@ import android.widget.TextView;
 import express.psp.bpm.customer.view.order_detail.OrderDetailActivity;
 
 import app.model.KeyValueItem;
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 
 /**
  * Shows the chosen cancel reason and stores its key on the activity.

@@ -5,7 +5,7 @@ import android.view.View;
 
 import express.psp.bpm.customer.view.inquiry.InquiryActivity;
 
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 import app.api.response.KeyValueResponse;
 import app.common.widget.ViewCallback;
 

@@ -1,7 +1,7 @@
 package app.ui.inquiry;
 
-import f.a.a.a.api.Marker;
-import f.a.a.a.api.ResultCallback;
+import app.api.Marker;
+import app.api.ResultCallback;
 import app.api.response.PathCheckResponse;
 import app.base.BasePresenter;
 import app.net.callbacks.SingleResponseCallback;

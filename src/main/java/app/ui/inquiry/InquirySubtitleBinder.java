@@ -2,7 +2,7 @@ package app.ui.inquiry;
 
 import express.psp.bpm.customer.view.inquiry.InquiryActivity;
 
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 
 /**
  * Writes a successful String result into the receiver city field; errors leave the field

@@ -1,8 +1,8 @@
 package app.ui.login;
 
-import f.a.a.a.api.Flag;
-import f.a.a.a.api.Marker;
-import f.a.a.a.api.ResultCallback;
+import app.api.Flag;
+import app.api.Marker;
+import app.api.ResultCallback;
 import app.api.response.VerifyTokenResponse;
 import app.base.BasePresenter;
 import app.common.SessionManager;

@@ -1,6 +1,6 @@
 package app.ui.login;
 
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 import app.model.FormState;
 
 /**

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import java.util.List;
 
-import f.a.a.a.api.Flag;
+import app.api.Flag;
 import app.api.response.VersionResponse;
 import app.base.BasePresenter;
 import app.common.SessionManager;

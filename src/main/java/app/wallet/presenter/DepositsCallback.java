@@ -1,6 +1,6 @@
 package app.wallet.presenter;
 
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 import app.model.KeyValueItem;
 
 import java.util.List;

@@ -6,7 +6,7 @@ import android.view.View;
 import express.psp.bpm.customer.view.main.ui.wallet.WalletFragment;
 
 import app.model.KeyValueItem;
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 import app.common.widget.ViewCallback;
 
 public final class WalletItemListener implements ViewCallback {

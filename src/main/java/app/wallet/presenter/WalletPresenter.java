@@ -10,8 +10,8 @@ import app.net.callbacks.DocumentCallback;
 import app.net.callbacks.FlagResultCallback;
 import app.net.callbacks.ItemListCallback2;
 import app.net.callbacks.ApiClient;
-import f.a.a.a.api.Marker;
-import f.a.a.a.api.ResultCallback;
+import app.api.Marker;
+import app.api.ResultCallback;
 import app.base.BasePresenter;
 
 import java.io.File;
@@ -84,7 +84,7 @@ public class WalletPresenter extends BasePresenter<WalletPresenter.WalletView> {
         api.service.addOrderPaymentCredit(api.toRequestBody(token), api.toRequestBody(amount), api.toRequestBody(type),
                 api.toRequestBody(""), api.toRequestBody(""), RequestBody.create(okhttp3.MediaType.parse("text/plain"), "true"),
                 api.toRequestBody(item), api.toRequestBody(deposit),
-                MultipartBody.Part.createFormData("attachment_file", file.getName(), RequestBody.create(okhttp3.MediaType.parse(d.e.a.b.e.r.d_2.J(file)), file)),
+                MultipartBody.Part.createFormData("attachment_file", file.getName(), RequestBody.create(okhttp3.MediaType.parse(app.common.Utils.getMimeType(file)), file)),
                 api.toRequestBody(desc), api.toRequestBody("mobile: " + Build.MODEL), api.toRequestBody("express.psp.bpm.customer"))
                 .enqueue(new DocumentCallback(api, resultCallback));
     }

@@ -7,7 +7,7 @@ import express.psp.bpm.customer.view.main.ui.action.ActionFragment;
 
 import app.common.widget.ViewCallback;
 import app.model.KeyValueItem;
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 
 /**
  * Item listener of the delivery type picker: the chosen value goes to the callback and the picker

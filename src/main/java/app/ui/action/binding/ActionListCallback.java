@@ -1,7 +1,7 @@
 package app.ui.action.binding;
 
 import app.model.KeyValueItem;
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 
 import java.util.List;
 

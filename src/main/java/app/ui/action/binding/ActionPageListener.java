@@ -1,6 +1,6 @@
 package app.ui.action.binding;
 
-import d.g.b.b_2;
+import lib.list.adapter.BaseRecyclerAdapter;
 
 import express.psp.bpm.customer.view.main.ui.action.ActionFragment;
 
@@ -9,7 +9,7 @@ import app.common.SessionManager;
 /**
  * Pager of the actions list: loads the page the list asks for.
  */
-public class ActionPageListener implements b_2.a {
+public class ActionPageListener implements BaseRecyclerAdapter.PagerListener {
     public final ActionFragment fragment;
 
     public ActionPageListener(ActionFragment fragment) {
@@ -17,15 +17,15 @@ public class ActionPageListener implements b_2.a {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageShown(int position) {
     }
 
     @Override
-    public void c(int page) {
+    public void onLoadPage(int page) {
         fragment.presenter.loadFactors(SessionManager.getInstance(fragment.requireContext()).getToken(), page);
     }
 }

@@ -11,8 +11,8 @@ import app.net.callbacks.CachedResultCallback;
 import app.net.callbacks.EntryListCallback;
 import app.net.callbacks.JsonMessageService;
 import app.net.callbacks.MessageResultCallback;
-import f.a.a.a.api.Marker;
-import f.a.a.a.api.ResultCallback;
+import app.api.Marker;
+import app.api.ResultCallback;
 
 import java.util.List;
 

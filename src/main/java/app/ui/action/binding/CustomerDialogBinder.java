@@ -7,7 +7,7 @@ import express.psp.bpm.customer.view.main.ui.action.ActionFragment;
 
 import app.api.response.OrderListResponse;
 import app.common.widget.ViewCallback;
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 
 /**
  * Item listener of the address picker: the chosen address goes to the callback and the picker

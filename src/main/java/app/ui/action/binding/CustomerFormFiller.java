@@ -7,7 +7,7 @@ import express.psp.bpm.customer.R;
 import express.psp.bpm.customer.view.main.ui.action.ActionFragment;
 
 import app.api.response.OrderListResponse;
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 
 /**
  * Fills the delivery form's name, mobile and address from the chosen address.

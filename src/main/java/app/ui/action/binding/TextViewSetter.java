@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import express.psp.bpm.customer.view.main.ui.action.ActionFragment;
 
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 
 /**
  * Writes the chosen text into its TextView; an error leaves the text as it was.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.g.b.b_2;
+import lib.list.adapter.BaseRecyclerAdapter;
 
 import express.psp.bpm.customer.R;
 
@@ -18,7 +18,7 @@ import app.model.ItemDetail;
 /**
  * Paged list of orders: tracking number, last update and status; a tap on a row selects its order.
  */
-public class OrderAdapter extends b_2<ItemDetail> {
+public class OrderAdapter extends BaseRecyclerAdapter<ItemDetail> {
 
     public ViewCallback<ItemDetail> listener;
 
@@ -31,7 +31,7 @@ public class OrderAdapter extends b_2<ItemDetail> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final OrderHolder holder = (OrderHolder) viewHolder;
-        ItemDetail item = c_4.get(position);
+        ItemDetail item = items.get(position);
         holder.idView.setText(item.getOrderId());
         holder.timeView.setText(item.time);
         holder.statusView.setText(item.status);

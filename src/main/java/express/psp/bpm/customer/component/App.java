@@ -13,7 +13,7 @@ import app.api.response.ResultListResponse;
 import app.net.callbacks.EmptyCallback;
 import app.net.callbacks.MessageSender;
 import app.net.callbacks.MessageSyncCallback;
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 import retrofit2.Call;
 import retrofit2.Response;
 

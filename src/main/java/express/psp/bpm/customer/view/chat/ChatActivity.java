@@ -45,7 +45,7 @@ import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 
-import d.e.a.b.e.r.d_2;
+import app.common.Utils;
 
 import express.psp.bpm.customer.R;
 
@@ -217,7 +217,7 @@ public class ChatActivity
 						instance.sendButtonStartX = instance.findViewById(R.id.layoutSend).getX();
 					}
 					instance.recordStartTime = System.currentTimeMillis();
-					((TextView) instance.findViewById(R.id.textViewRecordingTime)).setText(d_2.L((int) (System.currentTimeMillis() - instance.recordStartTime)));
+					((TextView) instance.findViewById(R.id.textViewRecordingTime)).setText(Utils.formatDuration((int) (System.currentTimeMillis() - instance.recordStartTime)));
 					// The timer ticks once per second through updateRecordingTime, which reposts
 					// itself until resetRecordingUi removes the callback.
 					instance.timerHandler.postDelayed(instance.timerRunnable, 1000);
@@ -291,7 +291,7 @@ public class ChatActivity
 			try {
 				out = new FileOutputStream(imgOutAbsolutePath);
 
-				d_2.m(cameraSaveImgFile, 612, 816)
+				Utils.decodeScaledBitmap(cameraSaveImgFile, 612, 816)
 				   .compress(Bitmap.CompressFormat.JPEG, 80, out);
 			} finally {
 				if (out != null) {
@@ -302,7 +302,7 @@ public class ChatActivity
 
 			File compressedFile = new File(imgOutAbsolutePath);
 			String copiedImgPath = UriPathResolver.resolvePath(ChatActivity.this, Uri.fromFile(compressedFile));
-			d_2.i(copiedImgPath, storage.getImageDirPath());
+			Utils.copyFile(copiedImgPath, storage.getImageDirPath());
 			Log.e("TAG", Integer.parseInt(String.valueOf(compressedFile.length() / 1024)) + " initAttach1: " + compressedFile.getPath());
 			Log.e("TAG", "initAttach2: " + compressedFile.getPath());
 		} catch (IOException ex) {
@@ -353,7 +353,7 @@ public class ChatActivity
 			}
 			try {
 				out = new FileOutputStream(imgOutAbsolutePath);
-				d_2.m(cameraSaveImgFile, 612, 816)
+				Utils.decodeScaledBitmap(cameraSaveImgFile, 612, 816)
 				   .compress(Bitmap.CompressFormat.JPEG, 80, out);
 			} finally {
 				if (out != null) {
@@ -367,7 +367,7 @@ public class ChatActivity
 			String compressedImagePath = UriPathResolver.resolvePath(ChatActivity.this, Uri.fromFile(compressedFile));
 			filesbean.size = sizeStr;
 
-			d_2.i(compressedImagePath, storage.getImageDirPath());
+			Utils.copyFile(compressedImagePath, storage.getImageDirPath());
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
@@ -405,7 +405,7 @@ public class ChatActivity
 
 		String copiedImgPath = uri.getPath();
 
-		d_2.i(UriPathResolver.resolvePath(this, uri), storage.getDocumentDirPath());
+		Utils.copyFile(UriPathResolver.resolvePath(this, uri), storage.getDocumentDirPath());
 
 		File file = new File(storage.getDocumentDirPath());
 		File from = new File(file, oldName);
@@ -426,11 +426,11 @@ public class ChatActivity
 
 	public void toggleAttachPanel(final View card, View attachView) {
 		if (attachOpen) {
-			d_2.M(card);
+			Utils.hideCard(card);
 		} else {
 			// Opening starts the card 10px below its own height and animates it up by its height
 			// plus 10, ending at translationY 0.
-			// d_2.M leaves a closed card faded out and gone, so it is shown again first.
+			// Utils.hideCard leaves a closed card faded out and gone, so it is shown again first.
 			card.setAlpha(1f);
 			card.setVisibility(View.VISIBLE);
 			card.setTranslationY(card.getHeight() + 10);
@@ -462,7 +462,7 @@ public class ChatActivity
 		// Back closes the attach panel first, then the image preview, and only then leaves the
 		// chat, clearing its unread count in the background.
 		if (attachOpen) {
-			d_2.M(findViewById(R.id.cardViewAttach));
+			Utils.hideCard(findViewById(R.id.cardViewAttach));
 			attachOpen = false;
 		} else if (findViewById(R.id.layoutSendImage).getVisibility() == View.VISIBLE) {
 			hideSendImagePreview();
@@ -704,12 +704,12 @@ public class ChatActivity
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraPhotoUri);
 				startActivityForResult(intent, REQUEST_CODE_CAMERA);
 
-				d_2.M(findViewById(R.id.cardViewAttach));
+				Utils.hideCard(findViewById(R.id.cardViewAttach));
 				attachOpen = false;
 			}
 		});
 		gallery.setOnClickListener(view -> {
-			d_2.M(findViewById(R.id.cardViewAttach));
+			Utils.hideCard(findViewById(R.id.cardViewAttach));
 			attachOpen = false;
 
 			Intent intent;
@@ -723,7 +723,7 @@ public class ChatActivity
 			attachListener = uri -> handleGalleryImage(mediaStorage, uri);
 		});
 		file.setOnClickListener(view -> {
-			d_2.M(findViewById(R.id.cardViewAttach));
+			Utils.hideCard(findViewById(R.id.cardViewAttach));
 			attachOpen = false;
 			openFilePicker();
 			attachListener = uri -> handleDocument(mediaStorage, uri);
@@ -770,7 +770,7 @@ public class ChatActivity
 				}
 				try {
 					outputStream = new FileOutputStream(imgOutAbsolutePath);
-					d_2.m(cameraSaveImgFile, 612, 816)
+					Utils.decodeScaledBitmap(cameraSaveImgFile, 612, 816)
 					   .compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
 				} finally {
 					if (outputStream != null) {
@@ -784,7 +784,7 @@ public class ChatActivity
 				String compressedImagePath = UriPathResolver.resolvePath(ChatActivity.this, Uri.fromFile(compressedFile));
 				filesbean.size = sizeStr;
 
-				d_2.i(compressedImagePath, storage2.getImageDirPath());
+				Utils.copyFile(compressedImagePath, storage2.getImageDirPath());
 			} catch (IOException ex) {
 				ex.printStackTrace();
 			}
@@ -938,7 +938,7 @@ public class ChatActivity
 	 * Shows the time elapsed since recordStartTime and reschedules itself one second later.
 	 */
 	public final void updateRecordingTime() {
-		((TextView) findViewById(R.id.textViewRecordingTime)).setText(d_2.L((int) (System.currentTimeMillis() - recordStartTime)));
+		((TextView) findViewById(R.id.textViewRecordingTime)).setText(Utils.formatDuration((int) (System.currentTimeMillis() - recordStartTime)));
 		timerHandler.postDelayed(timerRunnable, 1000);
 	}
 }

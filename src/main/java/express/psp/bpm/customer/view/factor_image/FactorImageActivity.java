@@ -20,7 +20,7 @@ import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 
-import d.e.a.b.e.r.d_2;
+import app.common.Utils;
 
 import express.psp.bpm.customer.R;
 import express.psp.bpm.customer.view.factor_list.FactorListActivity;
@@ -52,8 +52,8 @@ public class FactorImageActivity extends AppCompatActivity {
         cardView2 = findViewById(R.id.cardViewPdf);
         ViewUtils.style(cardView2, cardView);
         // Animation Entry
-        d_2.E(cardView).setStartDelay(500);
-        d_2.E(cardView2).setStartDelay(600);
+        Utils.createEnterAnimation(cardView).setStartDelay(500);
+        Utils.createEnterAnimation(cardView2).setStartDelay(600);
         cardView.setOnClickListener(view -> {
             // File names use the current millisecond time, so repeated downloads do not share a
             // name.

@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 
-import d.e.a.b.e.r.d_2;
+import app.common.Utils;
 
 import express.psp.bpm.customer.R;
 import express.psp.bpm.customer.view.factor_image.FactorImageActivity;
@@ -31,7 +31,7 @@ import app.adapter.FactorHistoryAdapter;
 import app.common.SessionManager;
 import app.common.widget.ViewCallback;
 import app.common.widget.ViewUtils;
-import f.a.a.a.api.Marker;
+import app.api.Marker;
 import app.net.callbacks.ItemListCallback;
 import app.net.callbacks.ApiClient;
 import app.model.InvoiceDocument;
@@ -92,7 +92,7 @@ public class FactorListActivity extends AppCompatActivity implements FactorListP
             if (adapter != null) {
                 // Clears the old items before the reload so they do not stay visible while
                 // loading.
-                adapter.i();
+                adapter.clear();
             }
             // Requests the factor list of this tracking number.
             String token = SessionManager.getInstance(this).getToken();
@@ -122,12 +122,12 @@ public class FactorListActivity extends AppCompatActivity implements FactorListP
 
     @Override
     public void showLoading() {
-        d_2.n0(loadingView);
+        Utils.showView(loadingView);
     }
 
     @Override
     public void hideLoading() {
-        d_2.N(loadingView);
+        Utils.hideView(loadingView);
     }
 
     @Override
@@ -136,13 +136,13 @@ public class FactorListActivity extends AppCompatActivity implements FactorListP
         try {
             // Any failure of the layout animation is ignored, so the list is still shown without
             // it.
-            recyclerView.setLayoutAnimation(d_2.K(this));
+            recyclerView.setLayoutAnimation(Utils.recyclerAnimation(this));
         } catch (Exception e) {
         }
         // A new adapter is made on every call, so listeners and items from an earlier load are
         // replaced, not merged.
         adapter = new FactorAdapter();
-        adapter.j(recyclerView);
+        adapter.attach(recyclerView);
         adapter.listener = new ViewCallback<InvoiceDocument>() {
             @Override
             public void onClick(View view, InvoiceDocument item) {
@@ -181,7 +181,7 @@ public class FactorListActivity extends AppCompatActivity implements FactorListP
                 FactorListActivity.showHistoryDialog (FactorListActivity.this);
             }
         };
-        adapter.k(factors);
+        adapter.addItems(factors);
     }
 
     @Override
@@ -226,7 +226,7 @@ public class FactorListActivity extends AppCompatActivity implements FactorListP
         textViewMessage.setText(message);
         View viewNoActionAvailable = findViewById(R.id.viewNoActionAvailable);
         viewNoActionAvailable.setVisibility(View.VISIBLE);
-        d_2.E(viewNoActionAvailable);
+        Utils.createEnterAnimation(viewNoActionAvailable);
     }
 
     /**
@@ -301,7 +301,7 @@ public class FactorListActivity extends AppCompatActivity implements FactorListP
         RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recycler_view);
 
         FactorHistoryAdapter historyAdapter = new FactorHistoryAdapter();
-        historyAdapter.j(recyclerView);
+        historyAdapter.attach(recyclerView);
         // The dialog is shown before loadingView is looked up and the request starts, so the
         // loading view is on screen while the history loads.
         dialog.show();
@@ -310,7 +310,7 @@ public class FactorListActivity extends AppCompatActivity implements FactorListP
         final FactorListPresenter factorListPresenter = new FactorListPresenter();
         factorListPresenter.view = new FactorListSnackbarView (activity, historyAdapter, dialog, loadingView);
 
-        historyAdapter.d_5 = new FactorListSelectionListener (activity, factorListPresenter);
+        historyAdapter.pagerListener = new FactorListSelectionListener (activity, factorListPresenter);
 
         // Requests page 1 of the same stripped tracking number that onStart uses.
         factorListPresenter.requestFactors(SessionManager.getInstance(activity).getToken(), activity.getTrackingNumber().replaceAll(" - ", ""), 1);

@@ -23,7 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.material.snackbar.Snackbar;
 import com.karumi.dexter.Dexter;
 
-import d.e.a.b.e.r.d_2;
+import app.common.Utils;
 
 import express.psp.bpm.customer.R;
 import express.psp.bpm.customer.view.chat.ChatActivity;
@@ -33,7 +33,7 @@ import app.common.DismissClickListener;
 import app.common.SessionManager;
 import app.common.widget.ViewUtils;
 import app.chat.model.ChatListModel;
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 import app.api.response.KeyValueResponse;
 import app.api.response.OrderDetailResponse2;
 import app.model.ItemDetail;
@@ -141,7 +141,7 @@ public class InquiryActivity extends AppCompatActivity implements InquiryPresent
         final RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recycler_view);
         EditText editTextSearch = (EditText) dialog.findViewById(R.id.editTextSearch);
         final PaymentMethodAdapter adapter = new PaymentMethodAdapter();
-        adapter.j(recyclerView);
+        adapter.attach(recyclerView);
         adapter.listener = new InquiryConfirmListener(this, cb, sender, dialog);
         dialog.show();
         View loadingView = dialog.findViewById(R.id.loadingView);
@@ -167,12 +167,12 @@ public class InquiryActivity extends AppCompatActivity implements InquiryPresent
 
             @Override
             public void showLoading() {
-                d_2.n0(loadingView);
+                Utils.showView(loadingView);
             }
 
             @Override
             public void hideLoading() {
-                d_2.N(loadingView);
+                Utils.hideView(loadingView);
             }
 
             @Override
@@ -192,11 +192,11 @@ public class InquiryActivity extends AppCompatActivity implements InquiryPresent
 
             @Override
             public void showCities(List<KeyValueResponse.KeyValueItem> items) {
-                adapter.i();
+                adapter.clear();
                 // Scrolls to the top after each new result set, so a new query does not open in
                 // the middle of the list.
                 recyclerView.scrollToPosition(0);
-                adapter.k(items);
+                adapter.addItems(items);
 
             }
         };

@@ -34,7 +34,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import d.e.a.b.e.r.d_2;
+import app.common.Utils;
 
 import express.psp.bpm.customer.R;
 import express.psp.bpm.customer.view.main.MainActivity;
@@ -129,7 +129,7 @@ public class LoginActivity extends AppCompatActivity implements LoginPresenter.L
         textViewTimerTime = findViewById(R.id.textViewTimerTime);
         ccp2 = findViewById(R.id.ccp);
         textViewLogin.setOnClickListener(view -> {
-            d_2.O(this);
+            Utils.hideKeyboard(this);
             Log.e("TAG", "initViewAction: " + ccp2.getNumber());
             Log.e("TAG", "initViewAction: " + ccp2.getFullNumber());
             Log.e("TAG", "initViewAction: " + ccp2.getFullNumberWithPlus());
@@ -140,9 +140,9 @@ public class LoginActivity extends AppCompatActivity implements LoginPresenter.L
         editText.setOnPinEnteredListener(str -> submitCode());
         // Slides the code card out and the number card in, clearing the typed PIN.
         back.setOnClickListener(view -> {
-            d_2.O(this);
-            d_2.H(cardViewCode).addListener(new LoginAnimationListener(this));
-            d_2.E(cardViewNumber);
+            Utils.hideKeyboard(this);
+            Utils.createExitAnimation(cardViewCode).addListener(new LoginAnimationListener(this));
+            Utils.createEnterAnimation(cardViewNumber);
             cardViewNumber.setVisibility(View.VISIBLE);
             editText.setText("");
         });
@@ -151,7 +151,7 @@ public class LoginActivity extends AppCompatActivity implements LoginPresenter.L
                 setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://company.example/fa/content/224/%D8%AD%D8%B1%DB%8C%D9%85-%D8%AE%D8%B5%D9%88%D8%B5%DB%8C"))));
         ccp2.setDefaultCountryUsingNameCodeAndApply("IR");
         ViewUtils.style(textViewAccept, textViewLogin,  back);
-        d_2.E(cardViewNumber);
+        Utils.createEnterAnimation(cardViewNumber);
         editTextMobile.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(this, R.font.seguihis));
         loadingNumber.setVisibility(View.GONE);
         loadingCode.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class LoginActivity extends AppCompatActivity implements LoginPresenter.L
     }
 
     public final void submitCode() {
-        d_2.O(this);
+        Utils.hideKeyboard(this);
         String code = editText.getText().toString();
         if (code.trim().isEmpty()) {
             presenter.view.showMessage("کدی وارد نشده است");
@@ -320,7 +320,7 @@ public class LoginActivity extends AppCompatActivity implements LoginPresenter.L
             textView.setText("کد برای شماره " + ccp2.getFullNumberWithPlus() + editTextMobile.getText().toString().trim() + " ارسال شد");
 
 
-            d_2.H(cardViewNumber).addListener(new AnimatorListenerAdapter() {
+            Utils.createExitAnimation(cardViewNumber).addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
@@ -330,7 +330,7 @@ public class LoginActivity extends AppCompatActivity implements LoginPresenter.L
                     cardViewNumber.setTranslationY(cardViewNumber.getTranslationY() + 50);
                 }
             });
-            d_2.E(cardViewCode);
+            Utils.createEnterAnimation(cardViewCode);
             cardViewCode.setVisibility(View.VISIBLE);
             // The handler is created on the first send. Removing any pending tick before posting
             // keeps only one countdown running after repeated sends.
@@ -441,7 +441,7 @@ public class LoginActivity extends AppCompatActivity implements LoginPresenter.L
         SessionManager sessionManager = SessionManager.getInstance(this);
         sessionManager.save(firstStep);
         // Navigation waits until the code card has finished hiding.
-        d_2.H(cardViewCode).addListener(new AnimatorListenerAdapter() {
+        Utils.createExitAnimation(cardViewCode).addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
                 super.onAnimationEnd(animator);

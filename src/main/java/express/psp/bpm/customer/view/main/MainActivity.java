@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // The local chat tables are cleared before moving on, so messages from this session are
         // not shown to the next one.
         new MessageRepository.ClearAllTablesTask(repository.messageDao).execute(new Void[0]);
-        d.e.a.b.e.r.d_2.b0(this);
+        app.common.Utils.logout(this);
     }
 
     @Override

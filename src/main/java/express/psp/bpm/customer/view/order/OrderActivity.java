@@ -26,30 +26,30 @@ public class OrderActivity extends AppCompatActivity {
         setContentView(R.layout.activity_order);
 
         OrderAdapter adapter = new OrderAdapter();
-        adapter.j(findViewById(R.id.recycler_view));
-        adapter.d_5 = new d.g.b.b_2.a() {
+        adapter.attach(findViewById(R.id.recycler_view));
+        adapter.pagerListener = new lib.list.adapter.BaseRecyclerAdapter.PagerListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageShown(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onLoadPage(int i) {
                 // Every page request replaces the list with the same ten placeholders, so paging
                 // never grows it.
-                adapter.i();
-                adapter.k(buildItems());
+                adapter.clear();
+                adapter.addItems(buildItems());
             }
         };
         adapter.listener = new OrderActivityCallback(this);
         // The first fill happens after the listener and callback are set, so the adapter has both
         // before any item binds.
-        adapter.k(buildItems());
+        adapter.addItems(buildItems());
 
         ImageView imageViewBack = findViewById(R.id.image_view_back);
         ViewUtils.style(imageViewBack);

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 
-import d.e.a.b.e.r.d_2;
+import app.common.Utils;
 
 import express.psp.bpm.customer.R;
 import express.psp.bpm.customer.view.chat.ChatActivity;
@@ -43,8 +43,8 @@ import app.order.adapter.PaymentTypeAdapter;
 import app.common.widget.ViewUtils;
 import app.common.SessionManager;
 import app.chat.model.ChatListModel;
-import f.a.a.a.api.Marker;
-import f.a.a.a.api.ResultCallback;
+import app.api.Marker;
+import app.api.ResultCallback;
 import app.net.callbacks.ItemListFilterCallback;
 import app.net.callbacks.FileSyncCallback;
 import app.net.callbacks.ApiClient;
@@ -147,9 +147,9 @@ public class OrderDetailActivity extends AppCompatActivity {
             moreImage.setVisibility(View.GONE);
         moreImage.setOnClickListener(this::onMoreMenuClick);
 
-        AnimatorSet factorAnimator = d_2.E(layoutFactor);
-        AnimatorSet productAnimator = d_2.E(layoutProduct);
-        AnimatorSet trackingAnimator = d_2.E(layoutTracking);
+        AnimatorSet factorAnimator = Utils.createEnterAnimation(layoutFactor);
+        AnimatorSet productAnimator = Utils.createEnterAnimation(layoutProduct);
+        AnimatorSet trackingAnimator = Utils.createEnterAnimation(layoutTracking);
 
         // The delays stagger the cards: factor at 100 ms, tracking at 150 ms, product at 200 ms,
         // whatever order start is called in.
@@ -160,7 +160,7 @@ public class OrderDetailActivity extends AppCompatActivity {
         factorAnimator.start();
         productAnimator.start();
         trackingAnimator.start();
-        d_2.E(layoutDetail).start();
+        Utils.createEnterAnimation(layoutDetail).start();
         findViewById(R.id.floating_button).setOnClickListener(this::onChatClick);
     }
 
@@ -222,7 +222,7 @@ public class OrderDetailActivity extends AppCompatActivity {
             showSnackbar("شما صاحب این سفارش نیستید");
         } else {
             moreDetailText.setVisibility(View.GONE);
-            d_2.E(layoutMoreDetail).start();
+            Utils.createEnterAnimation(layoutMoreDetail).start();
             layoutMoreDetail.setVisibility(View.VISIBLE);
         }
     }
@@ -363,7 +363,7 @@ public class OrderDetailActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.dialog_payment_type);
         RecyclerView recyclerView = dialog.findViewById(R.id.recycler_view);
         PaymentTypeAdapter adapter = new PaymentTypeAdapter();
-        adapter.j(recyclerView);
+        adapter.attach(recyclerView);
         // The dialog is handed over so picking an item can send the result and close the dialog.
         adapter.listener = new OrderDetailDialogCallback(resultCallback, dialog);
         dialog.show();
@@ -372,12 +372,12 @@ public class OrderDetailActivity extends AppCompatActivity {
         walletPresenter.view = new WalletPresenter.WalletView() {
             @Override
             public void showWalletItems(List<KeyValueItem> items) {
-                adapter.k(items);
+                adapter.addItems(items);
             }
 
             @Override
             public void hideLoading() {
-                d_2.N(loadingView);
+                Utils.hideView(loadingView);
             }
 
             @Override
@@ -387,7 +387,7 @@ public class OrderDetailActivity extends AppCompatActivity {
 
             @Override
             public void showLoading() {
-                d_2.n0(loadingView);
+                Utils.showView(loadingView);
             }
 
             @Override

@@ -47,7 +47,7 @@ import app.common.DialogHelper;
 import app.common.widget.ViewUtils;
 import app.common.SessionManager;
 import app.mobile.client.common.core.UriPathResolver;
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 import app.net.callbacks.RecordErrorCallback;
 import app.net.callbacks.ApiClient;
 import app.net.callbacks.ProductListCallback;
@@ -274,7 +274,7 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
         RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recycler_view);
         EditText editTextSearch = (EditText) dialog.findViewById(R.id.editTextSearch);
         final PaymentMethodAdapter adapter = new PaymentMethodAdapter();
-        adapter.j(recyclerView);
+        adapter.attach(recyclerView);
         adapter.listener = new NewOrderPaymentCallback(this, callback, senderCity, dialog);
         dialog.show();
 
@@ -288,21 +288,21 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
             @Override
             public void showCities(List<KeyValueResponse.KeyValueItem> list)
             {
-                adapter.i();
+                adapter.clear();
                 recyclerView.scrollToPosition(0);
-                adapter.k(list);
+                adapter.addItems(list);
             }
 
             @Override
             public void hideLoading()
             {
-                d.e.a.b.e.r.d_2.N(loadingView);
+                app.common.Utils.hideView(loadingView);
             }
 
             @Override
             public void showLoading()
             {
-                d.e.a.b.e.r.d_2.n0(loadingView);
+                app.common.Utils.showView(loadingView);
             }
 
             @Override
@@ -354,7 +354,7 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
         buttonApply.setVisibility(View.GONE);
         buttonApply.setOnClickListener(v -> onOrderTypesApplied(callback, dialog, v));
         final OrderTypeAdapter adapter = new OrderTypeAdapter();
-        adapter.j(recyclerView);
+        adapter.attach(recyclerView);
         adapter.listener = new NewOrderResultCallback(this);
         dialog.show();
 
@@ -380,21 +380,21 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
                     for (int i = 0; i < orderTypes.size(); i++)
                         list.get(i).enabled = orderTypes.get(i).enabled;
 
-                adapter.k(list);
+                adapter.addItems(list);
             }
 
             @Override
             public void hideLoading()
             {
                 buttonApply.setVisibility(View.VISIBLE);
-                d.e.a.b.e.r.d_2.N(loadingView);
+                app.common.Utils.hideView(loadingView);
             }
 
             @Override
             public void showLoading()
             {
                 buttonApply.setVisibility(View.GONE);
-                d.e.a.b.e.r.d_2.n0(loadingView);
+                app.common.Utils.showView(loadingView);
             }
 
             @Override
@@ -854,7 +854,7 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
     public final void showCard()
     {
         findViewById(R.id.cardView).setVisibility(View.VISIBLE);
-        d.e.a.b.e.r.d_2.E(findViewById(R.id.cardView)).setStartDelay(400L);
+        app.common.Utils.createEnterAnimation(findViewById(R.id.cardView)).setStartDelay(400L);
     }
 
     @Override

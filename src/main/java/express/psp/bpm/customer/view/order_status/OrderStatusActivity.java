@@ -17,15 +17,16 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import d.e.a.b.e.r.d_2;
-import d.g.b.b_2;
+import app.common.Utils;
+import lib.list.adapter.BaseRecyclerAdapter;
+import lib.list.adapter.PageScrollListener;
 
 import express.psp.bpm.customer.R;
 
 import app.order.adapter.TrackingStatusAdapter;
 import app.net.callbacks.ApiClient;
 import app.net.callbacks.ListResponseCallback;
-import f.a.a.a.api.Marker;
+import app.api.Marker;
 import app.model.ReferenceNumber;
 import app.suggest.OrderStatusPresenter;
 import app.suggest.SuggestionCallback;
@@ -48,22 +49,22 @@ public class OrderStatusActivity extends AppCompatActivity implements OrderStatu
         try {
             // A failure to load the layout animation is swallowed so the list still fills, only
             // without the entry animation.
-            recyclerView.setLayoutAnimation( d_2.K( this ) );
+            recyclerView.setLayoutAnimation( Utils.recyclerAnimation( this ) );
         } catch ( Exception ignored ) {
 
         }
         recyclerView.setNestedScrollingEnabled( true );
         // Binds the adapter to the list before filling it
-        final b_2 adapter = new TrackingStatusAdapter();
-        adapter.g = recyclerView;
-        recyclerView.addOnScrollListener( new d.g.b.a( adapter ) );
-        adapter.g.setAdapter( adapter );
+        final BaseRecyclerAdapter adapter = new TrackingStatusAdapter();
+        adapter.recyclerView = recyclerView;
+        recyclerView.addOnScrollListener( new PageScrollListener( adapter ) );
+        adapter.recyclerView.setAdapter( adapter );
         // Items are handed over only after the adapter is attached, so the list renders them
         // straight away.
-        adapter.k( items );
+        adapter.addItems( items );
 
         final View title = findViewById( R.id.textViewTitle );
-        d_2.E( title ).start();
+        Utils.createEnterAnimation( title ).start();
     }
 
     @Override
@@ -126,12 +127,12 @@ public class OrderStatusActivity extends AppCompatActivity implements OrderStatu
 
     @Override
     public void hideLoading() {
-        d_2.N( loadingView );
+        Utils.hideView( loadingView );
     }
 
     @Override
     public void showLoading() {
-        d_2.n0( loadingView );
+        Utils.showView( loadingView );
     }
 
     @Override
@@ -140,7 +141,7 @@ public class OrderStatusActivity extends AppCompatActivity implements OrderStatu
         ( (TextView) findViewById( R.id.textViewTime ) ).setText( time );
 
         final View cardView = findViewById( R.id.cardView );
-        AnimatorSet animatorSet = d_2.E( cardView );
+        AnimatorSet animatorSet = Utils.createEnterAnimation( cardView );
         // The 200 ms delay staggers the status card after the title, which animates from
         // showSuggestions.
         animatorSet.setStartDelay( 200 );

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import d.e.a.b.e.r.d_2;
+import app.common.Utils;
 
 import express.psp.bpm.customer.R;
 import express.psp.bpm.customer.view.product_images.ProductImageActivity;
@@ -101,12 +101,12 @@ public class OrderTracksActivity extends AppCompatActivity implements OrderTrack
 
     @Override
     public void hideLoading() {
-        d_2.N( loadingView );
+        Utils.hideView( loadingView );
     }
 
     @Override
     public void showLoading() {
-        d_2.n0( loadingView );
+        Utils.showView( loadingView );
     }
 
     @Override
@@ -115,14 +115,14 @@ public class OrderTracksActivity extends AppCompatActivity implements OrderTrack
 
         try {
             // A failure to load the layout animation is swallowed so the list still shows.
-            recyclerView.setLayoutAnimation( d_2.K( this ) );
+            recyclerView.setLayoutAnimation( Utils.recyclerAnimation( this ) );
         } catch ( Exception ignored ) {
 
         }
 
         final OrderProductAdapter adapter = new OrderProductAdapter();
-        adapter.j( recyclerView );
-        adapter.k( items );
+        adapter.attach( recyclerView );
+        adapter.addItems( items );
         adapter.listener = new ViewCallback() {
             @Override
             public void onClick( View image, Object data ) {

@@ -45,7 +45,7 @@ public class ProductImageActivity extends AppCompatActivity {
         viewPager.setAdapter( pagerAdapter );
 
         final SlideInterpolatorAdapter thumbsAdapter = new SlideInterpolatorAdapter();
-        thumbsAdapter.j( (RecyclerView) findViewById( R.id.recycler_view ) );
+        thumbsAdapter.attach( (RecyclerView) findViewById( R.id.recycler_view ) );
 
         // The first thumbnail starts out selected
         List<FlaggedValue> items = new ArrayList<>();
@@ -61,7 +61,7 @@ public class ProductImageActivity extends AppCompatActivity {
             }
         }
 
-        thumbsAdapter.k( items );
+        thumbsAdapter.addItems( items );
         thumbsAdapter.listener = new ImagePagerCallback( viewPager );
 
         final ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {

@@ -63,7 +63,7 @@ public class FactorAcceptImageActivityTest {
     @Test
     public void confirmingTheInvoiceSendsItShowsTheMessageAndOkReloadsTheActionsTab() {
         Amount confirm = null;
-        for (Amount action : actions().adapter.c_4) if (action.time.equals("confirm_invoice")) confirm = action;
+        for (Amount action : actions().adapter.items) if (action.time.equals("confirm_invoice")) confirm = action;
         FactorAcceptImageActivity.start(main.get(), confirm);
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
         main.pause().stop();
@@ -83,6 +83,6 @@ public class FactorAcceptImageActivityTest {
         assertTrue(screen.isFinishing());
         main.start().resume();
         Panel.await(() -> actions() != null && actions().adapter != null && actions().adapter.getItemCount() == 3);
-        for (Amount action : actions().adapter.c_4) assertNotEquals("confirm_invoice", action.time);
+        for (Amount action : actions().adapter.items) assertNotEquals("confirm_invoice", action.time);
     }
 }

@@ -73,7 +73,7 @@ public class FactorListActivityTest {
     /** The row of an invoice in the list, laid out. */
     private View row(String id) {
         for (int i = 0; i < activity.adapter.getItemCount(); i++)
-            if (activity.adapter.c_4.get(i).id.equals(id)) return row(activity.findViewById(R.id.recycler_view), i);
+            if (activity.adapter.items.get(i).id.equals(id)) return row(activity.findViewById(R.id.recycler_view), i);
         throw new AssertionError("no invoice " + id);
     }
 

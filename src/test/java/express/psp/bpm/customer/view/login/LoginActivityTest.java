@@ -41,7 +41,7 @@ import app.net.callbacks.JsonMessageService;
 import express.psp.bpm.customer.Panel;
 import express.psp.bpm.customer.R;
 import express.psp.bpm.customer.view.main.MainActivity;
-import f.a.a.a.api.ResultCallback;
+import app.api.ResultCallback;
 import panel.PanelServer;
 
 @RunWith(RobolectricTestRunner.class)

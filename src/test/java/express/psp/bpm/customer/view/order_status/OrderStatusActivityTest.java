@@ -83,7 +83,7 @@ public class OrderStatusActivityTest {
         assertEquals(1f, activity.findViewById(R.id.cardView).getAlpha(), 0.01);
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         assertEquals("در مسیر", ((TextView) list.getChildAt(0).findViewById(R.id.text_view_status)).getText().toString());
-        List<ReferenceNumber> events = ((TrackingStatusAdapter) list.getAdapter()).c_4;
+        List<ReferenceNumber> events = ((TrackingStatusAdapter) list.getAdapter()).items;
         assertEquals(List.of("در مسیر", "در انبار مبدا", "در انتظار بررسی", "ثبت سفارش"),
                 events.stream().map(event -> event.prefix).collect(Collectors.toList()));
     }

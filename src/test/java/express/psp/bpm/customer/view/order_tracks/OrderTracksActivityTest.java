@@ -58,8 +58,8 @@ public class OrderTracksActivityTest {
     private static List<Integer> highlighted(SlideInterpolatorAdapter strip) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         List<Integer> flagged = new ArrayList<>();
-        for (FlaggedValue item : strip.c_4)
-            if (item.flag) flagged.add(strip.c_4.indexOf(item));
+        for (FlaggedValue item : strip.items)
+            if (item.flag) flagged.add(strip.items.indexOf(item));
         return flagged;
     }
 

@@ -16,7 +16,7 @@ import app.common.widget.ViewUtils;
 import app.ImageLoader;
 import app.media.download.MediaStorage;
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
-import d.e.a.b.e.r.d_2;
+import app.common.Utils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -57,7 +57,7 @@ public class ImageViewActivity extends AppCompatActivity {
         request.file = new MediaStorage().getImageFile(getIntent().getExtras().getString("image"));
         request.into(findViewById(R.id.imageView));
         ((TextView) findViewById(R.id.textViewMessage)).setText(getIntent().getExtras().getString("text"));
-        ((TextView) findViewById(R.id.textViewTime)).setText(d_2.G(Long.parseLong(getIntent().getExtras().getString("time"))));
+        ((TextView) findViewById(R.id.textViewTime)).setText(Utils.formatTime(Long.parseLong(getIntent().getExtras().getString("time"))));
 
         ImageView btnBack = findViewById(R.id.image_view_back);
         ViewUtils.style(btnBack);

@@ -14,7 +14,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import d.e.a.b.e.r.d_2;
+import app.common.Utils;
 
 import express.psp.bpm.customer.R;
 
@@ -81,6 +81,6 @@ public class ForgetPasswordActivity extends AppCompatActivity implements ForgetP
         // hideLoading restores it.
         loadingIndicator.setVisibility( View.VISIBLE );
         forgetPasswordText.setVisibility( View.GONE );
-        d_2.O( this );
+        Utils.hideKeyboard( this );
     }
 }

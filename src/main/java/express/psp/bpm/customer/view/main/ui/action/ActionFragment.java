@@ -37,8 +37,8 @@ import express.psp.bpm.customer.R;
 import app.order.adapter.ActionAdapter;
 import app.order.adapter.AddressAdapter;
 import app.order.adapter.PaymentTypeAdapter;
-import f.a.a.a.api.Marker;
-import f.a.a.a.api.ResultCallback;
+import app.api.Marker;
+import app.api.ResultCallback;
 import app.net.callbacks.CategoryListCallback;
 import app.net.callbacks.ApiClient;
 import app.api.response.OrderListResponse;
@@ -173,17 +173,17 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
         // hand the new list to the existing adapter.
         if (adapter == null) {
             adapter = new ActionAdapter();
-            adapter.j(recyclerView);
+            adapter.attach(recyclerView);
             try {
                 // If the layout animation cannot be set, the list is still filled, just without
                 // animation.
-                recyclerView.setLayoutAnimation(d.e.a.b.e.r.d_2.K(requireContext()));
+                recyclerView.setLayoutAnimation(app.common.Utils.recyclerAnimation(requireContext()));
             } catch (Exception ex) {
             }
-            adapter.d_5 = new ActionPageListener(this);
+            adapter.pagerListener = new ActionPageListener(this);
             adapter.listener = new ActionNavigator(this);
         }
-        adapter.k(amounts);
+        adapter.addItems(amounts);
     }
 
     @Override
@@ -203,24 +203,24 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
 
     @Override
     public void showProgress() {
-        d.e.a.b.e.r.d_2.n0(loadingView);
+        app.common.Utils.showView(loadingView);
     }
 
     @Override
     public void hideProgress() {
-        d.e.a.b.e.r.d_2.N(loadingView);
+        app.common.Utils.hideView(loadingView);
     }
 
     @Override
     public void showLoading() {
         reloadView.setVisibility(View.VISIBLE);
-        d.e.a.b.e.r.d_2.E(reloadView);
+        app.common.Utils.createEnterAnimation(reloadView);
     }
 
     @Override
     public void showRetryError() {
         noActionView.setVisibility(View.VISIBLE);
-        d.e.a.b.e.r.d_2.E(noActionView);
+        app.common.Utils.createEnterAnimation(noActionView);
     }
 
     // message
@@ -289,7 +289,7 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
         dialog.getWindow().setContentView(R.layout.dialog_payment_type);
         RecyclerView rv = dialog.findViewById(R.id.recycler_view);
         AddressAdapter addressAdapter = new AddressAdapter();
-        addressAdapter.j(rv);
+        addressAdapter.attach(rv);
         addressAdapter.listener = new CustomerDialogBinder(resultCallback, dialog);
         // The dialog is shown before its views are looked up, and before loading starts.
         dialog.show();
@@ -306,7 +306,7 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
 
             @Override
             public void showAddresses(List<OrderListResponse.OrderItem> orderItems) {
-                addressAdapter.k(orderItems);
+                addressAdapter.addItems(orderItems);
             }
 
             @Override
@@ -331,12 +331,12 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
 
             @Override
             public void showProgress() {
-                d.e.a.b.e.r.d_2.n0(loadingView);
+                app.common.Utils.showView(loadingView);
             }
 
             @Override
             public void hideProgress() {
-                d.e.a.b.e.r.d_2.N(loadingView);
+                app.common.Utils.hideView(loadingView);
             }
 
             @Override
@@ -357,19 +357,19 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
         presenter.loadAddresses(SessionManager.getInstance(requireContext()).getToken(), 1);
         // Only c(page) acts. It loads further pages with the same presenter, so they land in this
         // dialog's adapter.
-        addressAdapter.d_5 = new d.g.b.b_2.a() {
+        addressAdapter.pagerListener = new lib.list.adapter.BaseRecyclerAdapter.PagerListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
 
             }
 
             @Override
-            public void b(int page) {
+            public void onPageShown(int page) {
 
             }
 
             @Override
-            public void c(int page) {
+            public void onLoadPage(int page) {
                 presenter.loadAddresses(SessionManager.getInstance(requireContext()).getToken(), page);
             }
         };
@@ -386,7 +386,7 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
         dialog.getWindow().setContentView(R.layout.dialog_payment_type);
         RecyclerView rv = dialog.findViewById(R.id.recycler_view);
         PaymentTypeAdapter adapter = new PaymentTypeAdapter();
-        adapter.j(rv);
+        adapter.attach(rv);
         adapter.listener = new ActionDialogBinder(resultCallback, dialog);
         dialog.show();
         View loadingView = dialog.findViewById(R.id.loadingView);
@@ -405,7 +405,7 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
 
             @Override
             public void showItems(List<KeyValueItem> keyValueItems) {
-                adapter.k(keyValueItems);
+                adapter.addItems(keyValueItems);
             }
 
             @Override
@@ -425,12 +425,12 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
 
             @Override
             public void showProgress() {
-                d.e.a.b.e.r.d_2.n0(loadingView);
+                app.common.Utils.showView(loadingView);
             }
 
             @Override
             public void hideProgress() {
-                d.e.a.b.e.r.d_2.N(loadingView);
+                app.common.Utils.hideView(loadingView);
             }
 
             @Override

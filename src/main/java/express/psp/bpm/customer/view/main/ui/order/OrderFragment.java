@@ -131,9 +131,9 @@ public class OrderFragment extends Fragment implements OrderListLoader.OrderList
         presenter.loadOrders(SessionManager.getInstance(requireContext()).getToken(), 1, query, filter);
 
         adapter = new OrderAdapter();
-        adapter.j(recyclerView);
+        adapter.attach(recyclerView);
         adapter.listener = new OrderActionListener(this);
-        adapter.d_5 = new PaginationListener(this);
+        adapter.pagerListener = new PaginationListener(this);
 
         // The first tap only expands a collapsed button. Opening the new-order screen takes a
         // second tap once it is extended.
@@ -194,7 +194,7 @@ public class OrderFragment extends Fragment implements OrderListLoader.OrderList
             // here.
             filter = "";
             handler.removeCallbacks(refreshTask);
-            adapter.i();
+            adapter.clear();
             presenter.loadOrders(SessionManager.getInstance().getToken(), 1, query, filter);
         });
 
@@ -233,31 +233,31 @@ public class OrderFragment extends Fragment implements OrderListLoader.OrderList
     @Override
     public void clearOrders() {
         floatingButton.setVisibility(View.VISIBLE);
-        d.e.a.b.e.r.d_2.E(floatingButton).setStartDelay(900L);
+        app.common.Utils.createEnterAnimation(floatingButton).setStartDelay(900L);
     }
 
     @Override
     public void showEmptyOrdersMessage(String message) {
         messageView.setText(message);
         emptyView.setVisibility(View.VISIBLE);
-        d.e.a.b.e.r.d_2.E(emptyView);
+        app.common.Utils.createEnterAnimation(emptyView);
     }
 
     @Override
     public void hideLoading() {
-        d.e.a.b.e.r.d_2.N(loadingView);
+        app.common.Utils.hideView(loadingView);
     }
 
     @Override
     public void hideLoadingPage() {
         reloadView.setVisibility(View.VISIBLE);
-        d.e.a.b.e.r.d_2.E(reloadView);
+        app.common.Utils.createEnterAnimation(reloadView);
     }
 
     @Override
     public void hideRefresh() {
         try {
-            recyclerView.setLayoutAnimation(d.e.a.b.e.r.d_2.K(requireContext()));
+            recyclerView.setLayoutAnimation(app.common.Utils.recyclerAnimation(requireContext()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -265,12 +265,12 @@ public class OrderFragment extends Fragment implements OrderListLoader.OrderList
 
     @Override
     public void showOrders(List<ItemDetail> list) {
-        adapter.k(list);
+        adapter.addItems(list);
     }
 
     @Override
     public void showLoading() {
-        d.e.a.b.e.r.d_2.n0(loadingView);
+        app.common.Utils.showView(loadingView);
     }
 
 
@@ -281,7 +281,7 @@ public class OrderFragment extends Fragment implements OrderListLoader.OrderList
     public Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
-            adapter.i();
+            adapter.clear();
             presenter.loadOrders(SessionManager.getInstance().getToken(), 1, query, filter);
         }
     };

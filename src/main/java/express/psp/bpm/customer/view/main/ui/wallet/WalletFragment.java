@@ -47,8 +47,8 @@ import express.psp.bpm.customer.view.main.ui.action.ActionFragment;
 import app.order.adapter.PaymentTypeAdapter;
 import app.order.adapter.TransactionAdapter;
 import app.order.adapter.WalletAdapter;
-import f.a.a.a.api.Marker;
-import f.a.a.a.api.ResultCallback;
+import app.api.Marker;
+import app.api.ResultCallback;
 import app.net.callbacks.FilteredListCallback;
 import app.net.callbacks.CurrencyCallback;
 import app.net.callbacks.ApiClient;
@@ -65,8 +65,8 @@ import app.common.SessionManager;
 import app.mobile.client.common.core.UriPathResolver;
 import app.common.widget.ViewUtils;
 
-import d.g.b.b_2;
-import d.e.a.b.e.r.d_2;
+import lib.list.adapter.BaseRecyclerAdapter;
+import app.common.Utils;
 
 import java.io.File;
 import java.util.List;
@@ -292,19 +292,19 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
     @Override
     public void showReceivers(List<LineItem> lineItems) {
         WalletAdapter adapter = new WalletAdapter();
-        adapter.j(currencyRecycler);
+        adapter.attach(currencyRecycler);
         // Animation setup failures are swallowed so the list still shows without it.
         try {
             currencyRecycler.setLayoutAnimation(
-                    d_2.K(requireContext()));
+                    Utils.recyclerAnimation(requireContext()));
         } catch (Exception ignored) {
 
         }
-        adapter.k(lineItems);
+        adapter.addItems(lineItems);
 
         // The enter animations are built and delayed but not started here.
-        AnimatorSet animatorSet = d_2.E(addCard);
-        AnimatorSet animatorSet2 = d_2.E(historyCard);
+        AnimatorSet animatorSet = Utils.createEnterAnimation(addCard);
+        AnimatorSet animatorSet2 = Utils.createEnterAnimation(historyCard);
 
         animatorSet.setStartDelay(700);
         animatorSet2.setStartDelay(1200);
@@ -332,26 +332,26 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
         // registered once.
         if (transactionAdapter == null) {
             transactionAdapter = new TransactionAdapter();
-            transactionAdapter.j(transactionRecycler);
+            transactionAdapter.attach(transactionRecycler);
             try {
                 transactionRecycler.setLayoutAnimation(
-                        d_2.K(requireContext()));
+                        Utils.recyclerAnimation(requireContext()));
             } catch (Exception ignored) {
 
             }
-            transactionAdapter.d_5 = new b_2.a() {
+            transactionAdapter.pagerListener = new BaseRecyclerAdapter.PagerListener() {
                 @Override
-                public void a() {
+                public void onRefresh() {
 
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageShown(int i) {
 
                 }
 
                 @Override
-                public void c(int i) {
+                public void onLoadPage(int i) {
 
                 }
             };
@@ -377,7 +377,7 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
         }
 
         // k appends the latest page, so each loaded page follows the ones shown.
-        transactionAdapter.k(transactions);
+        transactionAdapter.addItems(transactions);
 
         if (isFirstLoad) {
             // Flips the history arrow on the first page, since toggleHistory skips the flip while
@@ -430,12 +430,12 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
 
     @Override
     public void showLoading() {
-        d_2.n0(loadingView);
+        Utils.showView(loadingView);
     }
 
     @Override
     public void hideLoading() {
-        d_2.N(loadingView);
+        Utils.hideView(loadingView);
     }
 
     @Override
@@ -597,7 +597,7 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
         RecyclerView recyclerView = dialog.findViewById(R.id.recycler_view);
 
         PaymentTypeAdapter adapter = new PaymentTypeAdapter();
-        adapter.j(recyclerView);
+        adapter.attach(recyclerView);
 
         // Only the item's value is passed back, then the dialog closes.
         adapter.listener = new WalletItemListener(callback, dialog);
@@ -609,7 +609,7 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
         presenter.view = new WalletPresenter.WalletView() {
             @Override
             public void showWalletItems(List<KeyValueItem> items) {
-                adapter.k(items);
+                adapter.addItems(items);
             }
 
             @Override
@@ -619,12 +619,12 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
 
             @Override
             public void showLoading() {
-                d_2.n0(loading);
+                Utils.showView(loading);
             }
 
             @Override
             public void hideLoading()  {
-                d_2.N(loading);
+                Utils.hideView(loading);
             }
         };
 

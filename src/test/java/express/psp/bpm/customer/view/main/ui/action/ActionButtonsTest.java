@@ -86,8 +86,8 @@ public class ActionButtonsTest {
     /** Taps the action of that kind in the actions list. */
     private void tapAction(String kind) {
         ActionFragment fragment = fragment();
-        for (int i = 0; i < fragment.adapter.c_4.size(); i++)
-            if (fragment.adapter.c_4.get(i).time.equals(kind)) {
+        for (int i = 0; i < fragment.adapter.items.size(); i++)
+            if (fragment.adapter.items.get(i).time.equals(kind)) {
                 tapRow(fragment.recyclerView, i, R.id.textViewStatus);
                 return;
             }

@@ -88,7 +88,7 @@ public class OrderFragmentTest {
     }
 
     private static List<String> rows(OrderFragment fragment) {
-        return fragment.adapter.c_4.stream().map(ItemDetail::getOrderId).collect(Collectors.toList());
+        return fragment.adapter.items.stream().map(ItemDetail::getOrderId).collect(Collectors.toList());
     }
 
     private static String text(View view, int id) {

@@ -125,6 +125,6 @@ public class LoginFragment extends Fragment implements LoginPresenter.LoginView 
         // cannot be tapped twice.
         loadingIndicator.setVisibility(View.VISIBLE);
         loginView.setVisibility(View.GONE);
-        d.e.a.b.e.r.d_2.O(requireActivity());
+        app.common.Utils.hideKeyboard(requireActivity());
     }
 }

@@ -1,4 +1,4 @@
-package d.g.b;
+package lib.list.adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,41 +10,41 @@ import java.util.List;
  * The app's paging list adapter: holds the items, appends each loaded page and asks its pager for
  * the next page when the list is scrolled to its end.
  */
-public abstract class b_2<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    /** Page requests of a list; c(page) loads the given page. */
-    public interface a {
-        void a();
+    /** Page requests of a list; onLoadPage(page) loads the given page. */
+    public interface PagerListener {
+        void onRefresh();
 
-        void b(int position);
+        void onPageShown(int position);
 
-        void c(int page);
+        void onLoadPage(int page);
     }
 
-    public List<T> c_4 = new ArrayList<>();
-    public RecyclerView g;
-    public a d_5;
+    public List<T> items = new ArrayList<>();
+    public RecyclerView recyclerView;
+    public PagerListener pagerListener;
 
     /** Last page asked for and the item count at that time; kept by the scroll listener. */
     int page = 1;
     int requestedAt;
 
     /** Binds this adapter to the list and listens for its end. */
-    public void j(RecyclerView recyclerView) {
-        g = recyclerView;
-        recyclerView.addOnScrollListener(new d.g.b.a(this));
+    public void attach(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+        recyclerView.addOnScrollListener(new PageScrollListener(this));
         recyclerView.setAdapter(this);
     }
 
     /** Appends the items, so a further page follows the ones already shown. */
-    public void k(Collection<? extends T> items) {
-        c_4.addAll(items);
+    public void addItems(Collection<? extends T> items) {
+        this.items.addAll(items);
         notifyDataSetChanged();
     }
 
     /** Empties the list; the next load starts again at page 1. */
-    public void i() {
-        c_4.clear();
+    public void clear() {
+        items.clear();
         page = 1;
         requestedAt = 0;
         notifyDataSetChanged();
@@ -52,6 +52,6 @@ public abstract class b_2<T> extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        return c_4.size();
+        return items.size();
     }
 }

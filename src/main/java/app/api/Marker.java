@@ -1,7 +1,7 @@
-package f.a.a.a.api;
+package app.api;
 
 /**
  * Empty interface with no members; implementing it adds no methods.
  */
-public interface Flag {
+public interface Marker {
 }

@@ -1,4 +1,4 @@
-package d.e.a.b.e.r;
+package app.common;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -29,12 +29,12 @@ import express.psp.bpm.customer.view.login.LoginActivity;
 /**
  * The app's own view, time, file and session helpers.
  */
-public final class d_2 {
+public final class Utils {
 
     /**
      * Logs out: clears the session and opens the login screen as a new task.
      */
-    public static void b0(Context context) {
+    public static void logout(Context context) {
         SessionManager.getInstance(context).clear();
         Intent intent = new Intent(context, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -44,7 +44,7 @@ public final class d_2 {
     /**
      * Enter animation: shows the view, fades it in and lifts it 50 pixels; returns the started set.
      */
-    public static AnimatorSet E(View view) {
+    public static AnimatorSet createEnterAnimation(View view) {
         view.setVisibility(View.VISIBLE);
         AnimatorSet set = new AnimatorSet();
         set.playTogether(ObjectAnimator.ofFloat(view, "alpha", 0f, 1f),
@@ -57,7 +57,7 @@ public final class d_2 {
     /**
      * Exit animation: fades the view out; returns the started set.
      */
-    public static AnimatorSet H(View view) {
+    public static AnimatorSet createExitAnimation(View view) {
         AnimatorSet set = new AnimatorSet();
         set.play(ObjectAnimator.ofFloat(view, "alpha", view.getAlpha(), 0f));
         set.setDuration(300L);
@@ -66,23 +66,23 @@ public final class d_2 {
     }
 
     /** Hides a card: fades it out, then removes it from the layout. */
-    public static void M(View view) {
-        H(view).addListener(new HideAndShiftListener(view));
+    public static void hideCard(View view) {
+        createExitAnimation(view).addListener(new HideAndShiftListener(view));
     }
 
     /** Hides a loading view. */
-    public static void N(View view) {
+    public static void hideView(View view) {
         view.setVisibility(View.GONE);
     }
 
     /** Shows a loading view. */
-    public static void n0(View view) {
+    public static void showView(View view) {
         view.setAlpha(1f);
         view.setVisibility(View.VISIBLE);
     }
 
     /** Fades the icon out, swaps in the drawable and fades it back in. */
-    public static void o0(ImageView imageView, Drawable drawable) {
+    public static void swapIcon(ImageView imageView, Drawable drawable) {
         ObjectAnimator fadeOut = ObjectAnimator.ofFloat(imageView, "alpha", imageView.getAlpha(), 0f);
         fadeOut.setDuration(120L);
         fadeOut.addListener(new FadeInListener(imageView, drawable));
@@ -90,32 +90,32 @@ public final class d_2 {
     }
 
     /** The MIME type of a file from its extension. */
-    public static String J(File file) {
+    public static String getMimeType(File file) {
         String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName().replace(' ', '_'));
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase(Locale.US));
         return type != null ? type : "application/octet-stream";
     }
 
     /** A list animation that fades the rows in one after another. */
-    public static LayoutAnimationController K(Context context) {
+    public static LayoutAnimationController recyclerAnimation(Context context) {
         AlphaAnimation fadeIn = new AlphaAnimation(0f, 1f);
         fadeIn.setDuration(300L);
         return new LayoutAnimationController(fadeIn, 0.15f);
     }
 
     /** The time of day of a time in seconds, as HH:mm. */
-    public static String G(long seconds) {
+    public static String formatTime(long seconds) {
         return new SimpleDateFormat("HH:mm", Locale.US).format(new Date(seconds * 1000L));
     }
 
     /** A duration in milliseconds as m:ss. */
-    public static String L(int millis) {
+    public static String formatDuration(int millis) {
         int seconds = millis / 1000;
         return String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60);
     }
 
     /** Hides the soft keyboard. */
-    public static void O(Activity activity) {
+    public static void hideKeyboard(Activity activity) {
         View focus = activity.getCurrentFocus();
         InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (focus != null && manager != null) {
@@ -124,7 +124,7 @@ public final class d_2 {
     }
 
     /** Copies the file at path into the folder. */
-    public static void i(String path, String folder) {
+    public static void copyFile(String path, String folder) {
         File source = new File(path);
         try {
             new File(folder).mkdirs();
@@ -138,7 +138,7 @@ public final class d_2 {
      * Decodes an image file scaled down to fit within maxWidth x maxHeight (aspect ratio kept),
      * turned upright by its EXIF orientation; null if the file is not an image.
      */
-    public static android.graphics.Bitmap m(File file, int maxWidth, int maxHeight) {
+    public static android.graphics.Bitmap decodeScaledBitmap(File file, int maxWidth, int maxHeight) {
         android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         android.graphics.BitmapFactory.decodeFile(file.getPath(), options);

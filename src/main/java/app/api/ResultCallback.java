@@ -1,4 +1,4 @@
-package f.a.a.a.api;
+package app.api;
 
 /**
  * Receives the outcome of an asynchronous request: onResult with the payload, or onError with a
