@@ -23,14 +23,14 @@ import express.psp.bpm.customer.view.main.ui.action.ActionFragment;
 import app.common.DialogHelper;
 import app.common.SessionManager;
 import app.ImageLoader;
-import app.login.LoginPresenter;
+import app.login.InvoiceConfirmPresenter;
 import app.model.Amount;
 
 /**
- * Shows an invoice image and starts a login with the session token and the invoice description
+ * Shows an invoice image and confirms it with the session token and the invoice description
  * when the card is tapped.
  */
-public class FactorAcceptImageActivity extends AppCompatActivity implements LoginPresenter.LoginView {
+public class FactorAcceptImageActivity extends AppCompatActivity implements InvoiceConfirmPresenter.InvoiceConfirmView {
 
 
     /**
@@ -38,12 +38,12 @@ public class FactorAcceptImageActivity extends AppCompatActivity implements Logi
      */
     public CardView cardView;
     public View loadingView;
-    public LoginPresenter presenter;
+    public InvoiceConfirmPresenter presenter;
 
     @Override
-    public void showToken(String token) {
+    public void showConfirmMessage(String message) {
         DialogHelper dialogHelper = new DialogHelper(FactorAcceptImageActivity.this);
-        dialogHelper.show(token, new View.OnClickListener() {
+        dialogHelper.show(message, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Set before finishing so the action screen can react when it becomes visible
@@ -62,10 +62,10 @@ public class FactorAcceptImageActivity extends AppCompatActivity implements Logi
         loadingView = findViewById(R.id.loadingView);
         // Hidden at start; the presenter toggles it through showLoading and hideLoading.
         loadingView.setVisibility(View.GONE);
-        presenter = new LoginPresenter();
+        presenter = new InvoiceConfirmPresenter();
         presenter.view = this;
         cardView.setOnClickListener(view -> {
-            presenter.login(SessionManager.getInstance(this).getToken(), getFactor().getDescription());
+            presenter.confirmInvoice(SessionManager.getInstance(this).getToken(), getFactor().getDescription());
         });
         Log.e("TAG", "onCreate: " + getFactor().status);
         ImageLoader.Request request = ImageLoader.with(this);

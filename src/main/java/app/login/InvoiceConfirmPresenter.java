@@ -9,22 +9,22 @@ import app.base.BasePresenter;
 import app.net.callbacks.SimpleResultCallback;
 import app.net.callbacks.ApiClient;
 
-public class LoginPresenter extends BasePresenter<LoginPresenter.LoginView> {
+public class InvoiceConfirmPresenter extends BasePresenter<InvoiceConfirmPresenter.InvoiceConfirmView> {
 
 	public Marker repository = new ApiClient();
 
 	/**
-	 * Shows loading before the call; both result paths call showContent so the spinner never stays
+	 * Shows loading before the call; both result paths call hideLoading so the spinner never stays
 	 * up.
 	 */
-	public void login(String username,String password){
+	public void confirmInvoice(String token,String invoiceId){
 		view.showLoading();
 		Marker current = repository;
 		ResultCallback callback = new ResultCallback() {
 			@Override
 			public void onResult(Object result) {
-				// The result must be a String token, or the cast throws before showContent runs.
-				view.showToken((String) result);
+				// The result must be a String message, or the cast throws before hideLoading runs.
+				view.showConfirmMessage((String) result);
 				view.hideLoading();
 			}
 
@@ -34,14 +34,14 @@ public class LoginPresenter extends BasePresenter<LoginPresenter.LoginView> {
 				view.showMessage(message);
 			}
 		};
-		// Only works while repository holds an UploadApi; another Marker fails this cast.
+		// Only works while repository holds an ApiClient; another Marker fails this cast.
 		ApiClient api = (ApiClient) current;
-		api.service.confirmInvoiceCustomer(username, password, "mobile: " + Build.MODEL, "express.psp.bpm.customer")
+		api.service.confirmInvoiceCustomer(token, invoiceId, "mobile: " + Build.MODEL, "express.psp.bpm.customer")
 				.enqueue(new SimpleResultCallback(api, callback));
 	}
 
-	public interface LoginView extends BaseView{
+	public interface InvoiceConfirmView extends BaseView{
 
-		void showToken(String result);
+		void showConfirmMessage(String message);
 	}
 }
