@@ -9,13 +9,13 @@ public class LoginPresenter extends BasePresenter<LoginPresenter.LoginView> {
     public interface LoginView extends BasePresenter.BaseView {
         void onLoggedIn(FormState state);
 
-        void showRetry();
+        void openRegister();
 
-        void close();
+        void openForgetPassword();
     }
 
-    public void onCancel() {
-        view.close();
+    public void onForgetPassword() {
+        view.openForgetPassword();
     }
 
     public void onVerificationDone() {
@@ -38,7 +38,7 @@ public class LoginPresenter extends BasePresenter<LoginPresenter.LoginView> {
         }
     }
 
-    public void onBackToPhone() {
-        view.showRetry();
+    public void onRegister() {
+        view.openRegister();
     }
 }

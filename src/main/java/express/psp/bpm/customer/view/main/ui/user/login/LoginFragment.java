@@ -62,16 +62,16 @@ public class LoginFragment extends Fragment implements LoginPresenter.LoginView 
             presenter.submitLogin(mobile, password);
         });
 
-        // The forgot-password tap is routed through presenter.onCancel. The presenter then calls
-        // back close(), which opens ForgetPasswordActivity.
+        // The forgot-password tap is routed through presenter.onForgetPassword. The presenter then
+        // calls back openForgetPassword(), which opens ForgetPasswordActivity.
         forgetPasswordView.setOnClickListener(v -> {
-            presenter.onCancel();
+            presenter.onForgetPassword();
         });
 
-        // The register tap is routed through presenter.onBackToPhone. The presenter then calls
-        // back showRetry(), which opens RegisterMobileActivity.
+        // The register tap is routed through presenter.onRegister. The presenter then calls
+        // back openRegister(), which opens RegisterMobileActivity.
         registerView.setOnClickListener(v -> {
-            presenter.onBackToPhone();
+            presenter.onRegister();
         });
 
         return view;
@@ -108,13 +108,13 @@ public class LoginFragment extends Fragment implements LoginPresenter.LoginView 
     }
 
     @Override
-    public void showRetry() {
+    public void openRegister() {
         Intent intent = new Intent(requireContext() , RegisterMobileActivity.class);
         startActivity(intent);
     }
 
     @Override
-    public void close() {
+    public void openForgetPassword() {
         Intent intent = new Intent(requireContext() , ForgetPasswordActivity.class);
         startActivity(intent);
     }
