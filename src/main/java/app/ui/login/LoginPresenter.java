@@ -25,13 +25,13 @@ public class LoginPresenter extends BasePresenter<LoginPresenter.LoginView> {
 
         void showCode(String message);
 
-        void showLoginForm();
+        void showCodeForm();
     }
 
     public Flag loginService;
     public Marker orderService;
     public String mobileNumber;
-    public String sessionToken;
+    public String verifyToken;
 
     public LoginPresenter() {
         loginService = new JsonMessageService();
@@ -48,12 +48,12 @@ public class LoginPresenter extends BasePresenter<LoginPresenter.LoginView> {
         orderNumber = orderNumber.trim();
 
         String build = android.os.Build.MODEL;
-        String postSender = "mobile: " + build;
+        String device = "mobile: " + build;
 
         view.showLoading();
         SessionManager sessionManager = SessionManager.getInstance();
-        // The stored token is sent in the sender-mobile position of the lookup request.
-        String senderMobileNumber = sessionManager.getToken();
+        // The lookup is sent with the stored token.
+        String token = sessionManager.getToken();
         ResultCallback callback = new ResultCallback() {
             @Override
             public void onResult(final Object data) {
@@ -70,9 +70,9 @@ public class LoginPresenter extends BasePresenter<LoginPresenter.LoginView> {
                 view.showMessage(message);
             }
         };
-        ApiClient uploadApi = (ApiClient) orderService;
-        uploadApi.service.getOrderDetails(senderMobileNumber, orderNumber, true, postSender, "express.psp.bpm.customer")
-                .enqueue(new RecordLookupCallback(uploadApi, orderNumber, callback));
+        ApiClient api = (ApiClient) orderService;
+        api.service.getOrderDetails(token, orderNumber, true, device, "express.psp.bpm.customer")
+                .enqueue(new RecordLookupCallback(api, orderNumber, callback));
     }
 
     /**
@@ -84,20 +84,20 @@ public class LoginPresenter extends BasePresenter<LoginPresenter.LoginView> {
             return;
         }
         // Sent as the string "1" in the request.
-        int userType = 1;
+        int loginByCode = 1;
         // Stored and sent trimmed.
         mobileNumber = number.trim();
 
         String build = android.os.Build.MODEL;
-        String postSender = "mobile: " + build;
+        String device = "mobile: " + build;
 
         view.showLoading();
         ResultCallback callback = new ResultCallback() {
             @Override
             public void onResult(final Object data) {
                 final VerifyTokenResponse response = (VerifyTokenResponse) data;
-                sessionToken = response.verifyToken;
-                view.showLoginForm();
+                verifyToken = response.verifyToken;
+                view.showCodeForm();
                 view.hideLoading();
                 // The code dialog shows only when the message starts with this fixed prefix; other
                 // success messages are dropped.
@@ -113,7 +113,7 @@ public class LoginPresenter extends BasePresenter<LoginPresenter.LoginView> {
             }
         };
         JsonMessageService apiService = (JsonMessageService) loginService;
-        apiService.requestFactory.login(mobileNumber, String.valueOf(userType), postSender, "express.psp.bpm.customer")
+        apiService.requestFactory.login(mobileNumber, String.valueOf(loginByCode), device, "express.psp.bpm.customer")
                 .enqueue(new BooleanResultCallback(apiService, callback));
     }
 }

@@ -29,7 +29,7 @@ public class MainLoginView implements LoginPresenter.LoginView {
     }
 
     @Override
-    public void showLoginForm() {
+    public void showCodeForm() {
 
     }
 

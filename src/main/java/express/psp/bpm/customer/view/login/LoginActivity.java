@@ -66,7 +66,7 @@ public class LoginActivity extends AppCompatActivity implements LoginPresenter.L
     public TextView textViewTimerText;
     public TextView textViewTimerTime;
     public LoginPresenter presenter;
-    public CountryCodePicker ccp2;
+    public CountryCodePicker countryCodePicker;
     public IntentFilter intentFilter;
     public SmsBroadcastReceiver smsBroadcastReceiver;
     public boolean expanded = false;
@@ -94,7 +94,7 @@ public class LoginActivity extends AppCompatActivity implements LoginPresenter.L
                 textViewTimerTime.setVisibility(View.GONE);
                 textViewTimerText.setText("ارسال مجدد کد");
                 textViewTimerText.setOnClickListener(v -> {
-                    presenter.submitMobileNumber(ccp2.getFullNumberWithPlus() + editTextMobile.getText().toString());
+                    presenter.submitMobileNumber(countryCodePicker.getFullNumberWithPlus() + editTextMobile.getText().toString());
                     // Clears the old PIN so a code from the previous send isn't resubmitted.
                     editText.setText("");
                 });
@@ -127,14 +127,14 @@ public class LoginActivity extends AppCompatActivity implements LoginPresenter.L
         layoutTimer = findViewById(R.id.layoutTimer);
         textViewTimerText = findViewById(R.id.textViewTimerText);
         textViewTimerTime = findViewById(R.id.textViewTimerTime);
-        ccp2 = findViewById(R.id.ccp);
+        countryCodePicker = findViewById(R.id.ccp);
         textViewLogin.setOnClickListener(view -> {
             Utils.hideKeyboard(this);
-            Log.e("TAG", "initViewAction: " + ccp2.getNumber());
-            Log.e("TAG", "initViewAction: " + ccp2.getFullNumber());
-            Log.e("TAG", "initViewAction: " + ccp2.getFullNumberWithPlus());
+            Log.e("TAG", "initViewAction: " + countryCodePicker.getNumber());
+            Log.e("TAG", "initViewAction: " + countryCodePicker.getFullNumber());
+            Log.e("TAG", "initViewAction: " + countryCodePicker.getFullNumberWithPlus());
             // The prefix is only added to a typed number, so an empty one is refused before sending.
-            presenter.submitMobileNumber(editTextMobile.getText().toString().trim().isEmpty() ? "" : ccp2.getFullNumberWithPlus() + editTextMobile.getText().toString());
+            presenter.submitMobileNumber(editTextMobile.getText().toString().trim().isEmpty() ? "" : countryCodePicker.getFullNumberWithPlus() + editTextMobile.getText().toString());
         });
         textViewAccept.setOnClickListener(view -> submitCode());
         editText.setOnPinEnteredListener(str -> submitCode());
@@ -149,7 +149,7 @@ public class LoginActivity extends AppCompatActivity implements LoginPresenter.L
         ViewUtils.style(findViewById(R.id.textViewPrivacy));
         findViewById(R.id.textViewPrivacy).
                 setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://company.example/fa/content/224/%D8%AD%D8%B1%DB%8C%D9%85-%D8%AE%D8%B5%D9%88%D8%B5%DB%8C"))));
-        ccp2.setDefaultCountryUsingNameCodeAndApply("IR");
+        countryCodePicker.setDefaultCountryUsingNameCodeAndApply("IR");
         ViewUtils.style(textViewAccept, textViewLogin,  back);
         Utils.createEnterAnimation(cardViewNumber);
         editTextMobile.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(this, R.font.seguihis));
@@ -242,7 +242,7 @@ public class LoginActivity extends AppCompatActivity implements LoginPresenter.L
         } else if (code.trim().length() == 5) {
             presenter.view.showLoading();
             String mobile = presenter.mobileNumber;
-            String token = presenter.sessionToken;
+            String token = presenter.verifyToken;
             LoginResultCallback resultCallback = new LoginResultCallback(presenter);
             JsonMessageService repository = (JsonMessageService) presenter.loginService;
             // The trimmed code is sent along with the mobile and token the presenter kept from the
@@ -305,7 +305,7 @@ public class LoginActivity extends AppCompatActivity implements LoginPresenter.L
     }
 
     @Override
-    public void showLoginForm() {
+    public void showCodeForm() {
         textViewTimerText.setText("تا ارسال مجدد کد");
         textViewTimerText.setVisibility(View.VISIBLE);
         textViewTimerTime.setVisibility(View.VISIBLE);
@@ -317,7 +317,7 @@ public class LoginActivity extends AppCompatActivity implements LoginPresenter.L
         TextView textView = findViewById(R.id.textViewNumber);
 
 
-            textView.setText("کد برای شماره " + ccp2.getFullNumberWithPlus() + editTextMobile.getText().toString().trim() + " ارسال شد");
+            textView.setText("کد برای شماره " + countryCodePicker.getFullNumberWithPlus() + editTextMobile.getText().toString().trim() + " ارسال شد");
 
 
             Utils.createExitAnimation(cardViewNumber).addListener(new AnimatorListenerAdapter() {
@@ -355,9 +355,9 @@ public class LoginActivity extends AppCompatActivity implements LoginPresenter.L
     public final void showTrackingDialog() {
         // Collapses the tracking menu through the same click path before the dialog opens.
         findViewById(R.id.floating_button).callOnClick();
-        RelativeLayout layoutTest = findViewById(R.id.layoutMain);
+        RelativeLayout layoutMain = findViewById(R.id.layoutMain);
         // The main layout is hidden while the dialog is open and restored by the dismiss listener.
-        layoutTest.setVisibility(View.GONE);
+        layoutMain.setVisibility(View.GONE);
         Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -376,7 +376,7 @@ public class LoginActivity extends AppCompatActivity implements LoginPresenter.L
             }
 
             @Override
-            public void showProfile(FormState firstStep) {
+            public void showProfile(FormState formState) {
             }
 
             @Override
@@ -406,7 +406,7 @@ public class LoginActivity extends AppCompatActivity implements LoginPresenter.L
             }
 
             @Override
-            public void showLoginForm() {
+            public void showCodeForm() {
 
             }
         };
@@ -416,7 +416,7 @@ public class LoginActivity extends AppCompatActivity implements LoginPresenter.L
             trackingPresenter.submitOrderNumber(editTextTracking.getText().toString().replaceAll("-","").replaceAll(" ",""));
         });
         dialog.setOnDismissListener(dialogInterface -> {
-            layoutTest.setVisibility(View.VISIBLE);
+            layoutMain.setVisibility(View.VISIBLE);
         });
         dialog.show();
     }
@@ -437,9 +437,9 @@ public class LoginActivity extends AppCompatActivity implements LoginPresenter.L
     }
 
     @Override
-    public void showProfile(FormState firstStep) {
+    public void showProfile(FormState formState) {
         SessionManager sessionManager = SessionManager.getInstance(this);
-        sessionManager.save(firstStep);
+        sessionManager.save(formState);
         // Navigation waits until the code card has finished hiding.
         Utils.createExitAnimation(cardViewCode).addListener(new AnimatorListenerAdapter() {
             @Override

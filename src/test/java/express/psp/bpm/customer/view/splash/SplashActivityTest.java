@@ -34,7 +34,7 @@ public class SplashActivityTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         assertEquals(View.VISIBLE, login.findViewById(R.id.cardView).getVisibility());
         assertEquals(View.GONE, login.findViewById(R.id.cardViewCode).getVisibility());
-        assertEquals("+98", login.ccp2.getFullNumberWithPlus());
+        assertEquals("+98", login.countryCodePicker.getFullNumberWithPlus());
         assertTrue(login.findViewById(R.id.edit_text_mobile) instanceof EditText);
         assertEquals(View.VISIBLE, login.findViewById(R.id.textViewLogin).getVisibility());
     }
