@@ -212,16 +212,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         TextView textViewSearch = dialog.findViewById(R.id.textViewSearch);
         LoginPresenter trackingPresenter = new LoginPresenter();
         trackingPresenter.view = new MainLoginView(this, dialog, loading, textViewSearch);
-        textViewSearch.setOnClickListener(v -> submitPhoneNumber(trackingPresenter, editTextTracking, v));
+        textViewSearch.setOnClickListener(v -> submitTrackingNumber(trackingPresenter, editTextTracking, v));
         dialog.show();
     }
 
-    public static void submitPhoneNumber(LoginPresenter presenter, EditText editText, View v) {
+    public static void submitTrackingNumber(LoginPresenter presenter, EditText editText, View v) {
         // Dashes and spaces are removed, so "0912-345 6789" is submitted as "09123456789"; other
         // separators pass through unchanged.
-        String newMobile = editText.getText().toString().replaceAll("-", "")
+        String trackingNumber = editText.getText().toString().replaceAll("-", "")
                 .replaceAll(" ", "");
-        presenter.submitOrderNumber(newMobile);
+        presenter.submitOrderNumber(trackingNumber);
     }
 
     public void showTutorial() {
