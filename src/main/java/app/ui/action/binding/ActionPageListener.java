@@ -26,6 +26,6 @@ public class ActionPageListener implements BaseRecyclerAdapter.PagerListener {
 
     @Override
     public void onLoadPage(int page) {
-        fragment.presenter.loadFactors(SessionManager.getInstance(fragment.requireContext()).getToken(), page);
+        fragment.presenter.loadActions(SessionManager.getInstance(fragment.requireContext()).getToken(), page);
     }
 }

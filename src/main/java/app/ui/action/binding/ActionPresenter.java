@@ -24,11 +24,11 @@ public class ActionPresenter extends BasePresenter<ActionPresenter.ActionView> {
     public Marker repository = new ApiClient();
 
     public interface ActionView {
-        void showRetry();
+        void openOrders();
 
         void showAddresses(List<OrderListResponse.OrderItem> orderItems);
 
-        void showFactors(List<Amount> amounts);
+        void showActions(List<Amount> amounts);
 
         void showItems(List<KeyValueItem> keyValueItems);
 
@@ -41,10 +41,10 @@ public class ActionPresenter extends BasePresenter<ActionPresenter.ActionView> {
         void hideProgress();
 
         /** Shows the reload card after a failed load. */
-        void showLoading();
+        void showReload();
 
         /** Shows the empty state. */
-        void showRetryError();
+        void showNoActions();
 
         void showMessage(String message);
     }
@@ -53,7 +53,7 @@ public class ActionPresenter extends BasePresenter<ActionPresenter.ActionView> {
      * One page of ten actions; an empty first page shows the empty state, a failed first page the
      * reload card.
      */
-    public void loadFactors(String token, int page) {
+    public void loadActions(String token, int page) {
         view.showProgress();
         ApiClient api = (ApiClient) repository;
         api.service.getOrdersActionList(token, page, "10", "mobile: " + Build.MODEL, "express.psp.bpm.customer")
@@ -63,16 +63,16 @@ public class ActionPresenter extends BasePresenter<ActionPresenter.ActionView> {
                         List<Amount> amounts = (List<Amount>) result;
                         view.hideProgress();
                         if (amounts.isEmpty()) {
-                            if (page == 1) view.showRetryError();
+                            if (page == 1) view.showNoActions();
                         } else {
-                            view.showFactors(amounts);
+                            view.showActions(amounts);
                         }
                     }
 
                     @Override
                     public void onError(String message) {
                         view.hideProgress();
-                        if (page == 1) view.showLoading();
+                        if (page == 1) view.showReload();
                         view.showMessage(message);
                     }
                 }));

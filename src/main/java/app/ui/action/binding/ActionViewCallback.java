@@ -55,8 +55,8 @@ public class ActionViewCallback implements ActionPresenter.ActionView {
     }
 
     @Override
-    public void showRetry() {
-        ActionViewHelper.showRetryView(this);
+    public void openOrders() {
+        ActionViewHelper.openOrdersView(this);
     }
 
     @Override
@@ -65,8 +65,8 @@ public class ActionViewCallback implements ActionPresenter.ActionView {
     }
 
     @Override
-    public void showFactors(List<Amount> amounts) {
-        ActionViewHelper.showFactorsView(this, amounts);
+    public void showActions(List<Amount> amounts) {
+        ActionViewHelper.showActionsView(this, amounts);
     }
 
     @Override
@@ -80,12 +80,12 @@ public class ActionViewCallback implements ActionPresenter.ActionView {
     }
 
     @Override
-    public void showLoading() {
-        ActionViewHelper.showLoadingView(this);
+    public void showReload() {
+        ActionViewHelper.showReloadView(this);
     }
 
     @Override
-    public void showRetryError() {
-        ActionViewHelper.hideLoadingView(this);
+    public void showNoActions() {
+        ActionViewHelper.showNoActionsView(this);
     }
 }

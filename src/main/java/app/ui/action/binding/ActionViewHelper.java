@@ -23,15 +23,15 @@ public final class ActionViewHelper {
     public static void showMessageView(ActionPresenter.ActionView view, String message) {
     }
 
-    public static void showFactorsView(ActionPresenter.ActionView view, List<Amount> amounts) {
+    public static void showActionsView(ActionPresenter.ActionView view, List<Amount> amounts) {
     }
 
-    public static void showRetryView(ActionPresenter.ActionView view) {
+    public static void openOrdersView(ActionPresenter.ActionView view) {
     }
 
-    public static void showLoadingView(ActionPresenter.ActionView view) {
+    public static void showReloadView(ActionPresenter.ActionView view) {
     }
 
-    public static void hideLoadingView(ActionPresenter.ActionView view) {
+    public static void showNoActionsView(ActionPresenter.ActionView view) {
     }
 }

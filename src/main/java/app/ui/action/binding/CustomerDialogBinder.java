@@ -28,6 +28,6 @@ public class CustomerDialogBinder implements ViewCallback<OrderListResponse.Orde
 
     @Override
     public void onItemSelected(OrderListResponse.OrderItem item) {
-        ActionFragment.selectPaymentAndDismiss(callback, dialog, item);
+        ActionFragment.selectAddressAndDismiss(callback, dialog, item);
     }
 }

@@ -117,8 +117,8 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
         });
         presenter = new ActionPresenter();
         presenter.view = this;
-        // Factors start at page 1. Later pages are requested through the adapter's page listener.
-        presenter.loadFactors(SessionManager.getInstance(requireContext()).getToken(), 1);
+        // Actions start at page 1. Later pages are requested through the adapter's page listener.
+        presenter.loadActions(SessionManager.getInstance(requireContext()).getToken(), 1);
 
         // Each new view starts the loop again, since onDestroyView ended it with the old view.
         animationLooping = true;
@@ -154,7 +154,7 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
      * Any exception from this navigation is dropped, so the screen simply stays where it is.
      */
     @Override
-    public void showRetry() {
+    public void openOrders() {
         try {
             NavHostFragment.findNavController(this)
                     .navigate(R.id.action_navigation_action_to_navigation_order, null, null);
@@ -168,7 +168,7 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
     }
 
     @Override
-    public void showFactors(List<Amount> amounts) {
+    public void showActions(List<Amount> amounts) {
         // The adapter and its listeners are created on the view's first result only. Later results just
         // hand the new list to the existing adapter.
         if (adapter == null) {
@@ -212,13 +212,13 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
     }
 
     @Override
-    public void showLoading() {
+    public void showReload() {
         reloadView.setVisibility(View.VISIBLE);
         app.common.Utils.createEnterAnimation(reloadView);
     }
 
     @Override
-    public void showRetryError() {
+    public void showNoActions() {
         noActionView.setVisibility(View.VISIBLE);
         app.common.Utils.createEnterAnimation(noActionView);
     }
@@ -273,7 +273,7 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
         dialog.dismiss();
     }
 
-    public static void selectPaymentAndDismiss(ResultCallback<OrderListResponse.OrderItem> resultCallback, Dialog dialog, OrderListResponse.OrderItem orderItem) {
+    public static void selectAddressAndDismiss(ResultCallback<OrderListResponse.OrderItem> resultCallback, Dialog dialog, OrderListResponse.OrderItem orderItem) {
         resultCallback.onResult(orderItem);
         dialog.dismiss();
     }
@@ -282,7 +282,7 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
      * This lists OrderItems from loadAddresses in a borderless dialog. The choice is returned
      * through resultCallback by way of CustomerDialogBinder.
      */
-    public final void showPaymentTypeDialog(ResultCallback<OrderListResponse.OrderItem> resultCallback) {
+    public final void showAddressDialog(ResultCallback<OrderListResponse.OrderItem> resultCallback) {
         final Dialog dialog = new Dialog(requireContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -310,8 +310,8 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
             }
 
             @Override
-            public void showFactors(List<Amount> amounts) {
-                ActionViewHelper.showFactorsView(this, amounts);
+            public void showActions(List<Amount> amounts) {
+                ActionViewHelper.showActionsView(this, amounts);
             }
 
             @Override
@@ -325,8 +325,8 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
             }
 
             @Override
-            public void showRetry() {
-                ActionViewHelper.showRetryView(this);
+            public void openOrders() {
+                ActionViewHelper.openOrdersView(this);
             }
 
             @Override
@@ -340,13 +340,13 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
             }
 
             @Override
-            public void showLoading() {
-                ActionViewHelper.showLoadingView(this);
+            public void showReload() {
+                ActionViewHelper.showReloadView(this);
             }
 
             @Override
-            public void showRetryError() {
-                ActionViewHelper.hideLoadingView(this);
+            public void showNoActions() {
+                ActionViewHelper.showNoActionsView(this);
             }
 
             @Override
@@ -376,7 +376,7 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
     }
 
     /**
-     * This uses the same layout as the payment dialog but fills it with KeyValueItems. The chosen
+     * This uses the same layout as the address dialog but fills it with KeyValueItems. The chosen
      * item's value goes to resultCallback.
      */
     public final void showTextPickerDialog(ResultCallback<String> resultCallback) {
@@ -399,8 +399,8 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
             }
 
             @Override
-            public void showFactors(List<Amount> amounts) {
-                ActionViewHelper.showFactorsView(this, amounts);
+            public void showActions(List<Amount> amounts) {
+                ActionViewHelper.showActionsView(this, amounts);
             }
 
             @Override
@@ -419,8 +419,8 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
             }
 
             @Override
-            public void showRetry() {
-                ActionViewHelper.showRetryView(this);
+            public void openOrders() {
+                ActionViewHelper.openOrdersView(this);
             }
 
             @Override
@@ -434,13 +434,13 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
             }
 
             @Override
-            public void showLoading() {
-                ActionViewHelper.showLoadingView(this);
+            public void showReload() {
+                ActionViewHelper.showReloadView(this);
             }
 
             @Override
-            public void showRetryError() {
-                ActionViewHelper.hideLoadingView(this);
+            public void showNoActions() {
+                ActionViewHelper.showNoActionsView(this);
             }
 
             @Override
@@ -481,7 +481,7 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
         button.setOnClickListener(view -> fragment.showDatePicker(button, view));
         // Selecting an entry fills this dialog's form through CustomerFormFiller. A new picker
         // dialog opens on every tap.
-        addressButton.setOnClickListener(v -> fragment.showPaymentTypeDialog(new CustomerFormFiller(fragment, dialog)));
+        addressButton.setOnClickListener(v -> fragment.showAddressDialog(new CustomerFormFiller(fragment, dialog)));
         dialog.show();
         LinearLayout linearLayout = dialog.findViewById(R.id.layoutPaymentType);
         ViewUtils.style(linearLayout);
