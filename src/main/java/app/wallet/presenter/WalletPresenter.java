@@ -34,13 +34,13 @@ public class WalletPresenter extends BasePresenter<WalletPresenter.WalletView> {
         default void hideProgress() {
         }
 
-        default void showTrackingCode(String trackingCode) {
+        default void showPaymentLink(String link) {
         }
 
         default void showTransferResult(String transfer) {
         }
 
-        default void showReceivers(List<LineItem> receivers) {
+        default void showBalances(List<LineItem> balances) {
         }
     }
 
@@ -50,12 +50,12 @@ public class WalletPresenter extends BasePresenter<WalletPresenter.WalletView> {
         repository = new ApiClient();
     }
 
-    public void submitDeposit(String token, String amount, String type, String item, String deposit, File file, String desc) {
+    public void submitDeposit(String token, String amount, String type, String attachmentName, String attachmentType, File file, String priceUnit) {
         if (amount.trim().isEmpty()) {
             view.showMessage("مبلغ را وارد کنید");
             return;
         }
-        if (item.trim().isEmpty()) {
+        if (attachmentName.trim().isEmpty()) {
             view.showMessage("تصویر سند را انتخاب کنید");
             return;
         }
@@ -83,13 +83,13 @@ public class WalletPresenter extends BasePresenter<WalletPresenter.WalletView> {
         ApiClient api = (ApiClient) repository;
         api.service.addOrderPaymentCredit(api.toRequestBody(token), api.toRequestBody(amount), api.toRequestBody(type),
                 api.toRequestBody(""), api.toRequestBody(""), RequestBody.create(okhttp3.MediaType.parse("text/plain"), "true"),
-                api.toRequestBody(item), api.toRequestBody(deposit),
+                api.toRequestBody(attachmentName), api.toRequestBody(attachmentType),
                 MultipartBody.Part.createFormData("attachment_file", file.getName(), RequestBody.create(okhttp3.MediaType.parse(app.common.Utils.getMimeType(file)), file)),
-                api.toRequestBody(desc), api.toRequestBody("mobile: " + Build.MODEL), api.toRequestBody("express.psp.bpm.customer"))
+                api.toRequestBody(priceUnit), api.toRequestBody("mobile: " + Build.MODEL), api.toRequestBody("express.psp.bpm.customer"))
                 .enqueue(new DocumentCallback(api, resultCallback));
     }
 
-    public void requestTrackingCode(String token, String trackingId) {
+    public void requestPaymentLink(String token, String amount) {
         view.showLoading();
         Marker repository = this.repository;
         ResultCallback resultCallback = new ResultCallback() {
@@ -97,7 +97,7 @@ public class WalletPresenter extends BasePresenter<WalletPresenter.WalletView> {
             @Override
             public void onResult(Object results) {
                 String result = (String) results;
-                view.showTrackingCode(result);
+                view.showPaymentLink(result);
                 view.hideLoading();
             }
 
@@ -109,7 +109,7 @@ public class WalletPresenter extends BasePresenter<WalletPresenter.WalletView> {
         };
 
         ApiClient api = (ApiClient) repository;
-        api.service.increaseUserBalance(token, trackingId, "mobile: " + Build.MODEL, "express.psp.bpm.customer")
+        api.service.increaseUserBalance(token, amount, "mobile: " + Build.MODEL, "express.psp.bpm.customer")
                 .enqueue(new FlagResultCallback(api, resultCallback));
     }
 

@@ -18,7 +18,7 @@ public final class WalletViewActions {
     public static void showError(WalletPresenter.WalletView receiver, String it) {
     }
 
-    public static void showReceivers(WalletPresenter.WalletView receiver, List value) {
+    public static void showBalances(WalletPresenter.WalletView receiver, List value) {
     }
 
     public static void showHistory(WalletPresenter.WalletView receiver, List it) {

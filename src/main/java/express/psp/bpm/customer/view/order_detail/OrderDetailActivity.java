@@ -403,7 +403,7 @@ public class OrderDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            public void showTrackingCode(String trackingCode) {
+            public void showPaymentLink(String link) {
             }
 
             @Override
@@ -411,7 +411,7 @@ public class OrderDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            public void showReceivers(List<LineItem> receivers) {
+            public void showBalances(List<LineItem> balances) {
             }
         };
         String token = SessionManager.getInstance(getApplicationContext()).getToken();

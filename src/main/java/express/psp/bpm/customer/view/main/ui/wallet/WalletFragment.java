@@ -56,7 +56,7 @@ import app.model.KeyValueItem;
 import app.model.LineItem;
 import app.model.TransactionItem;
 import app.wallet.presenter.DepositsCallback;
-import app.wallet.presenter.ReceiversCallback;
+import app.wallet.presenter.BalancesCallback;
 import app.client.mobile.core.ui.main.wallet.presenter.StoragePermissionListener;
 import app.wallet.presenter.TextViewCallback;
 import app.wallet.presenter.WalletPresenter;
@@ -207,12 +207,12 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
         // Load the wallet balance lines of the current user
         presenter.view.showLoading();
         Marker dataSource = presenter.repository;
-        ReceiversCallback receiversCallback = new ReceiversCallback(presenter);
+        BalancesCallback balancesCallback = new BalancesCallback(presenter);
         ApiClient remoteDataSource = (ApiClient) dataSource;
         // The balance request goes straight to the remote API, so presenter.repository must be a
         // RemoteDataSource or this cast throws.
         remoteDataSource.service.getWalletAmount(userId, "1", "mobile: " + Build.MODEL, "express.psp.bpm.customer")
-                .enqueue(new CurrencyCallback(remoteDataSource, receiversCallback));
+                .enqueue(new CurrencyCallback(remoteDataSource, balancesCallback));
 
         // Tells ActionFragment that the wallet screen may re-navigate to itself.
         ActionFragment.pendingSelfNavigation = true;
@@ -240,7 +240,7 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
         WalletPresenter presenter = new WalletPresenter();
         presenter.view = new WalletPresenter.WalletView() {
             @Override
-            public void showTrackingCode(String link) {
+            public void showPaymentLink(String link) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(link));
                 startActivity(intent);
@@ -270,7 +270,7 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
 
         // The typed amount is sent as raw text; no parsing or empty check happens here.
         payButton.setOnClickListener(it -> {
-            presenter.requestTrackingCode(SessionManager.getInstance(requireContext())
+            presenter.requestPaymentLink(SessionManager.getInstance(requireContext())
                     .getToken(), rialText.getText().toString());
         });
     }
@@ -290,7 +290,7 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
     }
 
     @Override
-    public void showReceivers(List<LineItem> lineItems) {
+    public void showBalances(List<LineItem> lineItems) {
         WalletAdapter adapter = new WalletAdapter();
         adapter.attach(currencyRecycler);
         // Animation setup failures are swallowed so the list still shows without it.

@@ -5,18 +5,18 @@ import app.model.LineItem;
 
 import java.util.List;
 
-public class ReceiversCallback implements ResultCallback {
+public class BalancesCallback implements ResultCallback {
     public final WalletPresenter presenter;
 
-    public ReceiversCallback(WalletPresenter presenter) {
+    public BalancesCallback(WalletPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public void onResult(Object results) {
-        List<LineItem> transferItems = (List<LineItem>) results;
+        List<LineItem> balances = (List<LineItem>) results;
         presenter.view.hideLoading();
-        presenter.view.showReceivers(transferItems);
+        presenter.view.showBalances(balances);
     }
 
     @Override
