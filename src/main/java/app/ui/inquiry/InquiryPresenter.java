@@ -8,7 +8,7 @@ import app.net.callbacks.SingleResponseCallback;
 import app.net.callbacks.ApiClient;
 
 /**
- * Validates inquiry fields, submits them through UploadApi and reports the path check result to
+ * Validates inquiry fields, submits them through ApiClient and reports the path check result to
  * the view.
  */
 public class InquiryPresenter extends BasePresenter<InquiryPresenter.InquiryView> {
@@ -21,27 +21,27 @@ public class InquiryPresenter extends BasePresenter<InquiryPresenter.InquiryView
 
     public final Marker client = new ApiClient();
 
-    public void submitInquiry(String customerFirstName, String customerLastName, String mobileNumber,
-                              String phoneNumber, String senderCityId, String senderCityName, String senderAddress) {
+    public void submitInquiry(String token, String origin, String destination,
+                              String weight, String length, String width, String height) {
 
         String build = android.os.Build.MODEL;
         // Identifies the sending device, e.g. "mobile: Pixel 7".
-        String senderMobile = "mobile: " + build;
+        String device = "mobile: " + build;
 
-        // Only last name, mobile and phone are required; first name, city and address may be
+        // Only origin, destination and weight are required; the token and the sizes may be
         // empty.
-        if (customerLastName.trim().isEmpty()) {
+        if (origin.trim().isEmpty()) {
             view.showMessage("مقادیر وارد شده کامل نیست");
             return;
         }
 
-        // Like the other checks this one trims, so a mobile number of spaces is refused.
-        if (mobileNumber.trim().isEmpty()) {
+        // Like the other checks this one trims, so a destination of spaces is refused.
+        if (destination.trim().isEmpty()) {
             view.showMessage("مقادیر وارد شده کامل نیست");
             return;
         }
 
-        if (phoneNumber.trim().isEmpty()) {
+        if (weight.trim().isEmpty()) {
             view.showMessage("مقادیر وارد شده کامل نیست");
             return;
         }
@@ -67,11 +67,11 @@ public class InquiryPresenter extends BasePresenter<InquiryPresenter.InquiryView
                 view.showMessage(message);
             }
         };
-        // The cast holds because client is always created as UploadApi above.
-        ApiClient uploadApi = (ApiClient) client;
-        uploadApi.service.estimateOrderCost(customerFirstName, customerLastName, mobileNumber, phoneNumber, "200",
-                senderCityId, senderCityName, senderAddress, senderMobile, "express.psp.bpm.customer")
-                .enqueue(new SingleResponseCallback(uploadApi, callback));
+        // The cast holds because client is always created as ApiClient above.
+        ApiClient api = (ApiClient) client;
+        api.service.estimateOrderCost(token, origin, destination, weight, "200",
+                length, width, height, device, "express.psp.bpm.customer")
+                .enqueue(new SingleResponseCallback(api, callback));
     }
 
 }

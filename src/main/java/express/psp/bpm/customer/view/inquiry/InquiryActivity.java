@@ -39,10 +39,10 @@ import app.api.response.OrderDetailResponse2;
 import app.model.ItemDetail;
 import app.model.KeyValueItem;
 import app.ui.inquiry.CallPermissionListener;
-import app.ui.inquiry.InquiryConfirmListener;
+import app.ui.inquiry.InquiryCityListener;
 import app.ui.inquiry.InquiryPresenter;
-import app.ui.inquiry.InquirySubtitleBinder;
-import app.ui.inquiry.InquiryTitleBinder;
+import app.ui.inquiry.InquiryReceiverBinder;
+import app.ui.inquiry.InquirySenderBinder;
 import app.neworder.presenter.NewOrderPresenter;
 import app.neworder.presenter.NewOrderViewKt;
 
@@ -81,9 +81,9 @@ public class InquiryActivity extends AppCompatActivity implements InquiryPresent
         ImageView imageViewBack = (ImageView) findViewById(R.id.image_view_back);
         imageViewBack.setOnClickListener(view -> onBackPressed());
         ViewUtils.style(receiverCityView, senderCityView, inquiryView, imageViewBack);
-        senderCityView.setOnClickListener(view -> showCitySearch(true, new InquiryTitleBinder(InquiryActivity.this)));
+        senderCityView.setOnClickListener(view -> showCitySearch(true, new InquirySenderBinder(InquiryActivity.this)));
         receiverCityView.setOnClickListener(view -> {
-            showCitySearch(false, new InquirySubtitleBinder (this));
+            showCitySearch(false, new InquiryReceiverBinder (this));
         });
         inquiryView.setOnClickListener(v -> {
             // The codes are read at click time, so any choice made in the search dialogs after
@@ -91,15 +91,15 @@ public class InquiryActivity extends AppCompatActivity implements InquiryPresent
             String senderCode = InquiryActivity.this.senderCode;
             String receiverCode = InquiryActivity.this.receiverCode;
             String weight = weightInput.getText().toString();
-            // Title, description and error are always sent empty from this screen.
-            String title = "";
-            String description = "";
-            String error = "";
+            // Length, width and height are always sent empty from this screen.
+            String length = "";
+            String width = "";
+            String height = "";
             presenter.submitInquiry(
                     SessionManager.getInstance().getToken(),
                     senderCode,
                     receiverCode,
-                    weight, title, description, error);
+                    weight, length, width, height);
         });
         // The presenter is set only after the listeners are wired; no listener can fire before
         // onCreate returns, so it is never null on click.
@@ -142,7 +142,7 @@ public class InquiryActivity extends AppCompatActivity implements InquiryPresent
         EditText editTextSearch = (EditText) dialog.findViewById(R.id.editTextSearch);
         final PaymentMethodAdapter adapter = new PaymentMethodAdapter();
         adapter.attach(recyclerView);
-        adapter.listener = new InquiryConfirmListener(this, cb, sender, dialog);
+        adapter.listener = new InquiryCityListener(this, cb, sender, dialog);
         dialog.show();
         View loadingView = dialog.findViewById(R.id.loadingView);
         final NewOrderPresenter presenter = new NewOrderPresenter();

@@ -10,20 +10,20 @@ import app.api.response.KeyValueResponse;
 import app.common.widget.ViewCallback;
 
 /**
- * Passes a tapped city row back to InquiryActivity together with the callback, retry flag and
- * progress dialog captured when the list was built.
+ * Passes a tapped city row back to InquiryActivity together with the callback, sender flag and
+ * search dialog captured when the list was built.
  */
-public final class InquiryConfirmListener implements ViewCallback {
+public final class InquiryCityListener implements ViewCallback {
     public final InquiryActivity activity;
     public final ResultCallback callback;
-    public final boolean retryable;
-    public final Dialog progressDialog;
+    public final boolean sender;
+    public final Dialog dialog;
 
-    public InquiryConfirmListener(InquiryActivity activity, ResultCallback callback, boolean retryable, Dialog dialog) {
+    public InquiryCityListener(InquiryActivity activity, ResultCallback callback, boolean sender, Dialog dialog) {
         this.activity = activity;
         this.callback = callback;
-        this.retryable = retryable;
-        this.progressDialog = dialog;
+        this.sender = sender;
+        this.dialog = dialog;
     }
 
     @Override
@@ -34,6 +34,6 @@ public final class InquiryConfirmListener implements ViewCallback {
     public final void onItemSelected(Object data) {
         // Throws ClassCastException if the list holds anything but KeyValueItem rows.
         KeyValueResponse.KeyValueItem item = (KeyValueResponse.KeyValueItem) data;
-        activity.onCitySelected(callback, retryable, progressDialog, item);
+        activity.onCitySelected(callback, sender, dialog, item);
     }
 }

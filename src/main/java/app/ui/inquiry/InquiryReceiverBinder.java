@@ -8,10 +8,10 @@ import app.api.ResultCallback;
  * Writes a successful String result into the receiver city field; errors leave the field
  * unchanged.
  */
-public class InquirySubtitleBinder implements ResultCallback {
+public class InquiryReceiverBinder implements ResultCallback {
     public final InquiryActivity activity;
 
-    public InquirySubtitleBinder(InquiryActivity activity) {
+    public InquiryReceiverBinder(InquiryActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import app.api.ResultCallback;
 /**
  * Writes a successful String result into the sender city field; errors leave the field unchanged.
  */
-public class InquiryTitleBinder implements ResultCallback {
+public class InquirySenderBinder implements ResultCallback {
     public final InquiryActivity activity;
 
-    public InquiryTitleBinder(InquiryActivity activity) {
+    public InquirySenderBinder(InquiryActivity activity) {
         this.activity = activity;
     }
 
