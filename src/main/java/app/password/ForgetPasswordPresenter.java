@@ -10,10 +10,10 @@ public class ForgetPasswordPresenter extends BasePresenter<ForgetPasswordPresent
 
     }
 
-    public void requestPassword(String serial) {
+    public void requestPassword(String mobile) {
         // Accepts only 11 characters after trimming that start with "09", for example
         // "09123456789".
-        if (!(serial.trim().length() == 11 && serial.trim().startsWith("09"))) {
+        if (!(mobile.trim().length() == 11 && mobile.trim().startsWith("09"))) {
             view.showMessage("شماره وارد شده صحیح نیست");
             return;
         }

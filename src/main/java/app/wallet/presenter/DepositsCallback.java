@@ -14,8 +14,8 @@ public class DepositsCallback implements ResultCallback {
 
     @Override
     public void onResult(Object results) {
-        List<KeyValueItem> str = (List<KeyValueItem>) results;
-        presenter.view.showWalletItems(str);
+        List<KeyValueItem> items = (List<KeyValueItem>) results;
+        presenter.view.showWalletItems(items);
         presenter.view.hideLoading();
     }
 

@@ -69,8 +69,8 @@ public class WalletPresenter extends BasePresenter<WalletPresenter.WalletView> {
 
             @Override
             public void onResult(Object results) {
-                StatusResponse str = (StatusResponse) results;
-                view.showTransferResult(str.message);
+                StatusResponse response = (StatusResponse) results;
+                view.showTransferResult(response.message);
                 view.hideLoading();
             }
 

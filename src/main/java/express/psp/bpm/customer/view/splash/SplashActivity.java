@@ -21,14 +21,14 @@ public class SplashActivity extends AppCompatActivity {
     public void onCreate( Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
         setContentView( R.layout.activity_splash );
-        Class className;
+        Class activityClass;
         SessionManager session = SessionManager.getInstance( SplashActivity.this );
         if ( session.isLoggedIn() ) {
-            className = MainActivity.class;
+            activityClass = MainActivity.class;
         } else {
-            className = LoginActivity.class;
+            activityClass = LoginActivity.class;
         }
-        Intent intent = new Intent( SplashActivity.this, className );
+        Intent intent = new Intent( SplashActivity.this, activityClass );
         startActivity( intent );
         finish();
     }

@@ -502,11 +502,11 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
             String name = ((EditText) dialog.findViewById(R.id.editTextName)).getText().toString();
             String mobile = ((EditText) dialog.findViewById(R.id.editTextMobile)).getText().toString();
             String address = ((EditText) dialog.findViewById(R.id.editTextAddress)).getText().toString();
-            boolean pacsAd = ((CheckBox) dialog.findViewById(R.id.checkBox)).isChecked();
+            boolean needInvoice = ((CheckBox) dialog.findViewById(R.id.checkBox)).isChecked();
             // The amount is sent in its formatted string form, not as a number.
             presenter.submitDelivery(token,
                     amount.formatAmount(), date, type, name, mobile,
-                    address, pacsAd);
+                    address, needInvoice);
         });
     }
 

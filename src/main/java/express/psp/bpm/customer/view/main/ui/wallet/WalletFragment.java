@@ -202,7 +202,7 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
 
         presenter = new WalletPresenter();
         presenter.view = this;
-        String userId = SessionManager.getInstance(requireContext()).getToken();
+        String token = SessionManager.getInstance(requireContext()).getToken();
 
         // Load the wallet balance lines of the current user
         presenter.view.showLoading();
@@ -211,7 +211,7 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
         ApiClient remoteDataSource = (ApiClient) dataSource;
         // The balance request goes straight to the remote API, so presenter.repository must be a
         // RemoteDataSource or this cast throws.
-        remoteDataSource.service.getWalletAmount(userId, "1", "mobile: " + Build.MODEL, "express.psp.bpm.customer")
+        remoteDataSource.service.getWalletAmount(token, "1", "mobile: " + Build.MODEL, "express.psp.bpm.customer")
                 .enqueue(new CurrencyCallback(remoteDataSource, balancesCallback));
 
         // Tells ActionFragment that the wallet screen may re-navigate to itself.
@@ -398,21 +398,21 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
 
             Activity activity = requireActivity();
 
-            Snackbar snackbar_ =
+            Snackbar snackbar =
                     Snackbar.make(
                             activity.findViewById(android.R.id.content),
                             message, Snackbar.LENGTH_LONG);
-            View snackbarView_ = snackbar_.getView();
+            View snackbarView = snackbar.getView();
 
-            TextView textView_ = snackbarView_.findViewById(R.id.snackbar_text);
-            snackbarView_.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorBackgroundSnackBar));
+            TextView textView = snackbarView.findViewById(R.id.snackbar_text);
+            snackbarView.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorBackgroundSnackBar));
             // View text alignment needs API 23; older versions fall back to gravity.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                textView_.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+                textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
             } else {
-                textView_.setGravity(Gravity.CENTER_HORIZONTAL);
+                textView.setGravity(Gravity.CENTER_HORIZONTAL);
             }
-            snackbar_.show();
+            snackbar.show();
         } catch (Exception ignored) {
 
         }
@@ -525,7 +525,7 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
 
                 ViewUtils.style(okButton);
 
-                okButton.setOnClickListener(View -> dialog.dismiss());
+                okButton.setOnClickListener(v -> dialog.dismiss());
                 dialog.show();
 
 
@@ -628,7 +628,7 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
             }
         };
 
-        String userId = SessionManager.getInstance(requireContext()).getToken();
+        String token = SessionManager.getInstance(requireContext()).getToken();
 
         // Load the payment types available for this currency
         presenter.view.showLoading();
@@ -637,7 +637,7 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
         ApiClient remoteDataSource = (ApiClient) dataSource;
         // Same direct remote call as the balance load; type selects which currency's payment types
         // are listed.
-        remoteDataSource.service.getFormFields(userId, type, "mobile: " + Build.MODEL, "express.psp.bpm.customer")
+        remoteDataSource.service.getFormFields(token, type, "mobile: " + Build.MODEL, "express.psp.bpm.customer")
                 .enqueue(new FilteredListCallback(remoteDataSource, paymentTypesCallback));
     }
 
