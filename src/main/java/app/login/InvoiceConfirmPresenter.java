@@ -19,7 +19,6 @@ public class InvoiceConfirmPresenter extends BasePresenter<InvoiceConfirmPresent
 	 */
 	public void confirmInvoice(String token,String invoiceId){
 		view.showLoading();
-		Marker current = repository;
 		ResultCallback callback = new ResultCallback() {
 			@Override
 			public void onResult(Object result) {
@@ -35,7 +34,7 @@ public class InvoiceConfirmPresenter extends BasePresenter<InvoiceConfirmPresent
 			}
 		};
 		// Only works while repository holds an ApiClient; another Marker fails this cast.
-		ApiClient api = (ApiClient) current;
+		ApiClient api = (ApiClient) repository;
 		api.service.confirmInvoiceCustomer(token, invoiceId, "mobile: " + Build.MODEL, "express.psp.bpm.customer")
 				.enqueue(new SimpleResultCallback(api, callback));
 	}

@@ -24,9 +24,8 @@ public class InquiryPresenter extends BasePresenter<InquiryPresenter.InquiryView
     public void submitInquiry(String token, String origin, String destination,
                               String weight, String length, String width, String height) {
 
-        String build = android.os.Build.MODEL;
         // Identifies the sending device, e.g. "mobile: Pixel 7".
-        String device = "mobile: " + build;
+        String device = "mobile: " + android.os.Build.MODEL;
 
         // Only origin, destination and weight are required; the token and the sizes may be
         // empty.

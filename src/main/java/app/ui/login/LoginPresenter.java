@@ -47,8 +47,7 @@ public class LoginPresenter extends BasePresenter<LoginPresenter.LoginView> {
         }
         orderNumber = orderNumber.trim();
 
-        String build = android.os.Build.MODEL;
-        String device = "mobile: " + build;
+        String device = "mobile: " + android.os.Build.MODEL;
 
         view.showLoading();
         SessionManager sessionManager = SessionManager.getInstance();
@@ -88,8 +87,7 @@ public class LoginPresenter extends BasePresenter<LoginPresenter.LoginView> {
         // Stored and sent trimmed.
         mobileNumber = number.trim();
 
-        String build = android.os.Build.MODEL;
-        String device = "mobile: " + build;
+        String device = "mobile: " + android.os.Build.MODEL;
 
         view.showLoading();
         ResultCallback callback = new ResultCallback() {

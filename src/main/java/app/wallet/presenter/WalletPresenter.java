@@ -64,7 +64,6 @@ public class WalletPresenter extends BasePresenter<WalletPresenter.WalletView> {
             return;
         }
         view.showLoading();
-        Marker repository = this.repository;
         ResultCallback resultCallback = new ResultCallback() {
 
             @Override
@@ -91,7 +90,6 @@ public class WalletPresenter extends BasePresenter<WalletPresenter.WalletView> {
 
     public void requestPaymentLink(String token, String amount) {
         view.showLoading();
-        Marker repository = this.repository;
         ResultCallback resultCallback = new ResultCallback() {
 
             @Override
@@ -117,7 +115,6 @@ public class WalletPresenter extends BasePresenter<WalletPresenter.WalletView> {
         if (page <= 1) {
             view.showProgress();
         }
-        Marker repository = this.repository;
         ResultCallback resultCallback = new ResultCallback() {
 
             @Override

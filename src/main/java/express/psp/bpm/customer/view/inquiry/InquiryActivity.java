@@ -88,8 +88,6 @@ public class InquiryActivity extends AppCompatActivity implements InquiryPresent
         inquiryView.setOnClickListener(v -> {
             // The codes are read at click time, so any choice made in the search dialogs after
             // onCreate is used.
-            String senderCode = InquiryActivity.this.senderCode;
-            String receiverCode = InquiryActivity.this.receiverCode;
             String weight = weightInput.getText().toString();
             // Length, width and height are always sent empty from this screen.
             String length = "";

@@ -84,7 +84,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         drawerLayout = findViewById(R.id.drawer_layout);
         menuButton = findViewById(R.id.textViewId);
         backButton = findViewById(R.id.image_view_back);
-        ImageView imageViewIcon = findViewById(R.id.imageViewIcon);
         ViewUtils.style(menuButton, backButton);
         menuButton.setOnClickListener(this::openDrawer);
         backButton.setOnClickListener(this::callSupport);
@@ -175,10 +174,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public void openDrawer(View view) {
-        DrawerLayout drawer = this.drawerLayout;
-        // 8388613 is Gravity.END, so this drawer opens from the end edge, which is the left side
-        // in right-to-left layouts.
-        drawer.openDrawer(GravityCompat.END);
+        // This drawer opens from the end edge, which is the left side in right-to-left layouts.
+        drawerLayout.openDrawer(GravityCompat.END);
     }
 
     public void callSupport(View view) {
@@ -350,10 +347,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = this.drawerLayout;
         // Back first closes an open end-edge drawer; only when it is closed or missing is the
         // press passed on.
-        if (drawer.isDrawerOpen(GravityCompat.END))
+        if (drawerLayout.isDrawerOpen(GravityCompat.END))
             drawerLayout.closeDrawer(GravityCompat.END);
         else
             super.onBackPressed();

@@ -37,7 +37,6 @@ import express.psp.bpm.customer.R;
 import app.order.adapter.ActionAdapter;
 import app.order.adapter.AddressAdapter;
 import app.order.adapter.PaymentTypeAdapter;
-import app.api.Marker;
 import app.api.ResultCallback;
 import app.net.callbacks.CategoryListCallback;
 import app.net.callbacks.ApiClient;
@@ -452,11 +451,10 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
         // Progress is shown by hand here because loading skips the presenter and feeds
         // ActionListCallback directly.
         presenter.view.showProgress();
-        Marker repository = presenter.repository;
         ActionListCallback callback = new ActionListCallback(presenter);
-        // This cast only works when the presenter's repository is a RemoteRepository. Any other
-        // Repository throws here.
-        ApiClient remoteRepository = (ApiClient) repository;
+        // This cast only works when the presenter's repository is an ApiClient. Any other Marker
+        // throws here.
+        ApiClient remoteRepository = (ApiClient) presenter.repository;
         // cached items are used when present, otherwise they are requested from the server
         List<KeyValueItem> cachedItems = ApiClient.deliveryTypes;
         if (cachedItems != null) {

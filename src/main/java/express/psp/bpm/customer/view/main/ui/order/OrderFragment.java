@@ -154,8 +154,7 @@ public class OrderFragment extends Fragment implements OrderListLoader.OrderList
 
         tabLayout.removeAllTabs();
         TabLayout.Tab tab = tabLayout.newTab();
-        String temp = "همه";
-        tab.setText(temp);
+        tab.setText("همه");
         // With no stored statuses, not even the "all" tab is added and the tab bar stays empty.
         // Tabs are only selected when the bar is empty, so the first tab added ends up selected.
         if (statuses != null) {

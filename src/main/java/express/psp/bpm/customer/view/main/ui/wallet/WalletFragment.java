@@ -47,7 +47,6 @@ import express.psp.bpm.customer.view.main.ui.action.ActionFragment;
 import app.order.adapter.PaymentTypeAdapter;
 import app.order.adapter.TransactionAdapter;
 import app.order.adapter.WalletAdapter;
-import app.api.Marker;
 import app.api.ResultCallback;
 import app.net.callbacks.FilteredListCallback;
 import app.net.callbacks.CurrencyCallback;
@@ -206,11 +205,10 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
 
         // Load the wallet balance lines of the current user
         presenter.view.showLoading();
-        Marker dataSource = presenter.repository;
         BalancesCallback balancesCallback = new BalancesCallback(presenter);
-        ApiClient remoteDataSource = (ApiClient) dataSource;
-        // The balance request goes straight to the remote API, so presenter.repository must be a
-        // RemoteDataSource or this cast throws.
+        // The balance request goes straight to the remote API, so presenter.repository must be an
+        // ApiClient or this cast throws.
+        ApiClient remoteDataSource = (ApiClient) presenter.repository;
         remoteDataSource.service.getWalletAmount(token, "1", "mobile: " + Build.MODEL, "express.psp.bpm.customer")
                 .enqueue(new CurrencyCallback(remoteDataSource, balancesCallback));
 
@@ -632,9 +630,8 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
 
         // Load the payment types available for this currency
         presenter.view.showLoading();
-        Marker dataSource = presenter.repository;
         DepositsCallback paymentTypesCallback = new DepositsCallback(presenter);
-        ApiClient remoteDataSource = (ApiClient) dataSource;
+        ApiClient remoteDataSource = (ApiClient) presenter.repository;
         // Same direct remote call as the balance load; type selects which currency's payment types
         // are listed.
         remoteDataSource.service.getFormFields(token, type, "mobile: " + Build.MODEL, "express.psp.bpm.customer")
