@@ -72,13 +72,13 @@ public class InquiryActivity extends AppCompatActivity implements InquiryPresent
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inquiry);
-        receiverCityView = (TextView) findViewById(R.id.textViewReceiverCity);
-        senderCityView = (TextView) findViewById(R.id.textViewSenderCity);
-        inquiryView = (TextView) findViewById(R.id.textViewInquiry);
-        weightInput = (EditText) findViewById(R.id.editTextWeight);
+        receiverCityView = findViewById(R.id.textViewReceiverCity);
+        senderCityView = findViewById(R.id.textViewSenderCity);
+        inquiryView = findViewById(R.id.textViewInquiry);
+        weightInput = findViewById(R.id.editTextWeight);
         loadingView = findViewById(R.id.loading);
         loadingView.setVisibility(View.GONE);
-        ImageView imageViewBack = (ImageView) findViewById(R.id.image_view_back);
+        ImageView imageViewBack = findViewById(R.id.image_view_back);
         imageViewBack.setOnClickListener(view -> onBackPressed());
         ViewUtils.style(receiverCityView, senderCityView, inquiryView, imageViewBack);
         senderCityView.setOnClickListener(view -> showCitySearch(true, new InquirySenderBinder(InquiryActivity.this)));
@@ -136,8 +136,8 @@ public class InquiryActivity extends AppCompatActivity implements InquiryPresent
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setContentView(R.layout.dialog_search);
 
-        final RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recycler_view);
-        EditText editTextSearch = (EditText) dialog.findViewById(R.id.editTextSearch);
+        final RecyclerView recyclerView = dialog.findViewById(R.id.recycler_view);
+        EditText editTextSearch = dialog.findViewById(R.id.editTextSearch);
         final PaymentMethodAdapter adapter = new PaymentMethodAdapter();
         adapter.attach(recyclerView);
         adapter.listener = new InquiryCityListener(this, cb, sender, dialog);
@@ -240,7 +240,7 @@ public class InquiryActivity extends AppCompatActivity implements InquiryPresent
         Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content),
                 message, Snackbar.LENGTH_LONG);
         View sbView = snackbar.getView();
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         sbView.setBackgroundColor(ContextCompat.getColor(this, R.color.colorBackgroundSnackBar));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
@@ -257,8 +257,8 @@ public class InquiryActivity extends AppCompatActivity implements InquiryPresent
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setContentView(R.layout.dialog_message);
-        TextView textViewMessage = (TextView) dialog.findViewById(R.id.textViewMessage);
-        TextView textViewOk = (TextView) dialog.findViewById(R.id.textViewOk);
+        TextView textViewMessage = dialog.findViewById(R.id.textViewMessage);
+        TextView textViewOk = dialog.findViewById(R.id.textViewOk);
         textViewMessage.setText(message);
         ViewUtils.style(textViewOk);
         textViewOk.setOnClickListener(new DismissClickListener(dialog));
@@ -271,9 +271,9 @@ public class InquiryActivity extends AppCompatActivity implements InquiryPresent
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setContentView(R.layout.dialog_alert);
-        TextView textViewMessage = (TextView) dialog.findViewById(R.id.textViewMessage);
-        TextView textViewButton1 = (TextView) dialog.findViewById(R.id.textViewButton1);
-        TextView textViewButton2 = (TextView)dialog.findViewById(R.id.textViewButton2);
+        TextView textViewMessage = dialog.findViewById(R.id.textViewMessage);
+        TextView textViewButton1 = dialog.findViewById(R.id.textViewButton1);
+        TextView textViewButton2 = dialog.findViewById(R.id.textViewButton2);
         View loadingView = dialog.findViewById(R.id.loading);
         loadingView.setVisibility(View.GONE);
         textViewButton1.setText("تماس با پشتیبانی");
