@@ -2,6 +2,7 @@ package express.psp.bpm.customer.view.inquiry;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -133,7 +134,7 @@ public class InquiryActivity extends AppCompatActivity implements InquiryPresent
 
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_search);
 
         final RecyclerView recyclerView = dialog.findViewById(R.id.recycler_view);
@@ -255,7 +256,7 @@ public class InquiryActivity extends AppCompatActivity implements InquiryPresent
     public void showSuccess(String message) {
         Dialog dialog = new Dialog (this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_message);
         TextView textViewMessage = dialog.findViewById(R.id.textViewMessage);
         TextView textViewOk = dialog.findViewById(R.id.textViewOk);
@@ -269,7 +270,7 @@ public class InquiryActivity extends AppCompatActivity implements InquiryPresent
     public void showFailure(String message) {
         Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_alert);
         TextView textViewMessage = dialog.findViewById(R.id.textViewMessage);
         TextView textViewButton1 = dialog.findViewById(R.id.textViewButton1);

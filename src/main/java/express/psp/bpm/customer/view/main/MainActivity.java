@@ -3,6 +3,7 @@ package express.psp.bpm.customer.view.main;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -201,7 +202,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void showTrackingDialog() {
         Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_tracking);
         View loading = dialog.findViewById(R.id.loading);
         loading.setVisibility(View.GONE);
@@ -281,7 +282,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A fully transparent background lets the rounded corners of the dialog layout show
         // through without the default window frame.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_message);
         TextView textViewMessage = dialog.findViewById(R.id.textViewMessage);
         TextView textViewOk = dialog.findViewById(R.id.textViewOk);
@@ -298,7 +299,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void showLoading() {
         LoadingController controller = this.loadingController;
         (controller.dialog = new Dialog(controller.context)).requestWindowFeature(Window.FEATURE_NO_TITLE);
-        controller.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        controller.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         controller.dialog.setContentView(R.layout.dialog_loading);
         controller.dialog.show();
     }
@@ -322,7 +323,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         Dialog dialog = new Dialog(helper.context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_message);
         TextView textViewMessage = dialog.findViewById(R.id.textViewMessage);
         // Right-aligned gravity suits the right-to-left message text, which may contain HTML
