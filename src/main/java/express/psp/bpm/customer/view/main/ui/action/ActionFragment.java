@@ -354,7 +354,7 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
             }
         };
         presenter.loadAddresses(SessionManager.getInstance(requireContext()).getToken(), 1);
-        // Only c(page) acts. It loads further pages with the same presenter, so they land in this
+        // Only onLoadPage acts. It loads further pages with the same presenter, so they land in this
         // dialog's adapter.
         addressAdapter.pagerListener = new lib.list.adapter.BaseRecyclerAdapter.PagerListener() {
             @Override

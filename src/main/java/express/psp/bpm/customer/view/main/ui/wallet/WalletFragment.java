@@ -374,7 +374,7 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
             });
         }
 
-        // k appends the latest page, so each loaded page follows the ones shown.
+        // addItems appends the latest page, so each loaded page follows the ones shown.
         transactionAdapter.addItems(transactions);
 
         if (isFirstLoad) {
