@@ -15,10 +15,10 @@ import java.util.List;
  */
 public class ActionViewModel extends AndroidViewModel {
 
-    public LiveData<List<ChatDraft>> unreadCount;
+    public LiveData<List<ChatDraft>> unreadChats;
 
     public ActionViewModel(Application application) {
         super(application);
-        unreadCount = new MessageRepository(application, "").unreadUsers;
+        unreadChats = new MessageRepository(application, "").unreadUsers;
     }
 }

@@ -126,7 +126,7 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
 
         // Unread counts are observed for the lifetime of this view. UnreadCountObserver
         // receives this fragment.
-        new ViewModelProvider(this).get(ActionViewModel.class).unreadCount.observe(getViewLifecycleOwner(), new UnreadCountObserver(this)
+        new ViewModelProvider(this).get(ActionViewModel.class).unreadChats.observe(getViewLifecycleOwner(), new UnreadCountObserver(this)
         );
         return root;
     }
