@@ -1,6 +1,5 @@
 package app.neworder.presenter;
 
-import app.api.response.OrderDetailResponse;
 import app.api.ResultCallback;
 
 import java.util.List;
@@ -18,7 +17,6 @@ public class AttachmentUploadCallback implements ResultCallback {
 
     @Override
     public void onResult(Object resp1) {
-        final OrderDetailResponse resp = (OrderDetailResponse) resp1;
         // The response is ignored; progress lives in the presenter's uploadIndex.
         NewOrderPresenter.uploadAttachments(presenter, this.files, this.fileName);
     }

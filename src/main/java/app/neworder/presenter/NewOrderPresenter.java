@@ -51,7 +51,7 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
             public void onResult(Object cities) {
                 List list = (List) cities;
                 view.hideLoading();
-                ((NewOrderView) view).showCities(list);
+                view.showCities(list);
             }
 
             @Override
@@ -60,12 +60,10 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                 view.showMessage(msg);
             }
         };
-        final ApiClient apiService = uploadApi;
-        final ResultCallback callback = resultCallback;
         uploadApi.service.getCitiesList(userId,
                 query,
                 "mobile: " + android.os.Build.MODEL,
-                "express.psp.bpm.customer").enqueue(new FilteredListCallback2(apiService, callback));
+                "express.psp.bpm.customer").enqueue(new FilteredListCallback2(uploadApi, resultCallback));
 
     }
 
@@ -78,7 +76,7 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
         if (query.trim().isEmpty()) {
             // A blank query cancels any pending search and clears the results at once.
             handler.removeCallbacks(searchRunnable);
-            ((NewOrderView)this.view).showCities(new ArrayList<>());
+            this.view.showCities(new ArrayList<>());
         } else
             handler.postDelayed(searchRunnable, 2000L);
     }
@@ -87,11 +85,11 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                           List<ChoiceGroup> items, final List<String> fileNames, boolean edit) {
         // Checks run in order, and only the first failing check is shown.
         if (address.trim().isEmpty())
-            ((NewOrderView) view).showMessage("شهر مبدا را وارد کنید");
+            view.showMessage("شهر مبدا را وارد کنید");
         else if (city.trim().isEmpty())
-            ((NewOrderView) view).showMessage("شهر مقصد را وارد کنید");
+            view.showMessage("شهر مقصد را وارد کنید");
         else if (items.isEmpty())
-            ((NewOrderView) view).showMessage("هیچ کالایی برای سفارش ثبت نکرده اید");
+            view.showMessage("هیچ کالایی برای سفارش ثبت نکرده اید");
         else {
             // Resets the per-order progress before a new submit so an earlier run does not leak
             // in.
@@ -113,7 +111,7 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
             }
             view.showLoading();
             view.showProgress();
-            ApiClient uploadApi = (ApiClient) this.service;
+            ApiClient apiService = (ApiClient) this.service;
             final ResultCallback resultCallback2 = new ResultCallback() {
                 @Override
                 public void onResult(Object orderDetail) {
@@ -156,15 +154,13 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                     view.hideProgress();
                 }
             };
-            final ApiClient apiService = uploadApi;
-            final ResultCallback callback = resultCallback2;
             apiService.service.editOrderStep1(apiService.toTextBody(userId),
                     apiService.toTextBody(type),
                     apiService.toTextBody(service),
                     apiService.toTextBody(address),
                     apiService.toTextBody(city),
                     apiService.toTextBody("mobile: " + android.os.Build.MODEL),
-                    apiService.toTextBody("express.psp.bpm.customer")).enqueue(new FileUploadCallback(apiService, callback));
+                    apiService.toTextBody("express.psp.bpm.customer")).enqueue(new FileUploadCallback(apiService, resultCallback2));
         }
     }
 
@@ -183,13 +179,11 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
             // the first.
             final RemoveFirstCallback resultCallback = new RemoveFirstCallback(newOrderPresenter, filenames);
             final ApiClient uploadApi = (ApiClient) newOrderPresenter.service;
-            final ApiClient apiService = uploadApi;
-            final ResultCallback callback = resultCallback;
             uploadApi.service.deleteOrderProducts(uploadApi.toTextBody(token),
                     uploadApi.toTextBody(newOrderPresenter.orderData.contentId),
                     uploadApi.toTextBody(filename),
                     uploadApi.toTextBody("mobile: " + android.os.Build.MODEL),
-                    uploadApi.toTextBody("express.psp.bpm.customer")).enqueue(new TextResultListener(apiService, callback));
+                    uploadApi.toTextBody("express.psp.bpm.customer")).enqueue(new TextResultListener(uploadApi, resultCallback));
         }
     }
 
@@ -292,15 +286,13 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                 }
             };
             final ApiClient uploadApi = (ApiClient) this.service;
-            final ApiClient apiService = uploadApi;
-            final ResultCallback callback = resultCallback;
             // this.userId and the userId parameter go out as two separate fields. Here the
             // parameter is the token from the item upload.
             uploadApi.service.deleteOrderProductImage(uploadApi.toTextBody(this.userId),
                     uploadApi.toTextBody(userId),
                     uploadApi.toTextBody(attachments.get(0)),
                     uploadApi.toTextBody("mobile: " + android.os.Build.MODEL),
-                    uploadApi.toTextBody("express.psp.bpm.customer")).enqueue(new DetailResultCallback(apiService, callback));
+                    uploadApi.toTextBody("express.psp.bpm.customer")).enqueue(new DetailResultCallback(uploadApi, resultCallback));
         }
     }
 
@@ -312,11 +304,11 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
     public void updateOrder(String userId, String type,
                             String address, String city, List<ChoiceGroup> items) {
         if (address.trim().isEmpty())
-            ((NewOrderView) this.view).showMessage("شهر مبدا را وارد کنید");
+            this.view.showMessage("شهر مبدا را وارد کنید");
         else if (city.trim().isEmpty())
-            ((NewOrderView) this.view).showMessage("شهر مقصد را وارد کنید");
+            this.view.showMessage("شهر مقصد را وارد کنید");
         else if (items.isEmpty())
-            ((NewOrderView) this.view).showMessage("هیچ کالایی برای سفارش ثبت نکرده اید");
+            this.view.showMessage("هیچ کالایی برای سفارش ثبت نکرده اید");
         else {
             this.userId = userId;
             orderInfo = null;
@@ -335,7 +327,7 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
             }
             view.showLoading();
             view.showProgress();
-            ApiClient uploadApi = (ApiClient) this.service;
+            ApiClient apiService = (ApiClient) this.service;
             final ResultCallback detailResultListener2 = new ResultCallback() {
                 @Override
                 public void onResult(Object orderDetail) {
@@ -374,14 +366,12 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                     view.hideProgress();
                 }
             };
-            final ApiClient apiService = uploadApi;
-            final ResultCallback callback = detailResultListener2;
             apiService.service.addOrderStep1(apiService.toTextBody(userId),
                     apiService.toTextBody(type),
                     apiService.toTextBody(address),
                     apiService.toTextBody(city),
                     apiService.toTextBody("mobile: " + android.os.Build.MODEL),
-                    apiService.toTextBody("express.psp.bpm.customer")).enqueue(new FileDownloadCallback(apiService, callback));
+                    apiService.toTextBody("express.psp.bpm.customer")).enqueue(new FileDownloadCallback(apiService, detailResultListener2));
         }
     }
 
@@ -397,7 +387,6 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
             view.showSummary(orderInfo != null ? orderInfo.message : "سفارش با موفقیت ویرایش شد", orderData);
         } else {
             final ApiClient uploadApi = (ApiClient) this.service;
-            final String userId = this.userId;
             final String orderId = orderData.contentId;
             // The fields shift by one against the names, so groupName carries the key and key
             // carries the prompt.
@@ -429,18 +418,7 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                     view.hideProgress();
                 }
             };
-            final ApiClient apiService = uploadApi;
-            final String orderId2 = orderId;
-            final String groupName2 = groupName;
-            final String key2 = key;
-            final String info2 = info;
-            final String w2 = w;
-            final String c2 = c;
-            final String a2 = a;
-            final String b2 = b;
-            final File f1_2 = f1;
-            final File f2_2 = f2;
-            apiService.uploadAttachments(userId, orderId2, groupName2, key2, w2, info2, c2, a2, b2, f1_2, f2_2,
+            uploadApi.uploadAttachments(this.userId, orderId, groupName, key, w, info, c, a, b, f1, f2,
                     detailResultListener2);
         }
     }
@@ -474,11 +452,7 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                     view.hideProgress();
                 }
             };
-            final ApiClient apiService = uploadApi;
-            final String userId2 = this.userId;
-            final File f2 = f;
-            final ResultCallback callback = resultCallback;
-            apiService.uploadPhoto(userId2, userId, f2, callback);
+            uploadApi.uploadPhoto(this.userId, userId, f, resultCallback);
         }
     }
 
@@ -510,11 +484,7 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                     view.hideProgress();
                 }
             };
-            final ApiClient apiService = uploadApi;
-            final String userId2 = this.userId;
-            final File f2 = f;
-            final ResultCallback callback = detailResultListener2;
-            apiService.uploadPhoto(userId2, userId, f2, callback);
+            uploadApi.uploadPhoto(this.userId, userId, f, detailResultListener2);
         }
     }
 
@@ -529,7 +499,6 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
             this.view.hideProgress();
         } else {
             final ApiClient uploadApi = (ApiClient) this.service;
-            final String userId = this.userId;
             final String orderId = this.orderInfo.orderId;
             final String groupName = current.key;
             final String key = current.prompt;
@@ -556,8 +525,7 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                     view.hideProgress();
                 }
             };
-            final ApiClient apiService = uploadApi;
-            apiService.uploadAttachments(userId, orderId, groupName, key, w, info, c, a, b, f1, f2,
+            uploadApi.uploadAttachments(this.userId, orderId, groupName, key, w, info, c, a, b, f1, f2,
                     detailResultListener2);
         }
     }
@@ -575,13 +543,11 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
             // Payloads of any other type are skipped above, so only a File is cast here.
             final File take = (File) attachments.get(newOrderPresenter.uploadIndex);
             newOrderPresenter.uploadIndex++;
-            final String ordId = token;
             final ApiClient uploadApi = (ApiClient) newOrderPresenter.service;
-            final String userId = newOrderPresenter.userId;
-            final AttachmentUploadCallback resultCallback = new AttachmentUploadCallback(newOrderPresenter, attachments, ordId);
+            final AttachmentUploadCallback resultCallback = new AttachmentUploadCallback(newOrderPresenter, attachments, token);
             uploadApi.uploadPhoto(
-                    userId,
-                    ordId,
+                    newOrderPresenter.userId,
+                    token,
                     take,
                     resultCallback);
         }

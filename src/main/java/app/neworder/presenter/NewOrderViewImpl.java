@@ -43,9 +43,8 @@ public class NewOrderViewImpl implements NewOrderPresenter.NewOrderView {
 
     @Override
     public void showMessage(String message) {
-        NewOrderActivity activity = this.activity;
         // A duration of 0 is passed to the library's factory method.
-        Snackbar snackBar = Snackbar.make(this.activity.findViewById(android.R.id.content), message, 0);
+        Snackbar snackBar = Snackbar.make(activity.findViewById(android.R.id.content), message, 0);
         View snackBarView2 = snackBar.getView();
         TextView textView = snackBarView2.findViewById(R.id.snackbar_text);
         snackBarView2.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorBackgroundSnackBar));

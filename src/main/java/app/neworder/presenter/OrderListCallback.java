@@ -12,7 +12,7 @@ public class OrderListCallback implements ResultCallback {
     @Override
     public void onResult(Object keyValueItems1) {
         List cities = (List) keyValueItems1;
-        ((NewOrderPresenter.NewOrderView)presenter.view).showOrderItems(cities);
+        presenter.view.showOrderItems(cities);
         presenter.view.hideLoading();
     }
 

@@ -21,7 +21,6 @@ public class RemoveFirstCallback implements ResultCallback {
     // On success the first item is dropped before continuing with the rest.
     @Override
     public void onResult(Object data) {
-        String id = (String) data;
         items.remove(0);
         NewOrderPresenter.confirmOrder(presenter, items);
     }

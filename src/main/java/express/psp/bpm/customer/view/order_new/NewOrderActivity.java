@@ -101,8 +101,6 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
         TextView textViewType = (TextView) findViewById(R.id.textViewType);
         layoutPaymentType.setOnClickListener(view -> showOrderTypePicker(new TextViewCallback(NewOrderActivity.this, textViewType)));
 
-        TextView textViewId = (TextView) findViewById(R.id.textViewId);
-
         loadingView = findViewById(R.id.loadingView);
         ViewUtils.style(addOrderText);
         loadingIndicator.setVisibility(View.GONE);
