@@ -9,16 +9,16 @@ import java.util.List;
  */
 public class AttachmentUploadCallback implements ResultCallback {
 
-    public AttachmentUploadCallback(NewOrderPresenter presenter, List files, String fileName) {
+    public AttachmentUploadCallback(NewOrderPresenter presenter, List files, String productId) {
         this.presenter = presenter;
         this.files = files;
-        this.fileName = fileName;
+        this.productId = productId;
     }
 
     @Override
-    public void onResult(Object resp1) {
+    public void onResult(Object response) {
         // The response is ignored; progress lives in the presenter's uploadIndex.
-        NewOrderPresenter.uploadAttachments(presenter, this.files, this.fileName);
+        NewOrderPresenter.uploadAttachments(presenter, this.files, this.productId);
     }
 
     @Override
@@ -31,5 +31,5 @@ public class AttachmentUploadCallback implements ResultCallback {
 
     public final NewOrderPresenter presenter;
     public final List files;
-    public final String fileName;
+    public final String productId;
 }

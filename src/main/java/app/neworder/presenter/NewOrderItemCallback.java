@@ -17,12 +17,12 @@ import app.common.widget.ViewCallback;
 public final class NewOrderItemCallback implements ViewCallback {
     public final NewOrderActivity activity;
     public final ChoiceGroup item;
-    public final ProductFileAdapter order;
+    public final ProductFileAdapter adapter;
 
-    public NewOrderItemCallback(NewOrderActivity activity, ChoiceGroup item, ProductFileAdapter order) {
+    public NewOrderItemCallback(NewOrderActivity activity, ChoiceGroup item, ProductFileAdapter adapter) {
         this.activity = activity;
         this.item = item;
-        this.order = order;
+        this.adapter = adapter;
     }
 
     @Override
@@ -32,6 +32,6 @@ public final class NewOrderItemCallback implements ViewCallback {
     @Override
     public final void onItemSelected(Object obj) {
         // The selected object goes through uncast, so the activity decides what type it accepts.
-        this.activity.removeProductImage(this.item, this.order, obj);
+        this.activity.removeProductImage(this.item, this.adapter, obj);
     }
 }

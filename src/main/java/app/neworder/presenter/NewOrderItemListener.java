@@ -11,9 +11,9 @@ import app.adapter.listener.ItemActionListener;
  * Handles edit and remove actions on the new-order product list.
  */
 public class NewOrderItemListener implements ItemActionListener {
-    public NewOrderItemListener(NewOrderActivity activity, boolean editing) {
+    public NewOrderItemListener(NewOrderActivity activity, boolean locked) {
         this.activity = activity;
-        this.locked = editing;
+        this.locked = locked;
     }
 
     @Override
@@ -35,9 +35,9 @@ public class NewOrderItemListener implements ItemActionListener {
                     Toast.LENGTH_SHORT).show();
         else {
             activity.products.remove(item);
-            // Only items with a non-blank group name are recorded in selectedIds after removal.
+            // Only items with a non-blank group name are recorded in removedProductIds after removal.
             if (item.groupName != null && !item.groupName.trim().isEmpty())
-                activity.selectedIds.add(item.groupName);
+                activity.removedProductIds.add(item.groupName);
             // The adapter is cleared and refilled from the activity's list, so the list stays the
             // single source of rows.
             activity.productAdapter.clear();

@@ -11,19 +11,19 @@ import app.api.ResultCallback;
 import app.common.widget.ViewCallback;
 
 /**
- * Carries the result callback, confirmation flag and open dialog through to the activity when a
+ * Carries the result callback, sender flag and open dialog through to the activity when a
  * city is picked from a list.
  */
 public final class NewOrderPaymentCallback implements ViewCallback {
     public final NewOrderActivity activity;
     public final ResultCallback callback;
     public final Dialog dialog;
-    public final boolean isConfirmed;
+    public final boolean senderCity;
 
-    public NewOrderPaymentCallback(NewOrderActivity activity, ResultCallback callback, boolean isConfirmed, Dialog dialog) {
+    public NewOrderPaymentCallback(NewOrderActivity activity, ResultCallback callback, boolean senderCity, Dialog dialog) {
         this.activity = activity;
         this.callback = callback;
-        this.isConfirmed = isConfirmed;
+        this.senderCity = senderCity;
         this.dialog = dialog;
     }
 
@@ -35,6 +35,6 @@ public final class NewOrderPaymentCallback implements ViewCallback {
     public final void onItemSelected(Object obj) {
         // The selection must be a KeyValueResponse.KeyValueItem; any other type throws
         // ClassCastException.
-        this.activity.onCitySelected(this.callback, this.isConfirmed, this.dialog, (KeyValueResponse.KeyValueItem) obj);
+        this.activity.onCitySelected(this.callback, this.senderCity, this.dialog, (KeyValueResponse.KeyValueItem) obj);
     }
 }

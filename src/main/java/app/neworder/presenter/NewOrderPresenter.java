@@ -37,15 +37,15 @@ import java.util.List;
 public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderView> {
 
     public NewOrderPresenter() {
-        // Reads the fields at run time, so a delayed search uses the latest userId and query.
-        this.searchRunnable = () -> loadList(userId, query);
+        // Reads the fields at run time, so a delayed search uses the latest token and query.
+        this.searchRunnable = () -> loadList(token, query);
         this.handler = new Handler();
         this.service = new ApiClient();
     }
 
 
-    public void loadList(String userId, String query) {
-        final ApiClient uploadApi = (ApiClient) this.service;
+    public void loadList(String token, String query) {
+        final ApiClient apiClient = (ApiClient) this.service;
         final ResultCallback resultCallback = new ResultCallback() {
             @Override
             public void onResult(Object cities) {
@@ -60,15 +60,15 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                 view.showMessage(msg);
             }
         };
-        uploadApi.service.getCitiesList(userId,
+        apiClient.service.getCitiesList(token,
                 query,
                 "mobile: " + android.os.Build.MODEL,
-                "express.psp.bpm.customer").enqueue(new FilteredListCallback2(uploadApi, resultCallback));
+                "express.psp.bpm.customer").enqueue(new FilteredListCallback2(apiClient, resultCallback));
 
     }
 
-    public void onQueryChanged(String userId, String query) {
-        this.userId = userId;
+    public void onQueryChanged(String token, String query) {
+        this.token = token;
         this.query = query;
         // Each change replaces the pending search, so only the last query is sent after the pause.
         handler.removeCallbacks(searchRunnable);
@@ -81,20 +81,20 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
             handler.postDelayed(searchRunnable, 2000L);
     }
 
-    public void saveOrder(String userId, String type, String service, String address, String city,
-                          List<ChoiceGroup> items, final List<String> fileNames, boolean edit) {
+    public void editOrder(String token, String trackingNumber, String services, String senderCity, String receiverCity,
+                          List<ChoiceGroup> items, final List<String> removedProductIds, boolean locked) {
         // Checks run in order, and only the first failing check is shown.
-        if (address.trim().isEmpty())
+        if (senderCity.trim().isEmpty())
             view.showMessage("شهر مبدا را وارد کنید");
-        else if (city.trim().isEmpty())
+        else if (receiverCity.trim().isEmpty())
             view.showMessage("شهر مقصد را وارد کنید");
         else if (items.isEmpty())
             view.showMessage("هیچ کالایی برای سفارش ثبت نکرده اید");
         else {
             // Resets the per-order progress before a new submit so an earlier run does not leak
             // in.
-            editing = edit;
-            this.userId = userId;
+            this.locked = locked;
+            this.token = token;
             orderInfo = null;
             itemIndex = 0;
             uploadIndex = 0;
@@ -111,8 +111,8 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
             }
             view.showLoading();
             view.showProgress();
-            ApiClient apiService = (ApiClient) this.service;
-            final ResultCallback resultCallback2 = new ResultCallback() {
+            ApiClient apiClient = (ApiClient) this.service;
+            final ResultCallback resultCallback = new ResultCallback() {
                 @Override
                 public void onResult(Object orderDetail) {
                     final OrderDetailResponse info = (OrderDetailResponse) orderDetail;
@@ -143,8 +143,8 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                     NewOrderPresenter.this.orderData.hasAccount = true;
                     NewOrderPresenter.this.orderData.isOwner = true;
 
-                    // With the order created, attachment names or items are sent next.
-                    NewOrderPresenter.confirmOrder(NewOrderPresenter.this, fileNames);
+                    // With the order saved, removed products are deleted next, then the items are sent.
+                    NewOrderPresenter.deleteRemovedProducts(NewOrderPresenter.this, removedProductIds);
                 }
 
                 @Override
@@ -154,36 +154,36 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                     view.hideProgress();
                 }
             };
-            apiService.service.editOrderStep1(apiService.toTextBody(userId),
-                    apiService.toTextBody(type),
-                    apiService.toTextBody(service),
-                    apiService.toTextBody(address),
-                    apiService.toTextBody(city),
-                    apiService.toTextBody("mobile: " + android.os.Build.MODEL),
-                    apiService.toTextBody("express.psp.bpm.customer")).enqueue(new FileUploadCallback(apiService, resultCallback2));
+            apiClient.service.editOrderStep1(apiClient.toTextBody(token),
+                    apiClient.toTextBody(trackingNumber),
+                    apiClient.toTextBody(services),
+                    apiClient.toTextBody(senderCity),
+                    apiClient.toTextBody(receiverCity),
+                    apiClient.toTextBody("mobile: " + android.os.Build.MODEL),
+                    apiClient.toTextBody("express.psp.bpm.customer")).enqueue(new FileUploadCallback(apiClient, resultCallback));
         }
     }
 
-    public static void confirmOrder(final NewOrderPresenter newOrderPresenter, final List<String> filenames) {
-        // When editing, or when there are no file names, the upload of items that have a group
-        // name starts directly.
-        if (filenames.isEmpty() || newOrderPresenter.editing) {
+    public static void deleteRemovedProducts(final NewOrderPresenter newOrderPresenter, final List<String> removedProductIds) {
+        // When the order is locked, or when no products were removed, the upload of items that
+        // have a group name starts directly.
+        if (removedProductIds.isEmpty() || newOrderPresenter.locked) {
             final ArrayList<ChoiceGroup> toUpload = new ArrayList<>();
             for (ChoiceGroup group : newOrderPresenter.items)
                 if (group.groupName != null) toUpload.add(group);
             newOrderPresenter.uploadOrderItems(toUpload);
         } else {
             final String token = SessionManager.getInstance().getToken();
-            final String filename = filenames.get(0);
-            // The callback receives the file-name list so it can continue with the entries after
+            final String productId = removedProductIds.get(0);
+            // The callback receives the id list so it can continue with the entries after
             // the first.
-            final RemoveFirstCallback resultCallback = new RemoveFirstCallback(newOrderPresenter, filenames);
-            final ApiClient uploadApi = (ApiClient) newOrderPresenter.service;
-            uploadApi.service.deleteOrderProducts(uploadApi.toTextBody(token),
-                    uploadApi.toTextBody(newOrderPresenter.orderData.contentId),
-                    uploadApi.toTextBody(filename),
-                    uploadApi.toTextBody("mobile: " + android.os.Build.MODEL),
-                    uploadApi.toTextBody("express.psp.bpm.customer")).enqueue(new TextResultListener(uploadApi, resultCallback));
+            final RemoveFirstCallback resultCallback = new RemoveFirstCallback(newOrderPresenter, removedProductIds);
+            final ApiClient apiClient = (ApiClient) newOrderPresenter.service;
+            apiClient.service.deleteOrderProducts(apiClient.toTextBody(token),
+                    apiClient.toTextBody(newOrderPresenter.orderData.contentId),
+                    apiClient.toTextBody(productId),
+                    apiClient.toTextBody("mobile: " + android.os.Build.MODEL),
+                    apiClient.toTextBody("express.psp.bpm.customer")).enqueue(new TextResultListener(apiClient, resultCallback));
         }
     }
 
@@ -203,22 +203,22 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
             if (!toUpload.get(0).tagB.equals("1")) toUpload.get(0).tagB = "0";
             final String token = SessionManager.getInstance().getToken();
             final String orderId = orderData.contentId;
-            final String groupName = toUpload.get(0).groupName;
-            final String key = toUpload.get(0).key;
-            final String info = toUpload.get(0).prompt;
-            final String w = toUpload.get(0).weight + "";
-            final String c = toUpload.get(0).maxChoices + "";
-            final String a = toUpload.get(0).scoreA + "";
-            final String b = toUpload.get(0).scoreB + "";
-            final String zenBodies = toUpload.get(0).scoreC + "";
-            File f1 = toUpload.get(0).imageFile;
-            File f2 = toUpload.get(0).thumbFile;
+            final String productId = toUpload.get(0).groupName;
+            final String name = toUpload.get(0).key;
+            final String nameEn = toUpload.get(0).prompt;
+            final String weight = toUpload.get(0).weight + "";
+            final String quantity = toUpload.get(0).maxChoices + "";
+            final String length = toUpload.get(0).scoreA + "";
+            final String width = toUpload.get(0).scoreB + "";
+            final String height = toUpload.get(0).scoreC + "";
+            File proformaFile = toUpload.get(0).imageFile;
+            File packingListFile = toUpload.get(0).thumbFile;
             final String tagA = toUpload.get(0).tagA;
             final String tagB = toUpload.get(0).tagB;
             final ResultCallback resultCallback = new ResultCallback() {
                 @Override
-                public void onResult(Object token) {
-                    final String token2 = (String) token;
+                public void onResult(Object operationId) {
+                    final String savedProductId = (String) operationId;
                     final ArrayList<Object> payloads = new ArrayList<>();
                     // Copies are made before remove(0) because the callback then works on the
                     // copies.
@@ -228,7 +228,7 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                     for (String type : toUpload.get(0).selected)
                         selected.add(type);
                     toUpload.remove(0);
-                    uploadFiles(toUpload, payloads, selected, token2);
+                    uploadFiles(toUpload, payloads, selected, savedProductId);
                 }
 
                 @Override
@@ -239,43 +239,43 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                     view.hideProgress();
                 }
             };
-            final ApiClient retrofitApi = (ApiClient) this.service;
+            final ApiClient apiClient = (ApiClient) this.service;
             // Attachments smaller than 100 bytes are not sent
-            if (f1 != null && f1.length() < 100L) f1 = null;
-            if (f2 != null && f2.length() < 100L) f2 = null;
-            retrofitApi.service.editOrderProducts(retrofitApi.toTextBody(token),
-                    retrofitApi.toTextBody(orderId),
-                    retrofitApi.toTextBody(groupName),
-                    retrofitApi.toTextBody(key),
-                    retrofitApi.toTextBody(info),
-                    retrofitApi.toTextBody(c),
-                    retrofitApi.toTextBody(w),
-                    retrofitApi.toTextBody(a),
-                    retrofitApi.toTextBody(b),
-                    retrofitApi.toTextBody(zenBodies),
-                    f1 == null ? null : okhttp3.MultipartBody.Part.createFormData("attach_pi", f1.getName(),
-                            okhttp3.RequestBody.create(okhttp3.MediaType.parse(app.common.Utils.getMimeType(f1)), f1)),
-                    f2 == null ? null : okhttp3.MultipartBody.Part.createFormData("attach_pl", f2.getName(),
-                            okhttp3.RequestBody.create(okhttp3.MediaType.parse(app.common.Utils.getMimeType(f2)), f2)),
-                    retrofitApi.toTextBody(tagA),
-                    retrofitApi.toTextBody(tagB),
-                    retrofitApi.toTextBody("mobile: " + android.os.Build.MODEL),
-                    retrofitApi.toTextBody("express.psp.bpm.customer")
-            ).enqueue(new TextResultCallback(retrofitApi, resultCallback));
+            if (proformaFile != null && proformaFile.length() < 100L) proformaFile = null;
+            if (packingListFile != null && packingListFile.length() < 100L) packingListFile = null;
+            apiClient.service.editOrderProducts(apiClient.toTextBody(token),
+                    apiClient.toTextBody(orderId),
+                    apiClient.toTextBody(productId),
+                    apiClient.toTextBody(name),
+                    apiClient.toTextBody(nameEn),
+                    apiClient.toTextBody(quantity),
+                    apiClient.toTextBody(weight),
+                    apiClient.toTextBody(length),
+                    apiClient.toTextBody(width),
+                    apiClient.toTextBody(height),
+                    proformaFile == null ? null : okhttp3.MultipartBody.Part.createFormData("attach_pi", proformaFile.getName(),
+                            okhttp3.RequestBody.create(okhttp3.MediaType.parse(app.common.Utils.getMimeType(proformaFile)), proformaFile)),
+                    packingListFile == null ? null : okhttp3.MultipartBody.Part.createFormData("attach_pl", packingListFile.getName(),
+                            okhttp3.RequestBody.create(okhttp3.MediaType.parse(app.common.Utils.getMimeType(packingListFile)), packingListFile)),
+                    apiClient.toTextBody(tagA),
+                    apiClient.toTextBody(tagB),
+                    apiClient.toTextBody("mobile: " + android.os.Build.MODEL),
+                    apiClient.toTextBody("express.psp.bpm.customer")
+            ).enqueue(new TextResultCallback(apiClient, resultCallback));
         }
     }
 
-    public final void uploadFileNames(final List<ChoiceGroup> toUpload, final List<String> attachments, final String userId) {
-        // When no attachment names are left, the next item is uploaded.
-        if (attachments.isEmpty()) uploadOrderItems(toUpload);
+    public final void deleteRemovedImages(final List<ChoiceGroup> toUpload, final List<String> removedImages, final String productId) {
+        // When no removed images are left, the next item is uploaded.
+        if (removedImages.isEmpty()) uploadOrderItems(toUpload);
         else {
             final ResultCallback resultCallback = new ResultCallback() {
                 @Override
                 public void onResult(Object response) {
                     // An entry is removed only on success. On error, the same name is resent again
                     // only when the user saves again.
-                    attachments.remove(0);
-                    uploadFileNames(toUpload, attachments, userId);
+                    removedImages.remove(0);
+                    deleteRemovedImages(toUpload, removedImages, productId);
                 }
 
                 @Override
@@ -285,32 +285,32 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                     view.hideProgress();
                 }
             };
-            final ApiClient uploadApi = (ApiClient) this.service;
-            // this.userId and the userId parameter go out as two separate fields. Here the
-            // parameter is the token from the item upload.
-            uploadApi.service.deleteOrderProductImage(uploadApi.toTextBody(this.userId),
-                    uploadApi.toTextBody(userId),
-                    uploadApi.toTextBody(attachments.get(0)),
-                    uploadApi.toTextBody("mobile: " + android.os.Build.MODEL),
-                    uploadApi.toTextBody("express.psp.bpm.customer")).enqueue(new DetailResultCallback(uploadApi, resultCallback));
+            final ApiClient apiClient = (ApiClient) this.service;
+            // The token and the product id go out as two separate fields. The product id is the
+            // one the item upload returned.
+            apiClient.service.deleteOrderProductImage(apiClient.toTextBody(this.token),
+                    apiClient.toTextBody(productId),
+                    apiClient.toTextBody(removedImages.get(0)),
+                    apiClient.toTextBody("mobile: " + android.os.Build.MODEL),
+                    apiClient.toTextBody("express.psp.bpm.customer")).enqueue(new DetailResultCallback(apiClient, resultCallback));
         }
     }
 
 
     /**
-     * Like saveOrder, but the items are sent one by one through sendNextItem, indexed by
+     * Like editOrder, but the items are sent one by one through sendNextItem, indexed by
      * itemIndex.
      */
-    public void updateOrder(String userId, String type,
-                            String address, String city, List<ChoiceGroup> items) {
-        if (address.trim().isEmpty())
+    public void addOrder(String token, String services,
+                            String senderCity, String receiverCity, List<ChoiceGroup> items) {
+        if (senderCity.trim().isEmpty())
             this.view.showMessage("شهر مبدا را وارد کنید");
-        else if (city.trim().isEmpty())
+        else if (receiverCity.trim().isEmpty())
             this.view.showMessage("شهر مقصد را وارد کنید");
         else if (items.isEmpty())
             this.view.showMessage("هیچ کالایی برای سفارش ثبت نکرده اید");
         else {
-            this.userId = userId;
+            this.token = token;
             orderInfo = null;
             itemIndex = 0;
             uploadIndex = 0;
@@ -327,8 +327,8 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
             }
             view.showLoading();
             view.showProgress();
-            ApiClient apiService = (ApiClient) this.service;
-            final ResultCallback detailResultListener2 = new ResultCallback() {
+            ApiClient apiClient = (ApiClient) this.service;
+            final ResultCallback resultCallback = new ResultCallback() {
                 @Override
                 public void onResult(Object orderDetail) {
                     final OrderDetailResponse info = (OrderDetailResponse) orderDetail;
@@ -366,12 +366,12 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                     view.hideProgress();
                 }
             };
-            apiService.service.addOrderStep1(apiService.toTextBody(userId),
-                    apiService.toTextBody(type),
-                    apiService.toTextBody(address),
-                    apiService.toTextBody(city),
-                    apiService.toTextBody("mobile: " + android.os.Build.MODEL),
-                    apiService.toTextBody("express.psp.bpm.customer")).enqueue(new FileDownloadCallback(apiService, detailResultListener2));
+            apiClient.service.addOrderStep1(apiClient.toTextBody(token),
+                    apiClient.toTextBody(services),
+                    apiClient.toTextBody(senderCity),
+                    apiClient.toTextBody(receiverCity),
+                    apiClient.toTextBody("mobile: " + android.os.Build.MODEL),
+                    apiClient.toTextBody("express.psp.bpm.customer")).enqueue(new FileDownloadCallback(apiClient, resultCallback));
         }
     }
 
@@ -386,28 +386,26 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
             // A fixed success text is used when no order response was stored.
             view.showSummary(orderInfo != null ? orderInfo.message : "سفارش با موفقیت ویرایش شد", orderData);
         } else {
-            final ApiClient uploadApi = (ApiClient) this.service;
+            final ApiClient apiClient = (ApiClient) this.service;
             final String orderId = orderData.contentId;
-            // The fields shift by one against the names, so groupName carries the key and key
-            // carries the prompt.
-            final String groupName = toUpload.get(0).key;
-            final String key = toUpload.get(0).prompt;
-            final String info = toUpload.get(0).weight + "";
-            final String w = toUpload.get(0).maxChoices + "";
-            final String c = toUpload.get(0).scoreA + "";
-            final String a = toUpload.get(0).scoreB + "";
-            final String b = toUpload.get(0).scoreC + "";
-            final File f1 = toUpload.get(0).imageFile;
-            final File f2 = toUpload.get(0).thumbFile;
-            final ResultCallback detailResultListener2 = new ResultCallback() {
+            final String name = toUpload.get(0).key;
+            final String nameEn = toUpload.get(0).prompt;
+            final String weight = toUpload.get(0).weight + "";
+            final String quantity = toUpload.get(0).maxChoices + "";
+            final String length = toUpload.get(0).scoreA + "";
+            final String width = toUpload.get(0).scoreB + "";
+            final String height = toUpload.get(0).scoreC + "";
+            final File proformaFile = toUpload.get(0).imageFile;
+            final File packingListFile = toUpload.get(0).thumbFile;
+            final ResultCallback resultCallback = new ResultCallback() {
                 @Override
-                public void onResult(Object token) {
-                    final String token_2 = (String) token;
+                public void onResult(Object operationId) {
+                    final String productId = (String) operationId;
                     final ArrayList<Object> payloads = new ArrayList<>();
                     for (Object object : toUpload.get(0).payloads)
                         payloads.add(object);
                     toUpload.remove(0);
-                    uploadFileList(toUpload, payloads, token_2);
+                    uploadFileList(toUpload, payloads, productId);
                 }
 
                 @Override
@@ -418,30 +416,30 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                     view.hideProgress();
                 }
             };
-            uploadApi.uploadAttachments(this.userId, orderId, groupName, key, w, info, c, a, b, f1, f2,
-                    detailResultListener2);
+            apiClient.uploadAttachments(this.token, orderId, name, nameEn, quantity, weight, length, width, height, proformaFile, packingListFile,
+                    resultCallback);
         }
     }
 
     public final void uploadFiles(final List<ChoiceGroup> toUpload,
                              final List<Object> toHandle,
-                             final List<String> attachments,
-                             final String userId) {
+                             final List<String> removedImages,
+                             final String productId) {
         // Only File payloads are uploaded and other entries are dropped. When none are left,
-        // attachment names are sent next.
+        // the removed images are deleted next.
         if (toHandle.isEmpty()) {
-            uploadFileNames(toUpload, attachments, userId);
+            deleteRemovedImages(toUpload, removedImages, productId);
         } else if (!(toHandle.get(0) instanceof File)) {
             toHandle.remove(0);
-            uploadFiles(toUpload, toHandle, attachments, userId);
+            uploadFiles(toUpload, toHandle, removedImages, productId);
         } else {
             final File f = (File) toHandle.get(0);
-            final ApiClient uploadApi = (ApiClient) this.service;
+            final ApiClient apiClient = (ApiClient) this.service;
             final ResultCallback resultCallback = new ResultCallback() {
                 @Override
                 public void onResult(Object response) {
                     toHandle.remove(0);
-                    uploadFiles(toUpload, toHandle, attachments, userId);
+                    uploadFiles(toUpload, toHandle, removedImages, productId);
                 }
 
                 @Override
@@ -452,7 +450,7 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                     view.hideProgress();
                 }
             };
-            uploadApi.uploadPhoto(this.userId, userId, f, resultCallback);
+            apiClient.uploadPhoto(this.token, productId, f, resultCallback);
         }
     }
 
@@ -461,20 +459,20 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
      */
     public final void uploadFileList(final List<ChoiceGroup> toUpload,
                                 final List<Object> toHandle,
-                                final String userId) {
+                                final String productId) {
         if (toHandle.isEmpty()) {
             finishEdit(toUpload);
         } else if (!(toHandle.get(0) instanceof File)) {
             toHandle.remove(0);
-            uploadFileList(toUpload, toHandle, userId);
+            uploadFileList(toUpload, toHandle, productId);
         } else {
             final File f = (File) toHandle.get(0);
-            final ApiClient uploadApi = (ApiClient) this.service;
-            final ResultCallback detailResultListener2 = new ResultCallback() {
+            final ApiClient apiClient = (ApiClient) this.service;
+            final ResultCallback resultCallback = new ResultCallback() {
                 @Override
                 public void onResult(Object response) {
                     toHandle.remove(0);
-                    uploadFileList(toUpload, toHandle, userId);
+                    uploadFileList(toUpload, toHandle, productId);
                 }
 
                 @Override
@@ -484,7 +482,7 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                     view.hideProgress();
                 }
             };
-            uploadApi.uploadPhoto(this.userId, userId, f, detailResultListener2);
+            apiClient.uploadPhoto(this.token, productId, f, resultCallback);
         }
     }
 
@@ -498,24 +496,24 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
             this.view.hideLoading();
             this.view.hideProgress();
         } else {
-            final ApiClient uploadApi = (ApiClient) this.service;
+            final ApiClient apiClient = (ApiClient) this.service;
             final String orderId = this.orderInfo.orderId;
-            final String groupName = current.key;
-            final String key = current.prompt;
-            final String info = current.weight + "";
-            final String w = current.maxChoices + "";
-            final String c = current.scoreA + "";
-            final String a = current.scoreB + "";
-            final String b = current.scoreC + "";
-            final File f1 = current.imageFile;
-            final File f2 = current.thumbFile;
-            final ResultCallback detailResultListener2 = new ResultCallback() {
+            final String name = current.key;
+            final String nameEn = current.prompt;
+            final String weight = current.weight + "";
+            final String quantity = current.maxChoices + "";
+            final String length = current.scoreA + "";
+            final String width = current.scoreB + "";
+            final String height = current.scoreC + "";
+            final File proformaFile = current.imageFile;
+            final File packingListFile = current.thumbFile;
+            final ResultCallback resultCallback = new ResultCallback() {
                 @Override
-                public void onResult(Object token) {
-                    final String token_2 = (String) token;
+                public void onResult(Object operationId) {
+                    final String productId = (String) operationId;
                     // The attachment index restarts for each item.
                     uploadIndex = 0;
-                    uploadAttachments(NewOrderPresenter.this, current.payloads, token_2);
+                    uploadAttachments(NewOrderPresenter.this, current.payloads, productId);
                 }
 
                 @Override
@@ -525,30 +523,30 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                     view.hideProgress();
                 }
             };
-            uploadApi.uploadAttachments(this.userId, orderId, groupName, key, w, info, c, a, b, f1, f2,
-                    detailResultListener2);
+            apiClient.uploadAttachments(this.token, orderId, name, nameEn, quantity, weight, length, width, height, proformaFile, packingListFile,
+                    resultCallback);
         }
     }
 
     public static void uploadAttachments(final NewOrderPresenter newOrderPresenter,
-                                          final List attachments, final String token) {
+                                          final List attachments, final String productId) {
         // Once all attachments are done, the next item is sent.
         if (newOrderPresenter.uploadIndex >= attachments.size())
             newOrderPresenter.sendNextItem();
         else if (!(attachments.get(newOrderPresenter.uploadIndex) instanceof File)) {
             newOrderPresenter.uploadIndex++;
-            uploadAttachments(newOrderPresenter, attachments, token);
+            uploadAttachments(newOrderPresenter, attachments, productId);
         }
         else {
             // Payloads of any other type are skipped above, so only a File is cast here.
-            final File take = (File) attachments.get(newOrderPresenter.uploadIndex);
+            final File file = (File) attachments.get(newOrderPresenter.uploadIndex);
             newOrderPresenter.uploadIndex++;
-            final ApiClient uploadApi = (ApiClient) newOrderPresenter.service;
-            final AttachmentUploadCallback resultCallback = new AttachmentUploadCallback(newOrderPresenter, attachments, token);
-            uploadApi.uploadPhoto(
-                    newOrderPresenter.userId,
-                    token,
-                    take,
+            final ApiClient apiClient = (ApiClient) newOrderPresenter.service;
+            final AttachmentUploadCallback resultCallback = new AttachmentUploadCallback(newOrderPresenter, attachments, productId);
+            apiClient.uploadPhoto(
+                    newOrderPresenter.token,
+                    productId,
+                    file,
                     resultCallback);
         }
     }
@@ -557,10 +555,10 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
     public int uploadIndex;
     public Handler handler;
     public Runnable searchRunnable;
-    public String userId;
+    public String token;
     public String query;
     public Marker service;
-    public boolean editing;
+    public boolean locked;
     public OrderDetailResponse orderInfo;
     public List<ChoiceGroup> items;
     public ItemDetail orderData;
@@ -574,8 +572,8 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
             NewOrderViewKt.onStart(this);
         }
 
-        default void showOrderItems(List<KeyValueItem> cityList) {
-            NewOrderViewKt.showProducts(this, cityList);
+        default void showOrderItems(List<KeyValueItem> orderTypes) {
+            NewOrderViewKt.showProducts(this, orderTypes);
         }
 
         default void hideProgress() {

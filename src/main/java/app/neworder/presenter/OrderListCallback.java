@@ -10,9 +10,9 @@ import java.util.List;
 public class OrderListCallback implements ResultCallback {
 
     @Override
-    public void onResult(Object keyValueItems1) {
-        List cities = (List) keyValueItems1;
-        presenter.view.showOrderItems(cities);
+    public void onResult(Object data) {
+        List orderTypes = (List) data;
+        presenter.view.showOrderItems(orderTypes);
         presenter.view.hideLoading();
     }
 

@@ -6,23 +6,23 @@ import java.util.List;
 
 /**
  * Consumes the list one item at a time: each successful step drops the head and hands the
- * shortened list back to confirmOrder.
+ * shortened list back to deleteRemovedProducts.
  */
 public class RemoveFirstCallback implements ResultCallback {
 
     public final NewOrderPresenter presenter;
-    public final List items;
+    public final List productIds;
 
-    public RemoveFirstCallback(NewOrderPresenter presenter, List items) {
+    public RemoveFirstCallback(NewOrderPresenter presenter, List productIds) {
         this.presenter = presenter;
-        this.items = items;
+        this.productIds = productIds;
     }
 
     // On success the first item is dropped before continuing with the rest.
     @Override
     public void onResult(Object data) {
-        items.remove(0);
-        NewOrderPresenter.confirmOrder(presenter, items);
+        productIds.remove(0);
+        NewOrderPresenter.deleteRemovedProducts(presenter, productIds);
     }
 
     /**

@@ -80,7 +80,7 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
     public View loadingView, loadingIndicator;
     public WalletFragment.ImagePickCallback fileCallback;
     public TextView addOrderText;
-    public List<String> selectedIds = new ArrayList<>();
+    public List<String> removedProductIds = new ArrayList<>();
     public List<ChoiceGroup> products = new ArrayList<>();
     public List<KeyValueItem> orderTypes;
     public ProductAdapter productAdapter;
@@ -116,13 +116,13 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
                 return;
             }
 
-            // An order opened with a tracking number goes to saveOrder, which also sends the order
-            // number, the selected ids and the lock flag. A new order goes to updateOrder with
+            // An order opened with a tracking number goes to editOrder, which also sends the order
+            // number, the removed product ids and the lock flag. A new order goes to addOrder with
             // only the route, the transport types and the products.
             if (hasTrackingNumber())
-                orderPresenter.saveOrder(SessionManager.getInstance().getToken(), orderNumber, transportType, senderCountryCode, receiverCountryCode, products, selectedIds, isEditLocked());
+                orderPresenter.editOrder(SessionManager.getInstance().getToken(), orderNumber, transportType, senderCountryCode, receiverCountryCode, products, removedProductIds, isEditLocked());
             else
-                orderPresenter.updateOrder(SessionManager.getInstance(this).getToken(), transportType, senderCountryCode, receiverCountryCode, products);
+                orderPresenter.addOrder(SessionManager.getInstance(this).getToken(), transportType, senderCountryCode, receiverCountryCode, products);
         });
 
         findViewById(R.id.editTextSenderCity).setOnClickListener(v -> showCityPicker(true, new SenderCityCallback(this)));
@@ -156,12 +156,12 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
             // Load the existing order so it can be edited
             NewOrderPresenter presenter = new NewOrderPresenter();
             presenter.view = new NewOrderViewImpl(this);
-            String userId = SessionManager.getInstance().getToken();
+            String token = SessionManager.getInstance().getToken();
             String trackingNumber = getIntent().getExtras().getString("tn");
             presenter.view.showLoading();
             OrderDetailCallback callback = new OrderDetailCallback(presenter);
             ApiClient repository = (ApiClient) presenter.service;
-            repository.service.getOrderDetails(userId, trackingNumber, false, "mobile: " + Build.MODEL,
+            repository.service.getOrderDetails(token, trackingNumber, false, "mobile: " + Build.MODEL,
                     "express.psp.bpm.customer").enqueue(new RecordErrorCallback(repository, callback));
         }
 
@@ -401,7 +401,7 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
                 Toast.makeText(NewOrderActivity.this, text, Toast.LENGTH_SHORT).show();
             }
         };
-        String userId = SessionManager.getInstance(this).getToken();
+        String token = SessionManager.getInstance(this).getToken();
         presenter.view.showLoading();
         OrderListCallback listCallback = new OrderListCallback(presenter);
         ApiClient repository = (ApiClient) presenter.service;
@@ -410,7 +410,7 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
         if (cachedOrderTypes != null)
             listCallback.onResult(cachedOrderTypes);
         else
-            repository.service.getFormFields(userId, "", "mobile: " + Build.MODEL, "express.psp.bpm.customer")
+            repository.service.getFormFields(token, "", "mobile: " + Build.MODEL, "express.psp.bpm.customer")
                     .enqueue(new ProductListCallback(repository, listCallback));
     }
 
@@ -421,7 +421,7 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
         transportType = "";
 
         // orderTypes is filled only by the first showOrderItems call, so Apply must not run before
-        // a list has loaded. The Apply button stays hidden until hideProgress2.
+        // a list has loaded. The Apply button stays hidden until hideLoading.
         for (KeyValueItem o : orderTypes)
         {
             if (!o.enabled) continue;
