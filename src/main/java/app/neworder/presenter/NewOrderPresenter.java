@@ -565,27 +565,27 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
 
     public interface NewOrderView extends BasePresenter.BaseView {
         default void showCities(List<KeyValueResponse.KeyValueItem> cities) {
-            NewOrderViewKt.showPaymentTypes(this, cities);
+            NewOrderViewKt.showCities(this, cities);
         }
 
         default void showProgress() {
-            NewOrderViewKt.onStart(this);
+            NewOrderViewKt.showProgress(this);
         }
 
         default void showOrderItems(List<KeyValueItem> orderTypes) {
-            NewOrderViewKt.showProducts(this, orderTypes);
+            NewOrderViewKt.showOrderItems(this, orderTypes);
         }
 
         default void hideProgress() {
-            NewOrderViewKt.onStop(this);
+            NewOrderViewKt.hideProgress(this);
         }
 
         default void showSummary(final String msg, final ItemDetail orderData) {
-            NewOrderViewKt.showMessage(this, msg, orderData);
+            NewOrderViewKt.showSummary(this, msg, orderData);
         }
 
         default void showOrderDetail(final OrderDetailResponse2 orderDetail) {
-            NewOrderViewKt.showOrder(this, orderDetail);
+            NewOrderViewKt.showOrderDetail(this, orderDetail);
         }
     }
 }

@@ -59,17 +59,17 @@ public class NewOrderViewImpl implements NewOrderPresenter.NewOrderView {
 
     @Override
     public void showProgress() {
-        NewOrderViewKt.onStart(this);
+        NewOrderViewKt.showProgress(this);
     }
 
     @Override
     public void showCities(List<KeyValueResponse.KeyValueItem> payload) {
-        NewOrderViewKt.showPaymentTypes(this, payload);
+        NewOrderViewKt.showCities(this, payload);
     }
 
     @Override
     public void showOrderItems(List<KeyValueItem> payload) {
-        NewOrderViewKt.showProducts(this, payload);
+        NewOrderViewKt.showOrderItems(this, payload);
     }
 
     @Override
@@ -131,11 +131,11 @@ public class NewOrderViewImpl implements NewOrderPresenter.NewOrderView {
 
     @Override
     public void hideProgress() {
-        NewOrderViewKt.onStop(this);
+        NewOrderViewKt.hideProgress(this);
     }
 
     @Override
-    public void showSummary(String orderNumber, ItemDetail orderResponse) {
-        NewOrderViewKt.showMessage(this, orderNumber, orderResponse);
+    public void showSummary(String message, ItemDetail orderData) {
+        NewOrderViewKt.showSummary(this, message, orderData);
     }
 }

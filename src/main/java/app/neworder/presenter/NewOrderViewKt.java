@@ -11,21 +11,21 @@ public final class NewOrderViewKt {
      * Every handler here is empty, so the NewOrderView methods that delegate to this class have no
      * visible effect.
      */
-    public static void onStart(NewOrderPresenter.NewOrderView view) {
+    public static void showProgress(NewOrderPresenter.NewOrderView view) {
     }
 
-    public static void showMessage(NewOrderPresenter.NewOrderView view, String orderNumber, ItemDetail orderResponse) {
+    public static void showSummary(NewOrderPresenter.NewOrderView view, String message, ItemDetail orderData) {
     }
 
-    public static void showPaymentTypes(NewOrderPresenter.NewOrderView view, List payload) {
+    public static void showCities(NewOrderPresenter.NewOrderView view, List payload) {
     }
 
-    public static void showOrder(NewOrderPresenter.NewOrderView view, OrderDetailResponse2 payload) {
+    public static void showOrderDetail(NewOrderPresenter.NewOrderView view, OrderDetailResponse2 payload) {
     }
 
-    public static void showProducts(NewOrderPresenter.NewOrderView view, List payload) {
+    public static void showOrderItems(NewOrderPresenter.NewOrderView view, List payload) {
     }
 
-    public static void onStop(NewOrderPresenter.NewOrderView view) {
+    public static void hideProgress(NewOrderPresenter.NewOrderView view) {
     }
 }

@@ -156,12 +156,12 @@ public class InquiryActivity extends AppCompatActivity implements InquiryPresent
 
             @Override
             public void showProgress() {
-                NewOrderViewKt.onStart(this);
+                NewOrderViewKt.showProgress(this);
             }
 
             @Override
             public void hideProgress() {
-                NewOrderViewKt.onStop(this);
+                NewOrderViewKt.hideProgress(this);
             }
 
             @Override
@@ -176,17 +176,17 @@ public class InquiryActivity extends AppCompatActivity implements InquiryPresent
 
             @Override
             public void showOrderDetail(OrderDetailResponse2 response) {
-                NewOrderViewKt.showOrder(this, response);
+                NewOrderViewKt.showOrderDetail(this, response);
             }
 
             @Override
             public void showSummary(String message, ItemDetail item) {
-                NewOrderViewKt.showMessage(this, message, item);
+                NewOrderViewKt.showSummary(this, message, item);
             }
 
             @Override
             public void showOrderItems(List<KeyValueItem> products) {
-                NewOrderViewKt.showProducts(this, products);
+                NewOrderViewKt.showOrderItems(this, products);
             }
 
             @Override
