@@ -43,13 +43,12 @@ public class NewOrderViewImpl implements NewOrderPresenter.NewOrderView {
 
     @Override
     public void showMessage(String message) {
-        // A duration of 0 is passed to the library's factory method.
-        Snackbar snackBar = Snackbar.make(activity.findViewById(android.R.id.content), message, 0);
+        Snackbar snackBar = Snackbar.make(activity.findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
         View snackBarView2 = snackBar.getView();
         TextView textView = snackBarView2.findViewById(R.id.snackbar_text);
         snackBarView2.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorBackgroundSnackBar));
         // setTextAlignment needs API 23 here, so older devices fall back to centring by gravity.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         } else {
             textView.setGravity(Gravity.CENTER_HORIZONTAL);

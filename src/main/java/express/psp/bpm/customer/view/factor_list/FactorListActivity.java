@@ -3,6 +3,7 @@ package express.psp.bpm.customer.view.factor_list;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -236,7 +237,7 @@ public class FactorListActivity extends AppCompatActivity implements FactorListP
     private void showFactorAlertDialog (final InvoiceDocument item) {
         final Dialog dialog = new Dialog (this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_alert);
         TextView textViewMessage = (TextView) dialog.findViewById(R.id.textViewMessage);
         final TextView textViewButton1 = (TextView) dialog.findViewById(R.id.textViewButton1);
@@ -260,7 +261,7 @@ public class FactorListActivity extends AppCompatActivity implements FactorListP
     private void showPdfPaymentDialog (final InvoiceDocument item) {
         final Dialog dialog = new Dialog (this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_message);
         TextView textViewMessage = (TextView) dialog.findViewById(R.id.textViewMessage);
         final TextView textViewOk = (TextView) dialog.findViewById(R.id.textViewOk);
@@ -295,7 +296,7 @@ public class FactorListActivity extends AppCompatActivity implements FactorListP
         Dialog dialog = new Dialog(activity);
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_facor_history);
 
         RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recycler_view);
