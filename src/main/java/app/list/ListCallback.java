@@ -14,11 +14,10 @@ public class ListCallback implements ResultCallback {
 
     @Override
     public void onResult(Object data) {
-        // Progress is hidden before the items are shown; the view must implement ListView or the
-        // cast fails.
+        // Progress is hidden before the items are shown.
         List<MediaGallery> payload = (List<MediaGallery>) data;
         view.view.hideLoading();
-        ((OrderTracksPresenter.ListView) view.view).showItems(payload);
+        view.view.showItems(payload);
     }
 
     @Override

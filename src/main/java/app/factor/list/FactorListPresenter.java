@@ -24,7 +24,6 @@ public class FactorListPresenter extends BasePresenter<FactorListPresenter.Facto
 	 */
 	public void requestFactors(String token, String code,int page) {
 		view.showLoading();
-		Marker current = repository;
 		ResultCallback callback = new ResultCallback() {
 			@Override
 			public void onResult(Object result) {
@@ -45,14 +44,13 @@ public class FactorListPresenter extends BasePresenter<FactorListPresenter.Facto
 				view.hideDialog();
 			}
 		};
-		ApiClient api = (ApiClient) current;
+		ApiClient api = (ApiClient) repository;
 		api.service.getInvoicePaymentList(token, code, page, "10", "mobile: " + Build.MODEL, "express.psp.bpm.customer")
 				.enqueue(new ChatListCallback(api, callback));
 	}
 
 	public void requestPayment(String token, String code, String message, InvoiceDocument invoicePresenter) {
 		view.showLoading();
-		Marker current = repository;
 		ResultCallback callback = new ResultCallback() {
 			@Override
 			public void onResult(Object result) {
@@ -81,7 +79,7 @@ public class FactorListPresenter extends BasePresenter<FactorListPresenter.Facto
 				view.showMessage(error);
 			}
 		};
-		ApiClient api = (ApiClient) current;
+		ApiClient api = (ApiClient) repository;
 		api.service.payInvoiceFromBalance(token, code, message, "mobile: " + Build.MODEL, "express.psp.bpm.customer")
 				.enqueue(new SimpleResultCallback2(api, callback));
 	}

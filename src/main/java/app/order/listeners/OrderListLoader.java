@@ -37,7 +37,6 @@ public class OrderListLoader extends BasePresenter<OrderListLoader.OrderListView
             if (emptyMessagePending)
                 view.clearOrders();
         }
-        Marker repository = this.repository;
         ResultCallback resultCallback = new ResultCallback() {
 
             @Override

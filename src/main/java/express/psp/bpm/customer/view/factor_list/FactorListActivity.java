@@ -32,7 +32,6 @@ import app.adapter.FactorHistoryAdapter;
 import app.common.SessionManager;
 import app.common.widget.ViewCallback;
 import app.common.widget.ViewUtils;
-import app.api.Marker;
 import app.net.callbacks.ItemListCallback;
 import app.net.callbacks.ApiClient;
 import app.model.InvoiceDocument;
@@ -100,13 +99,12 @@ public class FactorListActivity extends AppCompatActivity implements FactorListP
             // Removes " - " separators, so "AB - 12 - 34" is sent as "AB1234".
             String trackingNumber = getTrackingNumber().replaceAll(" - ", "");
             presenter.view.showLoading();
-            Marker repository = presenter.repository;
             // The 1 passed here matches the page number 1 in the request below; "10" is sent as a
             // string.
             FactorListCallback callback = new FactorListCallback(presenter, 1);
-            // This cast assumes the presenter's repository is an UploadApi; any other Marker
+            // This cast assumes the presenter's repository is an ApiClient; any other Marker
             // throws ClassCastException here.
-            ApiClient uploadApi = (ApiClient) repository;
+            ApiClient uploadApi = (ApiClient) presenter.repository;
             uploadApi.service.getOrdersInvoiceList(token, trackingNumber, 1, "10", "mobile: " + Build.MODEL,
                     "express.psp.bpm.customer").enqueue(new ItemListCallback(uploadApi, callback));
         }

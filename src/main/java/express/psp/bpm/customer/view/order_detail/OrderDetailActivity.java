@@ -43,7 +43,6 @@ import app.order.adapter.PaymentTypeAdapter;
 import app.common.widget.ViewUtils;
 import app.common.SessionManager;
 import app.chat.model.ChatListModel;
-import app.api.Marker;
 import app.api.ResultCallback;
 import app.net.callbacks.ItemListFilterCallback;
 import app.net.callbacks.FileSyncCallback;
@@ -417,11 +416,10 @@ public class OrderDetailActivity extends AppCompatActivity {
         String token = SessionManager.getInstance(getApplicationContext()).getToken();
         // The loading view shows before the request and is hidden through the presenter view.
         walletPresenter.view.showLoading();
-        Marker repository = walletPresenter.repository;
         DepositsCallback depositsCallback = new DepositsCallback(walletPresenter);
-        // The cast assumes the presenter's repository is an UploadApi, or it throws
+        // The cast assumes the presenter's repository is an ApiClient, or it throws
         // ClassCastException.
-        ApiClient uploadApi = (ApiClient) repository;
+        ApiClient uploadApi = (ApiClient) walletPresenter.repository;
         uploadApi.service.getFormFields(token, "", "mobile: " + Build.MODEL, "express.psp.bpm.customer")
                 .enqueue(new ItemListFilterCallback(uploadApi, depositsCallback));
     }

@@ -26,7 +26,6 @@ import express.psp.bpm.customer.R;
 import app.order.adapter.TrackingStatusAdapter;
 import app.net.callbacks.ApiClient;
 import app.net.callbacks.ListResponseCallback;
-import app.api.Marker;
 import app.model.ReferenceNumber;
 import app.suggest.OrderStatusPresenter;
 import app.suggest.SuggestionCallback;
@@ -96,10 +95,9 @@ public class OrderStatusActivity extends AppCompatActivity implements OrderStatu
         String trackingNumber = bundle.getString( "tn" ).replaceAll( "-", "" ).replaceAll( " ", "" );
         // Requests the status of the tracking number without dashes and spaces
         presenter.view.showLoading();
-        Marker uploadApi = presenter.repository;
         SuggestionCallback callback = new SuggestionCallback( presenter );
-        ApiClient uploadApiImpl = (ApiClient) uploadApi;
-        uploadApiImpl.service.trackOrder( trackingNumber ).enqueue( new ListResponseCallback( uploadApiImpl, callback ) );
+        ApiClient uploadApi = (ApiClient) presenter.repository;
+        uploadApi.service.trackOrder( trackingNumber ).enqueue( new ListResponseCallback( uploadApi, callback ) );
     }
 
     @Override

@@ -68,11 +68,10 @@ public class OrderTracksActivity extends AppCompatActivity implements OrderTrack
         presenter.view.showLoading();
         ApiClient uploadApi = (ApiClient) presenter.repository;
         ListCallback callback = new ListCallback( presenter );
-        ApiClient uploadApiImpl = uploadApi;
         // Sends the signed-in user id, the device model and the application id along with the
         // number; a missing session id goes out as whatever getUserId returns.
-        uploadApiImpl.service.getOrderDetails( userId, trackingNumber, false, "mobile: " + Build.MODEL, "express.psp.bpm.customer" )
-                .enqueue( new DetailResponseCallback( uploadApiImpl, callback ) );
+        uploadApi.service.getOrderDetails( userId, trackingNumber, false, "mobile: " + Build.MODEL, "express.psp.bpm.customer" )
+                .enqueue( new DetailResponseCallback( uploadApi, callback ) );
 
         ImageView imageViewBack = findViewById( R.id.image_view_back );
         ViewUtils.style( imageViewBack );
@@ -138,7 +137,6 @@ public class OrderTracksActivity extends AppCompatActivity implements OrderTrack
 
             @Override
             public void onItemSelected( Object data ) {
-                MediaGallery mediaGallery = (MediaGallery) data;
             }
         };
     }
