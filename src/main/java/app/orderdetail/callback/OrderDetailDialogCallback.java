@@ -13,20 +13,20 @@ public final class OrderDetailDialogCallback implements ViewCallback {
     @Override
     public
     final void onItemSelected(final Object keyValueItem) {
-        // Hands the chosen payment entry, the presenter and the dialog to the detail activity,
+        // Hands the chosen cancel reason, the callback and the dialog to the detail activity,
         // which handles the selection.
-        OrderDetailActivity.onReasonSelected(presenter, dialog, (KeyValueItem)keyValueItem);
+        OrderDetailActivity.onReasonSelected(callback, dialog, (KeyValueItem)keyValueItem);
     }
     @Override
     public
     void onClick(View view, Object data) {
     }
 
-    public OrderDetailDialogCallback(ResultCallback presenter, Dialog dialog) {
-        this.presenter = presenter;
+    public OrderDetailDialogCallback(ResultCallback callback, Dialog dialog) {
+        this.callback = callback;
         this.dialog = dialog;
     }
 
-    public final ResultCallback presenter;
+    public final ResultCallback callback;
     public final Dialog dialog;
 }

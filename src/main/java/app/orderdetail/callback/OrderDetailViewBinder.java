@@ -14,14 +14,14 @@ public class OrderDetailViewBinder implements ResultCallback {
 
 
 
-    public OrderDetailViewBinder(OrderDetailActivity activity, TextView statusView) {
+    public OrderDetailViewBinder(OrderDetailActivity activity, TextView reasonView) {
         this.activity = activity;
-        this.statusView = statusView;
+        this.reasonView = reasonView;
     }
 
     @Override
     public void onResult(Object keyValueItem) {
-        statusView.setText(((KeyValueItem) keyValueItem).value);
+        reasonView.setText(((KeyValueItem) keyValueItem).value);
         // The key, not the displayed value, is kept as the cancel reason.
         this.activity.cancelReason = ((KeyValueItem)keyValueItem).key;
     }
@@ -32,5 +32,5 @@ public class OrderDetailViewBinder implements ResultCallback {
     }
 
     public final OrderDetailActivity activity;
-    public final TextView statusView;
+    public final TextView reasonView;
 }

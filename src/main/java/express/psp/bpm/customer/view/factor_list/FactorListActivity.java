@@ -104,9 +104,9 @@ public class FactorListActivity extends AppCompatActivity implements FactorListP
             FactorListCallback callback = new FactorListCallback(presenter, 1);
             // This cast assumes the presenter's repository is an ApiClient; any other Marker
             // throws ClassCastException here.
-            ApiClient uploadApi = (ApiClient) presenter.repository;
-            uploadApi.service.getOrdersInvoiceList(token, trackingNumber, 1, "10", "mobile: " + Build.MODEL,
-                    "express.psp.bpm.customer").enqueue(new ItemListCallback(uploadApi, callback));
+            ApiClient apiClient = (ApiClient) presenter.repository;
+            apiClient.service.getOrdersInvoiceList(token, trackingNumber, 1, "10", "mobile: " + Build.MODEL,
+                    "express.psp.bpm.customer").enqueue(new ItemListCallback(apiClient, callback));
         }
         skipNextLoad = false;
     }

@@ -241,7 +241,7 @@ public class OrderDetailActivity extends AppCompatActivity {
 
             CardView cardView = view.findViewById(R.id.cardView);
             TextView edit = view.findViewById(R.id.textView);
-            TextView calcel = view.findViewById(R.id.textViewCancel);
+            TextView cancel = view.findViewById(R.id.textViewCancel);
 
             ViewUtils.style(cardView, edit);
 
@@ -251,7 +251,7 @@ public class OrderDetailActivity extends AppCompatActivity {
 
             edit.setOnClickListener(view1 -> onEditOrder(pw, view1));
 
-            calcel.setOnClickListener(view1 -> showCancelDialog(pw, view1));
+            cancel.setOnClickListener(view1 -> showCancelDialog(pw, view1));
 
             // A focusable popup takes touches and closes when the user taps outside it.
             pw.setFocusable(true);
@@ -280,19 +280,19 @@ public class OrderDetailActivity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_cancel);
 
-        TextView calcel = dialog.findViewById(R.id.textViewCancel);
-        TextView reason = dialog.findViewById(R.id.textViewType);
+        TextView cancel = dialog.findViewById(R.id.textViewCancel);
+        TextView reasonView = dialog.findViewById(R.id.textViewType);
         EditText description = dialog.findViewById(R.id.editText);
         View layoutReason = dialog.findViewById(R.id.layoutReason);
         cancelReason = "";
         // The selected reason is expected to set cancelReason and the reason label through the
         // view binder.
-        layoutReason.setOnClickListener(view2 -> showPaymentTypeDialog(
-                new OrderDetailViewBinder(this, reason)));
+        layoutReason.setOnClickListener(v -> showCancelReasonDialog(
+                new OrderDetailViewBinder(this, reasonView)));
 
-        ViewUtils.style(calcel);
+        ViewUtils.style(cancel);
 
-        calcel.setOnClickListener(view12 -> {
+        cancel.setOnClickListener(v -> {
             // A reason is required. The "other" reason also needs a non-empty description.
             if (cancelReason.isEmpty()) {
                 Toast.makeText(this, "لطفا علت لغو سفارش را ذکر کنید",
@@ -316,13 +316,13 @@ public class OrderDetailActivity extends AppCompatActivity {
     /**
      * Shows a loading dialog while the cancel request runs. It closes on both success and error.
      */
-    public final void cancelOrder(String reason, String type) {
+    public final void cancelOrder(String description, String reason) {
         Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_loading);
         dialog.show();
-        ApiClient uploadApi = new ApiClient();
+        ApiClient apiClient = new ApiClient();
         String token = SessionManager.getInstance().getToken();
         String orderId = getOrder().orderId;
         ResultCallback<OrderDetailResponse> callback = new ResultCallback<OrderDetailResponse>() {
@@ -344,18 +344,17 @@ public class OrderDetailActivity extends AppCompatActivity {
         };
         // Each field is sent as its own request body, in this order: token, order id, description,
         // reason type, device model, package name.
-        uploadApi.service.cancelOrderStep1(uploadApi.toTextBody(token), uploadApi.toTextBody(orderId),
-                uploadApi.toTextBody(reason), uploadApi.toTextBody(type),
-                uploadApi.toTextBody("mobile: " + Build.MODEL),
-                uploadApi.toTextBody("express.psp.bpm.customer"))
-                .enqueue(new FileSyncCallback(uploadApi, callback));
+        apiClient.service.cancelOrderStep1(apiClient.toTextBody(token), apiClient.toTextBody(orderId),
+                apiClient.toTextBody(description), apiClient.toTextBody(reason),
+                apiClient.toTextBody("mobile: " + Build.MODEL),
+                apiClient.toTextBody("express.psp.bpm.customer"))
+                .enqueue(new FileSyncCallback(apiClient, callback));
     }
 
     /**
-     * Despite its name, this lists cancel reasons. They load through the wallet presenter into a
-     * picker dialog.
+     * Lists the cancel reasons. They load through the wallet presenter into a picker dialog.
      */
-    public final void showPaymentTypeDialog(ResultCallback<KeyValueItem> resultCallback) {
+    public final void showCancelReasonDialog(ResultCallback<KeyValueItem> resultCallback) {
         Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -419,23 +418,23 @@ public class OrderDetailActivity extends AppCompatActivity {
         DepositsCallback depositsCallback = new DepositsCallback(walletPresenter);
         // The cast assumes the presenter's repository is an ApiClient, or it throws
         // ClassCastException.
-        ApiClient uploadApi = (ApiClient) walletPresenter.repository;
-        uploadApi.service.getFormFields(token, "", "mobile: " + Build.MODEL, "express.psp.bpm.customer")
-                .enqueue(new ItemListFilterCallback(uploadApi, depositsCallback));
+        ApiClient apiClient = (ApiClient) walletPresenter.repository;
+        apiClient.service.getFormFields(token, "", "mobile: " + Build.MODEL, "express.psp.bpm.customer")
+                .enqueue(new ItemListFilterCallback(apiClient, depositsCallback));
     }
 
     public final void showSnackbar(String message) {
         Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
-        View view2 = snackbar.getView();
-        TextView textview2 = view2.findViewById(R.id.snackbar_text);
-        view2.setBackgroundColor(ContextCompat.getColor(this, R.color.colorBackgroundSnackBar));
+        View view = snackbar.getView();
+        TextView textView = view.findViewById(R.id.snackbar_text);
+        view.setBackgroundColor(ContextCompat.getColor(this, R.color.colorBackgroundSnackBar));
 
         // Centred text alignment needs API 23 (M). Older versions centre the text with gravity
         // instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            textview2.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+            textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         } else {
-            textview2.setGravity(Gravity.CENTER_HORIZONTAL);
+            textView.setGravity(Gravity.CENTER_HORIZONTAL);
         }
 
         snackbar.show();

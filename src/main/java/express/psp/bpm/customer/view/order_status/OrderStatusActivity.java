@@ -96,8 +96,8 @@ public class OrderStatusActivity extends AppCompatActivity implements OrderStatu
         // Requests the status of the tracking number without dashes and spaces
         presenter.view.showLoading();
         SuggestionCallback callback = new SuggestionCallback( presenter );
-        ApiClient uploadApi = (ApiClient) presenter.repository;
-        uploadApi.service.trackOrder( trackingNumber ).enqueue( new ListResponseCallback( uploadApi, callback ) );
+        ApiClient apiClient = (ApiClient) presenter.repository;
+        apiClient.service.trackOrder( trackingNumber ).enqueue( new ListResponseCallback( apiClient, callback ) );
     }
 
     @Override

@@ -60,18 +60,18 @@ public class OrderTracksActivity extends AppCompatActivity implements OrderTrack
         presenter = new OrderTracksPresenter();
         presenter.view = this;
 
-        String userId = SessionManager.getInstance( this ).getToken();
+        String token = SessionManager.getInstance( this ).getToken();
         // Only the exact sequence " - " is removed, unlike the status screen, which strips every
         // dash and space; e.g. "12 - 34" becomes "1234" but "12-34" stays as is.
         String trackingNumber = bundle.getString( "tn" ).replaceAll( " - ", "" );
         // Requests the tracks of the order for the signed-in user and this device
         presenter.view.showLoading();
-        ApiClient uploadApi = (ApiClient) presenter.repository;
+        ApiClient apiClient = (ApiClient) presenter.repository;
         ListCallback callback = new ListCallback( presenter );
-        // Sends the signed-in user id, the device model and the application id along with the
-        // number; a missing session id goes out as whatever getUserId returns.
-        uploadApi.service.getOrderDetails( userId, trackingNumber, false, "mobile: " + Build.MODEL, "express.psp.bpm.customer" )
-                .enqueue( new DetailResponseCallback( uploadApi, callback ) );
+        // Sends the session token, the device model and the application id along with the
+        // number; a missing session token goes out as whatever getToken returns.
+        apiClient.service.getOrderDetails( token, trackingNumber, false, "mobile: " + Build.MODEL, "express.psp.bpm.customer" )
+                .enqueue( new DetailResponseCallback( apiClient, callback ) );
 
         ImageView imageViewBack = findViewById( R.id.image_view_back );
         ViewUtils.style( imageViewBack );
