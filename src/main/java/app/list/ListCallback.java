@@ -6,23 +6,23 @@ import app.model.MediaGallery;
 import java.util.List;
 
 public class ListCallback implements ResultCallback {
-    public final OrderTracksPresenter view;
+    public final OrderTracksPresenter presenter;
 
     public ListCallback(OrderTracksPresenter presenter) {
-        this.view = presenter;
+        this.presenter = presenter;
     }
 
     @Override
     public void onResult(Object data) {
         // Progress is hidden before the items are shown.
         List<MediaGallery> payload = (List<MediaGallery>) data;
-        view.view.hideLoading();
-        view.view.showItems(payload);
+        presenter.view.hideLoading();
+        presenter.view.showItems(payload);
     }
 
     @Override
     public void onError(String message) {
-        view.view.hideLoading();
-        view.view.showMessage(message);
+        presenter.view.hideLoading();
+        presenter.view.showMessage(message);
     }
 }

@@ -10,14 +10,15 @@ import app.base.BasePresenter;
 import java.util.List;
 
 /**
- * Its view must provide suggestions and a city display in addition to the base view methods.
+ * Its view must show the tracking events and the latest status in addition to the base view
+ * methods.
  */
 public class OrderStatusPresenter extends BasePresenter<OrderStatusPresenter.SuggestionView> {
 
     public interface SuggestionView extends BasePresenter.BaseView {
-        void showSuggestions(List<ReferenceNumber> payload);
+        void showTrackingEvents(List<ReferenceNumber> events);
 
-        void showCity(String value, String value1);
+        void showLatestStatus(String status, String time);
 
     }
 

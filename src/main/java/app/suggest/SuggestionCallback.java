@@ -7,32 +7,32 @@ import app.api.ResultCallback;
 import java.util.List;
 
 public class SuggestionCallback implements ResultCallback {
-    public final OrderStatusPresenter view;
+    public final OrderStatusPresenter presenter;
 
     public SuggestionCallback(OrderStatusPresenter presenter) {
-        this.view = presenter;
+        this.presenter = presenter;
     }
 
     @Override
     public void onResult(Object data) {
-        List<ReferenceNumber> payloads = (List) data;
-        // Suggestions are shown only when the first entry's dashed format is not blank.
-        if (payloads.size() > 0 && !payloads.get(0).formatWithDashes().trim().isEmpty()) {
-            view.view.showSuggestions(payloads);
+        List<ReferenceNumber> events = (List) data;
+        // The events are shown only when the first entry's dashed format is not blank.
+        if (events.size() > 0 && !events.get(0).formatWithDashes().trim().isEmpty()) {
+            presenter.view.showTrackingEvents(events);
         }
 
-        // The first entry always fills the city, even when its formatted value is blank.
-        if (payloads.size() > 0) {
-            view.view.showCity(payloads.get(0).prefix, payloads.get(0).formatWithDashes());
+        // The first entry always fills the latest status, even when its formatted value is blank.
+        if (events.size() > 0) {
+            presenter.view.showLatestStatus(events.get(0).prefix, events.get(0).formatWithDashes());
         }
 
         // The progress indicator is hidden on both success and error.
-        view.view.hideLoading();
+        presenter.view.hideLoading();
     }
 
     @Override
     public void onError(String message) {
-        view.view.showMessage(message);
-        view.view.hideLoading();
+        presenter.view.showMessage(message);
+        presenter.view.hideLoading();
     }
 }

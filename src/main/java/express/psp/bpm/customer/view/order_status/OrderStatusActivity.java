@@ -35,7 +35,7 @@ import java.util.List;
 
 /**
  * Screen for one tracking number passed in the "tn" extra; the presenter calls back into this view
- * to show the latest status and the suggestion list.
+ * to show the latest status and the tracking events.
  */
 public class OrderStatusActivity extends AppCompatActivity implements OrderStatusPresenter.SuggestionView {
 
@@ -43,7 +43,7 @@ public class OrderStatusActivity extends AppCompatActivity implements OrderStatu
     public OrderStatusPresenter presenter;
 
     @Override
-    public void showSuggestions( List<ReferenceNumber> items ) {
+    public void showTrackingEvents( List<ReferenceNumber> items ) {
         RecyclerView recyclerView = findViewById( R.id.recycler_view );
         try {
             // A failure to load the layout animation is swallowed so the list still fills, only
@@ -134,14 +134,14 @@ public class OrderStatusActivity extends AppCompatActivity implements OrderStatu
     }
 
     @Override
-    public void showCity( String city, String time ) {
-        ( (TextView) findViewById( R.id.textViewStatus ) ).setText( city );
+    public void showLatestStatus( String status, String time ) {
+        ( (TextView) findViewById( R.id.textViewStatus ) ).setText( status );
         ( (TextView) findViewById( R.id.textViewTime ) ).setText( time );
 
         final View cardView = findViewById( R.id.cardView );
         AnimatorSet animatorSet = Utils.createEnterAnimation( cardView );
         // The 200 ms delay staggers the status card after the title, which animates from
-        // showSuggestions.
+        // showTrackingEvents.
         animatorSet.setStartDelay( 200 );
         animatorSet.start();
     }

@@ -95,7 +95,7 @@ public class OrderStatusActivityTest {
         ReferenceNumber event = new ReferenceNumber();
         event.prefix = "در انبار مبدا-";
         event.value = "1402/01/10 14:00";
-        activity.showSuggestions(List.of(event));
+        activity.showTrackingEvents(List.of(event));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View row = ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(0);
         assertEquals("در انبار مبدا", ((TextView) row.findViewById(R.id.textViewStatus)).getText().toString());
