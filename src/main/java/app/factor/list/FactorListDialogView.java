@@ -45,7 +45,7 @@ public class FactorListDialogView implements FactorListPresenter.FactorListView 
 	}
 
 	@Override
-	public void showFactors(List<InvoiceDocument> chatItems) {
+	public void showFactors(List<InvoiceDocument> invoices) {
 
 	}
 

@@ -19,10 +19,9 @@ public class FactorListPresenter extends BasePresenter<FactorListPresenter.Facto
 	public Marker repository = new ApiClient();
 
 	/**
-	 * Requests one page of ten items; despite the name, the callback treats the result as payment
-	 * items.
+	 * Requests one page of ten payment history items.
 	 */
-	public void requestFactors(String token, String code,int page) {
+	public void requestPaymentHistory(String token, String trackingNumber,int page) {
 		view.showLoading();
 		ResultCallback callback = new ResultCallback() {
 			@Override
@@ -45,27 +44,27 @@ public class FactorListPresenter extends BasePresenter<FactorListPresenter.Facto
 			}
 		};
 		ApiClient api = (ApiClient) repository;
-		api.service.getInvoicePaymentList(token, code, page, "10", "mobile: " + Build.MODEL, "express.psp.bpm.customer")
+		api.service.getInvoicePaymentList(token, trackingNumber, page, "10", "mobile: " + Build.MODEL, "express.psp.bpm.customer")
 				.enqueue(new ChatListCallback(api, callback));
 	}
 
-	public void requestPayment(String token, String code, String message, InvoiceDocument invoicePresenter) {
+	public void requestPayment(String token, String invoiceId, String unit, InvoiceDocument invoice) {
 		view.showLoading();
 		ResultCallback callback = new ResultCallback() {
 			@Override
 			public void onResult(Object result) {
 				BalanceCheckResponse response = (BalanceCheckResponse) result;
 				view.hideLoading();
-				// An empty message means payment without a code; attachment invoices then stop
+				// An empty unit means payment without a unit; attachment invoices then stop
 				// here only when the balance is short, opening the pay link.
-				if (message.isEmpty()){
-					if (invoicePresenter.attachments&&!response.isEnough){
+				if (unit.isEmpty()){
+					if (invoice.attachments&&!response.isEnough){
 						view.openWallet();
 					}
-					if (invoicePresenter.attachments&&!response.isEnough)
+					if (invoice.attachments&&!response.isEnough)
 						return;
 				}
-				else if (!invoicePresenter.attachments&&!response.isEnough) {
+				else if (!invoice.attachments&&!response.isEnough) {
 					view.showMessageDialog(response.msg);
 					return;
 				}
@@ -80,13 +79,13 @@ public class FactorListPresenter extends BasePresenter<FactorListPresenter.Facto
 			}
 		};
 		ApiClient api = (ApiClient) repository;
-		api.service.payInvoiceFromBalance(token, code, message, "mobile: " + Build.MODEL, "express.psp.bpm.customer")
+		api.service.payInvoiceFromBalance(token, invoiceId, unit, "mobile: " + Build.MODEL, "express.psp.bpm.customer")
 				.enqueue(new SimpleResultCallback2(api, callback));
 	}
 
-	public void requestPaymentWithoutCode(String token, String code, InvoiceDocument invoice) {
-		// The empty message selects the no-code branch in requestPayment.
-		requestPayment(token, code, "", invoice);
+	public void requestPaymentWithoutUnit(String token, String invoiceId, InvoiceDocument invoice) {
+		// The empty unit selects the no-unit branch in requestPayment.
+		requestPayment(token, invoiceId, "", invoice);
 	}
 
 	public interface FactorListView extends BaseView {
@@ -94,7 +93,7 @@ public class FactorListPresenter extends BasePresenter<FactorListPresenter.Facto
 
 		void openWallet();
 
-		void showFactors(List<InvoiceDocument> chatItems);
+		void showFactors(List<InvoiceDocument> invoices);
 
 		void showWarning(String message);
 

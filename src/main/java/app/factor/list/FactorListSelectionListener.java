@@ -7,7 +7,7 @@ import express.psp.bpm.customer.view.factor_list.FactorListActivity;
 import app.common.SessionManager;
 
 /**
- * Page-selection hook that loads factors for the chosen page.
+ * Page-selection hook that loads the chosen page of the payment history.
  */
 public class FactorListSelectionListener implements BaseRecyclerAdapter.PagerListener {
 
@@ -32,6 +32,6 @@ public class FactorListSelectionListener implements BaseRecyclerAdapter.PagerLis
 	@Override
 	public void onLoadPage(int pagePosition) {
 		// The tracking number is stored with " - " separators, which are stripped before sending.
-		presenter.requestFactors(SessionManager.getInstance(activity).getToken(),activity.getTrackingNumber().replaceAll(" - ",""),pagePosition);
+		presenter.requestPaymentHistory(SessionManager.getInstance(activity).getToken(),activity.getTrackingNumber().replaceAll(" - ",""),pagePosition);
 	}
 }

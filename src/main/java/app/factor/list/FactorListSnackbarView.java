@@ -49,7 +49,7 @@ public class FactorListSnackbarView implements FactorListPresenter.FactorListVie
 	}
 
 	@Override
-	public void showFactors(List<InvoiceDocument> chatItems) {
+	public void showFactors(List<InvoiceDocument> invoices) {
 
 	}
 

@@ -21,14 +21,14 @@ import java.util.List;
 public class FactorListUiView implements FactorListPresenter.FactorListView {
 	public final FactorListActivity activity;
 	public final Dialog dialog;
-	public final InvoiceDocument factorPresenter;
+	public final InvoiceDocument invoice;
 	public final TextView textView;
 	public final View progressView;
 
 	public FactorListUiView(FactorListActivity activity, Dialog dialog, InvoiceDocument invoice, TextView textView, View progressView) {
 		this.activity = activity;
 		this.dialog = dialog;
-		factorPresenter = invoice;
+		this.invoice = invoice;
 		this.textView=textView;
 		this.progressView = progressView;
 	}
@@ -42,14 +42,14 @@ public class FactorListUiView implements FactorListPresenter.FactorListView {
 	public void openWallet() {
 		// The invoice title is parsed as the URI to open, so it must hold a link a browser can
 		// handle.
-		Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(factorPresenter.title));
+		Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(invoice.title));
 		activity.startActivity(browserIntent);
 		// The dialog closes only after the intent is started.
 		dialog.dismiss();
 	}
 
 	@Override
-	public void showFactors(List<InvoiceDocument> chatItems) {
+	public void showFactors(List<InvoiceDocument> invoices) {
 
 	}
 

@@ -13,7 +13,7 @@ public final class FactorListViewHelper {
     public static void notifyPaymentList(final FactorListPresenter.FactorListView view, List paymentItems) {
     }
 
-    public static void notifyFactors(final FactorListPresenter.FactorListView view, List chatItems) {
+    public static void notifyFactors(final FactorListPresenter.FactorListView view, List invoices) {
     }
 
     public static void notifyHidden(final FactorListPresenter.FactorListView view) {

@@ -250,9 +250,9 @@ public class FactorListActivity extends AppCompatActivity implements FactorListP
         ViewUtils.style(textViewButton1, textViewButton2);
         final FactorListPresenter factorListPresenter = new FactorListPresenter();
         factorListPresenter.view = new FactorListDialogView(this, dialog, textViewButton1, textViewButton2, loadingView);
-        textViewButton1.setOnClickListener(view -> confirmPayment (factorListPresenter, item, view));
+        textViewButton1.setOnClickListener(view -> payWithImageOption (factorListPresenter, item, view));
         // Each button pays in the currency of its own option.
-        textViewButton2.setOnClickListener(view -> confirmPaymentRetry (factorListPresenter, item, view));
+        textViewButton2.setOnClickListener(view -> payWithPdfOption (factorListPresenter, item, view));
         dialog.show();
     }
 
@@ -276,14 +276,14 @@ public class FactorListActivity extends AppCompatActivity implements FactorListP
 
 
     /**
-     * Pays without a code; the FactorListUiView it builds receives the result and drives the
+     * Pays without a unit; the FactorListUiView it builds receives the result and drives the
      * dialog's button and loading view.
      */
     public void payFactor (final Dialog dialog, InvoiceDocument item, final TextView textViewOk, View loadingView, View view) {
         FactorListPresenter factorListPresenter = new FactorListPresenter();
         factorListPresenter.view = new FactorListUiView(FactorListActivity.this, dialog, item, textViewOk, loadingView);
         // Reads the token from SessionManager.getInstance(), not with(this) as onStart does.
-        factorListPresenter.requestPaymentWithoutCode(SessionManager.getInstance().getToken(), item.id, item);
+        factorListPresenter.requestPaymentWithoutUnit(SessionManager.getInstance().getToken(), item.id, item);
     }
 
 
@@ -312,17 +312,17 @@ public class FactorListActivity extends AppCompatActivity implements FactorListP
         historyAdapter.pagerListener = new FactorListSelectionListener (activity, factorListPresenter);
 
         // Requests page 1 of the same stripped tracking number that onStart uses.
-        factorListPresenter.requestFactors(SessionManager.getInstance(activity).getToken(), activity.getTrackingNumber().replaceAll(" - ", ""), 1);
+        factorListPresenter.requestPaymentHistory(SessionManager.getInstance(activity).getToken(), activity.getTrackingNumber().replaceAll(" - ", ""), 1);
 
     }
 
 
 
-    public static void confirmPayment (FactorListPresenter presenter, InvoiceDocument item, View view) {
+    public static void payWithImageOption (FactorListPresenter presenter, InvoiceDocument item, View view) {
         presenter.requestPayment(SessionManager.getInstance().getToken(), item.id, item.imageOption.unit, item);
     }
 
-    public static void confirmPaymentRetry (FactorListPresenter presenter, InvoiceDocument item, View view) {
+    public static void payWithPdfOption (FactorListPresenter presenter, InvoiceDocument item, View view) {
         presenter.requestPayment(SessionManager.getInstance().getToken(), item.id, item.pdfOption.unit, item);
     }
 
