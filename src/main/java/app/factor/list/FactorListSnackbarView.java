@@ -9,10 +9,10 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.karumi.dexter.R;
 
 import app.common.Utils;
 
+import express.psp.bpm.customer.R;
 import express.psp.bpm.customer.view.factor_list.FactorListActivity;
 
 import app.adapter.FactorHistoryAdapter;
@@ -69,7 +69,7 @@ public class FactorListSnackbarView implements FactorListPresenter.FactorListVie
 		Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
 		View view = snackbar.getView();
 		TextView text = view.findViewById(R.id.snackbar_text);
-		view.setBackgroundColor(ContextCompat.getColor(activity, express.psp.bpm.customer.R.color.colorBackgroundSnackBar));
+		view.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorBackgroundSnackBar));
 		// setTextAlignment needs API 23; older devices center through gravity instead.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			text.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
