@@ -44,9 +44,9 @@ public class NewOrderViewImpl implements NewOrderPresenter.NewOrderView {
     @Override
     public void showMessage(String message) {
         Snackbar snackBar = Snackbar.make(activity.findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
-        View snackBarView2 = snackBar.getView();
-        TextView textView = snackBarView2.findViewById(R.id.snackbar_text);
-        snackBarView2.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorBackgroundSnackBar));
+        View snackBarView = snackBar.getView();
+        TextView textView = snackBarView.findViewById(R.id.snackbar_text);
+        snackBarView.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorBackgroundSnackBar));
         // setTextAlignment needs API 23 here, so older devices fall back to centring by gravity.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);

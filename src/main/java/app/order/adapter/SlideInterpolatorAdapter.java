@@ -78,7 +78,7 @@ public class SlideInterpolatorAdapter extends BaseRecyclerAdapter<FlaggedValue> 
     }
 
     /**
-     * Clears flags only in this adapter's own list, which holds just the items passed through k.
+     * Clears flags only in this adapter's own list, which holds just the items passed through addItems.
      */
     public void clearSelection() {
         for (FlaggedValue item : items) {

@@ -85,8 +85,8 @@ public class FactorAcceptImageActivity extends AppCompatActivity implements Invo
     }
 
     @Override
-    public void showMessage(String it) {
-        Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), it, Snackbar.LENGTH_LONG);
+    public void showMessage(String message) {
+        Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
         View snackbarView = snackbar.getView();
         TextView tv = snackbarView.findViewById(com.google.android.material.R.id.snackbar_text);
         snackbarView.setBackgroundColor(ContextCompat.getColor(this, R.color.colorBackgroundSnackBar));

@@ -34,8 +34,8 @@ import app.model.InvoiceDocument;
  */
 public class FactorImageActivity extends AppCompatActivity {
 
-    public CardView cardView;
-    public CardView cardView2;
+    public CardView cardViewImage;
+    public CardView cardViewPdf;
 
     @Override
     public void onBackPressed() {
@@ -48,18 +48,18 @@ public class FactorImageActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_factor_image);
-        cardView = findViewById(R.id.cardViewImage);
-        cardView2 = findViewById(R.id.cardViewPdf);
-        ViewUtils.style(cardView2, cardView);
+        cardViewImage = findViewById(R.id.cardViewImage);
+        cardViewPdf = findViewById(R.id.cardViewPdf);
+        ViewUtils.style(cardViewPdf, cardViewImage);
         // Animation Entry
-        Utils.createEnterAnimation(cardView).setStartDelay(500);
-        Utils.createEnterAnimation(cardView2).setStartDelay(600);
-        cardView.setOnClickListener(view -> {
+        Utils.createEnterAnimation(cardViewImage).setStartDelay(500);
+        Utils.createEnterAnimation(cardViewPdf).setStartDelay(600);
+        cardViewImage.setOnClickListener(view -> {
             // File names use the current millisecond time, so repeated downloads do not share a
             // name.
             download(getFactorDetail().getHighResImageUrl(), System.currentTimeMillis() + ".jpg");
         });
-        cardView2.setOnClickListener(view -> {
+        cardViewPdf.setOnClickListener(view -> {
             download(getFactorDetail().getPdfUrl(), System.currentTimeMillis() + ".pdf");
         });
         ImageLoader.Request request = ImageLoader.with(this);

@@ -195,7 +195,7 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
         Button buttonAdd = (Button) dialog.findViewById(R.id.button);
         buttonAdd.setOnClickListener(v -> showProductEditor(null));
 
-        dialog.findViewById(R.id.textViewPayment).setOnClickListener(view12 -> dialog.dismiss());
+        dialog.findViewById(R.id.textViewPayment).setOnClickListener(v -> dialog.dismiss());
 
         dialog.setOnDismissListener(dialog1 -> updateProductCount());
     }

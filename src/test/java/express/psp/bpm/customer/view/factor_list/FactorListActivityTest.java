@@ -125,7 +125,7 @@ public class FactorListActivityTest {
         shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         List<String> downloads = new ArrayList<>();
         DownloadManager manager = (DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE);
-        for (View card : new View[]{screen.cardView, screen.cardView2}) {
+        for (View card : new View[]{screen.cardViewImage, screen.cardViewPdf}) {
             card.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("به صف دانلود اضافه شد", ShadowToast.getTextOfLatestToast());
