@@ -289,9 +289,7 @@ public class FactorListActivity extends AppCompatActivity implements FactorListP
 
     private void showHistoryDialog () {
 
-        FactorListActivity activity = FactorListActivity.this;
-
-        Dialog dialog = new Dialog(activity);
+        Dialog dialog = new Dialog(this);
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -307,12 +305,12 @@ public class FactorListActivity extends AppCompatActivity implements FactorListP
 
         View loadingView = dialog.findViewById(R.id.loadingView);
         final FactorListPresenter factorListPresenter = new FactorListPresenter();
-        factorListPresenter.view = new FactorListSnackbarView (activity, historyAdapter, dialog, loadingView);
+        factorListPresenter.view = new FactorListSnackbarView (this, historyAdapter, dialog, loadingView);
 
-        historyAdapter.pagerListener = new FactorListSelectionListener (activity, factorListPresenter);
+        historyAdapter.pagerListener = new FactorListSelectionListener (this, factorListPresenter);
 
         // Requests page 1 of the same stripped tracking number that onStart uses.
-        factorListPresenter.requestPaymentHistory(SessionManager.getInstance(activity).getToken(), activity.getTrackingNumber().replaceAll(" - ", ""), 1);
+        factorListPresenter.requestPaymentHistory(SessionManager.getInstance(this).getToken(), getTrackingNumber().replaceAll(" - ", ""), 1);
 
     }
 
