@@ -224,11 +224,11 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                     // copies.
                     for (Object object : toUpload.get(0).payloads)
                         payloads.add(object);
-                    final ArrayList<String> selected = new ArrayList<>();
-                    for (String type : toUpload.get(0).selected)
-                        selected.add(type);
+                    final ArrayList<String> removedImages = new ArrayList<>();
+                    for (String image : toUpload.get(0).selected)
+                        removedImages.add(image);
                     toUpload.remove(0);
-                    uploadFiles(toUpload, payloads, selected, savedProductId);
+                    uploadFiles(toUpload, payloads, removedImages, savedProductId);
                 }
 
                 @Override
