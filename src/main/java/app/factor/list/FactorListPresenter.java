@@ -10,7 +10,7 @@ import app.api.response.BalanceCheckResponse;
 import app.model.InvoiceDocument;
 import app.model.PaymentItem;
 import app.net.callbacks.ChatListCallback;
-import app.net.callbacks.SimpleResultCallback2;
+import app.net.callbacks.BalanceCheckCallback;
 import app.net.callbacks.ApiClient;
 
 import java.util.List;
@@ -80,7 +80,7 @@ public class FactorListPresenter extends BasePresenter<FactorListPresenter.Facto
 		};
 		ApiClient api = (ApiClient) repository;
 		api.service.payInvoiceFromBalance(token, invoiceId, unit, "mobile: " + Build.MODEL, "express.psp.bpm.customer")
-				.enqueue(new SimpleResultCallback2(api, callback));
+				.enqueue(new BalanceCheckCallback(api, callback));
 	}
 
 	public void requestPaymentWithoutUnit(String token, String invoiceId, InvoiceDocument invoice) {

@@ -4,7 +4,7 @@ import express.psp.bpm.customer.component.App;
 
 import app.model.MediaGallery;
 import app.api.ResultCallback;
-import app.api.response.OrderDetailResponse2;
+import app.api.response.OrderDetailsResponse;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import retrofit2.Response;
  * Maps order products to MediaGallery items; a body whose status is false is reported through
  * onError with the server message.
  */
-public class DetailResponseCallback implements Callback<OrderDetailResponse2> {
+public class DetailResponseCallback implements Callback<OrderDetailsResponse> {
     public final ApiClient api;
     public final ResultCallback callback;
 
@@ -28,11 +28,11 @@ public class DetailResponseCallback implements Callback<OrderDetailResponse2> {
     }
 
     @Override
-    public void onResponse(Call<OrderDetailResponse2> call, Response<OrderDetailResponse2> response) {
+    public void onResponse(Call<OrderDetailsResponse> call, Response<OrderDetailsResponse> response) {
         if (response.isSuccessful()) {
             if (response.body().status) {
                 List<MediaGallery> data = new ArrayList<>();
-                for (OrderDetailResponse2.Product i : response.body().products) {
+                for (OrderDetailsResponse.Product i : response.body().products) {
                     MediaGallery item = new MediaGallery();
                     item.title = i.name;
                     // Only the first posLog entry is used; with no entries, caption and footer
@@ -64,7 +64,7 @@ public class DetailResponseCallback implements Callback<OrderDetailResponse2> {
     }
 
     @Override
-    public void onFailure(Call<OrderDetailResponse2> call, Throwable t) {
+    public void onFailure(Call<OrderDetailsResponse> call, Throwable t) {
         callback.onError("\u062e\u0637\u0627\u06cc\u06cc \u0631\u062e \u062f\u0627\u062f \u0645\u062c\u062f\u062f \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f");
         t.printStackTrace();
     }

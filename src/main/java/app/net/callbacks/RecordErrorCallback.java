@@ -3,14 +3,14 @@ package app.net.callbacks;
 import express.psp.bpm.customer.component.App;
 
 import app.api.ResultCallback;
-import app.api.response.OrderDetailResponse2;
+import app.api.response.OrderDetailsResponse;
 
 import java.io.IOException;
 
 /**
- * Returns the raw OrderDetailResponse2 when status is true, its message when false.
+ * Returns the raw OrderDetailsResponse when status is true, its message when false.
  */
-public class RecordErrorCallback implements retrofit2.Callback<OrderDetailResponse2> {
+public class RecordErrorCallback implements retrofit2.Callback<OrderDetailsResponse> {
     public final ApiClient owner;
     public final ResultCallback ac_callback;
 
@@ -20,7 +20,7 @@ public class RecordErrorCallback implements retrofit2.Callback<OrderDetailRespon
     }
 
     @Override
-    public void onResponse(retrofit2.Call<OrderDetailResponse2> call, retrofit2.Response<OrderDetailResponse2> response) {
+    public void onResponse(retrofit2.Call<OrderDetailsResponse> call, retrofit2.Response<OrderDetailsResponse> response) {
         if (response.isSuccessful()) {
             if (response.body().status)
                 ac_callback.onResult(response.body());
@@ -39,7 +39,7 @@ public class RecordErrorCallback implements retrofit2.Callback<OrderDetailRespon
     }
 
     @Override
-    public void onFailure(retrofit2.Call<OrderDetailResponse2> call, Throwable t) {
+    public void onFailure(retrofit2.Call<OrderDetailsResponse> call, Throwable t) {
         // Transport failures are not told apart; one generic message covers them all.
         ac_callback.onError("خطایی رخ داد مجدد تلاش کنید");
         t.printStackTrace();

@@ -2,7 +2,7 @@ package app.net.callbacks;
 
 import app.model.ItemDetail;
 import app.api.ResultCallback;
-import app.api.response.OrderDetailResponse2;
+import app.api.response.OrderDetailsResponse;
 
 import java.io.IOException;
 
@@ -10,7 +10,7 @@ import java.io.IOException;
  * Copies the order fields of a successful lookup into an ItemDetail tagged with the requested
  * recordId.
  */
-public class RecordLookupCallback implements retrofit2.Callback<OrderDetailResponse2> {
+public class RecordLookupCallback implements retrofit2.Callback<OrderDetailsResponse> {
 
     public final ApiClient owner;
     public final String recordId;
@@ -23,7 +23,7 @@ public class RecordLookupCallback implements retrofit2.Callback<OrderDetailRespo
     }
 
     @Override
-    public void onResponse(retrofit2.Call<OrderDetailResponse2> call, retrofit2.Response<OrderDetailResponse2> response) {
+    public void onResponse(retrofit2.Call<OrderDetailsResponse> call, retrofit2.Response<OrderDetailsResponse> response) {
         // A 401 is not special-cased here; it goes through the error-body path like any other
         // failure.
         if (response.isSuccessful())
@@ -55,7 +55,7 @@ public class RecordLookupCallback implements retrofit2.Callback<OrderDetailRespo
     }
 
     @Override
-    public void onFailure(retrofit2.Call<OrderDetailResponse2> call, Throwable t) {
+    public void onFailure(retrofit2.Call<OrderDetailsResponse> call, Throwable t) {
         // The callback is told before the trace is printed; all failures share one message.
         ac_callback.onError("خطایی رخ داد مجدد تلاش کنید");
         t.printStackTrace();

@@ -11,14 +11,14 @@ import express.psp.bpm.customer.view.main.ui.order.OrderFragment;
 
 import app.api.response.KeyValueResponse;
 import app.api.response.OrderDetailResponse;
-import app.api.response.OrderDetailResponse2;
+import app.api.response.OrderDetailsResponse;
 import app.model.ChoiceGroup;
 import app.model.ItemDetail;
 import app.model.KeyValueItem;
 import app.net.callbacks.DetailResultCallback;
 import app.net.callbacks.FileDownloadCallback;
 import app.net.callbacks.FileUploadCallback;
-import app.net.callbacks.FilteredListCallback2;
+import app.net.callbacks.CityListCallback;
 import app.net.callbacks.TextResultCallback;
 import app.net.callbacks.TextResultListener;
 import app.net.callbacks.ApiClient;
@@ -63,7 +63,7 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
         apiClient.service.getCitiesList(token,
                 query,
                 "mobile: " + android.os.Build.MODEL,
-                "express.psp.bpm.customer").enqueue(new FilteredListCallback2(apiClient, resultCallback));
+                "express.psp.bpm.customer").enqueue(new CityListCallback(apiClient, resultCallback));
 
     }
 
@@ -584,7 +584,7 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
             NewOrderViewKt.showSummary(this, msg, orderData);
         }
 
-        default void showOrderDetail(final OrderDetailResponse2 orderDetail) {
+        default void showOrderDetail(final OrderDetailsResponse orderDetail) {
             NewOrderViewKt.showOrderDetail(this, orderDetail);
         }
     }

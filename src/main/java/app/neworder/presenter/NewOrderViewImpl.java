@@ -14,7 +14,7 @@ import express.psp.bpm.customer.R;
 import express.psp.bpm.customer.view.order_new.NewOrderActivity;
 
 import app.api.response.KeyValueResponse;
-import app.api.response.OrderDetailResponse2;
+import app.api.response.OrderDetailsResponse;
 import app.model.ChoiceGroup;
 import app.model.ItemDetail;
 import app.model.KeyValueItem;
@@ -72,7 +72,7 @@ public class NewOrderViewImpl implements NewOrderPresenter.NewOrderView {
     }
 
     @Override
-    public void showOrderDetail(OrderDetailResponse2 payload) {
+    public void showOrderDetail(OrderDetailsResponse payload) {
         // Status "1" allows editing; "0" and "2" lock the order.
         if (payload.order.orderStatus.trim().equals("1")) {
             // Status is trimmed first, so padded values such as " 1" still match.
@@ -100,7 +100,7 @@ public class NewOrderViewImpl implements NewOrderPresenter.NewOrderView {
         activity.receiverCountryCode = payload.order.receiverCity;
         activity.transportType = payload.order.servicesValue;
         // Products are appended to activity.products, so calling this twice duplicates them.
-        for (OrderDetailResponse2.Product product : payload.products) {
+        for (OrderDetailsResponse.Product product : payload.products) {
             ChoiceGroup choiceGroup = new ChoiceGroup();
             choiceGroup.key = product.name;
             choiceGroup.prompt = product.nameEn;

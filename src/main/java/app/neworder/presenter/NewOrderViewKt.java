@@ -1,6 +1,6 @@
 package app.neworder.presenter;
 
-import app.api.response.OrderDetailResponse2;
+import app.api.response.OrderDetailsResponse;
 import app.model.ItemDetail;
 
 import java.util.List;
@@ -20,7 +20,7 @@ public final class NewOrderViewKt {
     public static void showCities(NewOrderPresenter.NewOrderView view, List payload) {
     }
 
-    public static void showOrderDetail(NewOrderPresenter.NewOrderView view, OrderDetailResponse2 payload) {
+    public static void showOrderDetail(NewOrderPresenter.NewOrderView view, OrderDetailsResponse payload) {
     }
 
     public static void showOrderItems(NewOrderPresenter.NewOrderView view, List payload) {

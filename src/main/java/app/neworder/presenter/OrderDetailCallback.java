@@ -1,6 +1,6 @@
 package app.neworder.presenter;
 
-import app.api.response.OrderDetailResponse2;
+import app.api.response.OrderDetailsResponse;
 import app.api.ResultCallback;
 
 /**
@@ -10,7 +10,7 @@ public class OrderDetailCallback implements ResultCallback {
 
     @Override
     public void onResult(final Object orderDetail) {
-        final OrderDetailResponse2 info = (OrderDetailResponse2) orderDetail;
+        final OrderDetailsResponse info = (OrderDetailsResponse) orderDetail;
         presenter.view.hideLoading();
         presenter.view.showOrderDetail(info);
     }

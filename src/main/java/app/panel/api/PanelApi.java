@@ -8,11 +8,11 @@ import app.api.response.KeyValueResponse;
 import app.api.response.LoginResponse;
 import app.api.response.OperationResponse;
 import app.api.response.OrderDetailResponse;
-import app.api.response.OrderDetailResponse2;
+import app.api.response.OrderDetailsResponse;
 import app.api.response.OrderListResponse;
 import app.api.response.PathCheckResponse;
 import app.api.response.PaymentListResponse;
-import app.api.response.PaymentListResponse2;
+import app.api.response.TransactionListResponse;
 import app.api.response.PaymentOptionsResponse;
 import app.api.response.PayLinkResponse;
 import app.api.response.ResultListResponse;
@@ -173,7 +173,7 @@ public interface PanelApi {
 
     @POST("api/panel/transactionslist.json")
     @FormUrlEncoded
-    Call<PaymentListResponse2> getTransactionsList(
+    Call<TransactionListResponse> getTransactionsList(
             @Field("token") String token,
             @Field("page") int page,
             @Field("per_page") String perPage,
@@ -382,7 +382,7 @@ public interface PanelApi {
      */
     @POST("api/panel/orderdetails.json")
     @FormUrlEncoded
-    Call<OrderDetailResponse2> getOrderDetails(
+    Call<OrderDetailsResponse> getOrderDetails(
             @Field("token") String token,
             @Field("tn") String tn,
             @Field("is_search") boolean is_search,

@@ -8,7 +8,7 @@ import app.model.LineItem;
 import app.model.TransactionItem;
 import app.net.callbacks.DocumentCallback;
 import app.net.callbacks.FlagResultCallback;
-import app.net.callbacks.ItemListCallback2;
+import app.net.callbacks.TransactionListCallback;
 import app.net.callbacks.ApiClient;
 import app.api.Marker;
 import app.api.ResultCallback;
@@ -132,6 +132,6 @@ public class WalletPresenter extends BasePresenter<WalletPresenter.WalletView> {
         };
         ApiClient api = (ApiClient) repository;
         api.service.getTransactionsList(token, page, "10", "mobile: " + Build.MODEL, "express.psp.bpm.customer")
-                .enqueue(new ItemListCallback2(api, resultCallback));
+                .enqueue(new TransactionListCallback(api, resultCallback));
     }
 }

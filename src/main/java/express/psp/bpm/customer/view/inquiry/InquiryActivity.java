@@ -36,7 +36,7 @@ import app.common.widget.ViewUtils;
 import app.chat.model.ChatListModel;
 import app.api.ResultCallback;
 import app.api.response.KeyValueResponse;
-import app.api.response.OrderDetailResponse2;
+import app.api.response.OrderDetailsResponse;
 import app.model.ItemDetail;
 import app.model.KeyValueItem;
 import app.ui.inquiry.CallPermissionListener;
@@ -175,7 +175,7 @@ public class InquiryActivity extends AppCompatActivity implements InquiryPresent
             }
 
             @Override
-            public void showOrderDetail(OrderDetailResponse2 response) {
+            public void showOrderDetail(OrderDetailsResponse response) {
                 NewOrderViewKt.showOrderDetail(this, response);
             }
 

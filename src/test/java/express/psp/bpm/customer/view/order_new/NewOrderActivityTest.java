@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.api.response.OrderDetailResponse2;
+import app.api.response.OrderDetailsResponse;
 import app.model.ItemDetail;
 import app.net.callbacks.ApiClient;
 import express.psp.bpm.customer.Panel;
@@ -188,7 +188,7 @@ public class NewOrderActivityTest {
         return text == null ? null : text.getText().toString();
     }
 
-    private OrderDetailResponse2 stored(String tn) throws IOException {
+    private OrderDetailsResponse stored(String tn) throws IOException {
         return new ApiClient().service.getOrderDetails(server.token(Panel.MOBILE), tn, false, "", "").execute().body();
     }
 
@@ -322,9 +322,9 @@ public class NewOrderActivityTest {
         assertTrue(message, message.startsWith("سفارش شما با کد رهگیری "));
         assertEquals(4, server.count(Panel.MOBILE, "orders"));
         String tn = message.replaceAll("\\D", "");
-        OrderDetailResponse2 order = stored(tn);
+        OrderDetailsResponse order = stored(tn);
         assertEquals("حمل", order.order.servicesTitle);
-        OrderDetailResponse2.Product product = order.products.get(0);
+        OrderDetailsResponse.Product product = order.products.get(0);
         assertEquals("کتاب", product.name);
         assertEquals("4", product.quantity);
         assertEquals("2.5", product.oneWeight);
@@ -366,11 +366,11 @@ public class NewOrderActivityTest {
         products.findViewById(R.id.textViewPayment).performClick();
 
         assertEquals("سفارش با موفقیت ویرایش شد", submit());
-        OrderDetailResponse2 order = stored("140200011");
+        OrderDetailsResponse order = stored("140200011");
         assertEquals(2, order.products.size());
         assertEquals("قند", order.products.get(1).name);
         assertEquals("1,2,3", order.order.servicesValue);
-        OrderDetailResponse2.Product kept = order.products.get(0);
+        OrderDetailsResponse.Product kept = order.products.get(0);
         assertEquals("12", kept.quantity);
         assertEquals("0.5", kept.oneWeight);
         assertEquals(2, kept.images.size());
@@ -475,7 +475,7 @@ public class NewOrderActivityTest {
 
         assertEquals("سفارش با موفقیت ویرایش شد", submit());
         assertFalse(activity.findViewById(R.id.editTextReceiverCity).isEnabled());
-        OrderDetailResponse2.Product product = stored(tn).products.get(0);
+        OrderDetailsResponse.Product product = stored(tn).products.get(0);
         assertTrue(product.attachPl.endsWith("pl.pdf"));
         assertTrue(product.attachPi.endsWith("pi.pdf"));
         assertEquals(1, product.images.size());

@@ -3,8 +3,8 @@ package app.net.callbacks;
 import express.psp.bpm.customer.component.App;
 
 import app.api.ResultCallback;
-import app.api.response.PaymentListResponse2;
-import app.api.response.PaymentListResponse2.PaymentRecord;
+import app.api.response.TransactionListResponse;
+import app.api.response.TransactionListResponse.PaymentRecord;
 import app.model.TransactionItem;
 
 import java.io.IOException;
@@ -12,20 +12,20 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Callback for the payment list request; turns each record into a TransactionItem and delivers the
+ * Callback for the wallet transaction list; turns each record into a TransactionItem and delivers the
  * whole list to the view in one call.
  */
-public class ItemListCallback2 implements retrofit2.Callback<PaymentListResponse2> {
+public class TransactionListCallback implements retrofit2.Callback<TransactionListResponse> {
     public final ApiClient parser;
     public final ResultCallback view;
 
-    public ItemListCallback2(ApiClient client, ResultCallback resultCallback) {
+    public TransactionListCallback(ApiClient client, ResultCallback resultCallback) {
         this.parser = client;
         this.view = resultCallback;
     }
 
     @Override
-    public void onFailure(retrofit2.Call<PaymentListResponse2> b, Throwable th) {
+    public void onFailure(retrofit2.Call<TransactionListResponse> b, Throwable th) {
         // Transport failure, such as no connection or timeout; the view only ever gets a fixed
         // message.
         this.view.onError("خطایی رخ داد مجدد تلاش کنید");
@@ -33,7 +33,7 @@ public class ItemListCallback2 implements retrofit2.Callback<PaymentListResponse
     }
 
    @Override
-   public void onResponse(retrofit2.Call<PaymentListResponse2> b, retrofit2.Response<PaymentListResponse2> n) {
+   public void onResponse(retrofit2.Call<TransactionListResponse> b, retrofit2.Response<TransactionListResponse> n) {
         // Only a successful HTTP response carries a parsed body; the other branches read the error
         // body instead.
         if (n.isSuccessful()) {

@@ -10,11 +10,11 @@ import java.util.ArrayList;
  * Callback for KeyValueResponse that passes on the items, minus placeholders, without caching
  * them.
  */
-public class FilteredListCallback2 implements retrofit2.Callback<KeyValueResponse> {
+public class CityListCallback implements retrofit2.Callback<KeyValueResponse> {
     public final ApiClient service;
     public final ResultCallback listener;
 
-    public FilteredListCallback2(ApiClient service, ResultCallback listener) {
+    public CityListCallback(ApiClient service, ResultCallback listener) {
         this.service = service;
         this.listener = listener;
     }

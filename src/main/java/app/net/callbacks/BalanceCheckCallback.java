@@ -10,11 +10,11 @@ import java.io.IOException;
 /**
  * Passes the whole BalanceCheckResponse through on success without checking any status field.
  */
-public class SimpleResultCallback2 implements retrofit2.Callback<BalanceCheckResponse> {
+public class BalanceCheckCallback implements retrofit2.Callback<BalanceCheckResponse> {
     public final ApiClient owner;
     public final ResultCallback ac_callback;
 
-    public SimpleResultCallback2(ApiClient callback, ResultCallback ac_callback) {
+    public BalanceCheckCallback(ApiClient callback, ResultCallback ac_callback) {
         this.owner = callback;
         this.ac_callback = ac_callback;
     }

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-public class OrderDetailResponse2 {
+public class OrderDetailsResponse {
 
     /**
      * Boxed Boolean, so null means the key was absent. Unboxing it straight into a boolean throws

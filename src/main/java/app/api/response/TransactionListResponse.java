@@ -5,9 +5,9 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Gson model for a payment list page. total is boxed, so it is null when the key is missing.
+ * Gson model for a page of wallet transactions. total is boxed, so it is null when the key is missing.
  */
-public class PaymentListResponse2 {
+public class TransactionListResponse {
     @SerializedName("status")
     public Boolean status;
 
