@@ -9,7 +9,7 @@ import app.base.BasePresenter;
 import app.api.response.BalanceCheckResponse;
 import app.model.InvoiceDocument;
 import app.model.PaymentItem;
-import app.net.callbacks.ChatListCallback;
+import app.net.callbacks.PaymentListCallback;
 import app.net.callbacks.BalanceCheckCallback;
 import app.net.callbacks.ApiClient;
 
@@ -45,7 +45,7 @@ public class FactorListPresenter extends BasePresenter<FactorListPresenter.Facto
 		};
 		ApiClient api = (ApiClient) repository;
 		api.service.getInvoicePaymentList(token, trackingNumber, page, "10", "mobile: " + Build.MODEL, "express.psp.bpm.customer")
-				.enqueue(new ChatListCallback(api, callback));
+				.enqueue(new PaymentListCallback(api, callback));
 	}
 
 	public void requestPayment(String token, String invoiceId, String unit, InvoiceDocument invoice) {

@@ -39,7 +39,7 @@ public class ApiClient implements Marker {
     /** The payment types last listed, minus placeholders (FilteredListCallback). */
     public static List<KeyValueItem> cachedOptions;
 
-    /** Delivery types of the delivery request form, kept by CategoryListCallback. */
+    /** Delivery types of the delivery request form, kept by DeliveryTypesCallback. */
     public static List<KeyValueItem> deliveryTypes;
 
     public ApiClient() {

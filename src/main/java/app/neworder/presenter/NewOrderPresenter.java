@@ -16,8 +16,8 @@ import app.model.ChoiceGroup;
 import app.model.ItemDetail;
 import app.model.KeyValueItem;
 import app.net.callbacks.DetailResultCallback;
-import app.net.callbacks.FileDownloadCallback;
-import app.net.callbacks.FileUploadCallback;
+import app.net.callbacks.OrderAddCallback;
+import app.net.callbacks.OrderEditCallback;
 import app.net.callbacks.CityListCallback;
 import app.net.callbacks.TextResultCallback;
 import app.net.callbacks.TextResultListener;
@@ -160,7 +160,7 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                     apiClient.toTextBody(senderCity),
                     apiClient.toTextBody(receiverCity),
                     apiClient.toTextBody("mobile: " + android.os.Build.MODEL),
-                    apiClient.toTextBody("express.psp.bpm.customer")).enqueue(new FileUploadCallback(apiClient, resultCallback));
+                    apiClient.toTextBody("express.psp.bpm.customer")).enqueue(new OrderEditCallback(apiClient, resultCallback));
         }
     }
 
@@ -371,7 +371,7 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                     apiClient.toTextBody(senderCity),
                     apiClient.toTextBody(receiverCity),
                     apiClient.toTextBody("mobile: " + android.os.Build.MODEL),
-                    apiClient.toTextBody("express.psp.bpm.customer")).enqueue(new FileDownloadCallback(apiClient, resultCallback));
+                    apiClient.toTextBody("express.psp.bpm.customer")).enqueue(new OrderAddCallback(apiClient, resultCallback));
         }
     }
 

@@ -45,7 +45,7 @@ import app.common.SessionManager;
 import app.chat.model.ChatListModel;
 import app.api.ResultCallback;
 import app.net.callbacks.ItemListFilterCallback;
-import app.net.callbacks.FileSyncCallback;
+import app.net.callbacks.OrderCancelCallback;
 import app.net.callbacks.ApiClient;
 import app.api.response.OrderDetailResponse;
 import app.model.ItemDetail;
@@ -348,7 +348,7 @@ public class OrderDetailActivity extends AppCompatActivity {
                 apiClient.toTextBody(description), apiClient.toTextBody(reason),
                 apiClient.toTextBody("mobile: " + Build.MODEL),
                 apiClient.toTextBody("express.psp.bpm.customer"))
-                .enqueue(new FileSyncCallback(apiClient, callback));
+                .enqueue(new OrderCancelCallback(apiClient, callback));
     }
 
     /**

@@ -50,7 +50,7 @@ import app.mobile.client.common.core.UriPathResolver;
 import app.api.ResultCallback;
 import app.net.callbacks.RecordErrorCallback;
 import app.net.callbacks.ApiClient;
-import app.net.callbacks.ProductListCallback;
+import app.net.callbacks.OrderServicesCallback;
 import app.api.response.KeyValueResponse;
 import app.model.ChoiceGroup;
 import app.model.ItemDetail;
@@ -411,7 +411,7 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
             listCallback.onResult(cachedOrderTypes);
         else
             repository.service.getFormFields(token, "", "mobile: " + Build.MODEL, "express.psp.bpm.customer")
-                    .enqueue(new ProductListCallback(repository, listCallback));
+                    .enqueue(new OrderServicesCallback(repository, listCallback));
     }
 
     public void onOrderTypesApplied(ResultCallback callback, Dialog dialog, View view)

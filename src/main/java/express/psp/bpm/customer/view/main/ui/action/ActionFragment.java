@@ -38,7 +38,7 @@ import app.order.adapter.ActionAdapter;
 import app.order.adapter.AddressAdapter;
 import app.order.adapter.PaymentTypeAdapter;
 import app.api.ResultCallback;
-import app.net.callbacks.CategoryListCallback;
+import app.net.callbacks.DeliveryTypesCallback;
 import app.net.callbacks.ApiClient;
 import app.api.response.OrderListResponse;
 import app.model.Amount;
@@ -461,7 +461,7 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
             callback.onItemsLoaded(cachedItems);
         } else {
             remoteRepository.service.getFormFields(token, "", "mobile: " + Build.MODEL, "express.psp.bpm.customer")
-                    .enqueue(new CategoryListCallback(remoteRepository, callback));
+                    .enqueue(new DeliveryTypesCallback(remoteRepository, callback));
         }
     }
 

@@ -12,11 +12,11 @@ import java.io.IOException;
  * Callback for OrderDetailResponse that passes on status-true bodies and turns failures into
  * messages for the listener.
  */
-public class FileSyncCallback implements retrofit2.Callback<OrderDetailResponse> {
+public class OrderCancelCallback implements retrofit2.Callback<OrderDetailResponse> {
     public final ApiClient service;
     public final ResultCallback listener;
 
-    public FileSyncCallback(ApiClient service, ResultCallback listener) {
+    public OrderCancelCallback(ApiClient service, ResultCallback listener) {
         this.service = service;
         this.listener = listener;
     }

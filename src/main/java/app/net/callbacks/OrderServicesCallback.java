@@ -10,14 +10,14 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Callback for PaymentOptionsResponse that collects its delivery types into key/value items,
- * caches them in ApiClient.deliveryTypes and passes them to the listener.
+ * Callback for PaymentOptionsResponse that collects its order services into key/value items,
+ * caches them in ApiClient.orderServices and passes them to the listener.
  */
-public class CategoryListCallback implements retrofit2.Callback<PaymentOptionsResponse> {
+public class OrderServicesCallback implements retrofit2.Callback<PaymentOptionsResponse> {
     public final ApiClient service;
     public final ResultCallback listener;
 
-    public CategoryListCallback(ApiClient service, ResultCallback listener) {
+    public OrderServicesCallback(ApiClient service, ResultCallback listener) {
         this.service = service;
         this.listener = listener;
     }
@@ -25,11 +25,9 @@ public class CategoryListCallback implements retrofit2.Callback<PaymentOptionsRe
     @Override
     public void onResponse(retrofit2.Call<PaymentOptionsResponse> call, retrofit2.Response<PaymentOptionsResponse> response) {
         if (response.isSuccessful()) {
-            // The body's status flag decides the outcome; when it is false, the server's own
-            // message goes to the listener instead of the list.
             if (response.body().status) {
                 ArrayList<KeyValueItem> list = new ArrayList<>();
-                for (PaymentOptionsResponse.DeliveryTypeEntry entry : response.body().deliveryTypes) {
+                for (PaymentOptionsResponse.ServiceEntry entry : response.body().orderServices) {
                     // Entries with key "0" are skipped, so neither the cache nor the listener ever
                     // receives them.
                     if (entry.key.equals("0")) {
@@ -39,7 +37,7 @@ public class CategoryListCallback implements retrofit2.Callback<PaymentOptionsRe
                 }
                 // The static cache is replaced only on a status-true body, so an error leaves the
                 // previous list in place.
-                ApiClient.deliveryTypes = list;
+                ApiClient.orderServices = list;
                 listener.onResult(list);
             } else {
                 listener.onError(response.body().message);

@@ -12,11 +12,11 @@ import java.io.IOException;
  * Callback for OrderDetailResponse that passes on status-true bodies and turns failures into
  * messages for the listener.
  */
-public class FileDownloadCallback implements retrofit2.Callback<OrderDetailResponse> {
+public class OrderEditCallback implements retrofit2.Callback<OrderDetailResponse> {
     public final ApiClient service;
     public final ResultCallback listener;
 
-    public FileDownloadCallback(ApiClient service, ResultCallback listener) {
+    public OrderEditCallback(ApiClient service, ResultCallback listener) {
         this.service = service;
         this.listener = listener;
     }
@@ -47,12 +47,13 @@ public class FileDownloadCallback implements retrofit2.Callback<OrderDetailRespo
     @Override
     public void onFailure(retrofit2.Call<OrderDetailResponse> call, Throwable e) {
         e.printStackTrace();
-        // A FileNotFoundException gets its own message, distinct from the generic one, so file
-        // errors can be told apart.
+        // A FileNotFoundException gets its own message, separate from the generic one used for
+        // other throwables.
         if (e instanceof FileNotFoundException) {
             listener.onError("فایل انتخاب شده قابل پردازش نمی باشد");
         } else {
             listener.onError("خطایی رخ داد مجدد تلاش کنید");
         }
     }
+
 }

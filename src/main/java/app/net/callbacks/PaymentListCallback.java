@@ -15,15 +15,15 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Maps payment records to ChatItem rows; a false status in the body is reported with the server
+ * Maps payment records to PaymentItem rows; a false status in the body is reported with the server
  * message.
  */
-public class ChatListCallback implements Callback<PaymentListResponse> {
+public class PaymentListCallback implements Callback<PaymentListResponse> {
     public final ApiClient api;
     public final ResultCallback callback;
 
 
-    public ChatListCallback(ApiClient api, ResultCallback callback) {
+    public PaymentListCallback(ApiClient api, ResultCallback callback) {
         this.api = api;
         this.callback = callback;
     }
@@ -34,12 +34,12 @@ public class ChatListCallback implements Callback<PaymentListResponse> {
             if (response.body().status) {
                 List<PaymentItem> data = new ArrayList<>();
                 for (PaymentListResponse.PaymentRecord entity : response.body().data) {
-                    PaymentItem chat = new PaymentItem(entity.bankAccountTitle,
+                    PaymentItem payment = new PaymentItem(entity.bankAccountTitle,
                             entity.priceUnitTitle,
                             entity.paymentTypeTitle,
                             entity.timeCreatedTitle,
                             entity.amount);
-                    data.add(chat);
+                    data.add(payment);
                 }
                 callback.onResult(data);
             } else

@@ -10,14 +10,14 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Callback for PaymentOptionsResponse that collects its order services into key/value items,
- * caches them in OrderService.orderServices and passes them to the listener.
+ * Callback for PaymentOptionsResponse that collects its delivery types into key/value items,
+ * caches them in ApiClient.deliveryTypes and passes them to the listener.
  */
-public class ProductListCallback implements retrofit2.Callback<PaymentOptionsResponse> {
+public class DeliveryTypesCallback implements retrofit2.Callback<PaymentOptionsResponse> {
     public final ApiClient service;
     public final ResultCallback listener;
 
-    public ProductListCallback(ApiClient service, ResultCallback listener) {
+    public DeliveryTypesCallback(ApiClient service, ResultCallback listener) {
         this.service = service;
         this.listener = listener;
     }
@@ -25,9 +25,11 @@ public class ProductListCallback implements retrofit2.Callback<PaymentOptionsRes
     @Override
     public void onResponse(retrofit2.Call<PaymentOptionsResponse> call, retrofit2.Response<PaymentOptionsResponse> response) {
         if (response.isSuccessful()) {
+            // The body's status flag decides the outcome; when it is false, the server's own
+            // message goes to the listener instead of the list.
             if (response.body().status) {
                 ArrayList<KeyValueItem> list = new ArrayList<>();
-                for (PaymentOptionsResponse.ServiceEntry entry : response.body().orderServices) {
+                for (PaymentOptionsResponse.DeliveryTypeEntry entry : response.body().deliveryTypes) {
                     // Entries with key "0" are skipped, so neither the cache nor the listener ever
                     // receives them.
                     if (entry.key.equals("0")) {
@@ -37,7 +39,7 @@ public class ProductListCallback implements retrofit2.Callback<PaymentOptionsRes
                 }
                 // The static cache is replaced only on a status-true body, so an error leaves the
                 // previous list in place.
-                ApiClient.orderServices = list;
+                ApiClient.deliveryTypes = list;
                 listener.onResult(list);
             } else {
                 listener.onError(response.body().message);
