@@ -30,12 +30,12 @@ public class CachedResultCallback implements retrofit2.Callback<OrderListRespons
                 service.lastResult = (OrderListResponse) result;
                 listener.onResult(result);
             } else {
-                // Unlike the OrderService callbacks, this ignores the body's message and always
+                // Unlike the ApiClient callbacks, this ignores the body's message and always
                 // sends the generic text.
                 listener.onError("خطایی رخ داد مجدد تلاش کنید");
             }
         } else {
-            // A code of 401 is handed to b0, and the listener is left without a call.
+            // A code of 401 is handed to Utils.logout, and the listener is left without a call.
             if (response.code() == 401) {
                 app.common.Utils.logout(App.appContext);
             } else {

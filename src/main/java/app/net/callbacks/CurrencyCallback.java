@@ -34,7 +34,7 @@ public class CurrencyCallback implements Callback<SettingListResponse> {
         if (response.isSuccessful()) {
             List<LineItem> data = new ArrayList<>();
             List<SettingListResponse.Setting> settings = response.body().data;
-            // Value and name are looked up by key in the settings list through UploadApi.
+            // Value and name are looked up by key in the settings list through ApiClient.
             data.add(new LineItem("yuan", ApiClient.findValueByKey(api, "yuan", settings), ApiClient.findNameByKey(api, "yuan", settings), R.drawable.ic_yuan));
             data.add(new LineItem("rial", ApiClient.findValueByKey(api, "rial", settings), ApiClient.findNameByKey(api, "rial", settings), R.drawable.ic_rial));
             data.add(new LineItem("urial", ApiClient.findValueByKey(api, "urial", settings), ApiClient.findNameByKey(api, "urial", settings), R.drawable.ic_rial));

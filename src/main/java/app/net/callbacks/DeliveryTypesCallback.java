@@ -45,8 +45,8 @@ public class DeliveryTypesCallback implements retrofit2.Callback<PaymentOptionsR
                 listener.onError(response.body().message);
             }
         } else {
-            // A code of 401 is handed to b0 with the app context, and the listener gets no call at
-            // all.
+            // A code of 401 is handed to Utils.logout with the app context, and the listener gets no
+            // call at all.
             if (response.code() == 401) {
                 app.common.Utils.logout(App.appContext);
             } else {

@@ -54,7 +54,7 @@ public class DetailResponseCallback implements Callback<OrderDetailsResponse> {
             app.common.Utils.logout(App.appContext);
         else
             try {
-                // Error bodies become a message via UploadApi; an IOException while reading falls
+                // Error bodies become a message via ApiClient; an IOException while reading falls
                 // back to the fixed text.
                 callback.onError(ApiClient.extractMessage(api, response.errorBody().string()));
             } catch (IOException e) {

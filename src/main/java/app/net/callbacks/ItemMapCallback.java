@@ -53,7 +53,7 @@ public class ItemMapCallback implements retrofit2.Callback<ShipmentListResponse>
             }
             listener.onResult(result);
         } else {
-            // A code of 401 is handed to b0, and the listener is left without a call.
+            // A code of 401 is handed to Utils.logout, and the listener is left without a call.
             if (response.code() == 401) {
                 app.common.Utils.logout(App.appContext);
             } else {

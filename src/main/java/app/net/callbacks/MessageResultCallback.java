@@ -76,7 +76,7 @@ public class MessageResultCallback implements retrofit2.Callback {
                 listener.onError("خطایی رخ داد مجدد تلاش کنید");
             }
         } else {
-            // A code of 401 is handed to b0, and the listener is left without a call.
+            // A code of 401 is handed to Utils.logout, and the listener is left without a call.
             if (response.code() == 401) {
                 app.common.Utils.logout(App.appContext);
             } else {

@@ -30,7 +30,7 @@ public class OrderAddCallback implements retrofit2.Callback<OrderDetailResponse>
                 listener.onError(response.body().message);
             }
         } else {
-            // A code of 401 is handed to b0, and the listener is left without a call.
+            // A code of 401 is handed to Utils.logout, and the listener is left without a call.
             if (response.code() == 401) {
                 app.common.Utils.logout(App.appContext);
             } else {

@@ -33,7 +33,7 @@ public class SingleResponseCallback implements Callback<PathCheckResponse> {
             app.common.Utils.logout(App.appContext);
         else
             try {
-                // Turns the raw error body into a message via UploadApi; a failure while reading
+                // Turns the raw error body into a message via ApiClient; a failure while reading
                 // the body falls back to the fixed text below.
                 callback.onError(ApiClient.extractMessage(api, response.errorBody().string()));
             } catch (IOException e) {
