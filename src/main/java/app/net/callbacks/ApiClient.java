@@ -66,16 +66,11 @@ public class ApiClient implements Marker {
         return okhttp3.RequestBody.create(okhttp3.MediaType.parse("text/plain"), content);
     }
 
-    /** A text/plain multipart part, as toTextBody. */
-    public final okhttp3.RequestBody toRequestBody(String content) {
-        return toTextBody(content);
-    }
-
     /**
      * Returns the value of the first setting whose key matches, or "" when none does or the list
      * is empty; a null list or a null item key throws.
      */
-    public static String findValueByKey(ApiClient f, String thisKey, List<SettingListResponse.Setting> list) {
+    public static String findValueByKey(ApiClient apiClient, String thisKey, List<SettingListResponse.Setting> list) {
 
         for (SettingListResponse.Setting item : list) {
 
@@ -88,7 +83,7 @@ public class ApiClient implements Marker {
     /**
      * Same lookup as findValueByKey but yields the setting's name; first match wins, "" if absent.
      */
-    public static String findNameByKey(ApiClient f, String thisKey, List<SettingListResponse.Setting> list) {
+    public static String findNameByKey(ApiClient apiClient, String thisKey, List<SettingListResponse.Setting> list) {
         for (SettingListResponse.Setting item : list) {
 
             if (item.key.equals(thisKey))
@@ -100,22 +95,22 @@ public class ApiClient implements Marker {
     /**
      * A null image sends the request with no photo part, so the other fields still upload.
      */
-    public void uploadPhoto(String orderId, String orderProductId, File orderProductImage, ResultCallback<OrderDetailResponse> callback) {
+    public void uploadPhoto(String token, String opId, File image, ResultCallback<OrderDetailResponse> callback) {
 
-        okhttp3.RequestBody orderId1 = toTextBody(orderId);
-        okhttp3.RequestBody orderProductId1 = toTextBody(orderProductId);
+        okhttp3.RequestBody token1 = toTextBody(token);
+        okhttp3.RequestBody opId1 = toTextBody(opId);
 
-        okhttp3.MultipartBody.Part orderProductImage1 = null;
-        if (orderProductImage != null) {
-            okhttp3.RequestBody photo = okhttp3.RequestBody.create(okhttp3.MediaType.parse(app.common.Utils.getMimeType(orderProductImage)), orderProductImage);
-            orderProductImage1 = okhttp3.MultipartBody.Part.createFormData("photo", orderProductImage.getName(), photo);
+        okhttp3.MultipartBody.Part image1 = null;
+        if (image != null) {
+            okhttp3.RequestBody photo = okhttp3.RequestBody.create(okhttp3.MediaType.parse(app.common.Utils.getMimeType(image)), image);
+            image1 = okhttp3.MultipartBody.Part.createFormData("photo", image.getName(), photo);
         }
 
         // Every upload carries the device model and the fixed app type as extra text parts.
         okhttp3.RequestBody mobile = toTextBody("mobile: " + android.os.Build.MODEL);
         okhttp3.RequestBody appType = toTextBody("express.psp.bpm.customer");
 
-        service.addOrderProductImage(orderId1, orderProductId1, orderProductImage1, mobile, appType).enqueue(new retrofit2.Callback<BalanceCheckResponse>() {
+        service.addOrderProductImage(token1, opId1, image1, mobile, appType).enqueue(new retrofit2.Callback<BalanceCheckResponse>() {
 
             @Override
             public void onResponse(retrofit2.Call<BalanceCheckResponse> call, retrofit2.Response<BalanceCheckResponse> response) {
@@ -152,17 +147,17 @@ public class ApiClient implements Marker {
      * All text fields are sent as text/plain parts; each attachment is optional and left out when
      * its File is null.
      */
-    public void uploadAttachments(String productId, String price, String weight, String width, String height, String depth, String recipientCode, String privateOrder, String notes, File attachPi, File attachPl, ResultCallback<String> callback) {
+    public void addOrderProduct(String token, String orderId, String name, String nameEn, String quantity, String oneWeight, String length, String width, String height, File attachPi, File attachPl, ResultCallback<String> callback) {
 
-        okhttp3.RequestBody productId1 = toTextBody(productId);
-        okhttp3.RequestBody price1 = toTextBody(price);
-        okhttp3.RequestBody weight1 = toTextBody(weight);
+        okhttp3.RequestBody token1 = toTextBody(token);
+        okhttp3.RequestBody orderId1 = toTextBody(orderId);
+        okhttp3.RequestBody name1 = toTextBody(name);
+        okhttp3.RequestBody nameEn1 = toTextBody(nameEn);
+        okhttp3.RequestBody quantity1 = toTextBody(quantity);
+        okhttp3.RequestBody oneWeight1 = toTextBody(oneWeight);
+        okhttp3.RequestBody length1 = toTextBody(length);
         okhttp3.RequestBody width1 = toTextBody(width);
         okhttp3.RequestBody height1 = toTextBody(height);
-        okhttp3.RequestBody depth1 = toTextBody(depth);
-        okhttp3.RequestBody recipientCode1 = toTextBody(recipientCode);
-        okhttp3.RequestBody privateOrder1 = toTextBody(privateOrder);
-        okhttp3.RequestBody notes1 = toTextBody(notes);
         okhttp3.MultipartBody.Part attachPi1 = null;
         okhttp3.MultipartBody.Part attachPl1 = null;
 
@@ -177,12 +172,12 @@ public class ApiClient implements Marker {
         }
 
         okhttp3.RequestBody mobile = toTextBody("mobile: " + Build.MODEL);
-        okhttp3.RequestBody gradle = toTextBody("express.psp.bpm.customer");
+        okhttp3.RequestBody appType = toTextBody("express.psp.bpm.customer");
 
-        service.addOrderProducts(productId1 ,price1, weight1, width1, height1, depth1, recipientCode1, privateOrder1, notes1, attachPi1,
+        service.addOrderProducts(token1 ,orderId1, name1, nameEn1, quantity1, oneWeight1, length1, width1, height1, attachPi1,
                 attachPl1,
                 mobile,
-                gradle).enqueue(new retrofit2.Callback<OperationResponse>() {
+                appType).enqueue(new retrofit2.Callback<OperationResponse>() {
 
             @Override
             public void onResponse(retrofit2.Call<OperationResponse> call, retrofit2.Response<OperationResponse> response) {

@@ -416,7 +416,7 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                     view.hideProgress();
                 }
             };
-            apiClient.uploadAttachments(this.token, orderId, name, nameEn, quantity, weight, length, width, height, proformaFile, packingListFile,
+            apiClient.addOrderProduct(this.token, orderId, name, nameEn, quantity, weight, length, width, height, proformaFile, packingListFile,
                     resultCallback);
         }
     }
@@ -523,7 +523,7 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                     view.hideProgress();
                 }
             };
-            apiClient.uploadAttachments(this.token, orderId, name, nameEn, quantity, weight, length, width, height, proformaFile, packingListFile,
+            apiClient.addOrderProduct(this.token, orderId, name, nameEn, quantity, weight, length, width, height, proformaFile, packingListFile,
                     resultCallback);
         }
     }

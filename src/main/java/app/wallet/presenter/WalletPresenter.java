@@ -80,11 +80,11 @@ public class WalletPresenter extends BasePresenter<WalletPresenter.WalletView> {
             }
         };
         ApiClient api = (ApiClient) repository;
-        api.service.addOrderPaymentCredit(api.toRequestBody(token), api.toRequestBody(amount), api.toRequestBody(type),
-                api.toRequestBody(""), api.toRequestBody(""), RequestBody.create(okhttp3.MediaType.parse("text/plain"), "true"),
-                api.toRequestBody(attachmentName), api.toRequestBody(attachmentType),
+        api.service.addOrderPaymentCredit(api.toTextBody(token), api.toTextBody(amount), api.toTextBody(type),
+                api.toTextBody(""), api.toTextBody(""), RequestBody.create(okhttp3.MediaType.parse("text/plain"), "true"),
+                api.toTextBody(attachmentName), api.toTextBody(attachmentType),
                 MultipartBody.Part.createFormData("attachment_file", file.getName(), RequestBody.create(okhttp3.MediaType.parse(app.common.Utils.getMimeType(file)), file)),
-                api.toRequestBody(priceUnit), api.toRequestBody("mobile: " + Build.MODEL), api.toRequestBody("express.psp.bpm.customer"))
+                api.toTextBody(priceUnit), api.toTextBody("mobile: " + Build.MODEL), api.toTextBody("express.psp.bpm.customer"))
                 .enqueue(new DocumentCallback(api, resultCallback));
     }
 
