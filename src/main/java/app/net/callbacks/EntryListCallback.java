@@ -5,7 +5,7 @@ import express.psp.bpm.customer.component.App;
 import app.api.ResultCallback;
 import app.api.response.ActionListResponse;
 import app.api.response.ActionListResponse.ActionItem;
-import app.model.Amount;
+import app.model.OrderAction;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Maps each action to an Amount; a missing id becomes an empty string.
+ * Maps each action to an OrderAction; a missing id becomes an empty string.
  */
 public class EntryListCallback implements retrofit2.Callback<ActionListResponse> {
 
@@ -46,7 +46,7 @@ public class EntryListCallback implements retrofit2.Callback<ActionListResponse>
                     } catch (Exception e) {
                     }
                     // The other fields are passed through unchecked, so they may be null.
-                    arrayList.add(new Amount(actionItem.trackingNumber, actionItem.left, actionItem.nameTitle, actionItem.nameText, actionItem.name, actionItem.image, str));
+                    arrayList.add(new OrderAction(actionItem.trackingNumber, actionItem.left, actionItem.nameTitle, actionItem.nameText, actionItem.name, actionItem.image, str));
                 }
                 this.view.onResult(arrayList);
                 // Return keeps the server message from being sent as an error after a successful

@@ -15,13 +15,13 @@ import lib.list.adapter.BaseRecyclerAdapter;
 import express.psp.bpm.customer.R;
 
 import app.common.widget.ViewUtils;
-import app.model.Amount;
+import app.model.OrderAction;
 import app.ui.action.binding.ActionNavigator;
 
 /**
  * List of actions, each showing a formatted amount, date, label and note.
  */
-public class ActionAdapter extends BaseRecyclerAdapter<Amount> {
+public class ActionAdapter extends BaseRecyclerAdapter<OrderAction> {
 
     /**
      * Empty interface. On click the listener is cast to ActionNavigator, so anything assigned here
@@ -41,9 +41,9 @@ public class ActionAdapter extends BaseRecyclerAdapter<Amount> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final ActionHolder holder = (ActionHolder) viewHolder;
-        final Amount currentItem = items.get(position);
+        final OrderAction currentItem = items.get(position);
 
-        holder.titleView.setText(currentItem.formatAmount());
+        holder.titleView.setText(currentItem.formatTrackingNumber());
         holder.statusView.setText(currentItem.date);
         holder.timeView.setText(currentItem.label);
         holder.idView.setText(currentItem.note);
@@ -72,7 +72,7 @@ public class ActionAdapter extends BaseRecyclerAdapter<Amount> {
             ViewUtils.style(statusView);
         }
 
-        public void onItemClick(Amount item, View view) {
+        public void onItemClick(OrderAction item, View view) {
             if (listener != null) {
                 // item.time picks the navigation target. Unknown values do nothing.
                 switch (item.time) {

@@ -7,7 +7,7 @@ import express.psp.bpm.customer.view.factor_accept_image.FactorAcceptImageActivi
 import express.psp.bpm.customer.view.factor_list.FactorListActivity;
 import express.psp.bpm.customer.view.main.ui.action.ActionFragment;
 
-import app.model.Amount;
+import app.model.OrderAction;
 import app.order.adapter.ActionAdapter;
 
 /**
@@ -21,23 +21,23 @@ public class ActionNavigator implements ActionAdapter.ActionListener {
     }
 
     /** The user tab, chosen as if its tab were tapped. */
-    public void openUserAccount(Amount amount) {
+    public void openUserAccount(OrderAction amount) {
         BottomNavigationView navView = fragment.requireActivity().findViewById(R.id.nav_view);
         navView.setSelectedItemId(R.id.navigation_notifications);
     }
 
     /** The invoices of the action's order. */
-    public void openFactorList(Amount amount) {
-        FactorListActivity.start(fragment.requireContext(), amount.formatAmount());
+    public void openFactorList(OrderAction amount) {
+        FactorListActivity.start(fragment.requireContext(), amount.formatTrackingNumber());
     }
 
     /** The delivery request form. */
-    public void openDetails(Amount amount) {
+    public void openDetails(OrderAction amount) {
         ActionFragment.showDeliverConfirmDialog(fragment, amount);
     }
 
     /** The invoice to confirm. */
-    public void openImage(Amount amount) {
+    public void openImage(OrderAction amount) {
         FactorAcceptImageActivity.start(fragment.requireContext(), amount);
     }
 }

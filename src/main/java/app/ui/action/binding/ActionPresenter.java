@@ -4,7 +4,7 @@ import android.os.Build;
 
 import app.api.response.OrderListResponse;
 import app.base.BasePresenter;
-import app.model.Amount;
+import app.model.OrderAction;
 import app.model.KeyValueItem;
 import app.net.callbacks.ApiClient;
 import app.net.callbacks.CachedResultCallback;
@@ -28,7 +28,7 @@ public class ActionPresenter extends BasePresenter<ActionPresenter.ActionView> {
 
         void showAddresses(List<OrderListResponse.OrderItem> orderItems);
 
-        void showActions(List<Amount> amounts);
+        void showActions(List<OrderAction> amounts);
 
         void showItems(List<KeyValueItem> keyValueItems);
 
@@ -60,7 +60,7 @@ public class ActionPresenter extends BasePresenter<ActionPresenter.ActionView> {
                 .enqueue(new EntryListCallback(api, new ResultCallback() {
                     @Override
                     public void onResult(Object result) {
-                        List<Amount> amounts = (List<Amount>) result;
+                        List<OrderAction> amounts = (List<OrderAction>) result;
                         view.hideProgress();
                         if (amounts.isEmpty()) {
                             if (page == 1) view.showNoActions();

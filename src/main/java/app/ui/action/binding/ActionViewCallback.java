@@ -8,7 +8,7 @@ import android.widget.Toast;
 import express.psp.bpm.customer.view.main.ui.action.ActionFragment;
 
 import app.api.response.OrderListResponse;
-import app.model.Amount;
+import app.model.OrderAction;
 import app.model.KeyValueItem;
 
 import java.util.List;
@@ -65,7 +65,7 @@ public class ActionViewCallback implements ActionPresenter.ActionView {
     }
 
     @Override
-    public void showActions(List<Amount> amounts) {
+    public void showActions(List<OrderAction> amounts) {
         ActionViewHelper.showActionsView(this, amounts);
     }
 

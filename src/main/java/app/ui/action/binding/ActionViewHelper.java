@@ -1,7 +1,7 @@
 package app.ui.action.binding;
 
 import app.api.response.OrderListResponse;
-import app.model.Amount;
+import app.model.OrderAction;
 import app.model.KeyValueItem;
 
 import java.util.List;
@@ -23,7 +23,7 @@ public final class ActionViewHelper {
     public static void showMessageView(ActionPresenter.ActionView view, String message) {
     }
 
-    public static void showActionsView(ActionPresenter.ActionView view, List<Amount> amounts) {
+    public static void showActionsView(ActionPresenter.ActionView view, List<OrderAction> amounts) {
     }
 
     public static void openOrdersView(ActionPresenter.ActionView view) {

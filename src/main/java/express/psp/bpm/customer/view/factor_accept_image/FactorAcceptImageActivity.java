@@ -24,7 +24,7 @@ import app.common.DialogHelper;
 import app.common.SessionManager;
 import app.ImageLoader;
 import app.login.InvoiceConfirmPresenter;
-import app.model.Amount;
+import app.model.OrderAction;
 
 /**
  * Shows an invoice image and confirms it with the session token and the invoice description
@@ -103,7 +103,7 @@ public class FactorAcceptImageActivity extends AppCompatActivity implements Invo
      * The invoice travels as a JSON string in the "action" extra; getFactor decodes it again on
      * each call.
      */
-    public static void start(Context context, Amount amount) {
+    public static void start(Context context, OrderAction amount) {
         Intent intent = new Intent(context, FactorAcceptImageActivity.class);
         intent.putExtra("action", new Gson().toJson(amount));
         context.startActivity(intent);
@@ -112,7 +112,7 @@ public class FactorAcceptImageActivity extends AppCompatActivity implements Invo
     /**
      * Each call parses a new copy, so changes to one result are not seen by later calls.
      */
-    public final Amount getFactor() {
-        return new Gson().fromJson(getIntent().getExtras().getString("action"), Amount.class);
+    public final OrderAction getFactor() {
+        return new Gson().fromJson(getIntent().getExtras().getString("action"), OrderAction.class);
     }
 }

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.common.SessionManager;
-import app.model.Amount;
+import app.model.OrderAction;
 import express.psp.bpm.customer.Panel;
 import express.psp.bpm.customer.R;
 import express.psp.bpm.customer.view.main.MainActivity;
@@ -62,8 +62,8 @@ public class FactorAcceptImageActivityTest {
 
     @Test
     public void confirmingTheInvoiceSendsItShowsTheMessageAndOkReloadsTheActionsTab() {
-        Amount confirm = null;
-        for (Amount action : actions().adapter.items) if (action.time.equals("confirm_invoice")) confirm = action;
+        OrderAction confirm = null;
+        for (OrderAction action : actions().adapter.items) if (action.time.equals("confirm_invoice")) confirm = action;
         FactorAcceptImageActivity.start(main.get(), confirm);
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
         main.pause().stop();
@@ -83,6 +83,6 @@ public class FactorAcceptImageActivityTest {
         assertTrue(screen.isFinishing());
         main.start().resume();
         Panel.await(() -> actions() != null && actions().adapter != null && actions().adapter.getItemCount() == 3);
-        for (Amount action : actions().adapter.items) assertNotEquals("confirm_invoice", action.time);
+        for (OrderAction action : actions().adapter.items) assertNotEquals("confirm_invoice", action.time);
     }
 }

@@ -41,7 +41,7 @@ import app.api.ResultCallback;
 import app.net.callbacks.DeliveryTypesCallback;
 import app.net.callbacks.ApiClient;
 import app.api.response.OrderListResponse;
-import app.model.Amount;
+import app.model.OrderAction;
 import app.model.KeyValueItem;
 import app.ui.action.binding.ActionDialogBinder;
 import app.ui.action.binding.ActionListCallback;
@@ -167,7 +167,7 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
     }
 
     @Override
-    public void showActions(List<Amount> amounts) {
+    public void showActions(List<OrderAction> amounts) {
         // The adapter and its listeners are created on the view's first result only. Later results just
         // hand the new list to the existing adapter.
         if (adapter == null) {
@@ -309,7 +309,7 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
             }
 
             @Override
-            public void showActions(List<Amount> amounts) {
+            public void showActions(List<OrderAction> amounts) {
                 ActionViewHelper.showActionsView(this, amounts);
             }
 
@@ -398,7 +398,7 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
             }
 
             @Override
-            public void showActions(List<Amount> amounts) {
+            public void showActions(List<OrderAction> amounts) {
                 ActionViewHelper.showActionsView(this, amounts);
             }
 
@@ -465,7 +465,7 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
         }
     }
 
-    public static void showDeliverConfirmDialog(ActionFragment fragment, Amount amount) {
+    public static void showDeliverConfirmDialog(ActionFragment fragment, OrderAction amount) {
         Dialog dialog = new Dialog(fragment.requireContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -503,7 +503,7 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
             boolean needInvoice = ((CheckBox) dialog.findViewById(R.id.checkBox)).isChecked();
             // The amount is sent in its formatted string form, not as a number.
             presenter.submitDelivery(token,
-                    amount.formatAmount(), date, type, name, mobile,
+                    amount.formatTrackingNumber(), date, type, name, mobile,
                     address, needInvoice);
         });
     }

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.common.SessionManager;
-import app.model.Amount;
+import app.model.OrderAction;
 import express.psp.bpm.customer.Panel;
 import express.psp.bpm.customer.R;
 import express.psp.bpm.customer.view.chat.chat_list.ChatListActivity;
@@ -111,7 +111,7 @@ public class ActionButtonsTest {
         tapAction("confirm_invoice");
         next = shadowOf(activity).getNextStartedActivity();
         assertEquals(FactorAcceptImageActivity.class.getName(), next.getComponent().getClassName());
-        Amount action = new Gson().fromJson(next.getStringExtra("action"), Amount.class);
+        OrderAction action = new Gson().fromJson(next.getStringExtra("action"), OrderAction.class);
         assertEquals("4002", action.getDescription());
         assertTrue(action.status.endsWith("files/invoice-4002.jpg"));
 

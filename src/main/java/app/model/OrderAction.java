@@ -2,7 +2,13 @@ package app.model;
 
 import java.text.DecimalFormat;
 
-public class Amount {
+/**
+ * An action the customer is asked to take on an order. The fields keep their names because they
+ * are the keys of its JSON in the "action" extra: value is the tracking number, label its
+ * action_left, date and note its title and text, time the kind of action (user_account,
+ * pay_invoice, delivery_call, confirm_invoice), status its image and description its id.
+ */
+public class OrderAction {
 
     public String value;
     public String label;
@@ -18,7 +24,7 @@ public class Amount {
 
 
 
-    public Amount(String value, String des, String date,String note,String time,String status,String description) {
+    public OrderAction(String value, String des, String date,String note,String time,String status,String description) {
         this.value = value;
         label = des;
         this.date = date;
@@ -33,10 +39,10 @@ public class Amount {
     }
 
     /**
-     * Groups the integer amount in threes with " - " between groups, e.g. "1234567" gives "1 - 234
+     * Groups the tracking number in threes with " - " between groups, e.g. "1234567" gives "1 - 234
      * - 567"; a non-integer or overflowing value is returned unchanged.
      */
-    public String formatAmount()
+    public String formatTrackingNumber()
     {
 
         String formated=value;
