@@ -1,12 +1,12 @@
 package app.adapter.listener;
 
-import app.model.ChoiceGroup;
+import app.model.OrderProduct;
 
 /**
  * Row actions of the product list: open a product in the editor, or remove it.
  */
 public interface ItemActionListener {
-    void editItem(ChoiceGroup item, int position);
+    void editItem(OrderProduct item, int position);
 
-    void removeItem(ChoiceGroup item);
+    void removeItem(OrderProduct item);
 }

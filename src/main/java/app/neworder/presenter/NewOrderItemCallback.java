@@ -2,7 +2,7 @@ package app.neworder.presenter;
 
 import android.view.View;
 
-import app.model.ChoiceGroup;
+import app.model.OrderProduct;
 
 import express.psp.bpm.customer.adapter.ProductFileAdapter;
 
@@ -16,10 +16,10 @@ import app.common.widget.ViewCallback;
  */
 public final class NewOrderItemCallback implements ViewCallback {
     public final NewOrderActivity activity;
-    public final ChoiceGroup item;
+    public final OrderProduct item;
     public final ProductFileAdapter adapter;
 
-    public NewOrderItemCallback(NewOrderActivity activity, ChoiceGroup item, ProductFileAdapter adapter) {
+    public NewOrderItemCallback(NewOrderActivity activity, OrderProduct item, ProductFileAdapter adapter) {
         this.activity = activity;
         this.item = item;
         this.adapter = adapter;

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import express.psp.bpm.customer.view.order_new.NewOrderActivity;
 
-import app.model.ChoiceGroup;
+import app.model.OrderProduct;
 import app.adapter.listener.ItemActionListener;
 
 /**
@@ -17,12 +17,12 @@ public class NewOrderItemListener implements ItemActionListener {
     }
 
     @Override
-    public void editItem(ChoiceGroup item, int position) {
+    public void editItem(OrderProduct item, int position) {
         NewOrderActivity.showProductEditorFor(this.activity, item);
     }
 
     @Override
-    public void removeItem(ChoiceGroup item) {
+    public void removeItem(OrderProduct item) {
         // Status is checked before the lock, so a non-editable order always gets the not-editable
         // toast.
         if (!NewOrderActivity.checkStatusEditable(activity)) {
@@ -36,8 +36,8 @@ public class NewOrderItemListener implements ItemActionListener {
         else {
             activity.products.remove(item);
             // Only items with a non-blank group name are recorded in removedProductIds after removal.
-            if (item.groupName != null && !item.groupName.trim().isEmpty())
-                activity.removedProductIds.add(item.groupName);
+            if (item.id != null && !item.id.trim().isEmpty())
+                activity.removedProductIds.add(item.id);
             // The adapter is cleared and refilled from the activity's list, so the list stays the
             // single source of rows.
             activity.productAdapter.clear();

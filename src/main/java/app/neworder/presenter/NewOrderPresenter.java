@@ -12,7 +12,7 @@ import express.psp.bpm.customer.view.main.ui.order.OrderFragment;
 import app.api.response.KeyValueResponse;
 import app.api.response.OrderDetailResponse;
 import app.api.response.OrderDetailsResponse;
-import app.model.ChoiceGroup;
+import app.model.OrderProduct;
 import app.model.ItemDetail;
 import app.model.KeyValueItem;
 import app.net.callbacks.DetailResultCallback;
@@ -82,7 +82,7 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
     }
 
     public void editOrder(String token, String trackingNumber, String services, String senderCity, String receiverCity,
-                          List<ChoiceGroup> items, final List<String> removedProductIds, boolean locked) {
+                          List<OrderProduct> items, final List<String> removedProductIds, boolean locked) {
         // Checks run in order, and only the first failing check is shown.
         if (senderCity.trim().isEmpty())
             view.showMessage("شهر مبدا را وارد کنید");
@@ -101,11 +101,11 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
             this.items = items;
             // arrayItems is built but never sent with the request.
             final List<JsonObject> arrayItems = new ArrayList<>();
-            for (ChoiceGroup choiceGroup : items) {
+            for (OrderProduct choiceGroup : items) {
                 JsonObject jsonObject = new JsonObject();
-                String key = choiceGroup.key;
+                String key = choiceGroup.name;
                 jsonObject.add("name", key == null ? JsonNull.INSTANCE : new JsonPrimitive(key));
-                jsonObject.addProperty("count", choiceGroup.maxChoices);
+                jsonObject.addProperty("count", choiceGroup.quantity);
                 jsonObject.addProperty("weight", choiceGroup.weight);
                 arrayItems.add(jsonObject);
             }
@@ -123,8 +123,8 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                     float weight = 0;
                     // Total weight is the sum of weight times count, for example 2.5 kg times 4
                     // plus 1 kg times 2 gives 12.0.
-                    for (ChoiceGroup choiceGroup : NewOrderPresenter.this.items)
-                        weight += choiceGroup.weight * choiceGroup.maxChoices;
+                    for (OrderProduct choiceGroup : NewOrderPresenter.this.items)
+                        weight += choiceGroup.weight * choiceGroup.quantity;
                     orderData.totalWeight = weight + "";
                     orderData.senderCity = info.order.senderCityTitle;
                     orderData.receiverCity = info.order.receiverCityTitle;
@@ -168,9 +168,9 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
         // When the order is locked, or when no products were removed, the upload of items that
         // have a group name starts directly.
         if (removedProductIds.isEmpty() || newOrderPresenter.locked) {
-            final ArrayList<ChoiceGroup> toUpload = new ArrayList<>();
-            for (ChoiceGroup group : newOrderPresenter.items)
-                if (group.groupName != null) toUpload.add(group);
+            final ArrayList<OrderProduct> toUpload = new ArrayList<>();
+            for (OrderProduct group : newOrderPresenter.items)
+                if (group.id != null) toUpload.add(group);
             newOrderPresenter.uploadOrderItems(toUpload);
         } else {
             final String token = SessionManager.getInstance().getToken();
@@ -191,30 +191,30 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
      * Sends the first item of toUpload and recurses. When the list is empty, it passes the items
      * without a group name to finishEdit.
      */
-    public final void uploadOrderItems(final List<ChoiceGroup> toUpload) {
+    public final void uploadOrderItems(final List<OrderProduct> toUpload) {
         if (toUpload.isEmpty()) {
-            final ArrayList<ChoiceGroup> finished = new ArrayList<>();
-            for (ChoiceGroup group : items)
-                if (group.groupName == null) finished.add(group);
+            final ArrayList<OrderProduct> finished = new ArrayList<>();
+            for (OrderProduct group : items)
+                if (group.id == null) finished.add(group);
             finishEdit(finished);
         } else {
             // Any tag other than "1" is normalised to "0" before sending.
-            if (!toUpload.get(0).tagA.equals("1")) toUpload.get(0).tagA = "0";
-            if (!toUpload.get(0).tagB.equals("1")) toUpload.get(0).tagB = "0";
+            if (!toUpload.get(0).attachPi.equals("1")) toUpload.get(0).attachPi = "0";
+            if (!toUpload.get(0).attachPl.equals("1")) toUpload.get(0).attachPl = "0";
             final String token = SessionManager.getInstance().getToken();
             final String orderId = orderData.contentId;
-            final String productId = toUpload.get(0).groupName;
-            final String name = toUpload.get(0).key;
-            final String nameEn = toUpload.get(0).prompt;
+            final String productId = toUpload.get(0).id;
+            final String name = toUpload.get(0).name;
+            final String nameEn = toUpload.get(0).nameEn;
             final String weight = toUpload.get(0).weight + "";
-            final String quantity = toUpload.get(0).maxChoices + "";
-            final String length = toUpload.get(0).scoreA + "";
-            final String width = toUpload.get(0).scoreB + "";
-            final String height = toUpload.get(0).scoreC + "";
-            File proformaFile = toUpload.get(0).imageFile;
-            File packingListFile = toUpload.get(0).thumbFile;
-            final String tagA = toUpload.get(0).tagA;
-            final String tagB = toUpload.get(0).tagB;
+            final String quantity = toUpload.get(0).quantity + "";
+            final String length = toUpload.get(0).length + "";
+            final String width = toUpload.get(0).width + "";
+            final String height = toUpload.get(0).height + "";
+            File proformaFile = toUpload.get(0).attachPiFile;
+            File packingListFile = toUpload.get(0).attachPlFile;
+            final String tagA = toUpload.get(0).attachPi;
+            final String tagB = toUpload.get(0).attachPl;
             final ResultCallback resultCallback = new ResultCallback() {
                 @Override
                 public void onResult(Object operationId) {
@@ -222,10 +222,10 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                     final ArrayList<Object> payloads = new ArrayList<>();
                     // Copies are made before remove(0) because the callback then works on the
                     // copies.
-                    for (Object object : toUpload.get(0).payloads)
+                    for (Object object : toUpload.get(0).images)
                         payloads.add(object);
                     final ArrayList<String> removedImages = new ArrayList<>();
-                    for (String image : toUpload.get(0).selected)
+                    for (String image : toUpload.get(0).removedImages)
                         removedImages.add(image);
                     toUpload.remove(0);
                     uploadFiles(toUpload, payloads, removedImages, savedProductId);
@@ -265,7 +265,7 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
         }
     }
 
-    public final void deleteRemovedImages(final List<ChoiceGroup> toUpload, final List<String> removedImages, final String productId) {
+    public final void deleteRemovedImages(final List<OrderProduct> toUpload, final List<String> removedImages, final String productId) {
         // When no removed images are left, the next item is uploaded.
         if (removedImages.isEmpty()) uploadOrderItems(toUpload);
         else {
@@ -302,7 +302,7 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
      * itemIndex.
      */
     public void addOrder(String token, String services,
-                            String senderCity, String receiverCity, List<ChoiceGroup> items) {
+                            String senderCity, String receiverCity, List<OrderProduct> items) {
         if (senderCity.trim().isEmpty())
             this.view.showMessage("شهر مبدا را وارد کنید");
         else if (receiverCity.trim().isEmpty())
@@ -316,12 +316,12 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
             uploadIndex = 0;
             this.items = items;
             final List<JsonObject> arrayItems = new ArrayList<>();
-            for (ChoiceGroup choiceGroup : items) {
+            for (OrderProduct choiceGroup : items) {
                 JsonObject jsonObject = new JsonObject();
-                String key = choiceGroup.key;
+                String key = choiceGroup.name;
 
                 jsonObject.add("name", key == null ? JsonNull.INSTANCE : new JsonPrimitive(key));
-                jsonObject.addProperty("count", choiceGroup.maxChoices);
+                jsonObject.addProperty("count", choiceGroup.quantity);
                 jsonObject.addProperty("weight", choiceGroup.weight);
                 arrayItems.add(jsonObject);
             }
@@ -337,8 +337,8 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                     orderData = new ItemDetail(info.order.trackingNumber, info.order.timeUpdated, info.order.orderStatusTitle);
                     orderData.serviceType = info.order.servicesTitle;
                     float weight = 0;
-                    for (ChoiceGroup choiceGroup : NewOrderPresenter.this.items)
-                        weight += choiceGroup.weight * choiceGroup.maxChoices;
+                    for (OrderProduct choiceGroup : NewOrderPresenter.this.items)
+                        weight += choiceGroup.weight * choiceGroup.quantity;
                     orderData.totalWeight = weight + "";
                     orderData.senderCity = info.order.senderCityTitle;
                     orderData.receiverCity = info.order.receiverCityTitle;
@@ -379,7 +379,7 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
      * Sends each item without a group name, with its files. When the list is empty, it marks the
      * order list for reload and shows the summary.
      */
-    public final void finishEdit(final List<ChoiceGroup> toUpload) {
+    public final void finishEdit(final List<OrderProduct> toUpload) {
         if (toUpload.isEmpty()) {
             OrderFragment.pendingReload = true;
             view.hideProgress();
@@ -388,21 +388,21 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
         } else {
             final ApiClient apiClient = (ApiClient) this.service;
             final String orderId = orderData.contentId;
-            final String name = toUpload.get(0).key;
-            final String nameEn = toUpload.get(0).prompt;
+            final String name = toUpload.get(0).name;
+            final String nameEn = toUpload.get(0).nameEn;
             final String weight = toUpload.get(0).weight + "";
-            final String quantity = toUpload.get(0).maxChoices + "";
-            final String length = toUpload.get(0).scoreA + "";
-            final String width = toUpload.get(0).scoreB + "";
-            final String height = toUpload.get(0).scoreC + "";
-            final File proformaFile = toUpload.get(0).imageFile;
-            final File packingListFile = toUpload.get(0).thumbFile;
+            final String quantity = toUpload.get(0).quantity + "";
+            final String length = toUpload.get(0).length + "";
+            final String width = toUpload.get(0).width + "";
+            final String height = toUpload.get(0).height + "";
+            final File proformaFile = toUpload.get(0).attachPiFile;
+            final File packingListFile = toUpload.get(0).attachPlFile;
             final ResultCallback resultCallback = new ResultCallback() {
                 @Override
                 public void onResult(Object operationId) {
                     final String productId = (String) operationId;
                     final ArrayList<Object> payloads = new ArrayList<>();
-                    for (Object object : toUpload.get(0).payloads)
+                    for (Object object : toUpload.get(0).images)
                         payloads.add(object);
                     toUpload.remove(0);
                     uploadFileList(toUpload, payloads, productId);
@@ -421,7 +421,7 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
         }
     }
 
-    public final void uploadFiles(final List<ChoiceGroup> toUpload,
+    public final void uploadFiles(final List<OrderProduct> toUpload,
                              final List<Object> toHandle,
                              final List<String> removedImages,
                              final String productId) {
@@ -457,7 +457,7 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
     /**
      * Same as uploadFiles, but when the list is drained it returns to finishEdit.
      */
-    public final void uploadFileList(final List<ChoiceGroup> toUpload,
+    public final void uploadFileList(final List<OrderProduct> toUpload,
                                 final List<Object> toHandle,
                                 final String productId) {
         if (toHandle.isEmpty()) {
@@ -489,7 +489,7 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
     public final void sendNextItem() {
         // The index advances on each call, so each item is sent once. After the last one, the
         // summary is shown.
-        final ChoiceGroup current = this.itemIndex >= this.items.size() ? null : this.items.get(itemIndex++);
+        final OrderProduct current = this.itemIndex >= this.items.size() ? null : this.items.get(itemIndex++);
         if (current == null) {
             // orderInfo must be set, because a null value here throws.
             this.view.showSummary(this.orderInfo.message, this.orderData);
@@ -498,22 +498,22 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
         } else {
             final ApiClient apiClient = (ApiClient) this.service;
             final String orderId = this.orderInfo.orderId;
-            final String name = current.key;
-            final String nameEn = current.prompt;
+            final String name = current.name;
+            final String nameEn = current.nameEn;
             final String weight = current.weight + "";
-            final String quantity = current.maxChoices + "";
-            final String length = current.scoreA + "";
-            final String width = current.scoreB + "";
-            final String height = current.scoreC + "";
-            final File proformaFile = current.imageFile;
-            final File packingListFile = current.thumbFile;
+            final String quantity = current.quantity + "";
+            final String length = current.length + "";
+            final String width = current.width + "";
+            final String height = current.height + "";
+            final File proformaFile = current.attachPiFile;
+            final File packingListFile = current.attachPlFile;
             final ResultCallback resultCallback = new ResultCallback() {
                 @Override
                 public void onResult(Object operationId) {
                     final String productId = (String) operationId;
                     // The attachment index restarts for each item.
                     uploadIndex = 0;
-                    uploadAttachments(NewOrderPresenter.this, current.payloads, productId);
+                    uploadAttachments(NewOrderPresenter.this, current.images, productId);
                 }
 
                 @Override
@@ -560,7 +560,7 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
     public Marker service;
     public boolean locked;
     public OrderDetailResponse orderInfo;
-    public List<ChoiceGroup> items;
+    public List<OrderProduct> items;
     public ItemDetail orderData;
 
     public interface NewOrderView extends BasePresenter.BaseView {

@@ -15,7 +15,7 @@ import express.psp.bpm.customer.view.order_new.NewOrderActivity;
 
 import app.api.response.KeyValueResponse;
 import app.api.response.OrderDetailsResponse;
-import app.model.ChoiceGroup;
+import app.model.OrderProduct;
 import app.model.ItemDetail;
 import app.model.KeyValueItem;
 
@@ -101,24 +101,24 @@ public class NewOrderViewImpl implements NewOrderPresenter.NewOrderView {
         activity.transportType = payload.order.servicesValue;
         // Products are appended to activity.products, so calling this twice duplicates them.
         for (OrderDetailsResponse.Product product : payload.products) {
-            ChoiceGroup choiceGroup = new ChoiceGroup();
-            choiceGroup.key = product.name;
-            choiceGroup.prompt = product.nameEn;
+            OrderProduct choiceGroup = new OrderProduct();
+            choiceGroup.name = product.name;
+            choiceGroup.nameEn = product.nameEn;
             // Throws NumberFormatException when quantity or oneWeight is not numeric; "---" is
             // handled only for the three dimensions.
-            choiceGroup.maxChoices = Integer.parseInt(product.quantity);
+            choiceGroup.quantity = Integer.parseInt(product.quantity);
             choiceGroup.weight = Float.parseFloat(product.oneWeight);
             // A "---" dimension becomes 0; for example height "---" gives scoreC 0.0.
-            choiceGroup.scoreC = Float.parseFloat(product.height.equals("---") ? "0" : product.height);
-            choiceGroup.scoreA = Float.parseFloat(product.length.equals("---") ? "0" : product.length);
-            choiceGroup.scoreB = Float.parseFloat(product.width.equals("---") ? "0" : product.width);
-            choiceGroup.tagB = product.attachPl;
-            choiceGroup.tagA = product.attachPi;
-            choiceGroup.groupName = product.id;
-            // Both payloads and options start as separate lists with the same images, so changing
+            choiceGroup.height = Float.parseFloat(product.height.equals("---") ? "0" : product.height);
+            choiceGroup.length = Float.parseFloat(product.length.equals("---") ? "0" : product.length);
+            choiceGroup.width = Float.parseFloat(product.width.equals("---") ? "0" : product.width);
+            choiceGroup.attachPl = product.attachPl;
+            choiceGroup.attachPi = product.attachPi;
+            choiceGroup.id = product.id;
+            // Both images and savedImages start as separate lists with the same images, so changing
             // one does not resize the other.
-            choiceGroup.payloads = new ArrayList(product.images);
-            choiceGroup.options = new ArrayList(product.images);
+            choiceGroup.images = new ArrayList(product.images);
+            choiceGroup.savedImages = new ArrayList(product.images);
             activity.products.add(choiceGroup);
         }
         ((Button) activity.findViewById(R.id.buttonAddProduct)).setText("مدیریت کالا های سفارش");

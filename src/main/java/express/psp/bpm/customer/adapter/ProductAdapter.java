@@ -11,7 +11,7 @@ import express.psp.bpm.customer.R;
 
 import app.adapter.listener.ItemActionListener;
 import app.common.widget.ViewUtils;
-import app.model.ChoiceGroup;
+import app.model.OrderProduct;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductHolder> {
 
-    public final List<ChoiceGroup> items = new ArrayList<>();
+    public final List<OrderProduct> items = new ArrayList<>();
     public ItemActionListener listener;
 
     public void setRecyclerView(RecyclerView recyclerView) {
@@ -30,7 +30,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductH
     }
 
     /** Appends the given products; the list passed in is copied, not kept. */
-    public void setItems(List<ChoiceGroup> products) {
+    public void setItems(List<OrderProduct> products) {
         items.addAll(products);
         notifyDataSetChanged();
     }
@@ -47,9 +47,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductH
 
     @Override
     public void onBindViewHolder(ProductHolder holder, int position) {
-        ChoiceGroup item = items.get(position);
-        holder.textViewName.setText(item.key);
-        holder.textViewDetail.setText(item.maxChoices + " × " + item.weight + " kg");
+        OrderProduct item = items.get(position);
+        holder.textViewName.setText(item.name);
+        holder.textViewDetail.setText(item.quantity + " × " + item.weight + " kg");
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) listener.editItem(item, holder.getAdapterPosition());
         });

@@ -52,7 +52,7 @@ import app.net.callbacks.RecordErrorCallback;
 import app.net.callbacks.ApiClient;
 import app.net.callbacks.OrderServicesCallback;
 import app.api.response.KeyValueResponse;
-import app.model.ChoiceGroup;
+import app.model.OrderProduct;
 import app.model.ItemDetail;
 import app.model.KeyValueItem;
 import app.neworder.presenter.NewOrderViewImpl;
@@ -81,7 +81,7 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
     public WalletFragment.ImagePickCallback fileCallback;
     public TextView addOrderText;
     public List<String> removedProductIds = new ArrayList<>();
-    public List<ChoiceGroup> products = new ArrayList<>();
+    public List<OrderProduct> products = new ArrayList<>();
     public List<KeyValueItem> orderTypes;
     public ProductAdapter productAdapter;
     public String transportType = "transport", senderCountryCode = "", receiverCountryCode = "";
@@ -460,7 +460,7 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
                 orderTypes.get(i).enabled = item.enabled;
     }
 
-    public final void showProductEditor(ChoiceGroup choiceGroup)
+    public final void showProductEditor(OrderProduct choiceGroup)
     {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -488,29 +488,29 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
         ProductFileAdapter adapter = new ProductFileAdapter();
         RecyclerView rv = (RecyclerView) dialog.findViewById(R.id.recycler_view);
         adapter.setRecyclerView(rv);
-        ChoiceGroup group = new ChoiceGroup();
+        OrderProduct group = new OrderProduct();
         if (choiceGroup != null)
         {
-            editTextName.setText(choiceGroup.key);
-            editTextNameEn.setText(choiceGroup.prompt);
-            editTextCount.setText("" + choiceGroup.maxChoices);
+            editTextName.setText(choiceGroup.name);
+            editTextNameEn.setText(choiceGroup.nameEn);
+            editTextCount.setText("" + choiceGroup.quantity);
             editTextWeight.setText("" + choiceGroup.weight);
             // Dimensions below 0.01 are shown empty, so the zeros stored for an item without
             // dimensions are not shown back as "0.0".
-            editTextLength.setText(choiceGroup.scoreA < 0.01 ? "" : "" + choiceGroup.scoreA);
-            editTextWidth.setText(choiceGroup.scoreB < 0.01 ? "" : "" + choiceGroup.scoreB);
-            editTextHeight.setText(choiceGroup.scoreC < 0.01 ? "" : "" + choiceGroup.scoreC);
+            editTextLength.setText(choiceGroup.length < 0.01 ? "" : "" + choiceGroup.length);
+            editTextWidth.setText(choiceGroup.width < 0.01 ? "" : "" + choiceGroup.width);
+            editTextHeight.setText(choiceGroup.height < 0.01 ? "" : "" + choiceGroup.height);
 
             adapter.clear();
-            adapter.setItems(choiceGroup.payloads);
+            adapter.setItems(choiceGroup.images);
 
             // For an order being edited, a tag longer than five characters stands for a file
             // already held for that product. A placeholder File makes the attach button show the
             // attached state, and a local file is picked only when the slot is empty.
             if (hasTrackingNumber())
             {
-                if (choiceGroup.tagB.length() > 5) choiceGroup.thumbFile = new File("");
-                if (choiceGroup.tagA.length() > 5) choiceGroup.imageFile = new File("");
+                if (choiceGroup.attachPl.length() > 5) choiceGroup.attachPlFile = new File("");
+                if (choiceGroup.attachPi.length() > 5) choiceGroup.attachPiFile = new File("");
             }
             // When editing, the dialog works on the product object itself, so files and images
             // change it directly before Save is pressed.
@@ -521,18 +521,18 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
 
         MaterialButton buttonPackingList = (MaterialButton) dialog.findViewById(R.id.buttonPackingList);
         MaterialButton buttonProformaInvoice = (MaterialButton) dialog.findViewById(R.id.buttonProformaInvoice);
-        if (group.thumbFile != null)
+        if (group.attachPlFile != null)
         {
             buttonPackingList.setIcon(getResources().getDrawable(R.drawable.ic_round_cancel_24));
             buttonPackingList.setText("پیوست شد");
         }
-        if (group.imageFile != null)
+        if (group.attachPiFile != null)
         {
             buttonProformaInvoice.setIcon(getResources().getDrawable(R.drawable.ic_round_cancel_24));
             buttonProformaInvoice.setText("پیوست شد");
         }
         // The lambdas need an effectively final reference, and group is reassigned above.
-        final ChoiceGroup finalGroup = group;
+        final OrderProduct finalGroup = group;
         buttonPackingList.setOnClickListener(view -> onPackingListClick(finalGroup, buttonPackingList, view));
         buttonProformaInvoice.setOnClickListener(view -> onProformaClick(finalGroup, buttonProformaInvoice, view));
 
@@ -554,29 +554,29 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
         dialog.show();
     }
 
-    public void setPackingListFile(ChoiceGroup group, MaterialButton buttonPackingList, Uri uri)
+    public void setPackingListFile(OrderProduct group, MaterialButton buttonPackingList, Uri uri)
     {
-        group.thumbFile = UriPathResolver.getFile(NewOrderActivity.this, uri);
+        group.attachPlFile = UriPathResolver.getFile(NewOrderActivity.this, uri);
         buttonPackingList.setIcon(getResources().getDrawable(R.drawable.ic_round_cancel_24));
         buttonPackingList.setText("پیوست شد");
     }
 
-    public void setProformaFile(ChoiceGroup group, MaterialButton buttonProformaInvoice, Uri uri)
+    public void setProformaFile(OrderProduct group, MaterialButton buttonProformaInvoice, Uri uri)
     {
-        group.imageFile = UriPathResolver.getFile(NewOrderActivity.this, uri);
+        group.attachPiFile = UriPathResolver.getFile(NewOrderActivity.this, uri);
         buttonProformaInvoice.setIcon(getResources().getDrawable(R.drawable.ic_round_cancel_24));
         buttonProformaInvoice.setText("پیوست شد");
     }
 
-    public void addProductImage(ChoiceGroup group, ProductFileAdapter adapter, Uri uri)
+    public void addProductImage(OrderProduct group, ProductFileAdapter adapter, Uri uri)
     {
-        group.payloads.add(UriPathResolver.getFile(NewOrderActivity.this, uri));
+        group.images.add(UriPathResolver.getFile(NewOrderActivity.this, uri));
 
         adapter.clear();
-        adapter.setItems(group.payloads);
+        adapter.setItems(group.images);
     }
 
-    public void removeProductImage(final ChoiceGroup choiceGroup, final ProductFileAdapter adapter, Object item)
+    public void removeProductImage(final OrderProduct choiceGroup, final ProductFileAdapter adapter, Object item)
     {
         if (!isStatusEditable())
         {
@@ -593,18 +593,18 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
             return;
         }
 
-        choiceGroup.payloads.remove(item);
+        choiceGroup.images.remove(item);
 
-        // A removed String image is passed to recordSelection, so the removal of that existing
+        // A removed String image is passed to recordRemovedImage, so the removal of that existing
         // image is recorded on the product.
         if (item instanceof String)
-            choiceGroup.recordSelection((String) item);
+            choiceGroup.recordRemovedImage((String) item);
 
         adapter.clear();
-        adapter.setItems(choiceGroup.payloads);
+        adapter.setItems(choiceGroup.images);
     }
 
-    public void saveProduct(EditText editTextName, EditText editTextCount, EditText editTextWeight, EditText editTextLength, EditText editTextWidth, EditText editTextHeight, ChoiceGroup choiceGroup, EditText editTextNameEn, ChoiceGroup group, Dialog dialog, View view)
+    public void saveProduct(EditText editTextName, EditText editTextCount, EditText editTextWeight, EditText editTextLength, EditText editTextWidth, EditText editTextHeight, OrderProduct choiceGroup, EditText editTextNameEn, OrderProduct group, Dialog dialog, View view)
     {
         if (editTextName.getText().toString().trim().isEmpty())
         {
@@ -664,41 +664,41 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
         if (choiceGroup != null)
         {
             // Only products that are still in the list get updated
-            for (ChoiceGroup cg : products)
+            for (OrderProduct cg : products)
                 if (cg.index == choiceGroup.index)
                 {
-                    choiceGroup.key = editTextName.getText().toString().trim();
-                    choiceGroup.prompt = editTextNameEn.getText().toString().trim();
-                    choiceGroup.maxChoices = Integer.parseInt(editTextCount.getText().toString().trim());
+                    choiceGroup.name = editTextName.getText().toString().trim();
+                    choiceGroup.nameEn = editTextNameEn.getText().toString().trim();
+                    choiceGroup.quantity = Integer.parseInt(editTextCount.getText().toString().trim());
                     choiceGroup.weight = Float.parseFloat(editTextWeight.getText().toString().trim());
-                    choiceGroup.scoreA = Float.parseFloat(editTextLength.getText().toString().trim());
-                    choiceGroup.scoreB = Float.parseFloat(editTextWidth.getText().toString().trim());
-                    choiceGroup.scoreC = Float.parseFloat(editTextHeight.getText().toString().trim());
+                    choiceGroup.length = Float.parseFloat(editTextLength.getText().toString().trim());
+                    choiceGroup.width = Float.parseFloat(editTextWidth.getText().toString().trim());
+                    choiceGroup.height = Float.parseFloat(editTextHeight.getText().toString().trim());
                     // Attachments and tags come from the working group, which is the same object
-                    // when editing. When adding, group is the fresh ChoiceGroup that collected
+                    // when editing. When adding, group is the fresh OrderProduct that collected
                     // files in this dialog.
-                    choiceGroup.payloads = group.payloads;
-                    choiceGroup.imageFile = group.imageFile;
-                    choiceGroup.thumbFile = group.thumbFile;
-                    choiceGroup.tagB = group.tagB;
-                    choiceGroup.tagA = group.tagA;
-                    choiceGroup.selected = group.selected;
+                    choiceGroup.images = group.images;
+                    choiceGroup.attachPiFile = group.attachPiFile;
+                    choiceGroup.attachPlFile = group.attachPlFile;
+                    choiceGroup.attachPl = group.attachPl;
+                    choiceGroup.attachPi = group.attachPi;
+                    choiceGroup.removedImages = group.removedImages;
                     break;
                 }
         }
         else
         {
-            choiceGroup = new ChoiceGroup(
+            choiceGroup = new OrderProduct(
                     editTextName.getText().toString().trim(),
                     editTextNameEn.getText().toString().trim(),
                     Integer.parseInt(editTextCount.getText().toString().trim()),
                     Float.parseFloat(editTextWeight.getText().toString().trim()));
-            choiceGroup.scoreA = Float.parseFloat(editTextLength.getText().toString());
-            choiceGroup.scoreB = Float.parseFloat(editTextWidth.getText().toString());
-            choiceGroup.scoreC = Float.parseFloat(editTextHeight.getText().toString());
-            choiceGroup.payloads = group.payloads;
-            choiceGroup.imageFile = group.imageFile;
-            choiceGroup.thumbFile = group.thumbFile;
+            choiceGroup.length = Float.parseFloat(editTextLength.getText().toString());
+            choiceGroup.width = Float.parseFloat(editTextWidth.getText().toString());
+            choiceGroup.height = Float.parseFloat(editTextHeight.getText().toString());
+            choiceGroup.images = group.images;
+            choiceGroup.attachPiFile = group.attachPiFile;
+            choiceGroup.attachPlFile = group.attachPlFile;
             products.add(choiceGroup);
         }
         refreshProductList();
@@ -757,7 +757,7 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
                 }).check();
     }
 
-    public void onPackingListClick(ChoiceGroup group, MaterialButton button, View view)
+    public void onPackingListClick(OrderProduct group, MaterialButton button, View view)
     {
         if (!isStatusEditable())
         {
@@ -766,22 +766,22 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
         }
 
         // An empty slot opens the picker. A filled slot clears it, unless the order is locked.
-        if (group.thumbFile == null)
+        if (group.attachPlFile == null)
             pickFiles(uri -> setPackingListFile(group, button, uri));
         else if (isEditLocked())
             Toast.makeText(NewOrderActivity.this, "برای سفارش های تایید شده امکان حذف فایل وجود ندارد", Toast.LENGTH_SHORT).show();
         else
         {
-            group.thumbFile = null;
+            group.attachPlFile = null;
             button.setIcon(null);
             // A tag of "1" after clearing makes the length check in showProductEditor fail, so a
             // reopened editor shows the slot as empty.
-            group.tagB = "1";
+            group.attachPl = "1";
             button.setText("انتخاب کنید");
         }
     }
 
-    public void onProformaClick(ChoiceGroup group, MaterialButton button, View view)
+    public void onProformaClick(OrderProduct group, MaterialButton button, View view)
     {
         if (!isStatusEditable())
         {
@@ -789,15 +789,15 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
             return;
         }
 
-        if (group.imageFile == null)
+        if (group.attachPiFile == null)
             pickFiles(uri -> setProformaFile(group, button, uri));
         else if (isEditLocked())
             Toast.makeText(NewOrderActivity.this, "برای سفارش های تایید شده امکان حذف فایل وجود ندارد", Toast.LENGTH_SHORT).show();
         else
         {
-            group.imageFile = null;
+            group.attachPiFile = null;
             button.setIcon(null);
-            group.tagA = "1";
+            group.attachPi = "1";
             button.setText("انتخاب کنید");
         }
     }
@@ -935,7 +935,7 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
         return activity.isEditLocked();
     }
 
-    public static void showProductEditorFor(NewOrderActivity activity, ChoiceGroup choiceGroup)
+    public static void showProductEditorFor(NewOrderActivity activity, OrderProduct choiceGroup)
     {
         activity.showProductEditor(choiceGroup);
     }

@@ -259,7 +259,7 @@ public class NewOrderActivityTest {
         Dialog products = addProduct("کتاب", "4", "2.5");
         assertEquals(1, rows(products));
         assertEquals("کتاب", text(row(products, 0), R.id.textViewName));
-        assertEquals("pi.pdf", activity.products.get(0).imageFile.getName());
+        assertEquals("pi.pdf", activity.products.get(0).attachPiFile.getName());
 
         row(products, 0).performClick();
         Dialog editor = dialog();
@@ -270,9 +270,9 @@ public class NewOrderActivityTest {
         type(editor, R.id.editTextCount, "6");
         editor.findViewById(R.id.textViewPayment).performClick();
         idle();
-        assertEquals(6, activity.products.get(0).maxChoices);
-        assertTrue(activity.products.get(0).payloads.isEmpty());
-        assertNull(activity.products.get(0).thumbFile);
+        assertEquals(6, activity.products.get(0).quantity);
+        assertTrue(activity.products.get(0).images.isEmpty());
+        assertNull(activity.products.get(0).attachPlFile);
 
         products.findViewById(R.id.button).performClick();
         fill(dialog(), "قند", "1", "3");
@@ -280,7 +280,7 @@ public class NewOrderActivityTest {
         row(products, 0).findViewById(R.id.buttonDelete).performClick();
         idle();
         assertEquals(1, rows(products));
-        assertEquals("قند", activity.products.get(0).key);
+        assertEquals("قند", activity.products.get(0).name);
         products.findViewById(R.id.textViewPayment).performClick();
         idle();
         assertEquals("1 کالا اضافه شده است", text(screen(), R.id.textViewProduct));
@@ -309,7 +309,7 @@ public class NewOrderActivityTest {
         assertTrue(activity.products.isEmpty());
         fill(editor, "کتاب", "2", "1", "", "", "");
         assertFalse(editor.isShowing());
-        assertEquals(0f, activity.products.get(0).scoreA, 0f);
+        assertEquals(0f, activity.products.get(0).length, 0f);
     }
 
     @Test
