@@ -3,7 +3,7 @@ package app.net.callbacks;
 import express.psp.bpm.customer.R;
 import express.psp.bpm.customer.component.App;
 
-import app.model.LineItem;
+import app.model.BalanceItem;
 import app.api.ResultCallback;
 import app.api.response.SettingListResponse;
 
@@ -32,12 +32,12 @@ public class CurrencyCallback implements Callback<SettingListResponse> {
     @Override
     public void onResponse(Call<SettingListResponse> call, Response<SettingListResponse> response) {
         if (response.isSuccessful()) {
-            List<LineItem> data = new ArrayList<>();
+            List<BalanceItem> data = new ArrayList<>();
             List<SettingListResponse.Setting> settings = response.body().data;
             // Value and name are looked up by key in the settings list through ApiClient.
-            data.add(new LineItem("yuan", ApiClient.findValueByKey(api, "yuan", settings), ApiClient.findNameByKey(api, "yuan", settings), R.drawable.ic_yuan));
-            data.add(new LineItem("rial", ApiClient.findValueByKey(api, "rial", settings), ApiClient.findNameByKey(api, "rial", settings), R.drawable.ic_rial));
-            data.add(new LineItem("urial", ApiClient.findValueByKey(api, "urial", settings), ApiClient.findNameByKey(api, "urial", settings), R.drawable.ic_rial));
+            data.add(new BalanceItem("yuan", ApiClient.findValueByKey(api, "yuan", settings), ApiClient.findNameByKey(api, "yuan", settings), R.drawable.ic_yuan));
+            data.add(new BalanceItem("rial", ApiClient.findValueByKey(api, "rial", settings), ApiClient.findNameByKey(api, "rial", settings), R.drawable.ic_rial));
+            data.add(new BalanceItem("urial", ApiClient.findValueByKey(api, "urial", settings), ApiClient.findNameByKey(api, "urial", settings), R.drawable.ic_rial));
 
 
             callback.onResult(data);

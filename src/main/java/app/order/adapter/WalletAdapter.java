@@ -17,14 +17,14 @@ import express.psp.bpm.customer.R;
 
 import app.common.widget.ViewCallback;
 import app.common.widget.ViewUtils;
-import app.model.LineItem;
+import app.model.BalanceItem;
 
 /**
  * Wallet rows showing a name, a unit text and an icon.
  */
-public class WalletAdapter extends BaseRecyclerAdapter<LineItem> {
+public class WalletAdapter extends BaseRecyclerAdapter<BalanceItem> {
 
-    public ViewCallback<LineItem> listener;
+    public ViewCallback<BalanceItem> listener;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -35,13 +35,13 @@ public class WalletAdapter extends BaseRecyclerAdapter<LineItem> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final WalletHolder holder = (WalletHolder) viewHolder;
-        final LineItem currentItem = items.get(position);
+        final BalanceItem currentItem = items.get(position);
 
         // A null or blank name is shown as "0".
-        holder.titleView.setText(currentItem.name == null || currentItem.name.trim().isEmpty() ? "0" : currentItem.name);
+        holder.titleView.setText(currentItem.amount == null || currentItem.amount.trim().isEmpty() ? "0" : currentItem.amount);
         holder.historyView.setText(currentItem.unit);
-        // quantity is passed as a drawable resource id, so it must hold a valid resource value.
-        holder.iconView.setImageResource(currentItem.quantity);
+        // icon is passed as a drawable resource id, so it must hold a valid resource value.
+        holder.iconView.setImageResource(currentItem.icon);
         holder.itemView.setOnClickListener(v -> holder.onItemClick(currentItem, v));
     }
 
@@ -68,7 +68,7 @@ public class WalletAdapter extends BaseRecyclerAdapter<LineItem> {
         /**
          * Taps are ignored while no listener is set.
          */
-        public void onItemClick(LineItem item, View view) {
+        public void onItemClick(BalanceItem item, View view) {
             if (listener != null)
                 listener.onItemSelected(item);
         }

@@ -1,7 +1,7 @@
 package app.wallet.presenter;
 
 import app.api.ResultCallback;
-import app.model.LineItem;
+import app.model.BalanceItem;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public class BalancesCallback implements ResultCallback {
 
     @Override
     public void onResult(Object results) {
-        List<LineItem> balances = (List<LineItem>) results;
+        List<BalanceItem> balances = (List<BalanceItem>) results;
         presenter.view.hideLoading();
         presenter.view.showBalances(balances);
     }

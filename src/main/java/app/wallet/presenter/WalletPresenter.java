@@ -4,7 +4,7 @@ import android.os.Build;
 
 import app.api.response.StatusResponse;
 import app.model.KeyValueItem;
-import app.model.LineItem;
+import app.model.BalanceItem;
 import app.model.TransactionItem;
 import app.net.callbacks.DocumentCallback;
 import app.net.callbacks.FlagResultCallback;
@@ -40,7 +40,7 @@ public class WalletPresenter extends BasePresenter<WalletPresenter.WalletView> {
         default void showTransferResult(String transfer) {
         }
 
-        default void showBalances(List<LineItem> balances) {
+        default void showBalances(List<BalanceItem> balances) {
         }
     }
 

@@ -50,7 +50,7 @@ import app.net.callbacks.ApiClient;
 import app.api.response.OrderDetailResponse;
 import app.model.ItemDetail;
 import app.model.KeyValueItem;
-import app.model.LineItem;
+import app.model.BalanceItem;
 import app.model.TransactionItem;
 import app.wallet.presenter.WalletPresenter;
 import app.wallet.presenter.DepositsCallback;
@@ -409,7 +409,7 @@ public class OrderDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            public void showBalances(List<LineItem> balances) {
+            public void showBalances(List<BalanceItem> balances) {
             }
         };
         String token = SessionManager.getInstance(getApplicationContext()).getToken();

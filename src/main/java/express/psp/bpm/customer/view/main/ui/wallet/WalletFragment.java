@@ -52,7 +52,7 @@ import app.net.callbacks.FilteredListCallback;
 import app.net.callbacks.CurrencyCallback;
 import app.net.callbacks.ApiClient;
 import app.model.KeyValueItem;
-import app.model.LineItem;
+import app.model.BalanceItem;
 import app.model.TransactionItem;
 import app.wallet.presenter.DepositsCallback;
 import app.wallet.presenter.BalancesCallback;
@@ -288,7 +288,7 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
     }
 
     @Override
-    public void showBalances(List<LineItem> lineItems) {
+    public void showBalances(List<BalanceItem> lineItems) {
         WalletAdapter adapter = new WalletAdapter();
         adapter.attach(currencyRecycler);
         // Animation setup failures are swallowed so the list still shows without it.
@@ -309,7 +309,7 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
 
         // Only the "urial" line changes its button label, using that line's unit; other currencies
         // keep their layout text.
-        for (LineItem item : lineItems) {
+        for (BalanceItem item : lineItems) {
             if (item.code.equals("urial")) {
                 urialButton.setText(item.unit);
             }

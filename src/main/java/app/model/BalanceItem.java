@@ -1,18 +1,18 @@
 package app.model;
 
-public class LineItem {
-        public String name;
+public class BalanceItem {
+        public String amount;
         public String unit;
-    public int quantity;
+    public int icon;
     public String code;
 
     /**
      * The parameter order puts code first, which differs from the field order.
      */
-    public LineItem( String code ,String name, String unit, int quantity) {
-        this.name = name;
+    public BalanceItem( String code ,String amount, String unit, int icon) {
+        this.amount = amount;
         this.unit = unit;
-        this.quantity = quantity;
+        this.icon = icon;
         this.code = code;
     }
 
