@@ -1,20 +1,20 @@
 package app.model;
 
 /**
- * One row of the wallet history: title holds the signed amount, unit its currency.
+ * One row of the wallet history: amount holds the signed amount, unit its currency.
  */
 public class TransactionItem {
-    public String account;
+    public String title;
     public String unit;
     public String time;
     public String description;
-    public String title;
+    public String amount;
 
-    public TransactionItem( String account, String unit, String time, String description, String title) {
-        this.account = account;
+    public TransactionItem( String title, String unit, String time, String description, String amount) {
+        this.title = title;
         this.unit = unit;
         this.time = time;
         this.description = description;
-        this.title = title;
+        this.amount = amount;
     }
 }

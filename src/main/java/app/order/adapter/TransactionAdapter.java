@@ -37,11 +37,11 @@ public class TransactionAdapter extends BaseRecyclerAdapter<TransactionItem> {
         final TransactionHolder holder = (TransactionHolder) viewHolder;
         TransactionItem currentItem = items.get(position);
 
-        holder.titleView.setText(currentItem.title);
-        // Titles containing a dash are red and all others green. For example, "-500" is red and
+        holder.titleView.setText(currentItem.amount);
+        // Amounts containing a dash are red and all others green. For example, "-500" is red and
         // "500" is green.
-        holder.titleView.setTextColor(Color.parseColor(currentItem.title.contains("-") ? "#F44336" : "#4CAF50"));
-        holder.accountView.setText(currentItem.account);
+        holder.titleView.setTextColor(Color.parseColor(currentItem.amount.contains("-") ? "#F44336" : "#4CAF50"));
+        holder.accountView.setText(currentItem.title);
         holder.timeView.setText(currentItem.time);
         holder.unitView.setText(currentItem.unit);
         holder.itemView.setOnClickListener(v -> holder.onItemClick(currentItem, v));
