@@ -1,6 +1,6 @@
 package app.suggest;
 
-import app.model.ReferenceNumber;
+import app.model.TrackingStatus;
 
 import app.net.callbacks.ApiClient;
 
@@ -16,7 +16,7 @@ import java.util.List;
 public class OrderStatusPresenter extends BasePresenter<OrderStatusPresenter.SuggestionView> {
 
     public interface SuggestionView extends BasePresenter.BaseView {
-        void showTrackingEvents(List<ReferenceNumber> events);
+        void showTrackingEvents(List<TrackingStatus> events);
 
         void showLatestStatus(String status, String time);
 

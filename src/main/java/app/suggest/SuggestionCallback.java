@@ -1,6 +1,6 @@
 package app.suggest;
 
-import app.model.ReferenceNumber;
+import app.model.TrackingStatus;
 
 import app.api.ResultCallback;
 
@@ -15,7 +15,7 @@ public class SuggestionCallback implements ResultCallback {
 
     @Override
     public void onResult(Object data) {
-        List<ReferenceNumber> events = (List) data;
+        List<TrackingStatus> events = (List) data;
         // The events are shown only when the first entry's dashed format is not blank.
         if (events.size() > 0 && !events.get(0).formatWithDashes().trim().isEmpty()) {
             presenter.view.showTrackingEvents(events);
@@ -23,7 +23,7 @@ public class SuggestionCallback implements ResultCallback {
 
         // The first entry always fills the latest status, even when its formatted value is blank.
         if (events.size() > 0) {
-            presenter.view.showLatestStatus(events.get(0).prefix, events.get(0).formatWithDashes());
+            presenter.view.showLatestStatus(events.get(0).status, events.get(0).formatWithDashes());
         }
 
         // The progress indicator is hidden on both success and error.

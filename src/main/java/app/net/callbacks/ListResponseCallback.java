@@ -2,7 +2,7 @@ package app.net.callbacks;
 
 import express.psp.bpm.customer.component.App;
 
-import app.model.ReferenceNumber;
+import app.model.TrackingStatus;
 import app.api.ResultCallback;
 import app.api.response.TrackingEvent;
 
@@ -16,8 +16,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Maps tracking events to ReferenceNumber items, status into prefix and time into value, and
- * delivers them in reverse order.
+ * Maps tracking events to TrackingStatus items, with their status and time, and delivers them in
+ * reverse order.
  */
 public class ListResponseCallback implements Callback<List<TrackingEvent>> {
     public final ApiClient api;
@@ -31,14 +31,14 @@ public class ListResponseCallback implements Callback<List<TrackingEvent>> {
     @Override
     public void onResponse(Call<List<TrackingEvent>> call, Response<List<TrackingEvent>> response) {
         if (response.isSuccessful()) {
-            List<ReferenceNumber> data = new ArrayList<>();
+            List<TrackingStatus> data = new ArrayList<>();
             // An empty body yields an empty list, which is still delivered through onResult.
             for (int i = 0; i < response.body().size(); i++) {
-                ReferenceNumber number = new ReferenceNumber();
-                number.prefix = response.body().get(i).status;
-                number.value = response.body().get(i).time;
+                TrackingStatus event = new TrackingStatus();
+                event.status = response.body().get(i).status;
+                event.time = response.body().get(i).time;
                 int lastIndex = response.body().size() - 1;
-                data.add(number);
+                data.add(event);
             }
             // Reverses the server order, so events received as A, B, C reach the callback as C, B,
             // A.

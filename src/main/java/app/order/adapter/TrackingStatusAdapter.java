@@ -13,13 +13,13 @@ import lib.list.adapter.BaseRecyclerAdapter;
 
 import express.psp.bpm.customer.R;
 
-import app.model.ReferenceNumber;
+import app.model.TrackingStatus;
 
 /**
  * Timeline of tracking statuses. The first row is styled as the current step and every later row
  * as a completed step.
  */
-public class TrackingStatusAdapter extends BaseRecyclerAdapter<ReferenceNumber> {
+public class TrackingStatusAdapter extends BaseRecyclerAdapter<TrackingStatus> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tracking_status, parent, false);
@@ -29,7 +29,7 @@ public class TrackingStatusAdapter extends BaseRecyclerAdapter<ReferenceNumber> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final TrackingStatusHolder holder = (TrackingStatusHolder) viewHolder;
-        ReferenceNumber referenceNumber = items.get(position);
+        TrackingStatus referenceNumber = items.get(position);
 
         // Row 0 hides its top divider so the line starts at the first entry. It also gets a
         // coloured icon background with a white settings icon.
@@ -53,7 +53,7 @@ public class TrackingStatusAdapter extends BaseRecyclerAdapter<ReferenceNumber> 
 
         // A prefix shaped like "label-status-extra" is split on dashes. For example, "A-B- C"
         // shows status "B - C". Later parts are trimmed; the second part is not.
-        String status = referenceNumber.prefix;
+        String status = referenceNumber.status;
         StringBuilder statusBuilder = new StringBuilder();
         if (status.contains("-")) {
             String[] split = status.split("-");
@@ -67,7 +67,7 @@ public class TrackingStatusAdapter extends BaseRecyclerAdapter<ReferenceNumber> 
         holder.statusText.setText(status);
         // Without a dash, the whole prefix is the status and the label falls back to the fixed
         // Persian word for status. With a dash, the label is the trimmed first part.
-        holder.statusLabel.setText(referenceNumber.prefix.contains("-") ? referenceNumber.prefix.split("-")[0].trim() : "وضعیت");
+        holder.statusLabel.setText(referenceNumber.status.contains("-") ? referenceNumber.status.split("-")[0].trim() : "وضعیت");
         holder.timeView.setText(referenceNumber.formatWithDashes());
     }
 

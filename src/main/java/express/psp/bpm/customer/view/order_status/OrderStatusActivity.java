@@ -26,7 +26,7 @@ import express.psp.bpm.customer.R;
 import app.order.adapter.TrackingStatusAdapter;
 import app.net.callbacks.ApiClient;
 import app.net.callbacks.ListResponseCallback;
-import app.model.ReferenceNumber;
+import app.model.TrackingStatus;
 import app.suggest.OrderStatusPresenter;
 import app.suggest.SuggestionCallback;
 import app.common.widget.ViewUtils;
@@ -43,7 +43,7 @@ public class OrderStatusActivity extends AppCompatActivity implements OrderStatu
     public OrderStatusPresenter presenter;
 
     @Override
-    public void showTrackingEvents( List<ReferenceNumber> items ) {
+    public void showTrackingEvents( List<TrackingStatus> items ) {
         RecyclerView recyclerView = findViewById( R.id.recycler_view );
         try {
             // A failure to load the layout animation is swallowed so the list still fills, only

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.common.SessionManager;
-import app.model.ReferenceNumber;
+import app.model.TrackingStatus;
 import app.order.adapter.TrackingStatusAdapter;
 import express.psp.bpm.customer.Panel;
 import express.psp.bpm.customer.R;
@@ -83,18 +83,18 @@ public class OrderStatusActivityTest {
         assertEquals(1f, activity.findViewById(R.id.cardView).getAlpha(), 0.01);
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         assertEquals("در مسیر", ((TextView) list.getChildAt(0).findViewById(R.id.text_view_status)).getText().toString());
-        List<ReferenceNumber> events = ((TrackingStatusAdapter) list.getAdapter()).items;
+        List<TrackingStatus> events = ((TrackingStatusAdapter) list.getAdapter()).items;
         assertEquals(List.of("در مسیر", "در انبار مبدا", "در انتظار بررسی", "ثبت سفارش"),
-                events.stream().map(event -> event.prefix).collect(Collectors.toList()));
+                events.stream().map(event -> event.status).collect(Collectors.toList()));
     }
 
     @Test
     public void aStatusEndingInADashShowsItsLabelWithAnEmptyStatus() {
         OrderStatusActivity activity = open("140 - 200 - 012");
         Panel.await(() -> !"".equals(text(activity, R.id.textViewStatus)));
-        ReferenceNumber event = new ReferenceNumber();
-        event.prefix = "در انبار مبدا-";
-        event.value = "1402/01/10 14:00";
+        TrackingStatus event = new TrackingStatus();
+        event.status = "در انبار مبدا-";
+        event.time = "1402/01/10 14:00";
         activity.showTrackingEvents(List.of(event));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View row = ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(0);
