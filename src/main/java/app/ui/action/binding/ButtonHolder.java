@@ -4,8 +4,8 @@ import android.widget.Button;
 
 import express.psp.bpm.customer.view.main.ui.action.ActionFragment;
 
-import h.a.a.DateListener;
-import h.a.a.PersianDate;
+import persiandatepicker.DateListener;
+import persiandatepicker.PersianDate;
 
 import java.util.Locale;
 

@@ -60,7 +60,7 @@ import app.common.SessionManager;
 import app.common.widget.ViewUtils;
 import express.psp.bpm.customer.view.chat.chat_list.ChatListActivity;
 
-import h.a.a.e_2;
+import persiandatepicker.PersianDatePickerDialog;
 
 import java.util.List;
 
@@ -248,21 +248,21 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
 
     /**
      * The button and this fragment are handed to ButtonHolder, which receives the picker's result.
-     * Fields f and e are set as given here.
+     * The first and last year are set as given here.
      */
     public void showDatePicker(Button button, View view) {
-        e_2 persianCalendar = new e_2(requireContext());
-        persianCalendar.b = "\u062b\u0628\u062a \u062a\u0627\u0631\u06cc\u062e";
-        persianCalendar.c = "\u0644\u063a\u0648";
-        persianCalendar.i = "\u0627\u0645\u0631\u0648\u0632";
-        persianCalendar.j = true;
-        persianCalendar.f = 1300;
-        persianCalendar.e = -1;
-        persianCalendar.k = Color.GRAY;
-        persianCalendar.o = 2;
-        persianCalendar.p = true;
-        persianCalendar.d = new ButtonHolder(this, button);
-        persianCalendar.a();
+        PersianDatePickerDialog persianCalendar = new PersianDatePickerDialog(requireContext());
+        persianCalendar.okText = "\u062b\u0628\u062a \u062a\u0627\u0631\u06cc\u062e";
+        persianCalendar.cancelText = "\u0644\u063a\u0648";
+        persianCalendar.todayText = "\u0627\u0645\u0631\u0648\u0632";
+        persianCalendar.showTodayButton = true;
+        persianCalendar.firstYear = 1300;
+        persianCalendar.lastYear = -1;
+        persianCalendar.buttonTextColor = Color.GRAY;
+        persianCalendar.titleStyle = 2;
+        persianCalendar.atBottom = true;
+        persianCalendar.listener = new ButtonHolder(this, button);
+        persianCalendar.show();
     }
 
     public static void selectItemAndDismiss(ResultCallback<String> resultCallback, Dialog dialog, KeyValueItem item) {

@@ -1,8 +1,8 @@
 /*
- * Stand-in for the Persian date picker library (obfuscated package h.a.a), which no registry
- * serves: what e_2 tells its caller.
+ * Stand-in for the Persian date picker library, which no registry serves: what
+ * PersianDatePickerDialog tells its caller.
  */
-package h.a.a;
+package persiandatepicker;
 
 public interface DateListener {
 

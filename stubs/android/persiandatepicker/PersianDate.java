@@ -1,8 +1,8 @@
 /*
- * Stand-in for the Persian date picker library (obfuscated package h.a.a), which no registry
- * serves: a date of the Persian calendar.
+ * Stand-in for the Persian date picker library, which no registry serves: a date of the Persian
+ * calendar.
  */
-package h.a.a;
+package persiandatepicker;
 
 public final class PersianDate {
 

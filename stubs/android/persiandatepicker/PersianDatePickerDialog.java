@@ -1,9 +1,9 @@
 /*
- * Stand-in for the Persian date picker dialog of a library no registry serves, under the
- * obfuscated name h.a.a.e_2 that ActionFragment uses. Own code: a dialog with year, month and day
- * pickers over android.icu's Persian calendar, and OK, cancel and today buttons.
+ * Stand-in for the Persian date picker dialog of a library no registry serves, as ActionFragment
+ * uses it. Own code: a dialog with year, month and day pickers over android.icu's Persian
+ * calendar, and OK, cancel and today buttons.
  */
-package h.a.a;
+package persiandatepicker;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -17,44 +17,44 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-public class e_2 {
+public class PersianDatePickerDialog {
 
     private static final ULocale PERSIAN = new ULocale( "fa_IR@calendar=persian" );
 
     /** Texts of the OK, cancel and today buttons. */
-    public String b = "OK";
-    public String c = "Cancel";
-    public String i = "Today";
+    public String okText = "OK";
+    public String cancelText = "Cancel";
+    public String todayText = "Today";
     /** Told of the chosen date, or that none was chosen. */
-    public DateListener d;
+    public DateListener listener;
     /** Last year offered; zero or less means this year. */
-    public int e = -1;
+    public int lastYear = -1;
     /** First year offered. */
-    public int f = 1300;
+    public int firstYear = 1300;
     /** Whether the today button shows. */
-    public boolean j;
+    public boolean showTodayButton;
     /** Colour of the button texts. */
-    public int k = Color.BLACK;
+    public int buttonTextColor = Color.BLACK;
     /** Title: 1 shows the date as year/month/day, any other value as day, month name and year. */
-    public int o = 1;
+    public int titleStyle = 1;
     /** Whether the dialog sits at the bottom of the screen rather than in its middle. */
-    public boolean p;
+    public boolean atBottom;
 
     private final Context context;
 
-    public e_2( Context context ) {
+    public PersianDatePickerDialog( Context context ) {
         this.context = context;
     }
 
     /** Shows the picker, set to today. */
-    public void a() {
+    public void show() {
         Calendar today = Calendar.getInstance( PERSIAN );
         String[] monthNames = new DateFormatSymbols( today, PERSIAN ).getMonths();
         Dialog dialog = new Dialog( context );
         TextView title = new TextView( context );
         title.setGravity( Gravity.CENTER );
         title.setPadding( 0, 24, 0, 0 );
-        NumberPicker year = picker( f, e > 0 ? e : today.get( Calendar.YEAR ) );
+        NumberPicker year = picker( firstYear, lastYear > 0 ? lastYear : today.get( Calendar.YEAR ) );
         NumberPicker month = picker( 1, 12 );
         month.setDisplayedValues( monthNames );
         NumberPicker day = picker( 1, 31 );
@@ -64,7 +64,7 @@ public class e_2 {
             first.clear();
             first.set( year.getValue(), month.getValue() - 1, 1 );
             day.setMaxValue( first.getActualMaximum( Calendar.DAY_OF_MONTH ) );
-            title.setText( o == 1
+            title.setText( titleStyle == 1
                     ? year.getValue() + "/" + month.getValue() + "/" + day.getValue()
                     : day.getValue() + " " + monthNames[month.getValue() - 1] + " " + year.getValue() );
         };
@@ -87,11 +87,11 @@ public class e_2 {
 
         LinearLayout buttons = new LinearLayout( context );
         buttons.setGravity( Gravity.CENTER );
-        if ( j ) buttons.addView( button( i, v -> toToday.run() ) );
-        buttons.addView( button( c, v -> dialog.cancel() ) );
-        buttons.addView( button( b, v -> {
+        if ( showTodayButton ) buttons.addView( button( todayText, v -> toToday.run() ) );
+        buttons.addView( button( cancelText, v -> dialog.cancel() ) );
+        buttons.addView( button( okText, v -> {
             dialog.dismiss();
-            d.onDateSelected( new PersianDate( year.getValue(), month.getValue(), day.getValue() ) );
+            listener.onDateSelected( new PersianDate( year.getValue(), month.getValue(), day.getValue() ) );
         } ) );
 
         LinearLayout content = new LinearLayout( context );
@@ -102,8 +102,8 @@ public class e_2 {
         content.addView( buttons );
 
         dialog.setContentView( content );
-        dialog.setOnCancelListener( x -> d.onDismissed() );
-        if ( p ) dialog.getWindow().setGravity( Gravity.BOTTOM );
+        dialog.setOnCancelListener( x -> listener.onDismissed() );
+        if ( atBottom ) dialog.getWindow().setGravity( Gravity.BOTTOM );
         toToday.run();
         dialog.show();
     }
@@ -116,12 +116,12 @@ public class e_2 {
         return picker;
     }
 
-    private TextView button( String text, View.OnClickListener listener ) {
+    private TextView button( String text, View.OnClickListener onClick ) {
         TextView button = new TextView( context );
         button.setText( text );
-        button.setTextColor( k );
+        button.setTextColor( buttonTextColor );
         button.setPadding( 32, 24, 32, 24 );
-        button.setOnClickListener( listener );
+        button.setOnClickListener( onClick );
         return button;
     }
 }
