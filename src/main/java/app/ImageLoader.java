@@ -9,7 +9,7 @@ import java.io.File;
 
 /**
  * Loads a picture into an ImageView through Glide: a stored file when one is set, else the address
- * (url, or imageId, the thumbnail address of a message).
+ * (url, or thumbUrl, the thumbnail address of a message).
  */
 public final class ImageLoader {
 
@@ -17,15 +17,11 @@ public final class ImageLoader {
         return new Request(context);
     }
 
-    public static Request from(Context context) {
-        return with(context);
-    }
-
     public static final class Request {
         public final Context context;
         public File file;
         public String url;
-        public String imageId;
+        public String thumbUrl;
 
         Request(Context context) {
             this.context = context;
@@ -35,7 +31,7 @@ public final class ImageLoader {
             if (file != null)
                 Glide.with(context).load(file).into(imageView);
             else
-                Glide.with(context).load(url != null ? url : imageId).into(imageView);
+                Glide.with(context).load(url != null ? url : thumbUrl).into(imageView);
         }
     }
 }

@@ -215,7 +215,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                     imageProgress.setVisibility(View.VISIBLE);
                     imageSizeText.setVisibility(View.GONE);
                     imageDownloadButton.setVisibility(View.GONE);
-                    ImageLoader.Request request = ImageLoader.from(imageView.getContext());
+                    ImageLoader.Request request = ImageLoader.with(imageView.getContext());
                     request.file = adapter.fileManager.getImageFile(message.sender.url);
                     request.into(short_image ? imageView : longImageButton);
                 } else if (isFailed) {
@@ -224,7 +224,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                     imageProgress.setVisibility(View.GONE);
                     imageSizeText.setVisibility(View.VISIBLE);
                     imageDownloadButton.setVisibility(View.VISIBLE);
-                    ImageLoader.Request request = ImageLoader.from(imageView.getContext());
+                    ImageLoader.Request request = ImageLoader.with(imageView.getContext());
                     request.file = adapter.fileManager.getImageFile(message.sender.url);
                     request.into(short_image ? imageView : longImageButton);
                     imageDownloadButton.setOnClickListener(v -> onResendImageClick(message, v));
@@ -233,15 +233,15 @@ public class ChatAdapter extends RecyclerView.Adapter {
                     // until DownloadCallback clears it.
                     if (adapter.fileManager.imageExists(message.sender.url) && !message.sender.loaded) {
                         imageDownloadLayout.setVisibility(View.GONE);
-                        ImageLoader.Request request = ImageLoader.from(imageView.getContext());
+                        ImageLoader.Request request = ImageLoader.with(imageView.getContext());
                         request.file = adapter.fileManager.getImageFile(message.sender.url);
                         request.into(short_image ? imageView : longImageButton);
                     } else {
                         imageDownloadLayout.setVisibility(View.VISIBLE);
-                        ImageLoader.Request request = ImageLoader.from(imageView.getContext());
+                        ImageLoader.Request request = ImageLoader.with(imageView.getContext());
                         // No local file yet, so the loader is given the remote id instead of a
                         // file.
-                        request.imageId = message.sender.id;
+                        request.thumbUrl = message.sender.id;
                         request.into(short_image ? imageView : longImageButton);
                         if (message.sender.loaded) {
                             imageDownloadButton.setVisibility(View.INVISIBLE);
