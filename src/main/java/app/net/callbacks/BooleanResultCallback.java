@@ -18,18 +18,18 @@ public class BooleanResultCallback implements retrofit2.Callback<VerifyTokenResp
     }
 
     @Override
-    public void onFailure(retrofit2.Call<VerifyTokenResponse> b, Throwable th) {
+    public void onFailure(retrofit2.Call<VerifyTokenResponse> call, Throwable t) {
         this.view.onError("خطایی رخ داد مجدد تلاش کنید");
-        th.printStackTrace();
+        t.printStackTrace();
     }
 
     @Override
-    public void onResponse(retrofit2.Call<VerifyTokenResponse> b, retrofit2.Response<VerifyTokenResponse> n) {
-        if (n.isSuccessful()) {
-            if (n.body().status) {
-                this.view.onResult(n.body());
+    public void onResponse(retrofit2.Call<VerifyTokenResponse> call, retrofit2.Response<VerifyTokenResponse> response) {
+        if (response.isSuccessful()) {
+            if (response.body().status) {
+                this.view.onResult(response.body());
             } else {
-                this.view.onError(n.body().message);
+                this.view.onError(response.body().message);
             }
         } else  {
             this.view.onError("خطایی رخ داد مجدد تلاش کنید");

@@ -21,22 +21,22 @@ public class DirectResultCallback implements retrofit2.Callback<VersionResponse>
     }
 
     @Override
-    public void onFailure(retrofit2.Call<VersionResponse> b, Throwable th) {
+    public void onFailure(retrofit2.Call<VersionResponse> call, Throwable t) {
         this.view.onError("خطایی رخ داد مجدد تلاش کنید");
-        th.printStackTrace();
+        t.printStackTrace();
     }
 
    @Override
-   public void onResponse(retrofit2.Call<VersionResponse> b, retrofit2.Response<VersionResponse> n) {
-        if (n.isSuccessful()) {
+   public void onResponse(retrofit2.Call<VersionResponse> call, retrofit2.Response<VersionResponse> response) {
+        if (response.isSuccessful()) {
             // The body is passed on as is and may be null.
-            this.view.onResult(n.body());
-        } else if (n.code() == 401) {
+            this.view.onResult(response.body());
+        } else if (response.code() == 401) {
             // A 401 skips the view callback entirely.
             app.common.Utils.logout(App.appContext);
         } else {
             try {
-                this.view.onError(JsonMessageService.extractMessage(this.service, n.errorBody().string()));
+                this.view.onError(JsonMessageService.extractMessage(this.service, response.errorBody().string()));
             } catch (IOException e) {
                 this.view.onError("خطایی رخ داد مجدد تلاش کنید");
                 e.printStackTrace();

@@ -22,32 +22,32 @@ public class DocumentCallback implements retrofit2.Callback<StatusResponse> {
     }
 
     @Override
-    public void onFailure(retrofit2.Call<StatusResponse> b, Throwable th) {
-        th.printStackTrace();
+    public void onFailure(retrofit2.Call<StatusResponse> call, Throwable t) {
+        t.printStackTrace();
         ResultCallback resultCallback = this.view;
         String str = "خطایی رخ داد مجدد تلاش کنید";
         // Only this exception type gets the file message; every other failure gets the generic
         // retry text.
-        if (th instanceof FileNotFoundException) {
+        if (t instanceof FileNotFoundException) {
             str = "فایل انتخاب شده قابل پردازش نمی باشد";
         }
         resultCallback.onError(str);
     }
 
     @Override
-    public void onResponse(retrofit2.Call<StatusResponse> b, retrofit2.Response<StatusResponse> n) {
-        if (n.isSuccessful()) {
-            if (n.body().status) {
+    public void onResponse(retrofit2.Call<StatusResponse> call, retrofit2.Response<StatusResponse> response) {
+        if (response.isSuccessful()) {
+            if (response.body().status) {
                 // The whole response body is passed on, not just its message.
-                this.view.onResult(n.body());
+                this.view.onResult(response.body());
             } else {
-                this.view.onError(n.body().message);
+                this.view.onError(response.body().message);
             }
-        } else if (n.code() == 401) {
+        } else if (response.code() == 401) {
             app.common.Utils.logout(App.appContext);
         } else {
             try {
-                this.view.onError(ApiClient.extractMessage(this.parser, n.errorBody().string()));
+                this.view.onError(ApiClient.extractMessage(this.parser, response.errorBody().string()));
             } catch (IOException e) {
                 this.view.onError("خطایی رخ داد مجدد تلاش کنید");
                 e.printStackTrace();

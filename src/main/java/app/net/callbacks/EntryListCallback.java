@@ -26,17 +26,17 @@ public class EntryListCallback implements retrofit2.Callback<ActionListResponse>
     }
 
     @Override
-    public void onFailure(retrofit2.Call<ActionListResponse> b, Throwable th) {
+    public void onFailure(retrofit2.Call<ActionListResponse> call, Throwable t) {
         this.view.onError("خطایی رخ داد مجدد تلاش کنید");
-        th.printStackTrace();
+        t.printStackTrace();
     }
 
     @Override
-    public void onResponse(retrofit2.Call<ActionListResponse> b, retrofit2.Response<ActionListResponse> n) {
-        if (n.isSuccessful()) {
-            if (n.body().status) {
+    public void onResponse(retrofit2.Call<ActionListResponse> call, retrofit2.Response<ActionListResponse> response) {
+        if (response.isSuccessful()) {
+            if (response.body().status) {
                 List arrayList = new ArrayList();
-                Iterator<ActionItem> it = n.body().actions.iterator();
+                Iterator<ActionItem> it = response.body().actions.iterator();
                 while (it.hasNext()) {
                     ActionItem actionItem = (ActionItem) it.next();
                     String str = "";
@@ -53,12 +53,12 @@ public class EntryListCallback implements retrofit2.Callback<ActionListResponse>
                 // result.
                 return;
             }
-            this.view.onError(n.body().message);
-        } else if (n.code() == 401) {
+            this.view.onError(response.body().message);
+        } else if (response.code() == 401) {
             app.common.Utils.logout(App.appContext);
         } else {
             try {
-                this.view.onError(ApiClient.extractMessage(this.parser, n.errorBody().string()));
+                this.view.onError(ApiClient.extractMessage(this.parser, response.errorBody().string()));
             } catch (IOException e2) {
                 this.view.onError("خطایی رخ داد مجدد تلاش کنید");
                 e2.printStackTrace();

@@ -26,29 +26,29 @@ public class FilteredListCallback implements retrofit2.Callback<PaymentOptionsRe
     }
 
     @Override
-    public void onFailure(retrofit2.Call<PaymentOptionsResponse> b, Throwable th) {
+    public void onFailure(retrofit2.Call<PaymentOptionsResponse> call, Throwable t) {
         this.view.onError("خطایی رخ داد مجدد تلاش کنید");
-        th.printStackTrace();
+        t.printStackTrace();
     }
 
     @Override
-    public void onResponse(retrofit2.Call<PaymentOptionsResponse> b, retrofit2.Response<PaymentOptionsResponse> n) {
-        if (!n.isSuccessful()) {
+    public void onResponse(retrofit2.Call<PaymentOptionsResponse> call, retrofit2.Response<PaymentOptionsResponse> response) {
+        if (!response.isSuccessful()) {
             // Unauthorized is handled before the error body is read and returns early, so the view
             // is not told.
-            if (n.code() == 401) {
+            if (response.code() == 401) {
                 app.common.Utils.logout(App.appContext);
                 return;
             }
             try {
-                this.view.onError(ApiClient.extractMessage(this.parser, n.errorBody().string()));
+                this.view.onError(ApiClient.extractMessage(this.parser, response.errorBody().string()));
             } catch (IOException e) {
                 this.view.onError("خطایی رخ داد مجدد تلاش کنید");
                 e.printStackTrace();
             }
-        } else if (n.body().status) {
+        } else if (response.body().status) {
             List arrayList = new ArrayList();
-            Iterator<StatusReasonEntry> it = n.body().paymentTypes.iterator();
+            Iterator<StatusReasonEntry> it = response.body().paymentTypes.iterator();
 
             while (it.hasNext()) {
                 StatusReasonEntry next = (StatusReasonEntry) it.next();
@@ -63,7 +63,7 @@ public class FilteredListCallback implements retrofit2.Callback<PaymentOptionsRe
             ApiClient.cachedOptions = arrayList;
             this.view.onResult(arrayList);
         } else {
-            this.view.onError(n.body().message);
+            this.view.onError(response.body().message);
         }
     }
 }

@@ -21,27 +21,27 @@ public class FlagResultCallback implements retrofit2.Callback<PayLinkResponse> {
     }
 
     @Override
-    public void onFailure(retrofit2.Call<PayLinkResponse> b, Throwable th) {
+    public void onFailure(retrofit2.Call<PayLinkResponse> call, Throwable t) {
         this.view.onError("خطایی رخ داد مجدد تلاش کنید");
-        th.printStackTrace();
+        t.printStackTrace();
     }
 
     @Override
-    public void onResponse(retrofit2.Call<PayLinkResponse> b, retrofit2.Response<PayLinkResponse> n) {
-        if (n.isSuccessful()) {
+    public void onResponse(retrofit2.Call<PayLinkResponse> call, retrofit2.Response<PayLinkResponse> response) {
+        if (response.isSuccessful()) {
             // HTTP success alone is not enough; the body's success flag decides between the result
             // and the error.
-            if (n.body().status) {
-                this.view.onResult(n.body().payLink);
+            if (response.body().status) {
+                this.view.onResult(response.body().payLink);
             } else {
-                this.view.onError(n.body().msg);
+                this.view.onError(response.body().msg);
             }
-        } else if (n.code() == 401) {
+        } else if (response.code() == 401) {
             // A 401 ends here without telling the view.
             app.common.Utils.logout(App.appContext);
         } else {
             try {
-                this.view.onError(ApiClient.extractMessage(this.parser, n.errorBody().string()));
+                this.view.onError(ApiClient.extractMessage(this.parser, response.errorBody().string()));
             } catch (IOException e) {
                 this.view.onError("خطایی رخ داد مجدد تلاش کنید");
                 e.printStackTrace();

@@ -26,17 +26,17 @@ public class ItemListFilterCallback implements retrofit2.Callback<PaymentOptions
     }
 
     @Override
-    public void onFailure(retrofit2.Call<PaymentOptionsResponse> b, Throwable th) {
+    public void onFailure(retrofit2.Call<PaymentOptionsResponse> call, Throwable t) {
         this.view.onError("خطایی رخ داد مجدد تلاش کنید");
-        th.printStackTrace();
+        t.printStackTrace();
     }
 
    @Override
-   public void onResponse(retrofit2.Call<PaymentOptionsResponse> b, retrofit2.Response<PaymentOptionsResponse> n) {
-        if (n.isSuccessful()) {
-            if (n.body().status) {
+   public void onResponse(retrofit2.Call<PaymentOptionsResponse> call, retrofit2.Response<PaymentOptionsResponse> response) {
+        if (response.isSuccessful()) {
+            if (response.body().status) {
                 List arrayList = new ArrayList();
-                Iterator<StatusReasonEntry> it = n.body().statusReasons.iterator();
+                Iterator<StatusReasonEntry> it = response.body().statusReasons.iterator();
 
                 while (it.hasNext()) {
                     StatusReasonEntry next = (StatusReasonEntry) it.next();
@@ -47,13 +47,13 @@ public class ItemListFilterCallback implements retrofit2.Callback<PaymentOptions
                 }
                 this.view.onResult(arrayList);
             } else {
-                this.view.onError(n.body().message);
+                this.view.onError(response.body().message);
             }
-        } else if (n.code() == 401) {
+        } else if (response.code() == 401) {
             app.common.Utils.logout(App.appContext);
         } else {
             try {
-                this.view.onError(ApiClient.extractMessage(this.parser, n.errorBody().string()));
+                this.view.onError(ApiClient.extractMessage(this.parser, response.errorBody().string()));
             } catch (IOException e) {
                 this.view.onError("خطایی رخ داد مجدد تلاش کنید");
                 e.printStackTrace();

@@ -36,30 +36,30 @@ public class MessageResultCallback implements retrofit2.Callback {
     }
 
     @Override
-    public void onFailure(retrofit2.Call b, Throwable th) {
+    public void onFailure(retrofit2.Call call, Throwable t) {
         (this.view != null ? this.view : this.listener).onError("خطایی رخ داد مجدد تلاش کنید");
-        th.printStackTrace();
+        t.printStackTrace();
     }
 
     @Override
-    public void onResponse(retrofit2.Call b, retrofit2.Response response) {
+    public void onResponse(retrofit2.Call call, retrofit2.Response response) {
         if (this.service != null) {
             onBalanceResponse((retrofit2.Response<BalanceCheckResponse>) response);
             return;
         }
-        retrofit2.Response<SimpleStatusResponse> n = response;
-        if (n.isSuccessful()) {
-            if (n.body().status) {
-                this.view.onResult(n.body().message);
+        retrofit2.Response<SimpleStatusResponse> statusResponse = response;
+        if (statusResponse.isSuccessful()) {
+            if (statusResponse.body().status) {
+                this.view.onResult(statusResponse.body().message);
             } else {
-                this.view.onError(n.body().message);
+                this.view.onError(statusResponse.body().message);
             }
-        } else if (n.code() == 401) {
+        } else if (statusResponse.code() == 401) {
             app.common.Utils.logout(App.appContext);
         } else {
             try {
                 // The error message is taken from the raw error body.
-                this.view.onError(ApiClient.extractMessage(this.parser, n.errorBody().string()));
+                this.view.onError(ApiClient.extractMessage(this.parser, statusResponse.errorBody().string()));
             } catch (IOException e) {
                 this.view.onError("خطایی رخ داد مجدد تلاش کنید");
                 e.printStackTrace();

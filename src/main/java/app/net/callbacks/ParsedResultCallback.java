@@ -21,27 +21,27 @@ public class ParsedResultCallback implements retrofit2.Callback<StatusMessageRes
     }
 
     @Override
-    public void onFailure(retrofit2.Call<StatusMessageResponse> b, Throwable th) {
+    public void onFailure(retrofit2.Call<StatusMessageResponse> call, Throwable t) {
         this.view.onError("خطایی رخ داد مجدد تلاش کنید");
-        th.printStackTrace();
+        t.printStackTrace();
     }
 
     @Override
-    public void onResponse(retrofit2.Call<StatusMessageResponse> b, retrofit2.Response<StatusMessageResponse> n) {
-        if (n.isSuccessful()) {
-            if (n.body().status) {
+    public void onResponse(retrofit2.Call<StatusMessageResponse> call, retrofit2.Response<StatusMessageResponse> response) {
+        if (response.isSuccessful()) {
+            if (response.body().status) {
                 // Only the message text is passed on success, not the body.
-                this.view.onResult(n.body().message);
+                this.view.onResult(response.body().message);
             } else {
-                this.view.onError(n.body().message);
+                this.view.onError(response.body().message);
             }
-        } else if (n.code() == 401) {
+        } else if (response.code() == 401) {
             app.common.Utils.logout(App.appContext);
         } else {
             try {
                 // An IOException while reading the error body falls back to the fixed message
                 // below.
-                this.view.onError(JsonMessageService.extractMessage(this.service, n.errorBody().string()));
+                this.view.onError(JsonMessageService.extractMessage(this.service, response.errorBody().string()));
             } catch (IOException e) {
                 this.view.onError("خطایی رخ داد مجدد تلاش کنید");
                 e.printStackTrace();

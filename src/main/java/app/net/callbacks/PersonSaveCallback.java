@@ -21,41 +21,41 @@ public class PersonSaveCallback implements retrofit2.Callback<LoginResponse> {
     }
 
     @Override
-    public void onFailure(retrofit2.Call<LoginResponse> b, Throwable th) {
+    public void onFailure(retrofit2.Call<LoginResponse> call, Throwable t) {
         this.view.onError("خطایی رخ داد مجدد تلاش کنید");
-        th.printStackTrace();
+        t.printStackTrace();
     }
 
     @Override
-    public void onResponse(retrofit2.Call<LoginResponse> b, retrofit2.Response<LoginResponse> n) {
-        if (n.isSuccessful()) {
+    public void onResponse(retrofit2.Call<LoginResponse> call, retrofit2.Response<LoginResponse> response) {
+        if (response.isSuccessful()) {
             String str = "";
-            if (n.body().status) {
+            if (response.body().status) {
                 FormState formState = new FormState();
                 // Drops the first three characters of the mobile and prefixes "0", so "98912..."
                 // becomes "0912...". The mobile must be at least 3 characters long.
                 formState.mobile = new StringBuilder("0").append(this.mobile.substring(3)).toString();
                 formState.loggedIn = true;
                 // auth must be present on success, or this throws.
-                formState.accessToken = n.body().user.token;
-                PersonInfo personInfo = n.body().person;
+                formState.accessToken = response.body().user.token;
+                PersonInfo personInfo = response.body().person;
                 if (personInfo != null) {
                     str = personInfo.firstname;
                 }
                 formState.firstName = str;
-                personInfo = n.body().person;
+                personInfo = response.body().person;
                 // With no person, first and last name are both "".
                 formState.lastName = personInfo != null ? personInfo.lastname : str;
-                formState.refreshToken = n.body().user.cryptToken;
+                formState.refreshToken = response.body().user.cryptToken;
                 SessionManager session = SessionManager.getInstance();
                 // A null person is stored as Gson's JSON form of null. commit writes synchronously
                 // before the view is notified.
-                session.editor.putString("person", new Gson().toJson(n.body().person));
+                session.editor.putString("person", new Gson().toJson(response.body().person));
                 session.editor.commit();
                 this.view.onResult(formState);
                 return;
             }
-            this.view.onError(n.body().message);
+            this.view.onError(response.body().message);
         } else {
             this.view.onError("خطایی رخ داد مجدد تلاش کنید");
         }

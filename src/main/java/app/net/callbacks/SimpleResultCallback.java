@@ -21,26 +21,26 @@ public class SimpleResultCallback implements retrofit2.Callback<ActionStatusResp
     }
 
     @Override
-    public void onFailure(retrofit2.Call<ActionStatusResponse> b, Throwable th) {
+    public void onFailure(retrofit2.Call<ActionStatusResponse> call, Throwable t) {
         this.view.onError("خطایی رخ داد مجدد تلاش کنید");
-        th.printStackTrace();
+        t.printStackTrace();
     }
 
     @Override
-    public void onResponse(retrofit2.Call<ActionStatusResponse> b, retrofit2.Response<ActionStatusResponse> n) {
-        if (n.isSuccessful()) {
-            if (n.body().status) {
-                this.view.onResult(n.body().message);
+    public void onResponse(retrofit2.Call<ActionStatusResponse> call, retrofit2.Response<ActionStatusResponse> response) {
+        if (response.isSuccessful()) {
+            if (response.body().status) {
+                this.view.onResult(response.body().message);
             } else {
-                this.view.onError(n.body().message);
+                this.view.onError(response.body().message);
             }
-        } else if (n.code() == 401) {
+        } else if (response.code() == 401) {
             app.common.Utils.logout(App.appContext);
         } else {
             try {
                 // The error text comes from the error body; a read failure falls back to the
                 // generic message.
-                this.view.onError(ApiClient.extractMessage(this.parser, n.errorBody().string()));
+                this.view.onError(ApiClient.extractMessage(this.parser, response.errorBody().string()));
             } catch (IOException e) {
                 this.view.onError("خطایی رخ داد مجدد تلاش کنید");
                 e.printStackTrace();

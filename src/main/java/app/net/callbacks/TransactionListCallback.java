@@ -25,20 +25,20 @@ public class TransactionListCallback implements retrofit2.Callback<TransactionLi
     }
 
     @Override
-    public void onFailure(retrofit2.Call<TransactionListResponse> b, Throwable th) {
+    public void onFailure(retrofit2.Call<TransactionListResponse> call, Throwable t) {
         // Transport failure, such as no connection or timeout; the view only ever gets a fixed
         // message.
         this.view.onError("خطایی رخ داد مجدد تلاش کنید");
-        th.printStackTrace();
+        t.printStackTrace();
     }
 
    @Override
-   public void onResponse(retrofit2.Call<TransactionListResponse> b, retrofit2.Response<TransactionListResponse> n) {
+   public void onResponse(retrofit2.Call<TransactionListResponse> call, retrofit2.Response<TransactionListResponse> response) {
         // Only a successful HTTP response carries a parsed body; the other branches read the error
         // body instead.
-        if (n.isSuccessful()) {
+        if (response.isSuccessful()) {
             ArrayList arrayList = new ArrayList();
-            Iterator<PaymentRecord> it = n.body().data.iterator();
+            Iterator<PaymentRecord> it = response.body().data.iterator();
 
             while (it.hasNext()) {
                 // Each record is passed only its first present amount; with no amount at all, both
@@ -86,13 +86,13 @@ public class TransactionListCallback implements retrofit2.Callback<TransactionLi
             // Called even when there are no records, so the view gets an empty list rather than
             // nothing.
             this.view.onResult(arrayList);
-        } else if (n.code() == 401) {
+        } else if (response.code() == 401) {
             app.common.Utils.logout(App.appContext);
         } else {
             try {
                 // Error body text is read here; an IOException while reading it falls back to the
                 // fixed message.
-                this.view.onError(ApiClient.extractMessage(this.parser, n.errorBody().string()));
+                this.view.onError(ApiClient.extractMessage(this.parser, response.errorBody().string()));
             } catch (IOException e) {
                 this.view.onError("خطایی رخ داد مجدد تلاش کنید");
                 e.printStackTrace();
