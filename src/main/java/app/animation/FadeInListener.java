@@ -33,8 +33,7 @@ public final class FadeInListener implements Animator.AnimatorListener {
     @Override // android.animation.Animator.AnimatorListener
     public void onAnimationEnd(Animator animator) {
         imageView.setImageDrawable(drawable);
-        ImageView view = imageView;
-        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(view, "alpha", view.getAlpha(), 1.0f);
+        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(imageView, "alpha", imageView.getAlpha(), 1.0f);
         fadeIn.setDuration(120L);
         fadeIn.start();
     }

@@ -117,8 +117,7 @@ public class ApiClient implements Marker {
 
                 // On success the caller gets an empty OrderDetailResponse, not the server body.
                 if (response.isSuccessful()) {
-                    OrderDetailResponse temp = new OrderDetailResponse();
-                    callback.onResult(temp);
+                    callback.onResult(new OrderDetailResponse());
                 } else if (response.code() == 401)
                     app.common.Utils.logout(App.appContext);
                 else {

@@ -24,11 +24,10 @@ public class CachedResultCallback implements retrofit2.Callback<OrderListRespons
     public void onResponse(retrofit2.Call<OrderListResponse> call, retrofit2.Response<OrderListResponse> response) {
         if (response.isSuccessful()) {
             if (response.body().status) {
-                Object result = response.body();
                 // lastResult is static, so this assignment is shared by every JsonMessageService
                 // instance.
-                service.lastResult = (OrderListResponse) result;
-                listener.onResult(result);
+                service.lastResult = response.body();
+                listener.onResult(response.body());
             } else {
                 // Unlike the ApiClient callbacks, this ignores the body's message and always
                 // sends the generic text.

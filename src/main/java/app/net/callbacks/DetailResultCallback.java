@@ -25,8 +25,7 @@ public class DetailResultCallback implements retrofit2.Callback<BalanceCheckResp
     @Override
     public void onResponse(retrofit2.Call<BalanceCheckResponse> call, retrofit2.Response<BalanceCheckResponse> response) {
         if (response.isSuccessful()) {
-            OrderDetailResponse temp = new OrderDetailResponse();
-            ac_callback.onResult(temp);
+            ac_callback.onResult(new OrderDetailResponse());
         } else if (response.code() == 401) {
             // A 401 hands off to session handling and leaves the callback uncalled.
             app.common.Utils.logout(App.appContext);

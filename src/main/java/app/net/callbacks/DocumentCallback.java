@@ -24,14 +24,13 @@ public class DocumentCallback implements retrofit2.Callback<StatusResponse> {
     @Override
     public void onFailure(retrofit2.Call<StatusResponse> call, Throwable t) {
         t.printStackTrace();
-        ResultCallback resultCallback = this.view;
-        String str = "خطایی رخ داد مجدد تلاش کنید";
+        String message = "خطایی رخ داد مجدد تلاش کنید";
         // Only this exception type gets the file message; every other failure gets the generic
         // retry text.
         if (t instanceof FileNotFoundException) {
-            str = "فایل انتخاب شده قابل پردازش نمی باشد";
+            message = "فایل انتخاب شده قابل پردازش نمی باشد";
         }
-        resultCallback.onError(str);
+        this.view.onError(message);
     }
 
     @Override

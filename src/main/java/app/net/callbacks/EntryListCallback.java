@@ -38,15 +38,15 @@ public class EntryListCallback implements retrofit2.Callback<ActionListResponse>
                 List arrayList = new ArrayList();
                 Iterator<ActionItem> it = response.body().actions.iterator();
                 while (it.hasNext()) {
-                    ActionItem actionItem = (ActionItem) it.next();
-                    String str = "";
+                    ActionItem actionItem = it.next();
+                    String id = "";
                     try {
                         // The try only guards reading the id. Any failure leaves the id as "".
-                        str = actionItem.id == null ? str : actionItem.id;
+                        id = actionItem.id == null ? id : actionItem.id;
                     } catch (Exception e) {
                     }
                     // The other fields are passed through unchecked, so they may be null.
-                    arrayList.add(new OrderAction(actionItem.trackingNumber, actionItem.left, actionItem.nameTitle, actionItem.nameText, actionItem.name, actionItem.image, str));
+                    arrayList.add(new OrderAction(actionItem.trackingNumber, actionItem.left, actionItem.nameTitle, actionItem.nameText, actionItem.name, actionItem.image, id));
                 }
                 this.view.onResult(arrayList);
                 // Return keeps the server message from being sent as an error after a successful

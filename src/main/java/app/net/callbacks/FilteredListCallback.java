@@ -51,7 +51,7 @@ public class FilteredListCallback implements retrofit2.Callback<PaymentOptionsRe
             Iterator<StatusReasonEntry> it = response.body().paymentTypes.iterator();
 
             while (it.hasNext()) {
-                StatusReasonEntry next = (StatusReasonEntry) it.next();
+                StatusReasonEntry next = it.next();
                 // Options keyed "0" are dropped. A null key would throw here, because equals is
                 // called on the key.
                 if (!next.key.equals("0")) {

@@ -39,7 +39,7 @@ public class ItemListFilterCallback implements retrofit2.Callback<PaymentOptions
                 Iterator<StatusReasonEntry> it = response.body().statusReasons.iterator();
 
                 while (it.hasNext()) {
-                    StatusReasonEntry next = (StatusReasonEntry) it.next();
+                    StatusReasonEntry next = it.next();
                     // Entries keyed "-" are skipped. A null key throws here.
                     if (!next.key.equals("-")) {
                         arrayList.add(new KeyValueItem(next.key, next.value));

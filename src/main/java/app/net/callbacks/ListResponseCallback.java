@@ -37,7 +37,6 @@ public class ListResponseCallback implements Callback<List<TrackingEvent>> {
                 TrackingStatus event = new TrackingStatus();
                 event.status = response.body().get(i).status;
                 event.time = response.body().get(i).time;
-                int lastIndex = response.body().size() - 1;
                 data.add(event);
             }
             // Reverses the server order, so events received as A, B, C reach the callback as C, B,

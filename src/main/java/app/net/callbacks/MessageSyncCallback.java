@@ -8,7 +8,6 @@ import app.chat.model.ReplyInfo;
 import app.chat.model.VoicePlayer;
 import app.chat.convert.MessageMapper;
 import app.chat.model2.ChatDraft;
-import app.chat.repository.MessageRepository;
 import app.api.response.ResultListResponse;
 
 import retrofit2.Call;
@@ -84,8 +83,7 @@ public class MessageSyncCallback implements Callback<ResultListResponse> {
                 draft.name = p.name;
                 draft.type = p.photo;
                 draft.count = 0;
-                MessageRepository repository = sender.syncer;
-                repository.updateUser(draft);
+                sender.syncer.updateUser(draft);
                 // The user is saved before its message, so the message counts as unread and shows
                 // as the chat's last message, also in a chat new to the store. Image, document and
                 // voice are checked independently, so a payload may set several.

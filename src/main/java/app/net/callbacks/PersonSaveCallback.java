@@ -34,7 +34,7 @@ public class PersonSaveCallback implements retrofit2.Callback<LoginResponse> {
                 FormState formState = new FormState();
                 // Drops the first three characters of the mobile and prefixes "0", so "98912..."
                 // becomes "0912...". The mobile must be at least 3 characters long.
-                formState.mobile = new StringBuilder("0").append(this.mobile.substring(3)).toString();
+                formState.mobile = "0" + this.mobile.substring(3);
                 formState.loggedIn = true;
                 // auth must be present on success, or this throws.
                 formState.accessToken = response.body().user.token;

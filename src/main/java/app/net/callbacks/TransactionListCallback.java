@@ -43,39 +43,37 @@ public class TransactionListCallback implements retrofit2.Callback<TransactionLi
             while (it.hasNext()) {
                 // Each record is passed only its first present amount; with no amount at all, both
                 // the label and the amount stay "0".
-                PaymentRecord record = (PaymentRecord) it.next();
-                String str = record.title;
-                ApiClient parser = this.parser;
-                if (parser != null) {
-                    String str2 = "0";
+                PaymentRecord record = it.next();
+                String title = record.title;
+                if (this.parser != null) {
+                    String amount = "0";
                     // Currency label follows the first amount field that is present
-                    String str3 = record.rial != null ? "ریال" : record.dollar != null ? "دلار" : record.euro != null ? "یورو" : record.yuan != null ? "یوان" : record.urial != null ? "ریال سایر" : record.pound != null ? "پوند" : record.uaeDirham != null ? "درهم" : str2;
-                    String str4 = java.util.Objects.toString(record.description, "");
-                    ApiClient apiClient = this.parser;
-                    if (apiClient != null) {
+                    String unit = record.rial != null ? "ریال" : record.dollar != null ? "دلار" : record.euro != null ? "یورو" : record.yuan != null ? "یوان" : record.urial != null ? "ریال سایر" : record.pound != null ? "پوند" : record.uaeDirham != null ? "درهم" : amount;
+                    String description = java.util.Objects.toString(record.description, "");
+                    if (this.parser != null) {
                         // Same precedence as the label: rial, then dollar, then euro, then yuan, urial, pound, uaedirham.
                         // For example, null rial with dollar "12" gives "12" under the dollar
                         // label.
-                        String str5 = record.rial;
-                        if (str5 == null) {
-                            str5 = record.dollar;
-                            if (str5 == null) {
-                                str5 = record.euro;
-                                if (str5 == null) {
-                                    str5 = record.yuan != null ? record.yuan : record.urial != null ? record.urial : record.pound != null ? record.pound : record.uaeDirham;
-                                    if (str5 != null) {
-                                        str2 = str5;
+                        String present = record.rial;
+                        if (present == null) {
+                            present = record.dollar;
+                            if (present == null) {
+                                present = record.euro;
+                                if (present == null) {
+                                    present = record.yuan != null ? record.yuan : record.urial != null ? record.urial : record.pound != null ? record.pound : record.uaeDirham;
+                                    if (present != null) {
+                                        amount = present;
                                     }
                                 } else {
-                                    str2 = str5;
+                                    amount = present;
                                 }
                             } else {
-                                str2 = str5;
+                                amount = present;
                             }
                         } else {
-                            str2 = str5;
+                            amount = present;
                         }
-                        arrayList.add(new TransactionItem(str, str3, record.timeCreatedTitle, str4, str2));
+                        arrayList.add(new TransactionItem(title, unit, record.timeCreatedTitle, description, amount));
                     } else {
                         throw null;
                     }
