@@ -12,10 +12,10 @@ import app.api.response.OrderListResponse;
  */
 public class JsonMessageService implements Flag {
     public static OrderListResponse lastResult;
-    public PanelApi requestFactory;
+    public PanelApi api;
 
     public JsonMessageService() {
-        requestFactory = new ApiClient().service;
+        api = new ApiClient().service;
     }
 
     // Reads the "msg" field of an error body; keeps the generic message if it cannot be read.

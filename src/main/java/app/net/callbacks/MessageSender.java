@@ -35,7 +35,7 @@ import retrofit2.Response;
 public class MessageSender implements Flag {
 
     public PanelApi api = new ApiClient().service;
-    public MessageRepository syncer = new MessageRepository(App.appContext);
+    public MessageRepository repository = new MessageRepository(App.appContext);
 
     public void sendMessage(String code, String targetId, ChatModel message, ResultCallback<ChatModel> callback) {
         // Type codes: 1 is plain text, 2 is an image, 3 is voice, 4 is a document. The checks run
@@ -104,7 +104,7 @@ public class MessageSender implements Flag {
                     draft.id = p.id;
                     draft.name = p.name;
                     draft.type = p.photo;
-                    syncer.updateUser(draft);
+                    repository.updateUser(draft);
                     try {//download pictures locally
                         // Downloads the user photo only when no local file with the last path
                         // segment of its URL exists. Errors here are logged so they cannot stop

@@ -83,11 +83,11 @@ public class MessageSyncCallback implements Callback<ResultListResponse> {
                 draft.name = p.name;
                 draft.type = p.photo;
                 draft.count = 0;
-                sender.syncer.updateUser(draft);
+                sender.repository.updateUser(draft);
                 // The user is saved before its message, so the message counts as unread and shows
                 // as the chat's last message, also in a chat new to the store. Image, document and
                 // voice are checked independently, so a payload may set several.
-                sender.syncer.insertMessage(new MessageMapper().toEntity(message));
+                sender.repository.insertMessage(new MessageMapper().toEntity(message));
             }
         }
     }

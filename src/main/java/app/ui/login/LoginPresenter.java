@@ -111,7 +111,7 @@ public class LoginPresenter extends BasePresenter<LoginPresenter.LoginView> {
             }
         };
         JsonMessageService apiService = (JsonMessageService) loginService;
-        apiService.requestFactory.login(mobileNumber, String.valueOf(loginByCode), device, "express.psp.bpm.customer")
+        apiService.api.login(mobileNumber, String.valueOf(loginByCode), device, "express.psp.bpm.customer")
                 .enqueue(new BooleanResultCallback(apiService, callback));
     }
 }

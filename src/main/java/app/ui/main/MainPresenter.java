@@ -37,7 +37,7 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainView> {
     public void logout() {
         view.showLoading();
         JsonMessageService api = (JsonMessageService) service;
-        api.requestFactory.logout(SessionManager.getInstance().getToken(), "mobile: " + Build.MODEL, "express.psp.bpm.customer")
+        api.api.logout(SessionManager.getInstance().getToken(), "mobile: " + Build.MODEL, "express.psp.bpm.customer")
                 .enqueue(new MessageResultCallback(api, new NavigateCallback(this)));
     }
 }

@@ -81,7 +81,7 @@ public class ActionPresenter extends BasePresenter<ActionPresenter.ActionView> {
     public void loadAddresses(String token, int page) {
         view.showProgress();
         JsonMessageService service = new JsonMessageService();
-        service.requestFactory.getDeliveryAddressList(token, page, 10, "mobile: " + Build.MODEL, "express.psp.bpm.customer")
+        service.api.getDeliveryAddressList(token, page, 10, "mobile: " + Build.MODEL, "express.psp.bpm.customer")
                 .enqueue(new CachedResultCallback(service, new ResultCallback() {
                     @Override
                     public void onResult(Object result) {

@@ -248,7 +248,7 @@ public class LoginActivity extends AppCompatActivity implements LoginPresenter.L
             JsonMessageService repository = (JsonMessageService) presenter.loginService;
             // The trimmed code is sent along with the mobile and token the presenter kept from the
             // number step.
-            repository.requestFactory.loginByCode(mobile, token, "mobile: " + Build.MODEL, "express.psp.bpm.customer", code.trim())
+            repository.api.loginByCode(mobile, token, "mobile: " + Build.MODEL, "express.psp.bpm.customer", code.trim())
                     .enqueue(new PersonSaveCallback(repository, mobile, resultCallback));
         } else {
             presenter.view.showMessage("کد وارد شده صحیح نیست");

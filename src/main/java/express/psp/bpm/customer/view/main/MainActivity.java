@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         String token = SessionManager.getInstance().getToken();
         OrderStatusCallback orderStatusCallback = new OrderStatusCallback(presenter);
         JsonMessageService remote = (JsonMessageService) presenter.service;
-        remote.requestFactory.getCustomerAppConfig(token, "1.4.11-beta15", "41", FirebaseInstanceId.getInstance().getToken(),
+        remote.api.getCustomerAppConfig(token, "1.4.11-beta15", "41", FirebaseInstanceId.getInstance().getToken(),
                 "mobile: " + Build.MODEL, "express.psp.bpm.customer")
                 .enqueue(new DirectResultCallback(remote, orderStatusCallback));
 

@@ -204,7 +204,7 @@ public class LoginActivityTest {
         session.editor.putBoolean("loggedIn", true).putString("accessToken", "expired").commit();
         String[] outcome = new String[1];
         JsonMessageService service = new JsonMessageService();
-        service.requestFactory.getCustomerAppConfig("expired", "1.4.11-beta15", "41", "", "mobile: " + Build.MODEL, "express.psp.bpm.customer")
+        service.api.getCustomerAppConfig("expired", "1.4.11-beta15", "41", "", "mobile: " + Build.MODEL, "express.psp.bpm.customer")
                 .enqueue(new DirectResultCallback(service, new ResultCallback() {
                     @Override
                     public void onResult(Object result) {
