@@ -12,21 +12,21 @@ import java.io.IOException;
  */
 public class BalanceCheckCallback implements retrofit2.Callback<BalanceCheckResponse> {
     public final ApiClient owner;
-    public final ResultCallback ac_callback;
+    public final ResultCallback callback;
 
-    public BalanceCheckCallback(ApiClient callback, ResultCallback ac_callback) {
-        this.owner = callback;
-        this.ac_callback = ac_callback;
+    public BalanceCheckCallback(ApiClient owner, ResultCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
     }
 
     @Override
     public void onResponse(retrofit2.Call<BalanceCheckResponse> call, retrofit2.Response<BalanceCheckResponse> response) {
         if (response.isSuccessful())
-            ac_callback.onResult(response.body());
+            callback.onResult(response.body());
         else if (response.code() == 401)
             app.common.Utils.logout(App.appContext);
         else
-            try { ac_callback.onError(ApiClient.extractMessage(owner,response.errorBody().string())); } catch (IOException e) {                                        ac_callback.onError("خطایی رخ داد مجدد تلاش کنید");
+            try { callback.onError(ApiClient.extractMessage(owner,response.errorBody().string())); } catch (IOException e) {                                        callback.onError("خطایی رخ داد مجدد تلاش کنید");
                 e.printStackTrace(); }
     }
 
@@ -34,6 +34,6 @@ public class BalanceCheckCallback implements retrofit2.Callback<BalanceCheckResp
     public void onFailure(retrofit2.Call<BalanceCheckResponse> call, Throwable t) {
         t.printStackTrace();
         // Every transport failure, including file errors, maps to the generic message.
-        ac_callback.onError("خطایی رخ داد مجدد تلاش کنید");
+        callback.onError("خطایی رخ داد مجدد تلاش کنید");
     }
 }

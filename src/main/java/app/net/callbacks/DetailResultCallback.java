@@ -15,25 +15,25 @@ import java.io.IOException;
  */
 public class DetailResultCallback implements retrofit2.Callback<BalanceCheckResponse> {
     public final ApiClient owner;
-    public final ResultCallback ac_callback;
+    public final ResultCallback callback;
 
     public DetailResultCallback(ApiClient owner, ResultCallback callback) {
         this.owner = owner;
-        this.ac_callback = callback;
+        this.callback = callback;
     }
 
     @Override
     public void onResponse(retrofit2.Call<BalanceCheckResponse> call, retrofit2.Response<BalanceCheckResponse> response) {
         if (response.isSuccessful()) {
-            ac_callback.onResult(new OrderDetailResponse());
+            callback.onResult(new OrderDetailResponse());
         } else if (response.code() == 401) {
             // A 401 hands off to session handling and leaves the callback uncalled.
             app.common.Utils.logout(App.appContext);
         } else {
             try {
-                ac_callback.onError(ApiClient.extractMessage(owner,response.errorBody().string()));
+                callback.onError(ApiClient.extractMessage(owner,response.errorBody().string()));
             } catch (IOException e) {
-                ac_callback.onError("خطایی رخ داد مجدد تلاش کنید");
+                callback.onError("خطایی رخ داد مجدد تلاش کنید");
                 e.printStackTrace();
             }
         }
@@ -45,8 +45,8 @@ public class DetailResultCallback implements retrofit2.Callback<BalanceCheckResp
 
         // An unreadable local file gets its own message; anything else is generic.
         if (throwable instanceof FileNotFoundException)
-            ac_callback.onError("فایل انتخاب شده قابل پردازش نمی باشد");
-        else ac_callback.onError("خطایی رخ داد مجدد تلاش کنید");
+            callback.onError("فایل انتخاب شده قابل پردازش نمی باشد");
+        else callback.onError("خطایی رخ داد مجدد تلاش کنید");
 
     }
 }

@@ -13,11 +13,11 @@ import java.io.IOException;
  * unprocessable-file message.
  */
 public class DocumentCallback implements retrofit2.Callback<StatusResponse> {
-    public final ApiClient parser;
+    public final ApiClient client;
     public final ResultCallback view;
 
     public DocumentCallback(ApiClient client, ResultCallback resultCallback) {
-        this.parser = client;
+        this.client = client;
         this.view = resultCallback;
     }
 
@@ -46,7 +46,7 @@ public class DocumentCallback implements retrofit2.Callback<StatusResponse> {
             app.common.Utils.logout(App.appContext);
         } else {
             try {
-                this.view.onError(ApiClient.extractMessage(this.parser, response.errorBody().string()));
+                this.view.onError(ApiClient.extractMessage(this.client, response.errorBody().string()));
             } catch (IOException e) {
                 this.view.onError("خطایی رخ داد مجدد تلاش کنید");
                 e.printStackTrace();

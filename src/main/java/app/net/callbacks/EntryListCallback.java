@@ -17,11 +17,11 @@ import java.util.List;
  */
 public class EntryListCallback implements retrofit2.Callback<ActionListResponse> {
 
-    public final ApiClient parser;
+    public final ApiClient client;
     public final ResultCallback view;
 
     public EntryListCallback(ApiClient client, ResultCallback resultCallback) {
-        this.parser = client;
+        this.client = client;
         this.view = resultCallback;
     }
 
@@ -58,7 +58,7 @@ public class EntryListCallback implements retrofit2.Callback<ActionListResponse>
             app.common.Utils.logout(App.appContext);
         } else {
             try {
-                this.view.onError(ApiClient.extractMessage(this.parser, response.errorBody().string()));
+                this.view.onError(ApiClient.extractMessage(this.client, response.errorBody().string()));
             } catch (IOException e2) {
                 this.view.onError("خطایی رخ داد مجدد تلاش کنید");
                 e2.printStackTrace();

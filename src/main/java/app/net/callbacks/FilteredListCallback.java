@@ -17,11 +17,11 @@ import java.util.List;
  * for later reuse.
  */
 public class FilteredListCallback implements retrofit2.Callback<PaymentOptionsResponse> {
-    public final ApiClient parser;
+    public final ApiClient client;
     public final ResultCallback view;
 
     public FilteredListCallback(ApiClient client, ResultCallback resultCallback) {
-        this.parser = client;
+        this.client = client;
         this.view = resultCallback;
     }
 
@@ -41,7 +41,7 @@ public class FilteredListCallback implements retrofit2.Callback<PaymentOptionsRe
                 return;
             }
             try {
-                this.view.onError(ApiClient.extractMessage(this.parser, response.errorBody().string()));
+                this.view.onError(ApiClient.extractMessage(this.client, response.errorBody().string()));
             } catch (IOException e) {
                 this.view.onError("خطایی رخ داد مجدد تلاش کنید");
                 e.printStackTrace();

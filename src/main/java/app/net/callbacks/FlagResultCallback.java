@@ -12,11 +12,11 @@ import java.io.IOException;
  * server's message.
  */
 public class FlagResultCallback implements retrofit2.Callback<PayLinkResponse> {
-    public final ApiClient parser;
+    public final ApiClient client;
     public final ResultCallback view;
 
     public FlagResultCallback(ApiClient client, ResultCallback resultCallback) {
-        this.parser = client;
+        this.client = client;
         this.view = resultCallback;
     }
 
@@ -41,7 +41,7 @@ public class FlagResultCallback implements retrofit2.Callback<PayLinkResponse> {
             app.common.Utils.logout(App.appContext);
         } else {
             try {
-                this.view.onError(ApiClient.extractMessage(this.parser, response.errorBody().string()));
+                this.view.onError(ApiClient.extractMessage(this.client, response.errorBody().string()));
             } catch (IOException e) {
                 this.view.onError("خطایی رخ داد مجدد تلاش کنید");
                 e.printStackTrace();

@@ -17,11 +17,11 @@ import java.util.List;
  * caching.
  */
 public class ItemListFilterCallback implements retrofit2.Callback<PaymentOptionsResponse> {
-    public final ApiClient parser;
+    public final ApiClient client;
     public final ResultCallback view;
 
     public ItemListFilterCallback(ApiClient client, ResultCallback resultCallback) {
-        this.parser = client;
+        this.client = client;
         this.view = resultCallback;
     }
 
@@ -53,7 +53,7 @@ public class ItemListFilterCallback implements retrofit2.Callback<PaymentOptions
             app.common.Utils.logout(App.appContext);
         } else {
             try {
-                this.view.onError(ApiClient.extractMessage(this.parser, response.errorBody().string()));
+                this.view.onError(ApiClient.extractMessage(this.client, response.errorBody().string()));
             } catch (IOException e) {
                 this.view.onError("خطایی رخ داد مجدد تلاش کنید");
                 e.printStackTrace();

@@ -16,20 +16,20 @@ import java.io.IOException;
  * outcome with a message.
  */
 public class MessageResultCallback implements retrofit2.Callback {
-    public final ApiClient parser;
+    public final ApiClient client;
     public final ResultCallback view;
     public final JsonMessageService service;
     public final ResultCallback listener;
 
     public MessageResultCallback(ApiClient client, ResultCallback resultCallback) {
-        this.parser = client;
+        this.client = client;
         this.view = resultCallback;
         this.service = null;
         this.listener = null;
     }
 
     public MessageResultCallback(JsonMessageService service, ResultCallback listener) {
-        this.parser = null;
+        this.client = null;
         this.view = null;
         this.service = service;
         this.listener = listener;
@@ -59,7 +59,7 @@ public class MessageResultCallback implements retrofit2.Callback {
         } else {
             try {
                 // The error message is taken from the raw error body.
-                this.view.onError(ApiClient.extractMessage(this.parser, statusResponse.errorBody().string()));
+                this.view.onError(ApiClient.extractMessage(this.client, statusResponse.errorBody().string()));
             } catch (IOException e) {
                 this.view.onError("خطایی رخ داد مجدد تلاش کنید");
                 e.printStackTrace();

@@ -12,27 +12,27 @@ import java.io.IOException;
  */
 public class RecordErrorCallback implements retrofit2.Callback<OrderDetailsResponse> {
     public final ApiClient owner;
-    public final ResultCallback ac_callback;
+    public final ResultCallback callback;
 
     public RecordErrorCallback(ApiClient owner, ResultCallback callback) {
         this.owner = owner;
-        this.ac_callback = callback;
+        this.callback = callback;
     }
 
     @Override
     public void onResponse(retrofit2.Call<OrderDetailsResponse> call, retrofit2.Response<OrderDetailsResponse> response) {
         if (response.isSuccessful()) {
             if (response.body().status)
-                ac_callback.onResult(response.body());
+                callback.onResult(response.body());
             else
-                ac_callback.onError(response.body().message);
+                callback.onError(response.body().message);
         } else if (response.code() == 401)
             app.common.Utils.logout(App.appContext);
         else {
             try {
-                ac_callback.onError(ApiClient.extractMessage(owner,response.errorBody().string()));
+                callback.onError(ApiClient.extractMessage(owner,response.errorBody().string()));
             } catch (IOException e) {
-                ac_callback.onError("خطایی رخ داد مجدد تلاش کنید");
+                callback.onError("خطایی رخ داد مجدد تلاش کنید");
                 e.printStackTrace();
             }
         }
@@ -41,7 +41,7 @@ public class RecordErrorCallback implements retrofit2.Callback<OrderDetailsRespo
     @Override
     public void onFailure(retrofit2.Call<OrderDetailsResponse> call, Throwable t) {
         // Transport failures are not told apart; one generic message covers them all.
-        ac_callback.onError("خطایی رخ داد مجدد تلاش کنید");
+        callback.onError("خطایی رخ داد مجدد تلاش کنید");
         t.printStackTrace();
     }
 }

@@ -14,12 +14,12 @@ public class RecordLookupCallback implements retrofit2.Callback<OrderDetailsResp
 
     public final ApiClient owner;
     public final String recordId;
-    public final ResultCallback ac_callback;
+    public final ResultCallback callback;
 
-    public RecordLookupCallback(ApiClient owner, String recordId, ResultCallback ac_callback) {
+    public RecordLookupCallback(ApiClient owner, String recordId, ResultCallback callback) {
         this.owner = owner;
         this.recordId = recordId;
-        this.ac_callback = ac_callback;
+        this.callback = callback;
     }
 
     @Override
@@ -42,22 +42,22 @@ public class RecordLookupCallback implements retrofit2.Callback<OrderDetailsResp
                 // reply to its query.
                 detail.orderId = recordId;
 
-                ac_callback.onResult(detail);
+                callback.onResult(detail);
             } else
-                ac_callback.onError(response.body().message);
+                callback.onError(response.body().message);
 
         else
             try {
                 // Uses the body's "msg" when readable, else the generic message.
-                ac_callback.onError( ApiClient.extractMessage(owner ,response.errorBody().string()));
-            } catch (IOException e) {                                        ac_callback.onError("خطایی رخ داد مجدد تلاش کنید");
+                callback.onError( ApiClient.extractMessage(owner ,response.errorBody().string()));
+            } catch (IOException e) {                                        callback.onError("خطایی رخ داد مجدد تلاش کنید");
                 e.printStackTrace(); }
     }
 
     @Override
     public void onFailure(retrofit2.Call<OrderDetailsResponse> call, Throwable t) {
         // The callback is told before the trace is printed; all failures share one message.
-        ac_callback.onError("خطایی رخ داد مجدد تلاش کنید");
+        callback.onError("خطایی رخ داد مجدد تلاش کنید");
         t.printStackTrace();
     }
 }

@@ -12,11 +12,11 @@ import java.io.IOException;
  * string.
  */
 public class SimpleResultCallback implements retrofit2.Callback<ActionStatusResponse> {
-    public final ApiClient parser;
+    public final ApiClient client;
     public final ResultCallback view;
 
     public SimpleResultCallback(ApiClient client, ResultCallback resultCallback) {
-        this.parser = client;
+        this.client = client;
         this.view = resultCallback;
     }
 
@@ -40,7 +40,7 @@ public class SimpleResultCallback implements retrofit2.Callback<ActionStatusResp
             try {
                 // The error text comes from the error body; a read failure falls back to the
                 // generic message.
-                this.view.onError(ApiClient.extractMessage(this.parser, response.errorBody().string()));
+                this.view.onError(ApiClient.extractMessage(this.client, response.errorBody().string()));
             } catch (IOException e) {
                 this.view.onError("خطایی رخ داد مجدد تلاش کنید");
                 e.printStackTrace();

@@ -13,11 +13,11 @@ import java.io.IOException;
  */
 public class TextResultCallback implements retrofit2.Callback<OperationResponse> {
     public final ApiClient owner;
-    public final ResultCallback ac_callback;
+    public final ResultCallback callback;
 
     public TextResultCallback(ApiClient owner, ResultCallback callback) {
         this.owner = owner;
-        this.ac_callback = callback;
+        this.callback = callback;
     }
 
     @Override
@@ -28,18 +28,18 @@ public class TextResultCallback implements retrofit2.Callback<OperationResponse>
             // HTTP success alone is not enough; status false reports the server message as an
             // error.
             if (response.body().status)
-                ac_callback.onResult(response.body().operationId);
+                callback.onResult(response.body().operationId);
             else
-                ac_callback.onError(response.body().message);
+                callback.onError(response.body().message);
 
         } else if (response.code() == 401) {
             // A 401 triggers the session handling and the callback is never invoked.
             app.common.Utils.logout(App.appContext);
         } else {
             try {
-                ac_callback.onError(ApiClient.extractMessage(owner,response.errorBody().string()));
+                callback.onError(ApiClient.extractMessage(owner,response.errorBody().string()));
             } catch (IOException e) {
-                ac_callback.onError("خطایی رخ داد مجدد تلاش کنید");
+                callback.onError("خطایی رخ داد مجدد تلاش کنید");
                 e.printStackTrace();
             }
         }
@@ -51,8 +51,8 @@ public class TextResultCallback implements retrofit2.Callback<OperationResponse>
 
         // File read failures get a distinct message; every other failure uses the generic one.
         if (throwable instanceof FileNotFoundException)
-            ac_callback.onError("فایل انتخاب شده قابل پردازش نمی باشد");
-        else ac_callback.onError("خطایی رخ داد مجدد تلاش کنید");
+            callback.onError("فایل انتخاب شده قابل پردازش نمی باشد");
+        else callback.onError("خطایی رخ داد مجدد تلاش کنید");
 
     }
 }

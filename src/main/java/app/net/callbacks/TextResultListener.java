@@ -13,20 +13,20 @@ import java.io.IOException;
  */
 public class TextResultListener implements retrofit2.Callback<OperationResponse> {
     public final ApiClient owner;
-    public final ResultCallback ac_callback;
+    public final ResultCallback callback;
 
     public TextResultListener(ApiClient owner, ResultCallback callback) {
         this.owner = owner;
-        this.ac_callback = callback;
+        this.callback = callback;
     }
 
     @Override
     public void onResponse(retrofit2.Call<OperationResponse> call, retrofit2.Response<OperationResponse> response) {
         if (response.isSuccessful()) {
             if (response.body().status)
-                ac_callback.onResult(response.body().operationId);
+                callback.onResult(response.body().operationId);
             else
-                ac_callback.onError(response.body().message);
+                callback.onError(response.body().message);
 
         } else if (response.code() == 401) {
             // On 401 neither onResult nor onError is called.
@@ -34,9 +34,9 @@ public class TextResultListener implements retrofit2.Callback<OperationResponse>
         } else {
             try {
                 // Falls back to the generic message if the error body cannot be read.
-                ac_callback.onError(ApiClient.extractMessage(owner,response.errorBody().string()));
+                callback.onError(ApiClient.extractMessage(owner,response.errorBody().string()));
             } catch (IOException e) {
-                ac_callback.onError("خطایی رخ داد مجدد تلاش کنید");
+                callback.onError("خطایی رخ داد مجدد تلاش کنید");
                 e.printStackTrace();
             }
         }
@@ -46,8 +46,8 @@ public class TextResultListener implements retrofit2.Callback<OperationResponse>
     public void onFailure(retrofit2.Call<OperationResponse> call, Throwable throwable) {
         throwable.printStackTrace();
         if (throwable instanceof FileNotFoundException)
-            ac_callback.onError("فایل انتخاب شده قابل پردازش نمی باشد");
-        else ac_callback.onError("خطایی رخ داد مجدد تلاش کنید");
+            callback.onError("فایل انتخاب شده قابل پردازش نمی باشد");
+        else callback.onError("خطایی رخ داد مجدد تلاش کنید");
 
     }
 }

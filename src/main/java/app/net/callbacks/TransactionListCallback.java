@@ -16,11 +16,11 @@ import java.util.Iterator;
  * whole list to the view in one call.
  */
 public class TransactionListCallback implements retrofit2.Callback<TransactionListResponse> {
-    public final ApiClient parser;
+    public final ApiClient client;
     public final ResultCallback view;
 
     public TransactionListCallback(ApiClient client, ResultCallback resultCallback) {
-        this.parser = client;
+        this.client = client;
         this.view = resultCallback;
     }
 
@@ -45,12 +45,12 @@ public class TransactionListCallback implements retrofit2.Callback<TransactionLi
                 // the label and the amount stay "0".
                 PaymentRecord record = it.next();
                 String title = record.title;
-                if (this.parser != null) {
+                if (this.client != null) {
                     String amount = "0";
                     // Currency label follows the first amount field that is present
                     String unit = record.rial != null ? "ریال" : record.dollar != null ? "دلار" : record.euro != null ? "یورو" : record.yuan != null ? "یوان" : record.urial != null ? "ریال سایر" : record.pound != null ? "پوند" : record.uaeDirham != null ? "درهم" : amount;
                     String description = java.util.Objects.toString(record.description, "");
-                    if (this.parser != null) {
+                    if (this.client != null) {
                         // Same precedence as the label: rial, then dollar, then euro, then yuan, urial, pound, uaedirham.
                         // For example, null rial with dollar "12" gives "12" under the dollar
                         // label.
@@ -90,7 +90,7 @@ public class TransactionListCallback implements retrofit2.Callback<TransactionLi
             try {
                 // Error body text is read here; an IOException while reading it falls back to the
                 // fixed message.
-                this.view.onError(ApiClient.extractMessage(this.parser, response.errorBody().string()));
+                this.view.onError(ApiClient.extractMessage(this.client, response.errorBody().string()));
             } catch (IOException e) {
                 this.view.onError("خطایی رخ داد مجدد تلاش کنید");
                 e.printStackTrace();
