@@ -3,17 +3,17 @@ package app.net.callbacks;
 import express.psp.bpm.customer.component.App;
 
 import app.api.ResultCallback;
-import app.api.response.PaymentOptionsResponse;
+import app.api.response.FormFieldsResponse;
 import app.model.KeyValueItem;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Callback for PaymentOptionsResponse that collects its delivery types into key/value items,
+ * Callback for FormFieldsResponse that collects its delivery types into key/value items,
  * caches them in ApiClient.deliveryTypes and passes them to the listener.
  */
-public class DeliveryTypesCallback implements retrofit2.Callback<PaymentOptionsResponse> {
+public class DeliveryTypesCallback implements retrofit2.Callback<FormFieldsResponse> {
     public final ApiClient service;
     public final ResultCallback listener;
 
@@ -23,13 +23,13 @@ public class DeliveryTypesCallback implements retrofit2.Callback<PaymentOptionsR
     }
 
     @Override
-    public void onResponse(retrofit2.Call<PaymentOptionsResponse> call, retrofit2.Response<PaymentOptionsResponse> response) {
+    public void onResponse(retrofit2.Call<FormFieldsResponse> call, retrofit2.Response<FormFieldsResponse> response) {
         if (response.isSuccessful()) {
             // The body's status flag decides the outcome; when it is false, the server's own
             // message goes to the listener instead of the list.
             if (response.body().status) {
                 ArrayList<KeyValueItem> list = new ArrayList<>();
-                for (PaymentOptionsResponse.DeliveryTypeEntry entry : response.body().deliveryTypes) {
+                for (FormFieldsResponse.DeliveryTypeEntry entry : response.body().deliveryTypes) {
                     // Entries with key "0" are skipped, so neither the cache nor the listener ever
                     // receives them.
                     if (entry.key.equals("0")) {
@@ -62,7 +62,7 @@ public class DeliveryTypesCallback implements retrofit2.Callback<PaymentOptionsR
     }
 
     @Override
-    public void onFailure(retrofit2.Call<PaymentOptionsResponse> call, Throwable e) {
+    public void onFailure(retrofit2.Call<FormFieldsResponse> call, Throwable e) {
         listener.onError("خطایی رخ داد مجدد تلاش کنید");
         e.printStackTrace();
     }

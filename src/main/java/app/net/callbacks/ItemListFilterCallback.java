@@ -3,8 +3,8 @@ package app.net.callbacks;
 import express.psp.bpm.customer.component.App;
 
 import app.api.ResultCallback;
-import app.api.response.PaymentOptionsResponse;
-import app.api.response.PaymentOptionsResponse.StatusReasonEntry;
+import app.api.response.FormFieldsResponse;
+import app.api.response.FormFieldsResponse.StatusReasonEntry;
 import app.model.KeyValueItem;
 
 import java.io.IOException;
@@ -16,7 +16,7 @@ import java.util.List;
  * Callback for status reasons, read from the reasons list rather than options, and with no
  * caching.
  */
-public class ItemListFilterCallback implements retrofit2.Callback<PaymentOptionsResponse> {
+public class ItemListFilterCallback implements retrofit2.Callback<FormFieldsResponse> {
     public final ApiClient client;
     public final ResultCallback view;
 
@@ -26,13 +26,13 @@ public class ItemListFilterCallback implements retrofit2.Callback<PaymentOptions
     }
 
     @Override
-    public void onFailure(retrofit2.Call<PaymentOptionsResponse> call, Throwable t) {
+    public void onFailure(retrofit2.Call<FormFieldsResponse> call, Throwable t) {
         this.view.onError("خطایی رخ داد مجدد تلاش کنید");
         t.printStackTrace();
     }
 
    @Override
-   public void onResponse(retrofit2.Call<PaymentOptionsResponse> call, retrofit2.Response<PaymentOptionsResponse> response) {
+   public void onResponse(retrofit2.Call<FormFieldsResponse> call, retrofit2.Response<FormFieldsResponse> response) {
         if (response.isSuccessful()) {
             if (response.body().status) {
                 List arrayList = new ArrayList();

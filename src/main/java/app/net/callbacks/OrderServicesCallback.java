@@ -3,17 +3,17 @@ package app.net.callbacks;
 import express.psp.bpm.customer.component.App;
 
 import app.api.ResultCallback;
-import app.api.response.PaymentOptionsResponse;
+import app.api.response.FormFieldsResponse;
 import app.model.KeyValueItem;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Callback for PaymentOptionsResponse that collects its order services into key/value items,
+ * Callback for FormFieldsResponse that collects its order services into key/value items,
  * caches them in ApiClient.orderServices and passes them to the listener.
  */
-public class OrderServicesCallback implements retrofit2.Callback<PaymentOptionsResponse> {
+public class OrderServicesCallback implements retrofit2.Callback<FormFieldsResponse> {
     public final ApiClient service;
     public final ResultCallback listener;
 
@@ -23,11 +23,11 @@ public class OrderServicesCallback implements retrofit2.Callback<PaymentOptionsR
     }
 
     @Override
-    public void onResponse(retrofit2.Call<PaymentOptionsResponse> call, retrofit2.Response<PaymentOptionsResponse> response) {
+    public void onResponse(retrofit2.Call<FormFieldsResponse> call, retrofit2.Response<FormFieldsResponse> response) {
         if (response.isSuccessful()) {
             if (response.body().status) {
                 ArrayList<KeyValueItem> list = new ArrayList<>();
-                for (PaymentOptionsResponse.ServiceEntry entry : response.body().orderServices) {
+                for (FormFieldsResponse.ServiceEntry entry : response.body().orderServices) {
                     // Entries with key "0" are skipped, so neither the cache nor the listener ever
                     // receives them.
                     if (entry.key.equals("0")) {
@@ -60,7 +60,7 @@ public class OrderServicesCallback implements retrofit2.Callback<PaymentOptionsR
     }
 
     @Override
-    public void onFailure(retrofit2.Call<PaymentOptionsResponse> call, Throwable e) {
+    public void onFailure(retrofit2.Call<FormFieldsResponse> call, Throwable e) {
         listener.onError("خطایی رخ داد مجدد تلاش کنید");
         e.printStackTrace();
     }

@@ -13,7 +13,7 @@ import app.api.response.OrderListResponse;
 import app.api.response.PathCheckResponse;
 import app.api.response.PaymentListResponse;
 import app.api.response.TransactionListResponse;
-import app.api.response.PaymentOptionsResponse;
+import app.api.response.FormFieldsResponse;
 import app.api.response.PayLinkResponse;
 import app.api.response.ResultListResponse;
 import app.api.response.ResultResponse;
@@ -130,7 +130,7 @@ public interface PanelApi {
      */
     @POST("api/panel/formfields.json")
     @FormUrlEncoded
-    Call<PaymentOptionsResponse> getFormFields(
+    Call<FormFieldsResponse> getFormFields(
             @Field("token") String token,
             @Field("unit") String unit,
             @Field("device") String device,

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Lookup lists for an order form; each list is null when its key is missing.
  */
-public class PaymentOptionsResponse {
+public class FormFieldsResponse {
 
     public class DeliveryTypeEntry {
         @SerializedName("key")
