@@ -8,7 +8,7 @@ import app.base.BasePresenter;
 import app.common.SessionManager;
 import app.model.FormState;
 import app.model.ItemDetail;
-import app.net.callbacks.BooleanResultCallback;
+import app.net.callbacks.VerifyTokenCallback;
 import app.net.callbacks.JsonMessageService;
 import app.net.callbacks.RecordLookupCallback;
 import app.net.callbacks.ApiClient;
@@ -112,6 +112,6 @@ public class LoginPresenter extends BasePresenter<LoginPresenter.LoginView> {
         };
         JsonMessageService apiService = (JsonMessageService) loginService;
         apiService.api.login(mobileNumber, String.valueOf(loginByCode), device, "express.psp.bpm.customer")
-                .enqueue(new BooleanResultCallback(apiService, callback));
+                .enqueue(new VerifyTokenCallback(apiService, callback));
     }
 }

@@ -7,7 +7,7 @@ import app.model.KeyValueItem;
 import app.model.BalanceItem;
 import app.model.TransactionItem;
 import app.net.callbacks.DocumentCallback;
-import app.net.callbacks.FlagResultCallback;
+import app.net.callbacks.PayLinkCallback;
 import app.net.callbacks.TransactionListCallback;
 import app.net.callbacks.ApiClient;
 import app.api.Marker;
@@ -108,7 +108,7 @@ public class WalletPresenter extends BasePresenter<WalletPresenter.WalletView> {
 
         ApiClient api = (ApiClient) repository;
         api.service.increaseUserBalance(token, amount, "mobile: " + Build.MODEL, "express.psp.bpm.customer")
-                .enqueue(new FlagResultCallback(api, resultCallback));
+                .enqueue(new PayLinkCallback(api, resultCallback));
     }
 
     public void loadHistory(String token, int page) {

@@ -11,11 +11,11 @@ import java.io.IOException;
  * Callback for the pay link request; the view gets the response data on success, otherwise the
  * server's message.
  */
-public class FlagResultCallback implements retrofit2.Callback<PayLinkResponse> {
+public class PayLinkCallback implements retrofit2.Callback<PayLinkResponse> {
     public final ApiClient client;
     public final ResultCallback view;
 
-    public FlagResultCallback(ApiClient client, ResultCallback resultCallback) {
+    public PayLinkCallback(ApiClient client, ResultCallback resultCallback) {
         this.client = client;
         this.view = resultCallback;
     }

@@ -7,13 +7,13 @@ import app.api.response.VerifyTokenResponse;
  * Verifies a token. No 401 or error-body handling: any non-success HTTP status shows the generic
  * message.
  */
-public class BooleanResultCallback implements retrofit2.Callback<VerifyTokenResponse> {
+public class VerifyTokenCallback implements retrofit2.Callback<VerifyTokenResponse> {
     public final ResultCallback view;
 
     /**
      * The service argument is not stored.
      */
-    public BooleanResultCallback(JsonMessageService service, ResultCallback resultCallback) {
+    public VerifyTokenCallback(JsonMessageService service, ResultCallback resultCallback) {
         this.view = resultCallback;
     }
 
