@@ -4,6 +4,12 @@ import app.api.response.InquiryListResponse;
 
 import java.text.DecimalFormat;
 
+/**
+ * One invoice of an order as the invoice list shows it. The fields keep their names because they
+ * are the keys of its JSON in the "factor" extra: number holds the invoice's type title, customer
+ * its date, title its pay link and attachments whether it is official; for an unofficial invoice
+ * extra holds the pay message, and imageOption and pdfOption its first and second pay button.
+ */
 public class InvoiceDocument {
 
     public String id;
