@@ -11,7 +11,7 @@ import express.psp.bpm.customer.view.order_new.NewOrderActivity;
 import app.common.widget.ViewCallback;
 
 /**
- * Holds the product group and its adapter so a page selection can remove an image from that
+ * Holds the product and its adapter so a page selection can remove an image from that
  * specific product.
  */
 public final class NewOrderItemCallback implements ViewCallback {

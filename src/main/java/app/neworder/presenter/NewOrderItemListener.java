@@ -35,7 +35,7 @@ public class NewOrderItemListener implements ItemActionListener {
                     Toast.LENGTH_SHORT).show();
         else {
             activity.products.remove(item);
-            // Only items with a non-blank group name are recorded in removedProductIds after removal.
+            // Only items with a non-blank id are recorded in removedProductIds after removal.
             if (item.id != null && !item.id.trim().isEmpty())
                 activity.removedProductIds.add(item.id);
             // The adapter is cleared and refilled from the activity's list, so the list stays the

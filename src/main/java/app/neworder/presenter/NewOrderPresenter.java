@@ -101,12 +101,12 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
             this.items = items;
             // arrayItems is built but never sent with the request.
             final List<JsonObject> arrayItems = new ArrayList<>();
-            for (OrderProduct choiceGroup : items) {
+            for (OrderProduct product : items) {
                 JsonObject jsonObject = new JsonObject();
-                String key = choiceGroup.name;
+                String key = product.name;
                 jsonObject.add("name", key == null ? JsonNull.INSTANCE : new JsonPrimitive(key));
-                jsonObject.addProperty("count", choiceGroup.quantity);
-                jsonObject.addProperty("weight", choiceGroup.weight);
+                jsonObject.addProperty("count", product.quantity);
+                jsonObject.addProperty("weight", product.weight);
                 arrayItems.add(jsonObject);
             }
             view.showLoading();
@@ -123,8 +123,8 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                     float weight = 0;
                     // Total weight is the sum of weight times count, for example 2.5 kg times 4
                     // plus 1 kg times 2 gives 12.0.
-                    for (OrderProduct choiceGroup : NewOrderPresenter.this.items)
-                        weight += choiceGroup.weight * choiceGroup.quantity;
+                    for (OrderProduct product : NewOrderPresenter.this.items)
+                        weight += product.weight * product.quantity;
                     orderData.totalWeight = weight + "";
                     orderData.senderCity = info.order.senderCityTitle;
                     orderData.receiverCity = info.order.receiverCityTitle;
@@ -166,11 +166,11 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
 
     public static void deleteRemovedProducts(final NewOrderPresenter newOrderPresenter, final List<String> removedProductIds) {
         // When the order is locked, or when no products were removed, the upload of items that
-        // have a group name starts directly.
+        // have an id starts directly.
         if (removedProductIds.isEmpty() || newOrderPresenter.locked) {
             final ArrayList<OrderProduct> toUpload = new ArrayList<>();
-            for (OrderProduct group : newOrderPresenter.items)
-                if (group.id != null) toUpload.add(group);
+            for (OrderProduct product : newOrderPresenter.items)
+                if (product.id != null) toUpload.add(product);
             newOrderPresenter.uploadOrderItems(toUpload);
         } else {
             final String token = SessionManager.getInstance().getToken();
@@ -189,13 +189,13 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
 
     /**
      * Sends the first item of toUpload and recurses. When the list is empty, it passes the items
-     * without a group name to finishEdit.
+     * without an id to finishEdit.
      */
     public final void uploadOrderItems(final List<OrderProduct> toUpload) {
         if (toUpload.isEmpty()) {
             final ArrayList<OrderProduct> finished = new ArrayList<>();
-            for (OrderProduct group : items)
-                if (group.id == null) finished.add(group);
+            for (OrderProduct product : items)
+                if (product.id == null) finished.add(product);
             finishEdit(finished);
         } else {
             // Any tag other than "1" is normalised to "0" before sending.
@@ -213,8 +213,8 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
             final String height = toUpload.get(0).height + "";
             File proformaFile = toUpload.get(0).attachPiFile;
             File packingListFile = toUpload.get(0).attachPlFile;
-            final String tagA = toUpload.get(0).attachPi;
-            final String tagB = toUpload.get(0).attachPl;
+            final String attachPi = toUpload.get(0).attachPi;
+            final String attachPl = toUpload.get(0).attachPl;
             final ResultCallback resultCallback = new ResultCallback() {
                 @Override
                 public void onResult(Object operationId) {
@@ -257,8 +257,8 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                             okhttp3.RequestBody.create(okhttp3.MediaType.parse(app.common.Utils.getMimeType(proformaFile)), proformaFile)),
                     packingListFile == null ? null : okhttp3.MultipartBody.Part.createFormData("attach_pl", packingListFile.getName(),
                             okhttp3.RequestBody.create(okhttp3.MediaType.parse(app.common.Utils.getMimeType(packingListFile)), packingListFile)),
-                    apiClient.toTextBody(tagA),
-                    apiClient.toTextBody(tagB),
+                    apiClient.toTextBody(attachPi),
+                    apiClient.toTextBody(attachPl),
                     apiClient.toTextBody("mobile: " + android.os.Build.MODEL),
                     apiClient.toTextBody("express.psp.bpm.customer")
             ).enqueue(new TextResultCallback(apiClient, resultCallback));
@@ -316,13 +316,13 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
             uploadIndex = 0;
             this.items = items;
             final List<JsonObject> arrayItems = new ArrayList<>();
-            for (OrderProduct choiceGroup : items) {
+            for (OrderProduct product : items) {
                 JsonObject jsonObject = new JsonObject();
-                String key = choiceGroup.name;
+                String key = product.name;
 
                 jsonObject.add("name", key == null ? JsonNull.INSTANCE : new JsonPrimitive(key));
-                jsonObject.addProperty("count", choiceGroup.quantity);
-                jsonObject.addProperty("weight", choiceGroup.weight);
+                jsonObject.addProperty("count", product.quantity);
+                jsonObject.addProperty("weight", product.weight);
                 arrayItems.add(jsonObject);
             }
             view.showLoading();
@@ -337,8 +337,8 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
                     orderData = new ItemDetail(info.order.trackingNumber, info.order.timeUpdated, info.order.orderStatusTitle);
                     orderData.serviceType = info.order.servicesTitle;
                     float weight = 0;
-                    for (OrderProduct choiceGroup : NewOrderPresenter.this.items)
-                        weight += choiceGroup.weight * choiceGroup.quantity;
+                    for (OrderProduct product : NewOrderPresenter.this.items)
+                        weight += product.weight * product.quantity;
                     orderData.totalWeight = weight + "";
                     orderData.senderCity = info.order.senderCityTitle;
                     orderData.receiverCity = info.order.receiverCityTitle;
@@ -376,7 +376,7 @@ public class NewOrderPresenter extends BasePresenter<NewOrderPresenter.NewOrderV
     }
 
     /**
-     * Sends each item without a group name, with its files. When the list is empty, it marks the
+     * Sends each item without an id, with its files. When the list is empty, it marks the
      * order list for reload and shows the summary.
      */
     public final void finishEdit(final List<OrderProduct> toUpload) {

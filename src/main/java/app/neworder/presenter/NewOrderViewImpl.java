@@ -101,25 +101,25 @@ public class NewOrderViewImpl implements NewOrderPresenter.NewOrderView {
         activity.transportType = payload.order.servicesValue;
         // Products are appended to activity.products, so calling this twice duplicates them.
         for (OrderDetailsResponse.Product product : payload.products) {
-            OrderProduct choiceGroup = new OrderProduct();
-            choiceGroup.name = product.name;
-            choiceGroup.nameEn = product.nameEn;
+            OrderProduct orderProduct = new OrderProduct();
+            orderProduct.name = product.name;
+            orderProduct.nameEn = product.nameEn;
             // Throws NumberFormatException when quantity or oneWeight is not numeric; "---" is
             // handled only for the three dimensions.
-            choiceGroup.quantity = Integer.parseInt(product.quantity);
-            choiceGroup.weight = Float.parseFloat(product.oneWeight);
-            // A "---" dimension becomes 0; for example height "---" gives scoreC 0.0.
-            choiceGroup.height = Float.parseFloat(product.height.equals("---") ? "0" : product.height);
-            choiceGroup.length = Float.parseFloat(product.length.equals("---") ? "0" : product.length);
-            choiceGroup.width = Float.parseFloat(product.width.equals("---") ? "0" : product.width);
-            choiceGroup.attachPl = product.attachPl;
-            choiceGroup.attachPi = product.attachPi;
-            choiceGroup.id = product.id;
+            orderProduct.quantity = Integer.parseInt(product.quantity);
+            orderProduct.weight = Float.parseFloat(product.oneWeight);
+            // A "---" dimension becomes 0; for example height "---" gives height 0.0.
+            orderProduct.height = Float.parseFloat(product.height.equals("---") ? "0" : product.height);
+            orderProduct.length = Float.parseFloat(product.length.equals("---") ? "0" : product.length);
+            orderProduct.width = Float.parseFloat(product.width.equals("---") ? "0" : product.width);
+            orderProduct.attachPl = product.attachPl;
+            orderProduct.attachPi = product.attachPi;
+            orderProduct.id = product.id;
             // Both images and savedImages start as separate lists with the same images, so changing
             // one does not resize the other.
-            choiceGroup.images = new ArrayList(product.images);
-            choiceGroup.savedImages = new ArrayList(product.images);
-            activity.products.add(choiceGroup);
+            orderProduct.images = new ArrayList(product.images);
+            orderProduct.savedImages = new ArrayList(product.images);
+            activity.products.add(orderProduct);
         }
         ((Button) activity.findViewById(R.id.buttonAddProduct)).setText("مدیریت کالا های سفارش");
         // Runs after the loop so the count reflects all products that were added.

@@ -460,7 +460,7 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
                 orderTypes.get(i).enabled = item.enabled;
     }
 
-    public final void showProductEditor(OrderProduct choiceGroup)
+    public final void showProductEditor(OrderProduct product)
     {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -488,53 +488,53 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
         ProductFileAdapter adapter = new ProductFileAdapter();
         RecyclerView rv = (RecyclerView) dialog.findViewById(R.id.recycler_view);
         adapter.setRecyclerView(rv);
-        OrderProduct group = new OrderProduct();
-        if (choiceGroup != null)
+        OrderProduct draft = new OrderProduct();
+        if (product != null)
         {
-            editTextName.setText(choiceGroup.name);
-            editTextNameEn.setText(choiceGroup.nameEn);
-            editTextCount.setText("" + choiceGroup.quantity);
-            editTextWeight.setText("" + choiceGroup.weight);
+            editTextName.setText(product.name);
+            editTextNameEn.setText(product.nameEn);
+            editTextCount.setText("" + product.quantity);
+            editTextWeight.setText("" + product.weight);
             // Dimensions below 0.01 are shown empty, so the zeros stored for an item without
             // dimensions are not shown back as "0.0".
-            editTextLength.setText(choiceGroup.length < 0.01 ? "" : "" + choiceGroup.length);
-            editTextWidth.setText(choiceGroup.width < 0.01 ? "" : "" + choiceGroup.width);
-            editTextHeight.setText(choiceGroup.height < 0.01 ? "" : "" + choiceGroup.height);
+            editTextLength.setText(product.length < 0.01 ? "" : "" + product.length);
+            editTextWidth.setText(product.width < 0.01 ? "" : "" + product.width);
+            editTextHeight.setText(product.height < 0.01 ? "" : "" + product.height);
 
             adapter.clear();
-            adapter.setItems(choiceGroup.images);
+            adapter.setItems(product.images);
 
             // For an order being edited, a tag longer than five characters stands for a file
             // already held for that product. A placeholder File makes the attach button show the
             // attached state, and a local file is picked only when the slot is empty.
             if (hasTrackingNumber())
             {
-                if (choiceGroup.attachPl.length() > 5) choiceGroup.attachPlFile = new File("");
-                if (choiceGroup.attachPi.length() > 5) choiceGroup.attachPiFile = new File("");
+                if (product.attachPl.length() > 5) product.attachPlFile = new File("");
+                if (product.attachPi.length() > 5) product.attachPiFile = new File("");
             }
             // When editing, the dialog works on the product object itself, so files and images
             // change it directly before Save is pressed.
-            group = choiceGroup;
+            draft = product;
         }
 
-        adapter.listener = new NewOrderItemCallback(this, group, adapter);
+        adapter.listener = new NewOrderItemCallback(this, draft, adapter);
 
         MaterialButton buttonPackingList = (MaterialButton) dialog.findViewById(R.id.buttonPackingList);
         MaterialButton buttonProformaInvoice = (MaterialButton) dialog.findViewById(R.id.buttonProformaInvoice);
-        if (group.attachPlFile != null)
+        if (draft.attachPlFile != null)
         {
             buttonPackingList.setIcon(getResources().getDrawable(R.drawable.ic_round_cancel_24));
             buttonPackingList.setText("پیوست شد");
         }
-        if (group.attachPiFile != null)
+        if (draft.attachPiFile != null)
         {
             buttonProformaInvoice.setIcon(getResources().getDrawable(R.drawable.ic_round_cancel_24));
             buttonProformaInvoice.setText("پیوست شد");
         }
-        // The lambdas need an effectively final reference, and group is reassigned above.
-        final OrderProduct finalGroup = group;
-        buttonPackingList.setOnClickListener(view -> onPackingListClick(finalGroup, buttonPackingList, view));
-        buttonProformaInvoice.setOnClickListener(view -> onProformaClick(finalGroup, buttonProformaInvoice, view));
+        // The lambdas need an effectively final reference, and draft is reassigned above.
+        final OrderProduct finalDraft = draft;
+        buttonPackingList.setOnClickListener(view -> onPackingListClick(finalDraft, buttonPackingList, view));
+        buttonProformaInvoice.setOnClickListener(view -> onProformaClick(finalDraft, buttonProformaInvoice, view));
 
         dialog.findViewById(R.id.buttonAddProductImage).setOnClickListener(view -> {
             if (!isStatusEditable())
@@ -545,38 +545,38 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
 
             // Images are picked only while the status is editable. Unlike removal, adding is still
             // allowed on a locked order.
-            pickFiles(uri -> addProductImage(finalGroup, adapter, uri));
+            pickFiles(uri -> addProductImage(finalDraft, adapter, uri));
         });
 
         TextView buttonSubmitOrder = (TextView) dialog.findViewById(R.id.textViewPayment);
-        buttonSubmitOrder.setOnClickListener(view -> saveProduct(editTextName, editTextCount, editTextWeight, editTextLength, editTextWidth, editTextHeight, choiceGroup, editTextNameEn, finalGroup, dialog, view));
+        buttonSubmitOrder.setOnClickListener(view -> saveProduct(editTextName, editTextCount, editTextWeight, editTextLength, editTextWidth, editTextHeight, product, editTextNameEn, finalDraft, dialog, view));
 
         dialog.show();
     }
 
-    public void setPackingListFile(OrderProduct group, MaterialButton buttonPackingList, Uri uri)
+    public void setPackingListFile(OrderProduct product, MaterialButton buttonPackingList, Uri uri)
     {
-        group.attachPlFile = UriPathResolver.getFile(NewOrderActivity.this, uri);
+        product.attachPlFile = UriPathResolver.getFile(NewOrderActivity.this, uri);
         buttonPackingList.setIcon(getResources().getDrawable(R.drawable.ic_round_cancel_24));
         buttonPackingList.setText("پیوست شد");
     }
 
-    public void setProformaFile(OrderProduct group, MaterialButton buttonProformaInvoice, Uri uri)
+    public void setProformaFile(OrderProduct product, MaterialButton buttonProformaInvoice, Uri uri)
     {
-        group.attachPiFile = UriPathResolver.getFile(NewOrderActivity.this, uri);
+        product.attachPiFile = UriPathResolver.getFile(NewOrderActivity.this, uri);
         buttonProformaInvoice.setIcon(getResources().getDrawable(R.drawable.ic_round_cancel_24));
         buttonProformaInvoice.setText("پیوست شد");
     }
 
-    public void addProductImage(OrderProduct group, ProductFileAdapter adapter, Uri uri)
+    public void addProductImage(OrderProduct product, ProductFileAdapter adapter, Uri uri)
     {
-        group.images.add(UriPathResolver.getFile(NewOrderActivity.this, uri));
+        product.images.add(UriPathResolver.getFile(NewOrderActivity.this, uri));
 
         adapter.clear();
-        adapter.setItems(group.images);
+        adapter.setItems(product.images);
     }
 
-    public void removeProductImage(final OrderProduct choiceGroup, final ProductFileAdapter adapter, Object item)
+    public void removeProductImage(final OrderProduct product, final ProductFileAdapter adapter, Object item)
     {
         if (!isStatusEditable())
         {
@@ -593,18 +593,18 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
             return;
         }
 
-        choiceGroup.images.remove(item);
+        product.images.remove(item);
 
         // A removed String image is passed to recordRemovedImage, so the removal of that existing
         // image is recorded on the product.
         if (item instanceof String)
-            choiceGroup.recordRemovedImage((String) item);
+            product.recordRemovedImage((String) item);
 
         adapter.clear();
-        adapter.setItems(choiceGroup.images);
+        adapter.setItems(product.images);
     }
 
-    public void saveProduct(EditText editTextName, EditText editTextCount, EditText editTextWeight, EditText editTextLength, EditText editTextWidth, EditText editTextHeight, OrderProduct choiceGroup, EditText editTextNameEn, OrderProduct group, Dialog dialog, View view)
+    public void saveProduct(EditText editTextName, EditText editTextCount, EditText editTextWeight, EditText editTextLength, EditText editTextWidth, EditText editTextHeight, OrderProduct product, EditText editTextNameEn, OrderProduct draft, Dialog dialog, View view)
     {
         if (editTextName.getText().toString().trim().isEmpty())
         {
@@ -661,45 +661,45 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
             editTextHeight.setText("0");
         }
 
-        if (choiceGroup != null)
+        if (product != null)
         {
             // Only products that are still in the list get updated
-            for (OrderProduct cg : products)
-                if (cg.index == choiceGroup.index)
+            for (OrderProduct existing : products)
+                if (existing.index == product.index)
                 {
-                    choiceGroup.name = editTextName.getText().toString().trim();
-                    choiceGroup.nameEn = editTextNameEn.getText().toString().trim();
-                    choiceGroup.quantity = Integer.parseInt(editTextCount.getText().toString().trim());
-                    choiceGroup.weight = Float.parseFloat(editTextWeight.getText().toString().trim());
-                    choiceGroup.length = Float.parseFloat(editTextLength.getText().toString().trim());
-                    choiceGroup.width = Float.parseFloat(editTextWidth.getText().toString().trim());
-                    choiceGroup.height = Float.parseFloat(editTextHeight.getText().toString().trim());
-                    // Attachments and tags come from the working group, which is the same object
-                    // when editing. When adding, group is the fresh OrderProduct that collected
+                    product.name = editTextName.getText().toString().trim();
+                    product.nameEn = editTextNameEn.getText().toString().trim();
+                    product.quantity = Integer.parseInt(editTextCount.getText().toString().trim());
+                    product.weight = Float.parseFloat(editTextWeight.getText().toString().trim());
+                    product.length = Float.parseFloat(editTextLength.getText().toString().trim());
+                    product.width = Float.parseFloat(editTextWidth.getText().toString().trim());
+                    product.height = Float.parseFloat(editTextHeight.getText().toString().trim());
+                    // Attachments and tags come from the working draft, which is the same object
+                    // when editing. When adding, draft is the fresh OrderProduct that collected
                     // files in this dialog.
-                    choiceGroup.images = group.images;
-                    choiceGroup.attachPiFile = group.attachPiFile;
-                    choiceGroup.attachPlFile = group.attachPlFile;
-                    choiceGroup.attachPl = group.attachPl;
-                    choiceGroup.attachPi = group.attachPi;
-                    choiceGroup.removedImages = group.removedImages;
+                    product.images = draft.images;
+                    product.attachPiFile = draft.attachPiFile;
+                    product.attachPlFile = draft.attachPlFile;
+                    product.attachPl = draft.attachPl;
+                    product.attachPi = draft.attachPi;
+                    product.removedImages = draft.removedImages;
                     break;
                 }
         }
         else
         {
-            choiceGroup = new OrderProduct(
+            product = new OrderProduct(
                     editTextName.getText().toString().trim(),
                     editTextNameEn.getText().toString().trim(),
                     Integer.parseInt(editTextCount.getText().toString().trim()),
                     Float.parseFloat(editTextWeight.getText().toString().trim()));
-            choiceGroup.length = Float.parseFloat(editTextLength.getText().toString());
-            choiceGroup.width = Float.parseFloat(editTextWidth.getText().toString());
-            choiceGroup.height = Float.parseFloat(editTextHeight.getText().toString());
-            choiceGroup.images = group.images;
-            choiceGroup.attachPiFile = group.attachPiFile;
-            choiceGroup.attachPlFile = group.attachPlFile;
-            products.add(choiceGroup);
+            product.length = Float.parseFloat(editTextLength.getText().toString());
+            product.width = Float.parseFloat(editTextWidth.getText().toString());
+            product.height = Float.parseFloat(editTextHeight.getText().toString());
+            product.images = draft.images;
+            product.attachPiFile = draft.attachPiFile;
+            product.attachPlFile = draft.attachPlFile;
+            products.add(product);
         }
         refreshProductList();
         dialog.dismiss();
@@ -757,7 +757,7 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
                 }).check();
     }
 
-    public void onPackingListClick(OrderProduct group, MaterialButton button, View view)
+    public void onPackingListClick(OrderProduct product, MaterialButton button, View view)
     {
         if (!isStatusEditable())
         {
@@ -766,22 +766,22 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
         }
 
         // An empty slot opens the picker. A filled slot clears it, unless the order is locked.
-        if (group.attachPlFile == null)
-            pickFiles(uri -> setPackingListFile(group, button, uri));
+        if (product.attachPlFile == null)
+            pickFiles(uri -> setPackingListFile(product, button, uri));
         else if (isEditLocked())
             Toast.makeText(NewOrderActivity.this, "برای سفارش های تایید شده امکان حذف فایل وجود ندارد", Toast.LENGTH_SHORT).show();
         else
         {
-            group.attachPlFile = null;
+            product.attachPlFile = null;
             button.setIcon(null);
             // A tag of "1" after clearing makes the length check in showProductEditor fail, so a
             // reopened editor shows the slot as empty.
-            group.attachPl = "1";
+            product.attachPl = "1";
             button.setText("انتخاب کنید");
         }
     }
 
-    public void onProformaClick(OrderProduct group, MaterialButton button, View view)
+    public void onProformaClick(OrderProduct product, MaterialButton button, View view)
     {
         if (!isStatusEditable())
         {
@@ -789,15 +789,15 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
             return;
         }
 
-        if (group.attachPiFile == null)
-            pickFiles(uri -> setProformaFile(group, button, uri));
+        if (product.attachPiFile == null)
+            pickFiles(uri -> setProformaFile(product, button, uri));
         else if (isEditLocked())
             Toast.makeText(NewOrderActivity.this, "برای سفارش های تایید شده امکان حذف فایل وجود ندارد", Toast.LENGTH_SHORT).show();
         else
         {
-            group.attachPiFile = null;
+            product.attachPiFile = null;
             button.setIcon(null);
-            group.attachPi = "1";
+            product.attachPi = "1";
             button.setText("انتخاب کنید");
         }
     }
@@ -935,8 +935,8 @@ public class NewOrderActivity extends AppCompatActivity implements NewOrderPrese
         return activity.isEditLocked();
     }
 
-    public static void showProductEditorFor(NewOrderActivity activity, OrderProduct choiceGroup)
+    public static void showProductEditorFor(NewOrderActivity activity, OrderProduct product)
     {
-        activity.showProductEditor(choiceGroup);
+        activity.showProductEditor(product);
     }
 }
