@@ -29,7 +29,7 @@ public class TrackingStatusAdapter extends BaseRecyclerAdapter<TrackingStatus> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final TrackingStatusHolder holder = (TrackingStatusHolder) viewHolder;
-        TrackingStatus referenceNumber = items.get(position);
+        TrackingStatus trackingStatus = items.get(position);
 
         // Row 0 hides its top divider so the line starts at the first entry. It also gets a
         // coloured icon background with a white settings icon.
@@ -53,7 +53,7 @@ public class TrackingStatusAdapter extends BaseRecyclerAdapter<TrackingStatus> {
 
         // A prefix shaped like "label-status-extra" is split on dashes. For example, "A-B- C"
         // shows status "B - C". Later parts are trimmed; the second part is not.
-        String status = referenceNumber.status;
+        String status = trackingStatus.status;
         StringBuilder statusBuilder = new StringBuilder();
         if (status.contains("-")) {
             String[] split = status.split("-");
@@ -67,8 +67,8 @@ public class TrackingStatusAdapter extends BaseRecyclerAdapter<TrackingStatus> {
         holder.statusText.setText(status);
         // Without a dash, the whole prefix is the status and the label falls back to the fixed
         // Persian word for status. With a dash, the label is the trimmed first part.
-        holder.statusLabel.setText(referenceNumber.status.contains("-") ? referenceNumber.status.split("-")[0].trim() : "وضعیت");
-        holder.timeView.setText(referenceNumber.formatWithDashes());
+        holder.statusLabel.setText(trackingStatus.status.contains("-") ? trackingStatus.status.split("-")[0].trim() : "وضعیت");
+        holder.timeView.setText(trackingStatus.formatWithDashes());
     }
 
     public class TrackingStatusHolder extends RecyclerView.ViewHolder {

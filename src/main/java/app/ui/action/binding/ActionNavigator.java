@@ -21,23 +21,23 @@ public class ActionNavigator implements ActionAdapter.ActionListener {
     }
 
     /** The user tab, chosen as if its tab were tapped. */
-    public void openUserAccount(OrderAction amount) {
+    public void openUserAccount(OrderAction action) {
         BottomNavigationView navView = fragment.requireActivity().findViewById(R.id.nav_view);
         navView.setSelectedItemId(R.id.navigation_notifications);
     }
 
     /** The invoices of the action's order. */
-    public void openFactorList(OrderAction amount) {
-        FactorListActivity.start(fragment.requireContext(), amount.formatTrackingNumber());
+    public void openFactorList(OrderAction action) {
+        FactorListActivity.start(fragment.requireContext(), action.formatTrackingNumber());
     }
 
     /** The delivery request form. */
-    public void openDetails(OrderAction amount) {
-        ActionFragment.showDeliverConfirmDialog(fragment, amount);
+    public void openDetails(OrderAction action) {
+        ActionFragment.showDeliverConfirmDialog(fragment, action);
     }
 
     /** The invoice to confirm. */
-    public void openImage(OrderAction amount) {
-        FactorAcceptImageActivity.start(fragment.requireContext(), amount);
+    public void openImage(OrderAction action) {
+        FactorAcceptImageActivity.start(fragment.requireContext(), action);
     }
 }

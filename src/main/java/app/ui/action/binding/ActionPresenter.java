@@ -28,7 +28,7 @@ public class ActionPresenter extends BasePresenter<ActionPresenter.ActionView> {
 
         void showAddresses(List<OrderListResponse.OrderItem> orderItems);
 
-        void showActions(List<OrderAction> amounts);
+        void showActions(List<OrderAction> actions);
 
         void showItems(List<KeyValueItem> keyValueItems);
 
@@ -60,12 +60,12 @@ public class ActionPresenter extends BasePresenter<ActionPresenter.ActionView> {
                 .enqueue(new EntryListCallback(api, new ResultCallback() {
                     @Override
                     public void onResult(Object result) {
-                        List<OrderAction> amounts = (List<OrderAction>) result;
+                        List<OrderAction> actions = (List<OrderAction>) result;
                         view.hideProgress();
-                        if (amounts.isEmpty()) {
+                        if (actions.isEmpty()) {
                             if (page == 1) view.showNoActions();
                         } else {
-                            view.showActions(amounts);
+                            view.showActions(actions);
                         }
                     }
 

@@ -65,8 +65,8 @@ public class ActionViewCallback implements ActionPresenter.ActionView {
     }
 
     @Override
-    public void showActions(List<OrderAction> amounts) {
-        ActionViewHelper.showActionsView(this, amounts);
+    public void showActions(List<OrderAction> actions) {
+        ActionViewHelper.showActionsView(this, actions);
     }
 
     @Override

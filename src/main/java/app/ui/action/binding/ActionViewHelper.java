@@ -23,7 +23,7 @@ public final class ActionViewHelper {
     public static void showMessageView(ActionPresenter.ActionView view, String message) {
     }
 
-    public static void showActionsView(ActionPresenter.ActionView view, List<OrderAction> amounts) {
+    public static void showActionsView(ActionPresenter.ActionView view, List<OrderAction> actions) {
     }
 
     public static void openOrdersView(ActionPresenter.ActionView view) {

@@ -103,9 +103,9 @@ public class FactorAcceptImageActivity extends AppCompatActivity implements Invo
      * The invoice travels as a JSON string in the "action" extra; getFactor decodes it again on
      * each call.
      */
-    public static void start(Context context, OrderAction amount) {
+    public static void start(Context context, OrderAction action) {
         Intent intent = new Intent(context, FactorAcceptImageActivity.class);
-        intent.putExtra("action", new Gson().toJson(amount));
+        intent.putExtra("action", new Gson().toJson(action));
         context.startActivity(intent);
     }
 

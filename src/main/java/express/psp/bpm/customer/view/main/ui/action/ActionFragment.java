@@ -167,7 +167,7 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
     }
 
     @Override
-    public void showActions(List<OrderAction> amounts) {
+    public void showActions(List<OrderAction> actions) {
         // The adapter and its listeners are created on the view's first result only. Later results just
         // hand the new list to the existing adapter.
         if (adapter == null) {
@@ -182,7 +182,7 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
             adapter.pagerListener = new ActionPageListener(this);
             adapter.listener = new ActionNavigator(this);
         }
-        adapter.addItems(amounts);
+        adapter.addItems(actions);
     }
 
     @Override
@@ -309,8 +309,8 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
             }
 
             @Override
-            public void showActions(List<OrderAction> amounts) {
-                ActionViewHelper.showActionsView(this, amounts);
+            public void showActions(List<OrderAction> actions) {
+                ActionViewHelper.showActionsView(this, actions);
             }
 
             @Override
@@ -398,8 +398,8 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
             }
 
             @Override
-            public void showActions(List<OrderAction> amounts) {
-                ActionViewHelper.showActionsView(this, amounts);
+            public void showActions(List<OrderAction> actions) {
+                ActionViewHelper.showActionsView(this, actions);
             }
 
             @Override
@@ -465,7 +465,7 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
         }
     }
 
-    public static void showDeliverConfirmDialog(ActionFragment fragment, OrderAction amount) {
+    public static void showDeliverConfirmDialog(ActionFragment fragment, OrderAction action) {
         Dialog dialog = new Dialog(fragment.requireContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -501,9 +501,9 @@ public class ActionFragment extends Fragment implements ActionPresenter.ActionVi
             String mobile = ((EditText) dialog.findViewById(R.id.editTextMobile)).getText().toString();
             String address = ((EditText) dialog.findViewById(R.id.editTextAddress)).getText().toString();
             boolean needInvoice = ((CheckBox) dialog.findViewById(R.id.checkBox)).isChecked();
-            // The amount is sent in its formatted string form, not as a number.
+            // The tracking number is sent in its formatted string form, not as a number.
             presenter.submitDelivery(token,
-                    amount.formatTrackingNumber(), date, type, name, mobile,
+                    action.formatTrackingNumber(), date, type, name, mobile,
                     address, needInvoice);
         });
     }

@@ -288,7 +288,7 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
     }
 
     @Override
-    public void showBalances(List<BalanceItem> lineItems) {
+    public void showBalances(List<BalanceItem> balances) {
         WalletAdapter adapter = new WalletAdapter();
         adapter.attach(currencyRecycler);
         // Animation setup failures are swallowed so the list still shows without it.
@@ -298,7 +298,7 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
         } catch (Exception ignored) {
 
         }
-        adapter.addItems(lineItems);
+        adapter.addItems(balances);
 
         // The enter animations are built and delayed but not started here.
         AnimatorSet animatorSet = Utils.createEnterAnimation(addCard);
@@ -309,7 +309,7 @@ public class WalletFragment extends Fragment implements WalletPresenter.WalletVi
 
         // Only the "urial" line changes its button label, using that line's unit; other currencies
         // keep their layout text.
-        for (BalanceItem item : lineItems) {
+        for (BalanceItem item : balances) {
             if (item.code.equals("urial")) {
                 urialButton.setText(item.unit);
             }
