@@ -4,7 +4,7 @@ import android.media.MediaRecorder;
 
 import express.psp.bpm.customer.view.chat.ChatActivity;
 
-import app.chat.ui2.ChatCallback;
+import app.chat.ui.ChatCallback;
 
 import java.io.File;
 

@@ -67,12 +67,12 @@ import app.chat.model.VoicePlayer;
 import app.chat.convert.MessageMapper;
 import app.chat.model2.ChatDraft;
 import app.chat.repository.MessageRepository;
-import app.chat.ui2.ChatBaseViewModel;
-import app.chat.ui2.ChatCallback;
-import app.chat.ui2.ChatViewModel;
-import app.chat.ui2.ImageClickHandler;
-import app.chat.ui2.MessageListObserver;
-import app.chat.ui2.SendButtonWatcher;
+import app.chat.ui.ChatBaseViewModel;
+import app.chat.ui.ChatCallback;
+import app.chat.ui.ChatViewModel;
+import app.chat.ui.ImageClickHandler;
+import app.chat.ui.MessageListObserver;
+import app.chat.ui.SendButtonWatcher;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 

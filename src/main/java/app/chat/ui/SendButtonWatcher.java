@@ -1,4 +1,4 @@
-package app.chat.ui2;
+package app.chat.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;

@@ -1,4 +1,4 @@
-package app.chat.ui2;
+package app.chat.ui;
 
 import android.content.Intent;
 import android.view.View;

@@ -1,4 +1,4 @@
-package app.chat.ui2;
+package app.chat.ui;
 
 import android.util.Log;
 
@@ -10,8 +10,6 @@ import express.psp.bpm.customer.view.chat.ChatActivity;
 import app.chat.convert.MessageMapper;
 import app.chat.model.ChatModel;
 import app.chat.model2.ChatSettings;
-import app.chat.ui.ChatAdapter;
-import app.chat.ui.ChatDiffCallback;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package app.chat.ui2;
+package app.chat.ui;
 
 import express.psp.bpm.customer.view.chat.ChatActivity;
 
