@@ -1,12 +1,12 @@
 package app.chat.convert;
 
-import app.chat.model2.ChatDraft;
+import express.psp.bpm.customer.component.room.entity.UserModel;
 import app.chat.model.ChatListModel;
 
-public class FileMessageMapper extends Mapper<ChatListModel, ChatDraft> {
+public class FileMessageMapper extends Mapper<ChatListModel, UserModel> {
 
     @Override
-    public ChatListModel toModel(ChatDraft src) {
+    public ChatListModel toModel(UserModel src) {
         ChatListModel dest = new ChatListModel(src.id, src.name, src.extra,
                 (src.count > 0 ? src.count + "" : ""),
                 src.label);

@@ -1,16 +1,16 @@
 package app.chat.convert;
 
-import app.chat.model2.ChatSettings;
+import express.psp.bpm.customer.component.room.entity.MessageModel;
 import app.chat.model.ChatModel;
 import app.chat.model.FileInfo;
 import app.chat.model.ReplyInfo;
 import app.chat.model.VoicePlayer;
 
-public class MessageMapper extends Mapper<ChatModel, ChatSettings> {
+public class MessageMapper extends Mapper<ChatModel, MessageModel> {
 
 
     @Override
-    public ChatModel toModel(ChatSettings entity) {
+    public ChatModel toModel(MessageModel entity) {
         ChatModel dest = new ChatModel();
 
         dest.setContentId(entity.getTitle());
@@ -80,11 +80,11 @@ public class MessageMapper extends Mapper<ChatModel, ChatSettings> {
     }
 
     /**
-     * Inverse of toModel; nested objects that are null leave their columns at ChatSettings
+     * Inverse of toModel; nested objects that are null leave their columns at MessageModel
      * defaults.
      */
-    public ChatSettings toEntity(ChatModel model) {
-        ChatSettings dest = new ChatSettings();
+    public MessageModel toEntity(ChatModel model) {
+        MessageModel dest = new MessageModel();
         dest.setTitle(model.getContentId());
         dest.setRetryCount(model.getViewType());
         dest.setPhone(model.getText());

@@ -13,8 +13,8 @@ import app.chat.convert.MessageMapper;
 import app.chat.convert.contract.ChatMarker;
 import app.chat.convert.contract.MessageDaoImpl;
 import app.chat.model.ChatModel;
-import app.chat.model2.ChatDraft;
-import app.chat.model2.ChatSettings;
+import express.psp.bpm.customer.component.room.entity.UserModel;
+import express.psp.bpm.customer.component.room.entity.MessageModel;
 
 import express.psp.bpm.customer.component.App;
 import express.psp.bpm.customer.component.room.database.MessageDatabase;
@@ -23,10 +23,10 @@ import java.util.List;
 
 public class MessageRepository {
     public ChatMarker messageDao;
-    public LiveData<List<ChatSettings>> allMessages;
-    public LiveData<List<ChatSettings>> targetMessages;
-    public LiveData<List<ChatDraft>> users;
-    public LiveData<List<ChatDraft>> unreadUsers;
+    public LiveData<List<MessageModel>> allMessages;
+    public LiveData<List<MessageModel>> targetMessages;
+    public LiveData<List<UserModel>> users;
+    public LiveData<List<UserModel>> unreadUsers;
 
     public MessageRepository(Application application, String targetContent) {
         new MutableLiveData<>();
@@ -40,7 +40,7 @@ public class MessageRepository {
     }
 
     public void resendFailedMessages(final MessageMapper messageMapper, Activity context) {
-        final List<ChatSettings> messages = ((MessageDaoImpl) messageDao).getPendingMessages();
+        final List<MessageModel> messages = ((MessageDaoImpl) messageDao).getPendingMessages();
         for (ChatModel msg : messageMapper.toModels(messages)) {
             // Only plain text messages are resent: no sender name, no voice source and no reply
             // text.
@@ -63,7 +63,7 @@ public class MessageRepository {
         messageDao = database.userDao();
     }
 
-    public void insertMessage(ChatSettings message) {
+    public void insertMessage(MessageModel message) {
         // execute() queues on AsyncTask's shared serial executor, so the message row is written
         // before the user row's last-message preview is updated from the same object.
         new MessageRepository.InsertMessageTask(messageDao).execute(message);
@@ -78,14 +78,14 @@ public class MessageRepository {
         ((MessageDaoImpl) messageDao).resetUnreadCount(targetContent);
     }
 
-    public void deleteMessage(ChatSettings message) {
+    public void deleteMessage(MessageModel message) {
         // Uses the same serial queue as insertMessage: the delete runs before the user's preview
         // is rewritten from the deleted message's fields.
         new MessageRepository.DeleteMessageTask(messageDao).execute(message);
         new MessageRepository.InsertUserMessageTask(messageDao).execute(message);
     }
 
-    public void updateUser(ChatDraft user) {
+    public void updateUser(UserModel user) {
         new MessageRepository.UpsertUserTask(messageDao).execute(user);
     }
 
@@ -107,7 +107,7 @@ public class MessageRepository {
     /**
      * Inserts the user only when no row has this id; an existing row is left untouched.
      */
-    public static class InsertMessageIfNewTask extends AsyncTask<ChatDraft, Void, Void> {
+    public static class InsertMessageIfNewTask extends AsyncTask<UserModel, Void, Void> {
         private ChatMarker dao;
 
         public InsertMessageIfNewTask(ChatMarker messageDao) {
@@ -115,10 +115,10 @@ public class MessageRepository {
         }
 
         @Override
-        protected Void doInBackground(ChatDraft... messages) {
+        protected Void doInBackground(UserModel... messages) {
             try {
                 // Only the first argument is processed; any extra ones are ignored.
-                ChatDraft entity = ((MessageDaoImpl) dao).getUser(messages[0].id);
+                UserModel entity = ((MessageDaoImpl) dao).getUser(messages[0].id);
                 if (entity != null) {
                     // already stored, nothing to do
                 } else {
@@ -140,7 +140,7 @@ public class MessageRepository {
     /**
      * Like UpsertUserTask, but an existing row also gets its unread count overwritten.
      */
-    public static class UpsertMessageTask extends AsyncTask<ChatDraft, Void, Void> {
+    public static class UpsertMessageTask extends AsyncTask<UserModel, Void, Void> {
         private ChatMarker dao;
 
         public UpsertMessageTask(ChatMarker messageDao) {
@@ -148,9 +148,9 @@ public class MessageRepository {
         }
 
         @Override
-        protected Void doInBackground(ChatDraft... messages) {
+        protected Void doInBackground(UserModel... messages) {
             try {
-                ChatDraft entity = ((MessageDaoImpl) dao).getUser(messages[0].id);
+                UserModel entity = ((MessageDaoImpl) dao).getUser(messages[0].id);
                 if (entity != null) {
                     ((MessageDaoImpl) dao).updateUserNamePhotoUnread(messages[0].id, messages[0].name,
                             messages[0].type, messages[0].count);
@@ -170,7 +170,7 @@ public class MessageRepository {
         }
     }
 
-    private static class UpsertUserTask extends AsyncTask<ChatDraft, Void, Void> {
+    private static class UpsertUserTask extends AsyncTask<UserModel, Void, Void> {
         private ChatMarker dao;
 
         private UpsertUserTask(ChatMarker messageDao) {
@@ -178,9 +178,9 @@ public class MessageRepository {
         }
 
         @Override
-        protected Void doInBackground(ChatDraft... messages) {
+        protected Void doInBackground(UserModel... messages) {
             try {
-                ChatDraft entity = ((MessageDaoImpl) dao).getUser(messages[0].id);
+                UserModel entity = ((MessageDaoImpl) dao).getUser(messages[0].id);
                 if (entity != null) {
                     ((MessageDaoImpl) dao).updateUserNameAndPhoto(messages[0].id, messages[0].name,
                             messages[0].type);
@@ -199,7 +199,7 @@ public class MessageRepository {
         }
     }
 
-    private static class UpdateMessageStatusTask extends AsyncTask<ChatDraft, Void, Void> {
+    private static class UpdateMessageStatusTask extends AsyncTask<UserModel, Void, Void> {
         private ChatMarker dao;
 
         private UpdateMessageStatusTask(ChatMarker messageDao) {
@@ -207,14 +207,14 @@ public class MessageRepository {
         }
 
         @Override
-        protected Void doInBackground(ChatDraft... messages) {
+        protected Void doInBackground(UserModel... messages) {
             ((MessageDaoImpl) dao).updateMessageStatus(messages[0].description);
             ((MessageDaoImpl) dao).updateUserLastMessageStatus(messages[0].id, messages[0].description);
             return null;
         }
     }
 
-    private static class InsertMessageTask extends AsyncTask<ChatSettings, Void, Void> {
+    private static class InsertMessageTask extends AsyncTask<MessageModel, Void, Void> {
         private ChatMarker dao;
 
         private InsertMessageTask(ChatMarker messageDao) {
@@ -222,7 +222,7 @@ public class MessageRepository {
         }
 
         @Override
-        protected Void doInBackground(ChatSettings... messages) {
+        protected Void doInBackground(MessageModel... messages) {
             try {
                 ((MessageDaoImpl) dao).insertMessage(messages[0]);
             } catch (Exception e) {
@@ -232,7 +232,7 @@ public class MessageRepository {
         }
     }
 
-    private static class DeleteMessageTask extends AsyncTask<ChatSettings, Void, Void> {
+    private static class DeleteMessageTask extends AsyncTask<MessageModel, Void, Void> {
         private ChatMarker dao;
 
         private DeleteMessageTask(ChatMarker messageDao) {
@@ -240,13 +240,13 @@ public class MessageRepository {
         }
 
         @Override
-        protected Void doInBackground(ChatSettings... messages) {
+        protected Void doInBackground(MessageModel... messages) {
             ((MessageDaoImpl) dao).deleteMessage(messages[0]);
             return null;
         }
     }
 
-    private static class InsertUserMessageTask extends AsyncTask<ChatSettings, Void, Void> {
+    private static class InsertUserMessageTask extends AsyncTask<MessageModel, Void, Void> {
         private ChatMarker dao;
 
         private InsertUserMessageTask(ChatMarker messageDao) {
@@ -254,7 +254,7 @@ public class MessageRepository {
         }
 
         @Override
-        protected Void doInBackground(ChatSettings... messages) {
+        protected Void doInBackground(MessageModel... messages) {
             // The preview starts from email, or "" when it is null. Region wins over sessionId,
             // which wins over middleName, so a message with several of them gets the first label.
             String msg = messages[0].email != null ? messages[0].email : "";

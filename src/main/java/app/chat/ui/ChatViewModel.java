@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData;
 import express.psp.bpm.customer.view.chat.ChatActivity;
 
 import app.chat.convert.MessageMapper;
-import app.chat.model2.ChatSettings;
+import express.psp.bpm.customer.component.room.entity.MessageModel;
 import app.chat.repository.MessageRepository;
 
 import java.util.List;
@@ -17,7 +17,7 @@ public class ChatViewModel extends AndroidViewModel {
 
     public MessageMapper mapper = new MessageMapper();
     public MessageRepository repository;
-    public LiveData<List<ChatSettings>> messages;
+    public LiveData<List<MessageModel>> messages;
 
     /**
      * Reads the static ChatActivity.chatId, so it must be set before this view model is created.

@@ -9,11 +9,11 @@ import express.psp.bpm.customer.view.chat.ChatActivity;
 
 import app.chat.convert.MessageMapper;
 import app.chat.model.ChatModel;
-import app.chat.model2.ChatSettings;
+import express.psp.bpm.customer.component.room.entity.MessageModel;
 
 import java.util.List;
 
-public class MessageListObserver implements Observer<List<ChatSettings>> {
+public class MessageListObserver implements Observer<List<MessageModel>> {
 
     public final MessageMapper converter;
     public final ChatActivity activity;
@@ -29,9 +29,9 @@ public class MessageListObserver implements Observer<List<ChatSettings>> {
      * clear, addAll, then dispatch keeps the adapter's data matching the update events.
      */
     @Override
-    public void onChanged(List<ChatSettings> newMessages) {
+    public void onChanged(List<MessageModel> newMessages) {
         Log.e("TAG", "onMessageList Updated: ");
-        for (ChatSettings m : newMessages) {
+        for (MessageModel m : newMessages) {
             Log.e("TAG", "onChanged: " + m.avatar);
         }
 

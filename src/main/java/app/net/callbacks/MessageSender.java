@@ -11,7 +11,7 @@ import app.media.download.Downloader;
 import app.media.download.MediaStorage;
 import app.chat.model.ChatModel;
 import app.chat.model.ChatPayload;
-import app.chat.model2.ChatDraft;
+import express.psp.bpm.customer.component.room.entity.UserModel;
 import app.chat.repository.MessageRepository;
 import app.api.ResultCallback;
 import app.api.Flag;
@@ -100,7 +100,7 @@ public class MessageSender implements Flag {
                 if (response.isSuccessful()
                         && response.body().status) {
                     ChatPayload.UserPayload p = response.body().result.user;
-                    ChatDraft draft = new ChatDraft();
+                    UserModel draft = new UserModel();
                     draft.id = p.id;
                     draft.name = p.name;
                     draft.type = p.photo;

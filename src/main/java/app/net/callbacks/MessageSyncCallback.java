@@ -7,7 +7,7 @@ import app.chat.model.FileInfo;
 import app.chat.model.ReplyInfo;
 import app.chat.model.VoicePlayer;
 import app.chat.convert.MessageMapper;
-import app.chat.model2.ChatDraft;
+import express.psp.bpm.customer.component.room.entity.UserModel;
 import app.api.response.ResultListResponse;
 
 import retrofit2.Call;
@@ -78,7 +78,7 @@ public class MessageSyncCallback implements Callback<ResultListResponse> {
                 }
                 //get user
                 ChatPayload.UserPayload p = actionResult.result.user;
-                ChatDraft draft = new ChatDraft();
+                UserModel draft = new UserModel();
                 draft.id = p.id;
                 draft.name = p.name;
                 draft.type = p.photo;

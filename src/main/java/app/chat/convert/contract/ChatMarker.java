@@ -2,24 +2,24 @@ package app.chat.convert.contract;
 
 import androidx.lifecycle.LiveData;
 
-import app.chat.model2.ChatDraft;
-import app.chat.model2.ChatSettings;
+import express.psp.bpm.customer.component.room.entity.UserModel;
+import express.psp.bpm.customer.component.room.entity.MessageModel;
 
 import java.util.List;
 
 // The chat DAO: the messages and users tables, implemented by MessageDaoImpl.
 public interface ChatMarker {
-    LiveData<List<ChatSettings>> getAllMessages();
+    LiveData<List<MessageModel>> getAllMessages();
 
-    LiveData<List<ChatSettings>> getTargetMessagesLiveData(String targetContent);
+    LiveData<List<MessageModel>> getTargetMessagesLiveData(String targetContent);
 
-    LiveData<List<ChatDraft>> getAllUsers();
+    LiveData<List<UserModel>> getAllUsers();
 
-    LiveData<List<ChatDraft>> getUnreadUsers();
+    LiveData<List<UserModel>> getUnreadUsers();
 
-    List<ChatSettings> getPendingMessages();
+    List<MessageModel> getPendingMessages();
 
-    ChatDraft getUser(String contentId);
+    UserModel getUser(String contentId);
 
     void resetUnreadCount(String contentId);
 
@@ -27,11 +27,11 @@ public interface ChatMarker {
 
     void updateUserNamePhotoUnread(String contentId, String name, String photo, int unreadCount);
 
-    void insertUser(ChatDraft user);
+    void insertUser(UserModel user);
 
-    void insertMessage(ChatSettings message);
+    void insertMessage(MessageModel message);
 
-    void deleteMessage(ChatSettings message);
+    void deleteMessage(MessageModel message);
 
     void deleteAllMessages();
 

@@ -6,13 +6,13 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
-import app.chat.model2.ChatDraft;
+import express.psp.bpm.customer.component.room.entity.UserModel;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /**
- * Maps each record into ChatDraft. The field names do not follow the column names, so keep every
+ * Maps each record into UserModel. The field names do not follow the column names, so keep every
  * pairing as written.
  */
 public class ConversationListLoader implements Callable {
@@ -29,7 +29,7 @@ public class ConversationListLoader implements Callable {
     @Override
     public Object call() {
         Cursor cursor = DBUtil.query(database.database, statement, false, null);
-        ArrayList<ChatDraft> rows;
+        ArrayList<UserModel> rows;
         try {
             int contentIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "contentId");
             int nameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "name");
@@ -44,7 +44,7 @@ public class ConversationListLoader implements Callable {
             rows = new ArrayList<>(cursor.getCount());
 
             while (cursor.moveToNext()) {
-                ChatDraft row = new ChatDraft();
+                UserModel row = new UserModel();
                 row.id = cursor.getString(contentIdColumn);
                 row.name = cursor.getString(nameColumn);
                 row.type = cursor.getString(photoColumn);

@@ -6,7 +6,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
-import app.chat.model2.ChatDraft;
+import express.psp.bpm.customer.component.room.entity.UserModel;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -28,7 +28,7 @@ public class ConversationListSnapshotLoader implements Callable {
     @Override
     public Object call() {
         Cursor cursor = DBUtil.query(database.database, statement, false, null);
-        ArrayList<ChatDraft> rows;
+        ArrayList<UserModel> rows;
         try {
             int contentIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "contentId");
             int nameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "name");
@@ -43,7 +43,7 @@ public class ConversationListSnapshotLoader implements Callable {
             rows = new ArrayList<>(cursor.getCount());
 
             while (cursor.moveToNext()) {
-                ChatDraft row = new ChatDraft();
+                UserModel row = new UserModel();
                 row.id = cursor.getString(contentIdColumn);
                 row.name = cursor.getString(nameColumn);
                 row.type = cursor.getString(photoColumn);

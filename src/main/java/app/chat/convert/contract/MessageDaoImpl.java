@@ -2,8 +2,8 @@ package app.chat.convert.contract;
 
 import android.database.Cursor;
 
-import app.chat.model2.ChatDraft;
-import app.chat.model2.ChatSettings;
+import express.psp.bpm.customer.component.room.entity.UserModel;
+import express.psp.bpm.customer.component.room.entity.MessageModel;
 import androidx.lifecycle.LiveData;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
@@ -22,11 +22,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class MessageDaoImpl implements ChatMarker {
     public final RoomDatabase database;
 
-    public final EntityInsertionAdapter<ChatSettings> insertMessageAdapter;
+    public final EntityInsertionAdapter<MessageModel> insertMessageAdapter;
 
-    public final EntityDeletionOrUpdateAdapter<ChatSettings> updateMessageAdapter;
+    public final EntityDeletionOrUpdateAdapter<MessageModel> updateMessageAdapter;
 
-    public final EntityInsertionAdapter<ChatDraft> insertUserAdapter;
+    public final EntityInsertionAdapter<UserModel> insertUserAdapter;
 
     public final SharedSQLiteStatement deleteAllMessagesStatement;
 
@@ -48,7 +48,7 @@ public final class MessageDaoImpl implements ChatMarker {
 
     public MessageDaoImpl(RoomDatabase database) {
         this.database = database;
-        insertMessageAdapter = new EntityInsertionAdapter<ChatSettings>(database) {
+        insertMessageAdapter = new EntityInsertionAdapter<MessageModel>(database) {
             @Override
             public final String createQuery() {
                 // Parameter positions follow this column list exactly. Entity fields map by
@@ -59,7 +59,7 @@ public final class MessageDaoImpl implements ChatMarker {
             }
 
             @Override
-            public final void bind(SupportSQLiteStatement statement, ChatSettings entity) {
+            public final void bind(SupportSQLiteStatement statement, MessageModel entity) {
                 // Index 1 is uniqueId. Nullable strings bind NULL explicitly, while primitives are
                 // always bound, so booleans are stored as 1 or 0.
                 statement.bindLong(1, entity.retryCount);
@@ -161,7 +161,7 @@ public final class MessageDaoImpl implements ChatMarker {
                 statement.bindLong(27, entity.deleted ? 1 : 0);
             }
         };
-        insertUserAdapter = new EntityInsertionAdapter<ChatDraft>(database) {
+        insertUserAdapter = new EntityInsertionAdapter<UserModel>(database) {
             @Override
             public final String createQuery() {
                 // Field mapping is positional again: id goes to contentId, type to photo,
@@ -171,7 +171,7 @@ public final class MessageDaoImpl implements ChatMarker {
             }
 
             @Override
-            public final void bind(SupportSQLiteStatement statement, ChatDraft entity) {
+            public final void bind(SupportSQLiteStatement statement, UserModel entity) {
                 if (entity.id == null) {
                     statement.bindNull(1);
                 } else {
@@ -218,7 +218,7 @@ public final class MessageDaoImpl implements ChatMarker {
         };
         // Allocated but never stored.
         new AtomicBoolean(false);
-        updateMessageAdapter = new EntityDeletionOrUpdateAdapter<ChatSettings>(database) {
+        updateMessageAdapter = new EntityDeletionOrUpdateAdapter<MessageModel>(database) {
             @Override
             public final String createQuery() {
                 // The UPDATE binds the same 27 columns in the same order as the INSERT, then one
@@ -228,7 +228,7 @@ public final class MessageDaoImpl implements ChatMarker {
             }
 
             @Override
-            public final void bind(SupportSQLiteStatement statement, ChatSettings entity) {
+            public final void bind(SupportSQLiteStatement statement, MessageModel entity) {
                 statement.bindLong(1, entity.retryCount);
                 if (entity.title == null) {
                     statement.bindNull(2);
@@ -403,7 +403,7 @@ public final class MessageDaoImpl implements ChatMarker {
     }
 
     @Override
-    public final List<ChatSettings> getPendingMessages() {
+    public final List<MessageModel> getPendingMessages() {
         // status is compared with the string '3'. Rows whose status is stored under a different
         // representation will not be returned.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM messages WHERE status= '3'", 0);
@@ -443,7 +443,7 @@ public final class MessageDaoImpl implements ChatMarker {
             // null.
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
-                ChatSettings message = new ChatSettings();
+                MessageModel message = new MessageModel();
                 // Reads mirror the insert mapping: each column goes back into the same field it
                 // was bound from.
                 message.retryCount = query.getInt(columnIndexOrThrow);
@@ -485,8 +485,8 @@ public final class MessageDaoImpl implements ChatMarker {
     }
 
     @Override
-    public final ChatDraft getUser(String str) {
-        ChatDraft chatDraft;
+    public final UserModel getUser(String str) {
+        UserModel chatDraft;
         // The one placeholder matches the count of 1 passed here. Adding a parameter means
         // changing both.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM users WHERE contentId= ?", 1);
@@ -512,7 +512,7 @@ public final class MessageDaoImpl implements ChatMarker {
             // Only the first row is read. If no row matches, the result is null, so callers must
             // handle a missing contact.
             if (query.moveToFirst()) {
-                chatDraft = new ChatDraft();
+                chatDraft = new UserModel();
                 chatDraft.id = query.getString(columnIndexOrThrow);
                 chatDraft.name = query.getString(columnIndexOrThrow2);
                 chatDraft.type = query.getString(columnIndexOrThrow3);
@@ -632,7 +632,7 @@ public final class MessageDaoImpl implements ChatMarker {
      * transaction without it having been marked successful.
      */
     @Override
-    public final void insertUser(ChatDraft chatDraft) {
+    public final void insertUser(UserModel chatDraft) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -645,14 +645,14 @@ public final class MessageDaoImpl implements ChatMarker {
     }
 
     @Override
-    public final LiveData<List<ChatSettings>> getAllMessages() {
+    public final LiveData<List<MessageModel>> getAllMessages() {
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM messages", 0);
         return database.getInvalidationTracker().createLiveData(new String[]{"messages"}, false,
                 new MessageListLoader(this, acquire));
     }
 
     @Override
-    public final LiveData<List<ChatSettings>> getTargetMessagesLiveData(String targetContent) {
+    public final LiveData<List<MessageModel>> getTargetMessagesLiveData(String targetContent) {
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM messages WHERE targetContent = ?", 1);
         if (targetContent == null) {
             acquire.bindNull(1);
@@ -667,21 +667,21 @@ public final class MessageDaoImpl implements ChatMarker {
      * Most recently updated chat first.
      */
     @Override
-    public final LiveData<List<ChatDraft>> getAllUsers() {
+    public final LiveData<List<UserModel>> getAllUsers() {
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM users ORDER BY updateTime DESC", 0);
         return database.getInvalidationTracker().createLiveData(new String[]{"users"}, false,
                 new ConversationListLoader(this, acquire));
     }
 
     @Override
-    public final LiveData<List<ChatDraft>> getUnreadUsers() {
+    public final LiveData<List<UserModel>> getUnreadUsers() {
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM users WHERE unReadCount > 0", 0);
         return database.getInvalidationTracker().createLiveData(new String[]{"users"}, false,
                 new ConversationListSnapshotLoader(this, acquire));
     }
 
     @Override
-    public final void insertMessage(ChatSettings message) {
+    public final void insertMessage(MessageModel message) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -696,7 +696,7 @@ public final class MessageDaoImpl implements ChatMarker {
      * Rewrites the stored row with the same id; no row is removed.
      */
     @Override
-    public final void deleteMessage(ChatSettings message) {
+    public final void deleteMessage(MessageModel message) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {

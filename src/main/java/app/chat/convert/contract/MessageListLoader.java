@@ -6,13 +6,13 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
-import app.chat.model2.ChatSettings;
+import express.psp.bpm.customer.component.room.entity.MessageModel;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /**
- * Maps one row per result record into ChatSettings; the field names differ from the column names,
+ * Maps one row per result record into MessageModel; the field names differ from the column names,
  * so each column-to-field pairing below must be kept as it stands.
  */
 public class MessageListLoader implements Callable {
@@ -30,7 +30,7 @@ public class MessageListLoader implements Callable {
     public Object call() {
         // The cursor is opened outside the try, so a failure here leaves nothing to close.
         Cursor cursor = DBUtil.query(database.database, statement, false, null);
-        ArrayList<ChatSettings> rows;
+        ArrayList<MessageModel> rows;
         try {
             // Each column position is looked up once before the loop, so the per-row reads below
             // cost no name lookups.
@@ -65,7 +65,7 @@ public class MessageListLoader implements Callable {
             rows = new ArrayList<>(cursor.getCount());
 
             while (cursor.moveToNext()) {
-                ChatSettings row = new ChatSettings();
+                MessageModel row = new MessageModel();
                 // The column named uniqueId goes into retryCount. Reordering or renaming these
                 // reads would silently move data between fields rather than fail.
                 row.retryCount = cursor.getInt(uniqueIdColumn);

@@ -6,7 +6,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
-import app.chat.model2.ChatSettings;
+import express.psp.bpm.customer.component.room.entity.MessageModel;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -30,7 +30,7 @@ public class MessageListSnapshotLoader implements Callable {
     public Object call() {
         // The cursor is opened outside the try, so a failure here leaves nothing to close.
         Cursor cursor = DBUtil.query(database.database, statement, false, null);
-        ArrayList<ChatSettings> rows;
+        ArrayList<MessageModel> rows;
         try {
             // Column positions are resolved once, before any row is read.
             int uniqueIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "uniqueId");
@@ -64,7 +64,7 @@ public class MessageListSnapshotLoader implements Callable {
             rows = new ArrayList<>(cursor.getCount());
 
             while (cursor.moveToNext()) {
-                ChatSettings row = new ChatSettings();
+                MessageModel row = new MessageModel();
                 // The column named uniqueId goes into retryCount. Reordering or renaming these
                 // reads would silently move data between fields.
                 row.retryCount = cursor.getInt(uniqueIdColumn);

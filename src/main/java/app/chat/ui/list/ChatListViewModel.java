@@ -7,14 +7,14 @@ import androidx.lifecycle.LiveData;
 
 import express.psp.bpm.customer.view.chat.ChatActivity;
 
-import app.chat.model2.ChatDraft;
+import express.psp.bpm.customer.component.room.entity.UserModel;
 import app.chat.repository.MessageRepository;
 
 import java.util.List;
 
 public class ChatListViewModel extends AndroidViewModel {
 
-    public LiveData<List<ChatDraft>> chats;
+    public LiveData<List<UserModel>> chats;
     public MessageRepository repository;
 
     /**

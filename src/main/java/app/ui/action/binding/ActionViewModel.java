@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 
-import app.chat.model2.ChatDraft;
+import express.psp.bpm.customer.component.room.entity.UserModel;
 import app.chat.repository.MessageRepository;
 
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class ActionViewModel extends AndroidViewModel {
 
-    public LiveData<List<ChatDraft>> unreadChats;
+    public LiveData<List<UserModel>> unreadChats;
 
     public ActionViewModel(Application application) {
         super(application);

@@ -6,14 +6,14 @@ import androidx.lifecycle.Observer;
 
 import express.psp.bpm.customer.view.main.ui.action.ActionFragment;
 
-import app.chat.model2.ChatDraft;
+import express.psp.bpm.customer.component.room.entity.UserModel;
 
 import java.util.List;
 
 /**
  * Shows the number of unread messages on the chat card, and hides it when there are none.
  */
-public class UnreadCountObserver implements Observer<List<ChatDraft>> {
+public class UnreadCountObserver implements Observer<List<UserModel>> {
     public final ActionFragment fragment;
 
     public UnreadCountObserver(ActionFragment fragment) {
@@ -21,9 +21,9 @@ public class UnreadCountObserver implements Observer<List<ChatDraft>> {
     }
 
     @Override
-    public void onChanged(List<ChatDraft> chats) {
+    public void onChanged(List<UserModel> chats) {
         int count = 0;
-        for (ChatDraft chat : chats) {
+        for (UserModel chat : chats) {
             count += chat.count;
         }
         fragment.chatText.setText(String.valueOf(count));

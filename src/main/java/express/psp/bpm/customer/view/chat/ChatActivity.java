@@ -65,7 +65,7 @@ import app.chat.model.FileInfo;
 import app.chat.model.ReplyInfo;
 import app.chat.model.VoicePlayer;
 import app.chat.convert.MessageMapper;
-import app.chat.model2.ChatDraft;
+import express.psp.bpm.customer.component.room.entity.UserModel;
 import app.chat.repository.MessageRepository;
 import app.chat.ui.ChatBaseViewModel;
 import app.chat.ui.ChatCallback;
@@ -590,7 +590,7 @@ public class ChatActivity
 	 * getChatModel call.
 	 */
 	public final void sendMessage(ChatModel chatModel) {
-		ChatDraft chatDraft = new ChatDraft();
+		UserModel chatDraft = new UserModel();
 		chatDraft.name = getChatModel().title;
 		chatDraft.type = getChatModel().photo;
 		chatDraft.id = getChatModel().contentId;

@@ -44,7 +44,7 @@ import app.common.SessionManager;
 import app.common.widget.ViewUtils;
 import app.chat.model.ChatModel;
 import app.chat.convert.MessageMapper;
-import app.chat.model2.ChatDraft;
+import express.psp.bpm.customer.component.room.entity.UserModel;
 import app.chat.repository.MessageRepository;
 import app.model.FormState;
 import app.net.callbacks.MessageSender;
@@ -117,13 +117,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (firstLogin) {
             // Seed the support chat with a greeting message
             MessageRepository repository = new MessageRepository(getApplication(), "");
-            ChatDraft chat = new ChatDraft();
+            UserModel chat = new UserModel();
             chat.name = "\u067e\u0634\u062a\u06cc\u0628\u0627\u0646\u06cc";
             chat.type = "";
             // The chat and its greeting share the id "0", which ties the seeded message to the
             // seeded chat.
             chat.id = "0";
-            new MessageRepository.InsertMessageIfNewTask(repository.messageDao).execute(new ChatDraft[]{chat});
+            new MessageRepository.InsertMessageIfNewTask(repository.messageDao).execute(new UserModel[]{chat});
             ChatModel message = new ChatModel();
             message.message = "\u0633\u0644\u0627\u0645\u060c \u0686\u0637\u0648\u0631 \u0645\u06cc \u062a\u0648\u0646\u0645 \u06a9\u0645\u06a9\u062a\u0648\u0646 \u06a9\u0646\u0645\u061f";
             // The message id is the current time in milliseconds plus a random 0..999, for example

@@ -37,7 +37,7 @@ import app.chat.convert.MessageMapper;
 import app.chat.model.ChatListModel;
 import app.chat.model.ChatModel;
 import app.chat.model.ChatPayload;
-import app.chat.model2.ChatDraft;
+import express.psp.bpm.customer.component.room.entity.UserModel;
 import app.chat.repository.MessageRepository;
 import app.common.SessionManager;
 import app.panel.api.ApiClient;
@@ -76,7 +76,7 @@ public final class ChatStore {
     /** Stores a message of a chat through the app's repository, as a sync does. */
     public static ChatModel store(String chat, String title, ChatModel message) {
         MessageRepository repository = new MessageRepository(RuntimeEnvironment.getApplication());
-        ChatDraft draft = new ChatDraft();
+        UserModel draft = new UserModel();
         draft.id = chat;
         draft.name = title;
         repository.updateUser(draft);

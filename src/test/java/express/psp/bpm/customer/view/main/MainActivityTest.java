@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.chat.convert.MessageMapper;
 import app.chat.convert.contract.ChatMarker;
 import app.chat.model.ChatModel;
-import app.chat.model2.ChatDraft;
+import express.psp.bpm.customer.component.room.entity.UserModel;
 import app.chat.repository.MessageRepository;
 import app.common.SessionManager;
 import express.psp.bpm.customer.Panel;
@@ -133,7 +133,7 @@ public class MainActivityTest {
         return MessageDatabase.getInstance(RuntimeEnvironment.getApplication()).userDao();
     }
 
-    private static ChatDraft storedChat(String id) {
+    private static UserModel storedChat(String id) {
         try {
             return Executors.newSingleThreadExecutor().submit(() -> chats().getUser(id)).get();
         } catch (Exception e) {
@@ -247,7 +247,7 @@ public class MainActivityTest {
     @Test
     public void logoutEndsTheSessionClearsTheChatsAndReturnsToLogin() {
         MainActivity activity = open();
-        ChatDraft chat = new ChatDraft();
+        UserModel chat = new UserModel();
         chat.id = "0";
         new MessageRepository.UpsertMessageTask(chats()).execute(chat);
         Panel.await(() -> storedChat("0") != null);

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.api.response.VerifyTokenResponse;
-import app.chat.model2.ChatDraft;
+import express.psp.bpm.customer.component.room.entity.UserModel;
 import app.chat.repository.MessageRepository;
 import app.common.SessionManager;
 import app.panel.api.ApiClient;
@@ -141,7 +141,7 @@ public class ActionFragmentTest {
         new MessageRepository.ClearAllTablesTask(repository.messageDao).execute().get();
         MainActivity activity = open();
         ActionFragment fragment = (ActionFragment) current(activity);
-        ChatDraft chat = new ChatDraft();
+        UserModel chat = new UserModel();
         chat.id = "2002";
         chat.name = "140200012";
         chat.count = 3;
@@ -159,7 +159,7 @@ public class ActionFragmentTest {
         first.reloadCard.performClick();
         idle(300);
         ActionFragment second = listed(activity);
-        ChatDraft chat = new ChatDraft();
+        UserModel chat = new UserModel();
         chat.id = "2002";
         chat.name = "140200012";
         chat.count = 3;

@@ -1,10 +1,10 @@
-package app.chat.model2;
+package express.psp.bpm.customer.component.room.entity;
 
 /**
  * Text fields description, extra, label and hint start empty rather than null, while id, name,
  * type and value start null.
  */
-public class ChatDraft {
+public class UserModel {
     public String id;
     public String name;
     public String type;

@@ -1,10 +1,10 @@
-package app.chat.model2;
+package express.psp.bpm.customer.component.room.entity;
 
 /**
- * Plain settings holder with public fields, so callers may bypass the setters; defaults apply only
- * to a freshly constructed instance.
+ * A row of the messages table, with public fields, so callers may bypass the setters; defaults
+ * apply only to a freshly constructed instance.
  */
-public class ChatSettings {
+public class MessageModel {
     public String firstName;
     public String lastName;
     public String prefix;
