@@ -7,12 +7,12 @@ public class FileMessageMapper extends Mapper<ChatListModel, UserModel> {
 
     @Override
     public ChatListModel toModel(UserModel src) {
-        ChatListModel dest = new ChatListModel(src.id, src.name, src.extra,
-                (src.count > 0 ? src.count + "" : ""),
-                src.label);
+        ChatListModel dest = new ChatListModel(src.contentId, src.name, src.lastMessage,
+                (src.unReadCount > 0 ? src.unReadCount + "" : ""),
+                src.lastMessageTime);
 
-        dest.photo = src.type;
-        dest.status = src.hint;
+        dest.photo = src.photo;
+        dest.status = src.lastMessageStatus;
 
         return dest;
     }

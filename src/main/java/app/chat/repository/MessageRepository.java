@@ -118,7 +118,7 @@ public class MessageRepository {
         protected Void doInBackground(UserModel... messages) {
             try {
                 // Only the first argument is processed; any extra ones are ignored.
-                UserModel entity = ((MessageDaoImpl) dao).getUser(messages[0].id);
+                UserModel entity = ((MessageDaoImpl) dao).getUser(messages[0].contentId);
                 if (entity != null) {
                     // already stored, nothing to do
                 } else {
@@ -150,10 +150,10 @@ public class MessageRepository {
         @Override
         protected Void doInBackground(UserModel... messages) {
             try {
-                UserModel entity = ((MessageDaoImpl) dao).getUser(messages[0].id);
+                UserModel entity = ((MessageDaoImpl) dao).getUser(messages[0].contentId);
                 if (entity != null) {
-                    ((MessageDaoImpl) dao).updateUserNamePhotoUnread(messages[0].id, messages[0].name,
-                            messages[0].type, messages[0].count);
+                    ((MessageDaoImpl) dao).updateUserNamePhotoUnread(messages[0].contentId, messages[0].name,
+                            messages[0].photo, messages[0].unReadCount);
 
                 } else {
                     try {
@@ -180,10 +180,10 @@ public class MessageRepository {
         @Override
         protected Void doInBackground(UserModel... messages) {
             try {
-                UserModel entity = ((MessageDaoImpl) dao).getUser(messages[0].id);
+                UserModel entity = ((MessageDaoImpl) dao).getUser(messages[0].contentId);
                 if (entity != null) {
-                    ((MessageDaoImpl) dao).updateUserNameAndPhoto(messages[0].id, messages[0].name,
-                            messages[0].type);
+                    ((MessageDaoImpl) dao).updateUserNameAndPhoto(messages[0].contentId, messages[0].name,
+                            messages[0].photo);
                 } else {
                     try {
                         ((MessageDaoImpl) dao).insertUser(messages[0]);
@@ -208,8 +208,8 @@ public class MessageRepository {
 
         @Override
         protected Void doInBackground(UserModel... messages) {
-            ((MessageDaoImpl) dao).updateMessageStatus(messages[0].description);
-            ((MessageDaoImpl) dao).updateUserLastMessageStatus(messages[0].id, messages[0].description);
+            ((MessageDaoImpl) dao).updateMessageStatus(messages[0].lastMessageId);
+            ((MessageDaoImpl) dao).updateUserLastMessageStatus(messages[0].contentId, messages[0].lastMessageId);
             return null;
         }
     }

@@ -101,9 +101,9 @@ public class MessageSender implements Flag {
                         && response.body().status) {
                     ChatPayload.UserPayload p = response.body().result.user;
                     UserModel draft = new UserModel();
-                    draft.id = p.id;
+                    draft.contentId = p.id;
                     draft.name = p.name;
-                    draft.type = p.photo;
+                    draft.photo = p.photo;
                     repository.updateUser(draft);
                     try {//download pictures locally
                         // Downloads the user photo only when no local file with the last path

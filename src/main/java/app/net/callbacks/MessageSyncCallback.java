@@ -79,10 +79,10 @@ public class MessageSyncCallback implements Callback<ResultListResponse> {
                 //get user
                 ChatPayload.UserPayload p = actionResult.result.user;
                 UserModel draft = new UserModel();
-                draft.id = p.id;
+                draft.contentId = p.id;
                 draft.name = p.name;
-                draft.type = p.photo;
-                draft.count = 0;
+                draft.photo = p.photo;
+                draft.unReadCount = 0;
                 sender.repository.updateUser(draft);
                 // The user is saved before its message, so the message counts as unread and shows
                 // as the chat's last message, also in a chat new to the store. Image, document and

@@ -44,16 +44,16 @@ public class ConversationListSnapshotLoader implements Callable {
 
             while (cursor.moveToNext()) {
                 UserModel row = new UserModel();
-                row.id = cursor.getString(contentIdColumn);
+                row.contentId = cursor.getString(contentIdColumn);
                 row.name = cursor.getString(nameColumn);
-                row.type = cursor.getString(photoColumn);
-                row.description = cursor.getString(lastMessageIdColumn);
-                row.extra = cursor.getString(lastMessageColumn);
-                row.label = cursor.getString(lastMessageTimeColumn);
-                row.hint = cursor.getString(lastMessageStatusColumn);
+                row.photo = cursor.getString(photoColumn);
+                row.lastMessageId = cursor.getString(lastMessageIdColumn);
+                row.lastMessage = cursor.getString(lastMessageColumn);
+                row.lastMessageTime = cursor.getString(lastMessageTimeColumn);
+                row.lastMessageStatus = cursor.getString(lastMessageStatusColumn);
                 // updateTime is read as a string, not a number.
-                row.value = cursor.getString(updateTimeColumn);
-                row.count = cursor.getInt(unReadCountColumn);
+                row.updateTime = cursor.getString(updateTimeColumn);
+                row.unReadCount = cursor.getInt(unReadCountColumn);
                 rows.add(row);
             }
         } finally {

@@ -164,56 +164,54 @@ public final class MessageDaoImpl implements ChatMarker {
         insertUserAdapter = new EntityInsertionAdapter<UserModel>(database) {
             @Override
             public final String createQuery() {
-                // Field mapping is positional again: id goes to contentId, type to photo,
-                // description to lastMessageId, extra to lastMessage, label to lastMessageTime,
-                // hint to lastMessageStatus, and value to updateTime.
+                // Fields are bound by position, in the order of this column list.
                 return ("INSERT OR ABORT INTO `users` (`contentId`,`name`,`photo`,`lastMessageId`,`lastMessage`,`lastMessageTime`,`lastMessageStatus`,`updateTime`,`unReadCount`) VALUES (?,?,?,?,?,?,?,?,?)");
             }
 
             @Override
             public final void bind(SupportSQLiteStatement statement, UserModel entity) {
-                if (entity.id == null) {
+                if (entity.contentId == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, entity.id);
+                    statement.bindString(1, entity.contentId);
                 }
                 if (entity.name == null) {
                     statement.bindNull(2);
                 } else {
                     statement.bindString(2, entity.name);
                 }
-                if (entity.type == null) {
+                if (entity.photo == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, entity.type);
+                    statement.bindString(3, entity.photo);
                 }
-                if (entity.description == null) {
+                if (entity.lastMessageId == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, entity.description);
+                    statement.bindString(4, entity.lastMessageId);
                 }
-                if (entity.extra == null) {
+                if (entity.lastMessage == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindString(5, entity.extra);
+                    statement.bindString(5, entity.lastMessage);
                 }
-                if (entity.label == null) {
+                if (entity.lastMessageTime == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindString(6, entity.label);
+                    statement.bindString(6, entity.lastMessageTime);
                 }
-                if (entity.hint == null) {
+                if (entity.lastMessageStatus == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindString(7, entity.hint);
+                    statement.bindString(7, entity.lastMessageStatus);
                 }
-                if (entity.value == null) {
+                if (entity.updateTime == null) {
                     statement.bindNull(8);
                 } else {
-                    statement.bindString(8, entity.value);
+                    statement.bindString(8, entity.updateTime);
                 }
                 // unReadCount is the only non-nullable binding in this adapter.
-                statement.bindLong(9, entity.count);
+                statement.bindLong(9, entity.unReadCount);
             }
         };
         // Allocated but never stored.
@@ -513,17 +511,17 @@ public final class MessageDaoImpl implements ChatMarker {
             // handle a missing contact.
             if (query.moveToFirst()) {
                 chatDraft = new UserModel();
-                chatDraft.id = query.getString(columnIndexOrThrow);
+                chatDraft.contentId = query.getString(columnIndexOrThrow);
                 chatDraft.name = query.getString(columnIndexOrThrow2);
-                chatDraft.type = query.getString(columnIndexOrThrow3);
-                chatDraft.description = query.getString(columnIndexOrThrow4);
-                chatDraft.extra = query.getString(columnIndexOrThrow5);
-                chatDraft.label = query.getString(columnIndexOrThrow6);
-                chatDraft.hint = query.getString(columnIndexOrThrow7);
-                chatDraft.value = query.getString(columnIndexOrThrow8);
+                chatDraft.photo = query.getString(columnIndexOrThrow3);
+                chatDraft.lastMessageId = query.getString(columnIndexOrThrow4);
+                chatDraft.lastMessage = query.getString(columnIndexOrThrow5);
+                chatDraft.lastMessageTime = query.getString(columnIndexOrThrow6);
+                chatDraft.lastMessageStatus = query.getString(columnIndexOrThrow7);
+                chatDraft.updateTime = query.getString(columnIndexOrThrow8);
                 // unReadCount is the only integer column. Everything else comes back as a string,
                 // possibly null.
-                chatDraft.count = query.getInt(columnIndexOrThrow9);
+                chatDraft.unReadCount = query.getInt(columnIndexOrThrow9);
             } else {
                 chatDraft = null;
             }

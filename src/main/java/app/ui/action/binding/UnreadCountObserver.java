@@ -24,7 +24,7 @@ public class UnreadCountObserver implements Observer<List<UserModel>> {
     public void onChanged(List<UserModel> chats) {
         int count = 0;
         for (UserModel chat : chats) {
-            count += chat.count;
+            count += chat.unReadCount;
         }
         fragment.chatText.setText(String.valueOf(count));
         fragment.chatText.setVisibility(count > 0 ? View.VISIBLE : View.GONE);

@@ -592,8 +592,8 @@ public class ChatActivity
 	public final void sendMessage(ChatModel chatModel) {
 		UserModel chatDraft = new UserModel();
 		chatDraft.name = getChatModel().title;
-		chatDraft.type = getChatModel().photo;
-		chatDraft.id = getChatModel().contentId;
+		chatDraft.photo = getChatModel().photo;
+		chatDraft.contentId = getChatModel().contentId;
 		viewModel.repository.updateUser(chatDraft);
 
 		chatModel.contentId = "" + (System.currentTimeMillis() + new Random().nextInt(1000));

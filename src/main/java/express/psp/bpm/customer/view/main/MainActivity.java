@@ -119,10 +119,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             MessageRepository repository = new MessageRepository(getApplication(), "");
             UserModel chat = new UserModel();
             chat.name = "\u067e\u0634\u062a\u06cc\u0628\u0627\u0646\u06cc";
-            chat.type = "";
+            chat.photo = "";
             // The chat and its greeting share the id "0", which ties the seeded message to the
             // seeded chat.
-            chat.id = "0";
+            chat.contentId = "0";
             new MessageRepository.InsertMessageIfNewTask(repository.messageDao).execute(new UserModel[]{chat});
             ChatModel message = new ChatModel();
             message.message = "\u0633\u0644\u0627\u0645\u060c \u0686\u0637\u0648\u0631 \u0645\u06cc \u062a\u0648\u0646\u0645 \u06a9\u0645\u06a9\u062a\u0648\u0646 \u06a9\u0646\u0645\u061f";

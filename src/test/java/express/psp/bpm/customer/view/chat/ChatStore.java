@@ -77,7 +77,7 @@ public final class ChatStore {
     public static ChatModel store(String chat, String title, ChatModel message) {
         MessageRepository repository = new MessageRepository(RuntimeEnvironment.getApplication());
         UserModel draft = new UserModel();
-        draft.id = chat;
+        draft.contentId = chat;
         draft.name = title;
         repository.updateUser(draft);
         message.targetContactId = chat;

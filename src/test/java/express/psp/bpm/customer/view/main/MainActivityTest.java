@@ -248,7 +248,7 @@ public class MainActivityTest {
     public void logoutEndsTheSessionClearsTheChatsAndReturnsToLogin() {
         MainActivity activity = open();
         UserModel chat = new UserModel();
-        chat.id = "0";
+        chat.contentId = "0";
         new MessageRepository.UpsertMessageTask(chats()).execute(chat);
         Panel.await(() -> storedChat("0") != null);
         drawerItem(activity, R.id.nav_logout);

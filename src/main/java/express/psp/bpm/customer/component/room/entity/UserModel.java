@@ -1,17 +1,17 @@
 package express.psp.bpm.customer.component.room.entity;
 
 /**
- * Text fields description, extra, label and hint start empty rather than null, while id, name,
- * type and value start null.
+ * Text fields lastMessageId, lastMessage, lastMessageTime and lastMessageStatus start empty rather
+ * than null, while contentId, name, photo and updateTime start null.
  */
 public class UserModel {
-    public String id;
+    public String contentId;
     public String name;
-    public String type;
-    public String value;
-    public String description = "";
-    public String extra = "";
-    public String label = "";
-    public String hint = "";
-    public int count = 0;
+    public String photo;
+    public String updateTime;
+    public String lastMessageId = "";
+    public String lastMessage = "";
+    public String lastMessageTime = "";
+    public String lastMessageStatus = "";
+    public int unReadCount = 0;
 }

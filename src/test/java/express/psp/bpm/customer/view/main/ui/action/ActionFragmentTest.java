@@ -142,9 +142,9 @@ public class ActionFragmentTest {
         MainActivity activity = open();
         ActionFragment fragment = (ActionFragment) current(activity);
         UserModel chat = new UserModel();
-        chat.id = "2002";
+        chat.contentId = "2002";
         chat.name = "140200012";
-        chat.count = 3;
+        chat.unReadCount = 3;
         new MessageRepository.UpsertMessageTask(repository.messageDao).execute(chat);
         Panel.await(() -> fragment.chatText.getVisibility() == View.VISIBLE);
         assertEquals("3", fragment.chatText.getText().toString());
@@ -160,9 +160,9 @@ public class ActionFragmentTest {
         idle(300);
         ActionFragment second = listed(activity);
         UserModel chat = new UserModel();
-        chat.id = "2002";
+        chat.contentId = "2002";
         chat.name = "140200012";
-        chat.count = 3;
+        chat.unReadCount = 3;
         new MessageRepository.UpsertMessageTask(repository.messageDao).execute(chat);
         Panel.await(() -> second.chatText.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, first.chatText.getVisibility());
