@@ -13,19 +13,19 @@ public class MessageMapper extends Mapper<ChatModel, MessageModel> {
     public ChatModel toModel(MessageModel entity) {
         ChatModel dest = new ChatModel();
 
-        dest.setContentId(entity.getTitle());
-        dest.setViewType(entity.getRetryCount());
-        dest.setText(entity.getPhone());
-        dest.setMessage(entity.getEmail());
-        dest.setOutgoing(entity.isMuted());
-        dest.setTargetContactId(entity.getNickname());
-        dest.setTime(entity.getAddress());
-        dest.setSourceId(entity.getStatus());
+        dest.setContentId(entity.getId());
+        dest.setViewType(entity.getUniqueId());
+        dest.setText(entity.getLocalId());
+        dest.setMessage(entity.getTextMessage());
+        dest.setOutgoing(entity.isIncomingMessage());
+        dest.setTargetContactId(entity.getTargetContent());
+        dest.setTime(entity.getTime());
+        dest.setSourceId(entity.getSeen());
 
 
-        // The avatar string stores the message status as "0" to "3". Any other value leaves the
-        // status unset, and a null avatar throws NullPointerException.
-        switch (entity.getAvatar()) {
+        // The status string stores the message status as "0" to "3". Any other value leaves the
+        // status unset, and a null status throws NullPointerException.
+        switch (entity.getStatus()) {
             case "0":
                 dest.setMessageStatus(ChatModel.MessageStatus.SENDING);
                 break;
@@ -43,34 +43,34 @@ public class MessageMapper extends Mapper<ChatModel, MessageModel> {
         // A sender, reply and voice object is always created, even when all its stored fields are
         // empty.
         FileInfo sender = new FileInfo();
-        sender.setId(entity.getCountry());
-        sender.setName(entity.getRegion());
-        sender.setUrl(entity.getCity());
-        sender.setSize(entity.getZipCode());
-        sender.setHeight(entity.getLongitude());
-        sender.setWidth(entity.getLatitude());
-        sender.setLoaded(entity.isVerified());
+        sender.setId(entity.getImageThumb());
+        sender.setName(entity.getImageSrc());
+        sender.setUrl(entity.getImageName());
+        sender.setSize(entity.getImageSize());
+        sender.setHeight(entity.getImageWidth());
+        sender.setWidth(entity.getImageHeight());
+        sender.setLoaded(entity.isImageDownloading());
         dest.setSender(sender);
 
 
 
         ReplyInfo reply = new ReplyInfo();
-        reply.setSenderName(entity.getFirstName());
-        reply.setMessageId(entity.getLastName());
-        reply.setText(entity.getMiddleName());
-        reply.setThumbnailUrl(entity.getPrefix());
-        reply.setVisible(entity.isActive());
+        reply.setSenderName(entity.getDocumentName());
+        reply.setMessageId(entity.getDocumentShowName());
+        reply.setText(entity.getDocumentSrc());
+        reply.setThumbnailUrl(entity.getDocumentSize());
+        reply.setVisible(entity.isDocumentDownloading());
         dest.setReply(reply);
 
 
 
-        // The session id becomes the voice path, read back through getPath in toEntity.
-        VoicePlayer voice = new VoicePlayer(entity.getSessionId());
-        voice.setDurationText(entity.getToken());
-        voice.setPosition(entity.getLevel());
-        voice.setDuration(entity.getTimeout());
-        voice.setReady(entity.isLocked());
-        voice.setPlaying(entity.isDeleted());
+        // The voice source becomes the voice path, read back through getPath in toEntity.
+        VoicePlayer voice = new VoicePlayer(entity.getVoiceSrc());
+        voice.setDurationText(entity.getVoiceName());
+        voice.setPosition(entity.getVoicePosition());
+        voice.setDuration(entity.getVoiceDuration());
+        voice.setReady(entity.isVoicePlaying());
+        voice.setPlaying(entity.isVoiceDownloading());
 
         dest.setVoice(voice);
 
@@ -85,53 +85,53 @@ public class MessageMapper extends Mapper<ChatModel, MessageModel> {
      */
     public MessageModel toEntity(ChatModel model) {
         MessageModel dest = new MessageModel();
-        dest.setTitle(model.getContentId());
-        dest.setRetryCount(model.getViewType());
-        dest.setPhone(model.getText());
-        dest.setEmail(model.getMessage());
-        dest.setMuted(model.isOutgoing());
-        dest.setNickname(model.getTargetContactId());
-        dest.setAddress(model.getTime());
-        dest.setStatus(model.getSourceId());
+        dest.setId(model.getContentId());
+        dest.setUniqueId(model.getViewType());
+        dest.setLocalId(model.getText());
+        dest.setTextMessage(model.getMessage());
+        dest.setIncomingMessage(model.isOutgoing());
+        dest.setTargetContent(model.getTargetContactId());
+        dest.setTime(model.getTime());
+        dest.setSeen(model.getSourceId());
 
         // A null message status throws NullPointerException, because a switch on an enum
         // dereferences it.
         switch (model.getMessageStatus()){
             case SENDING:
-                dest.setAvatar("0");
+                dest.setStatus("0");
                 break;
             case SENT:
-                dest.setAvatar("1");
+                dest.setStatus("1");
                 break;
             case SEEN:
-                dest.setAvatar("2");
+                dest.setStatus("2");
                 break;
             case FAILED:
-                dest.setAvatar("3");
+                dest.setStatus("3");
                 break;
         }
 
 
         if (model.getSender() != null) {
             FileInfo src = model.getSender();
-            dest.setCountry(src.getId());
-            dest.setRegion(src.getName());
-            dest.setCity(src.getUrl());
-            dest.setZipCode(src.getSize());
-            dest.setLongitude(src.getHeight());
-            dest.setLatitude(src.getWidth());
-            dest.setVerified(src.isLoaded());
+            dest.setImageThumb(src.getId());
+            dest.setImageSrc(src.getName());
+            dest.setImageName(src.getUrl());
+            dest.setImageSize(src.getSize());
+            dest.setImageWidth(src.getHeight());
+            dest.setImageHeight(src.getWidth());
+            dest.setImageDownloading(src.isLoaded());
         }
 
 
 
         if (model.getReply() != null) {
             ReplyInfo src = model.getReply();
-            dest.setFirstName(src.getSenderName());
-            dest.setLastName(src.getMessageId());
-            dest.setMiddleName(src.getText());
-            dest.setPrefix(src.getThumbnailUrl());
-            dest.setActive(src.isVisible());
+            dest.setDocumentName(src.getSenderName());
+            dest.setDocumentShowName(src.getMessageId());
+            dest.setDocumentSrc(src.getText());
+            dest.setDocumentSize(src.getThumbnailUrl());
+            dest.setDocumentDownloading(src.isVisible());
         }
 
 
@@ -139,12 +139,12 @@ public class MessageMapper extends Mapper<ChatModel, MessageModel> {
         if (model.getVoice() != null) {
             VoicePlayer src = model.getVoice();
 
-            dest.setDeleted(src.isPlaying());
-            dest.setTimeout(src.getDuration());
-            dest.setToken(src.getDurationText());
-            dest.setLocked(src.isReady());
-            dest.setLevel(src.getPosition());
-            dest.setSessionId(src.getPath());
+            dest.setVoiceDownloading(src.isPlaying());
+            dest.setVoiceDuration(src.getDuration());
+            dest.setVoiceName(src.getDurationText());
+            dest.setVoicePlaying(src.isReady());
+            dest.setVoicePosition(src.getPosition());
+            dest.setVoiceSrc(src.getPath());
         }
 
 

@@ -255,36 +255,37 @@ public class MessageRepository {
 
         @Override
         protected Void doInBackground(MessageModel... messages) {
-            // The preview starts from email, or "" when it is null. Region wins over sessionId,
-            // which wins over middleName, so a message with several of them gets the first label.
-            String msg = messages[0].email != null ? messages[0].email : "";
-            if (messages[0].region != null) {
+            // The preview starts from textMessage, or "" when it is null. imageSrc wins over
+            // voiceSrc, which wins over documentSrc, so a message with several of them gets the
+            // first label.
+            String msg = messages[0].textMessage != null ? messages[0].textMessage : "";
+            if (messages[0].imageSrc != null) {
                 // With no text, the label stands alone; with text, the icon is prefixed to it.
                 if (msg.isEmpty()) {
                     msg = "🖼️ تصویر";
                 } else {
                     msg = "🖼️" + msg;
                 }
-            } else if (messages[0].sessionId != null) {
+            } else if (messages[0].voiceSrc != null) {
                 msg = "🎙️صدا";
-            } else if (messages[0].middleName != null) {
+            } else if (messages[0].documentSrc != null) {
                 msg = "📄 سند";
             }
-            // Sets avatar on the caller's object. The insert queued earlier on the serial executor
+            // Sets status on the caller's object. The insert queued earlier on the serial executor
             // has already run with the previous value.
-            if (messages[0].muted)
-                messages[0].avatar = "5";
-            // Muted messages only bump the unread count and preview; avatar, title and nickname
-            // changes go through the else branch alone.
-            if (messages[0].muted) {
-                ((MessageDaoImpl) dao).incrementUnreadCount(msg, messages[0].address,
-                        "" + System.currentTimeMillis(), messages[0].nickname);
+            if (messages[0].incomingMessage)
+                messages[0].status = "5";
+            // Incoming messages only bump the unread count and preview; status, id and
+            // targetContent changes go through the else branch alone.
+            if (messages[0].incomingMessage) {
+                ((MessageDaoImpl) dao).incrementUnreadCount(msg, messages[0].time,
+                        "" + System.currentTimeMillis(), messages[0].targetContent);
             } else {
-                Log.e("TAG", "doInBackground: " + messages[0].avatar);
+                Log.e("TAG", "doInBackground: " + messages[0].status);
 
-                ((MessageDaoImpl) dao).updateUserLastMessage(msg, messages[0].address,
-                        "" + System.currentTimeMillis(), messages[0].avatar, messages[0].title,
-                        messages[0].nickname);
+                ((MessageDaoImpl) dao).updateUserLastMessage(msg, messages[0].time,
+                        "" + System.currentTimeMillis(), messages[0].status, messages[0].id,
+                        messages[0].targetContent);
             }
             return null;
         }

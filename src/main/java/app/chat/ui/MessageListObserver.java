@@ -32,7 +32,7 @@ public class MessageListObserver implements Observer<List<MessageModel>> {
     public void onChanged(List<MessageModel> newMessages) {
         Log.e("TAG", "onMessageList Updated: ");
         for (MessageModel m : newMessages) {
-            Log.e("TAG", "onChanged: " + m.avatar);
+            Log.e("TAG", "onChanged: " + m.status);
         }
 
         ChatAdapter adapter = activity.adapter;

@@ -51,10 +51,9 @@ public final class MessageDaoImpl implements ChatMarker {
         insertMessageAdapter = new EntityInsertionAdapter<MessageModel>(database) {
             @Override
             public final String createQuery() {
-                // Parameter positions follow this column list exactly. Entity fields map by
-                // position, not by name: retryCount goes to uniqueId, title to id, phone to
-                // localId, and so on. Reordering columns here without reordering the binds below
-                // writes values into the wrong columns.
+                // Parameter positions follow this column list exactly. Entity fields are bound by
+                // position, each to the column of its name. Reordering columns here without
+                // reordering the binds below writes values into the wrong columns.
                 return ("INSERT OR ABORT INTO `messages` (`uniqueId`,`id`,`localId`,`textMessage`,`time`,`status`,`incomingMessage`,`targetContent`,`seen`,`imageThumb`,`imageSrc`,`imageName`,`imageHeight`,`imageWidth`,`imageSize`,`imageDownloading`,`documentName`,`documentShowName`,`documentSrc`,`documentSize`,`documentDownloading`,`voiceName`,`voiceSrc`,`voicePosition`,`voiceDuration`,`voicePlaying`,`voiceDownloading`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
             }
 
@@ -62,103 +61,103 @@ public final class MessageDaoImpl implements ChatMarker {
             public final void bind(SupportSQLiteStatement statement, MessageModel entity) {
                 // Index 1 is uniqueId. Nullable strings bind NULL explicitly, while primitives are
                 // always bound, so booleans are stored as 1 or 0.
-                statement.bindLong(1, entity.retryCount);
-                if (entity.title == null) {
+                statement.bindLong(1, entity.uniqueId);
+                if (entity.id == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, entity.title);
+                    statement.bindString(2, entity.id);
                 }
-                if (entity.phone == null) {
+                if (entity.localId == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, entity.phone);
+                    statement.bindString(3, entity.localId);
                 }
-                if (entity.email == null) {
+                if (entity.textMessage == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, entity.email);
+                    statement.bindString(4, entity.textMessage);
                 }
-                if (entity.address == null) {
+                if (entity.time == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindString(5, entity.address);
+                    statement.bindString(5, entity.time);
                 }
-                if (entity.avatar == null) {
+                if (entity.status == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindString(6, entity.avatar);
+                    statement.bindString(6, entity.status);
                 }
                 // Booleans are stored as integers. The readers below treat any non-zero value as
                 // true.
-                statement.bindLong(7, entity.muted ? 1 : 0);
-                if (entity.nickname == null) {
+                statement.bindLong(7, entity.incomingMessage ? 1 : 0);
+                if (entity.targetContent == null) {
                     statement.bindNull(8);
                 } else {
-                    statement.bindString(8, entity.nickname);
+                    statement.bindString(8, entity.targetContent);
                 }
-                if (entity.status == null) {
+                if (entity.seen == null) {
                     statement.bindNull(9);
                 } else {
-                    statement.bindString(9, entity.status);
+                    statement.bindString(9, entity.seen);
                 }
-                if (entity.country == null) {
+                if (entity.imageThumb == null) {
                     statement.bindNull(10);
                 } else {
-                    statement.bindString(10, entity.country);
+                    statement.bindString(10, entity.imageThumb);
                 }
-                if (entity.region == null) {
+                if (entity.imageSrc == null) {
                     statement.bindNull(11);
                 } else {
-                    statement.bindString(11, entity.region);
+                    statement.bindString(11, entity.imageSrc);
                 }
-                if (entity.city == null) {
+                if (entity.imageName == null) {
                     statement.bindNull(12);
                 } else {
-                    statement.bindString(12, entity.city);
+                    statement.bindString(12, entity.imageName);
                 }
-                statement.bindDouble(13, entity.latitude);
-                statement.bindDouble(14, entity.longitude);
-                if (entity.zipCode == null) {
+                statement.bindDouble(13, entity.imageHeight);
+                statement.bindDouble(14, entity.imageWidth);
+                if (entity.imageSize == null) {
                     statement.bindNull(15);
                 } else {
-                    statement.bindString(15, entity.zipCode);
+                    statement.bindString(15, entity.imageSize);
                 }
-                statement.bindLong(16, entity.verified ? 1 : 0);
-                if (entity.firstName == null) {
+                statement.bindLong(16, entity.imageDownloading ? 1 : 0);
+                if (entity.documentName == null) {
                     statement.bindNull(17);
                 } else {
-                    statement.bindString(17, entity.firstName);
+                    statement.bindString(17, entity.documentName);
                 }
-                if (entity.lastName == null) {
+                if (entity.documentShowName == null) {
                     statement.bindNull(18);
                 } else {
-                    statement.bindString(18, entity.lastName);
+                    statement.bindString(18, entity.documentShowName);
                 }
-                if (entity.middleName == null) {
+                if (entity.documentSrc == null) {
                     statement.bindNull(19);
                 } else {
-                    statement.bindString(19, entity.middleName);
+                    statement.bindString(19, entity.documentSrc);
                 }
-                if (entity.prefix == null) {
+                if (entity.documentSize == null) {
                     statement.bindNull(20);
                 } else {
-                    statement.bindString(20, entity.prefix);
+                    statement.bindString(20, entity.documentSize);
                 }
-                statement.bindLong(21, entity.active ? 1 : 0);
-                if (entity.token == null) {
+                statement.bindLong(21, entity.documentDownloading ? 1 : 0);
+                if (entity.voiceName == null) {
                     statement.bindNull(22);
                 } else {
-                    statement.bindString(22, entity.token);
+                    statement.bindString(22, entity.voiceName);
                 }
-                if (entity.sessionId == null) {
+                if (entity.voiceSrc == null) {
                     statement.bindNull(23);
                 } else {
-                    statement.bindString(23, entity.sessionId);
+                    statement.bindString(23, entity.voiceSrc);
                 }
-                statement.bindLong(24, entity.level);
-                statement.bindLong(25, entity.timeout);
-                statement.bindLong(26, entity.locked ? 1 : 0);
-                statement.bindLong(27, entity.deleted ? 1 : 0);
+                statement.bindLong(24, entity.voicePosition);
+                statement.bindLong(25, entity.voiceDuration);
+                statement.bindLong(26, entity.voicePlaying ? 1 : 0);
+                statement.bindLong(27, entity.voiceDownloading ? 1 : 0);
             }
         };
         insertUserAdapter = new EntityInsertionAdapter<UserModel>(database) {
@@ -227,108 +226,108 @@ public final class MessageDaoImpl implements ChatMarker {
 
             @Override
             public final void bind(SupportSQLiteStatement statement, MessageModel entity) {
-                statement.bindLong(1, entity.retryCount);
-                if (entity.title == null) {
+                statement.bindLong(1, entity.uniqueId);
+                if (entity.id == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, entity.title);
+                    statement.bindString(2, entity.id);
                 }
-                if (entity.phone == null) {
+                if (entity.localId == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, entity.phone);
+                    statement.bindString(3, entity.localId);
                 }
-                if (entity.email == null) {
+                if (entity.textMessage == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, entity.email);
+                    statement.bindString(4, entity.textMessage);
                 }
-                if (entity.address == null) {
+                if (entity.time == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindString(5, entity.address);
-                }
-                if (entity.avatar == null) {
-                    statement.bindNull(6);
-                } else {
-                    statement.bindString(6, entity.avatar);
-                }
-                statement.bindLong(7, entity.muted ? 1 : 0);
-                if (entity.nickname == null) {
-                    statement.bindNull(8);
-                } else {
-                    statement.bindString(8, entity.nickname);
+                    statement.bindString(5, entity.time);
                 }
                 if (entity.status == null) {
+                    statement.bindNull(6);
+                } else {
+                    statement.bindString(6, entity.status);
+                }
+                statement.bindLong(7, entity.incomingMessage ? 1 : 0);
+                if (entity.targetContent == null) {
+                    statement.bindNull(8);
+                } else {
+                    statement.bindString(8, entity.targetContent);
+                }
+                if (entity.seen == null) {
                     statement.bindNull(9);
                 } else {
-                    statement.bindString(9, entity.status);
+                    statement.bindString(9, entity.seen);
                 }
-                if (entity.country == null) {
+                if (entity.imageThumb == null) {
                     statement.bindNull(10);
                 } else {
-                    statement.bindString(10, entity.country);
+                    statement.bindString(10, entity.imageThumb);
                 }
-                if (entity.region == null) {
+                if (entity.imageSrc == null) {
                     statement.bindNull(11);
                 } else {
-                    statement.bindString(11, entity.region);
+                    statement.bindString(11, entity.imageSrc);
                 }
-                if (entity.city == null) {
+                if (entity.imageName == null) {
                     statement.bindNull(12);
                 } else {
-                    statement.bindString(12, entity.city);
+                    statement.bindString(12, entity.imageName);
                 }
-                statement.bindDouble(13, entity.latitude);
-                statement.bindDouble(14, entity.longitude);
-                if (entity.zipCode == null) {
+                statement.bindDouble(13, entity.imageHeight);
+                statement.bindDouble(14, entity.imageWidth);
+                if (entity.imageSize == null) {
                     statement.bindNull(15);
                 } else {
-                    statement.bindString(15, entity.zipCode);
+                    statement.bindString(15, entity.imageSize);
                 }
-                statement.bindLong(16, entity.verified ? 1 : 0);
-                if (entity.firstName == null) {
+                statement.bindLong(16, entity.imageDownloading ? 1 : 0);
+                if (entity.documentName == null) {
                     statement.bindNull(17);
                 } else {
-                    statement.bindString(17, entity.firstName);
+                    statement.bindString(17, entity.documentName);
                 }
-                if (entity.lastName == null) {
+                if (entity.documentShowName == null) {
                     statement.bindNull(18);
                 } else {
-                    statement.bindString(18, entity.lastName);
+                    statement.bindString(18, entity.documentShowName);
                 }
-                if (entity.middleName == null) {
+                if (entity.documentSrc == null) {
                     statement.bindNull(19);
                 } else {
-                    statement.bindString(19, entity.middleName);
+                    statement.bindString(19, entity.documentSrc);
                 }
-                if (entity.prefix == null) {
+                if (entity.documentSize == null) {
                     statement.bindNull(20);
                 } else {
-                    statement.bindString(20, entity.prefix);
+                    statement.bindString(20, entity.documentSize);
                 }
-                statement.bindLong(21, entity.active ? 1 : 0);
-                if (entity.token == null) {
+                statement.bindLong(21, entity.documentDownloading ? 1 : 0);
+                if (entity.voiceName == null) {
                     statement.bindNull(22);
                 } else {
-                    statement.bindString(22, entity.token);
+                    statement.bindString(22, entity.voiceName);
                 }
-                if (entity.sessionId == null) {
+                if (entity.voiceSrc == null) {
                     statement.bindNull(23);
                 } else {
-                    statement.bindString(23, entity.sessionId);
+                    statement.bindString(23, entity.voiceSrc);
                 }
-                statement.bindLong(24, entity.level);
-                statement.bindLong(25, entity.timeout);
-                statement.bindLong(26, entity.locked ? 1 : 0);
-                statement.bindLong(27, entity.deleted ? 1 : 0);
-                // Parameter 28 reuses title because title is the field stored in the id column
+                statement.bindLong(24, entity.voicePosition);
+                statement.bindLong(25, entity.voiceDuration);
+                statement.bindLong(26, entity.voicePlaying ? 1 : 0);
+                statement.bindLong(27, entity.voiceDownloading ? 1 : 0);
+                // Parameter 28 reuses id, the field stored in the id column
                 // (parameter 2). The row is matched on its current id, so this statement cannot
                 // change a message's id.
-                if (entity.title == null) {
+                if (entity.id == null) {
                     statement.bindNull(28);
                 } else {
-                    statement.bindString(28, entity.title);
+                    statement.bindString(28, entity.id);
                 }
             }
         };
@@ -444,33 +443,33 @@ public final class MessageDaoImpl implements ChatMarker {
                 MessageModel message = new MessageModel();
                 // Reads mirror the insert mapping: each column goes back into the same field it
                 // was bound from.
-                message.retryCount = query.getInt(columnIndexOrThrow);
-                message.title = query.getString(columnIndexOrThrow2);
-                message.phone = query.getString(columnIndexOrThrow3);
-                message.email = query.getString(columnIndexOrThrow4);
-                message.address = query.getString(columnIndexOrThrow5);
-                message.avatar = query.getString(columnIndexOrThrow6);
-                message.muted = query.getInt(columnIndexOrThrow7) != 0;
-                message.nickname = query.getString(columnIndexOrThrow8);
-                message.status = query.getString(columnIndexOrThrow9);
-                message.country = query.getString(columnIndexOrThrow10);
-                message.region = query.getString(columnIndexOrThrow11);
-                message.city = query.getString(columnIndexOrThrow12);
-                message.latitude = query.getFloat(columnIndexOrThrow13);
-                message.longitude = query.getFloat(columnIndexOrThrow14);
-                message.zipCode = query.getString(columnIndexOrThrow15);
-                message.verified = query.getInt(columnIndexOrThrow16) != 0;
-                message.firstName = query.getString(columnIndexOrThrow17);
-                message.lastName = query.getString(columnIndexOrThrow18);
-                message.middleName = query.getString(columnIndexOrThrow19);
-                message.prefix = query.getString(columnIndexOrThrow20);
-                message.active = query.getInt(columnIndexOrThrow21) != 0;
-                message.token = query.getString(columnIndexOrThrow22);
-                message.sessionId = query.getString(columnIndexOrThrow23);
-                message.level = query.getInt(columnIndexOrThrow24);
-                message.timeout = query.getInt(columnIndexOrThrow25);
-                message.locked = query.getInt(columnIndexOrThrow26) != 0;
-                message.deleted = query.getInt(columnIndexOrThrow27) != 0;
+                message.uniqueId = query.getInt(columnIndexOrThrow);
+                message.id = query.getString(columnIndexOrThrow2);
+                message.localId = query.getString(columnIndexOrThrow3);
+                message.textMessage = query.getString(columnIndexOrThrow4);
+                message.time = query.getString(columnIndexOrThrow5);
+                message.status = query.getString(columnIndexOrThrow6);
+                message.incomingMessage = query.getInt(columnIndexOrThrow7) != 0;
+                message.targetContent = query.getString(columnIndexOrThrow8);
+                message.seen = query.getString(columnIndexOrThrow9);
+                message.imageThumb = query.getString(columnIndexOrThrow10);
+                message.imageSrc = query.getString(columnIndexOrThrow11);
+                message.imageName = query.getString(columnIndexOrThrow12);
+                message.imageHeight = query.getFloat(columnIndexOrThrow13);
+                message.imageWidth = query.getFloat(columnIndexOrThrow14);
+                message.imageSize = query.getString(columnIndexOrThrow15);
+                message.imageDownloading = query.getInt(columnIndexOrThrow16) != 0;
+                message.documentName = query.getString(columnIndexOrThrow17);
+                message.documentShowName = query.getString(columnIndexOrThrow18);
+                message.documentSrc = query.getString(columnIndexOrThrow19);
+                message.documentSize = query.getString(columnIndexOrThrow20);
+                message.documentDownloading = query.getInt(columnIndexOrThrow21) != 0;
+                message.voiceName = query.getString(columnIndexOrThrow22);
+                message.voiceSrc = query.getString(columnIndexOrThrow23);
+                message.voicePosition = query.getInt(columnIndexOrThrow24);
+                message.voiceDuration = query.getInt(columnIndexOrThrow25);
+                message.voicePlaying = query.getInt(columnIndexOrThrow26) != 0;
+                message.voiceDownloading = query.getInt(columnIndexOrThrow27) != 0;
                 arrayList.add(message);
             }
             return arrayList;

@@ -65,14 +65,14 @@ public class MessageListSnapshotLoader implements Callable {
 
             while (cursor.moveToNext()) {
                 MessageModel row = new MessageModel();
-                // The column named uniqueId goes into retryCount. Reordering or renaming these
+                // The column named uniqueId goes into uniqueId. Reordering or renaming these
                 // reads would silently move data between fields.
-                row.retryCount = cursor.getInt(uniqueIdColumn);
-                row.title = cursor.getString(idColumn);
-                row.phone = cursor.getString(localIdColumn);
-                row.email = cursor.getString(textMessageColumn);
-                row.address = cursor.getString(timeColumn);
-                row.avatar = cursor.getString(statusColumn);
+                row.uniqueId = cursor.getInt(uniqueIdColumn);
+                row.id = cursor.getString(idColumn);
+                row.localId = cursor.getString(localIdColumn);
+                row.textMessage = cursor.getString(textMessageColumn);
+                row.time = cursor.getString(timeColumn);
+                row.status = cursor.getString(statusColumn);
                 // Reused for every boolean column. Both branches always assign it, so no stale
                 // value from an earlier column survives.
                 boolean flag;
@@ -84,52 +84,52 @@ public class MessageListSnapshotLoader implements Callable {
                     flag = false;
                 }
 
-                row.muted = flag;
-                row.nickname = cursor.getString(targetContentColumn);
-                row.status = cursor.getString(seenColumn);
-                row.country = cursor.getString(imageThumbColumn);
-                row.region = cursor.getString(imageSrcColumn);
-                row.city = cursor.getString(imageNameColumn);
+                row.incomingMessage = flag;
+                row.targetContent = cursor.getString(targetContentColumn);
+                row.seen = cursor.getString(seenColumn);
+                row.imageThumb = cursor.getString(imageThumbColumn);
+                row.imageSrc = cursor.getString(imageSrcColumn);
+                row.imageName = cursor.getString(imageNameColumn);
                 // Read as floats; the other numeric columns use getInt.
-                row.latitude = cursor.getFloat(imageHeightColumn);
-                row.longitude = cursor.getFloat(imageWidthColumn);
-                row.zipCode = cursor.getString(imageSizeColumn);
+                row.imageHeight = cursor.getFloat(imageHeightColumn);
+                row.imageWidth = cursor.getFloat(imageWidthColumn);
+                row.imageSize = cursor.getString(imageSizeColumn);
                 if (cursor.getInt(imageDownloadingColumn) != 0) {
                     flag = true;
                 } else {
                     flag = false;
                 }
 
-                row.verified = flag;
-                row.firstName = cursor.getString(documentNameColumn);
-                row.lastName = cursor.getString(documentShowNameColumn);
-                row.middleName = cursor.getString(documentSrcColumn);
-                row.prefix = cursor.getString(documentSizeColumn);
+                row.imageDownloading = flag;
+                row.documentName = cursor.getString(documentNameColumn);
+                row.documentShowName = cursor.getString(documentShowNameColumn);
+                row.documentSrc = cursor.getString(documentSrcColumn);
+                row.documentSize = cursor.getString(documentSizeColumn);
                 if (cursor.getInt(documentDownloadingColumn) != 0) {
                     flag = true;
                 } else {
                     flag = false;
                 }
 
-                row.active = flag;
-                row.token = cursor.getString(voiceNameColumn);
-                row.sessionId = cursor.getString(voiceSrcColumn);
-                row.level = cursor.getInt(voicePositionColumn);
-                row.timeout = cursor.getInt(voiceDurationColumn);
+                row.documentDownloading = flag;
+                row.voiceName = cursor.getString(voiceNameColumn);
+                row.voiceSrc = cursor.getString(voiceSrcColumn);
+                row.voicePosition = cursor.getInt(voicePositionColumn);
+                row.voiceDuration = cursor.getInt(voiceDurationColumn);
                 if (cursor.getInt(voicePlayingColumn) != 0) {
                     flag = true;
                 } else {
                     flag = false;
                 }
 
-                row.locked = flag;
+                row.voicePlaying = flag;
                 if (cursor.getInt(voiceDownloadingColumn) != 0) {
                     flag = true;
                 } else {
                     flag = false;
                 }
 
-                row.deleted = flag;
+                row.voiceDownloading = flag;
                 rows.add(row);
             }
         } finally {

@@ -5,265 +5,266 @@ package express.psp.bpm.customer.component.room.entity;
  * apply only to a freshly constructed instance.
  */
 public class MessageModel {
-    public String firstName;
-    public String lastName;
-    public String prefix;
-    public String middleName;
-    public String title;
+    public String documentName;
+    public String documentShowName;
+    public String documentSize;
+    public String documentSrc;
+    public String id;
     /**
-     * Latitude and longitude are float and default to 0 when never set, which cannot be told apart
-     * from a real zero coordinate.
+     * imageHeight and imageWidth are float and default to 0 when never set, which cannot be told
+     * apart from a real zero size.
      */
-    public float latitude;
-    public String city;
-    public String zipCode;
-    public String region;
-    public String country;
-    public float longitude;
-    public String phone;
+    public float imageHeight;
+    public String imageName;
+    public String imageSize;
+    public String imageSrc;
+    public String imageThumb;
+    public float imageWidth;
+    public String localId;
     /**
-     * Starts unmuted unless set otherwise.
+     * Starts false, an outgoing message, unless set otherwise.
      */
-    public boolean muted = false;
+    public boolean incomingMessage = false;
     /**
-     * Status is kept as text, starting at "0", not as a number.
+     * seen is kept as text, starting at "0", not as a number.
      */
-    public String status = "0";
-    public String avatar;
-    public String nickname;
-    public String email;
-    public String address;
+    public String seen = "0";
+    public String status;
+    public String targetContent;
+    public String textMessage;
+    public String time;
     /**
      * Starts at 0; nothing here bounds it or keeps it non-negative.
      */
-    public int retryCount;
+    public int uniqueId;
     /**
      * Defaults to 60000; the unit is not fixed here, though the value reads naturally as
      * milliseconds, one minute.
      */
-    public int timeout = 60000;
-    public String sessionId;
-    public int level;
-    public String token;
-    public boolean active;
-    public boolean verified;
+    public int voiceDuration = 60000;
+    public String voiceSrc;
+    public int voicePosition;
+    public String voiceName;
+    public boolean documentDownloading;
+    public boolean imageDownloading;
     /**
-     * Starts unlocked; active, verified and deleted start false by Java's boolean default.
+     * Starts not playing; documentDownloading, imageDownloading and voiceDownloading start false by
+     * Java's boolean default.
      */
-    public boolean locked = false;
-    public boolean deleted;
+    public boolean voicePlaying = false;
+    public boolean voiceDownloading;
 
-    public boolean isLocked() {return locked;}
+    public boolean isVoicePlaying() {return voicePlaying;}
 
-    public void setActive(boolean active) {
-        this.active = active;
+    public void setDocumentDownloading(boolean documentDownloading) {
+        this.documentDownloading = documentDownloading;
     }
 
-    public void setFirstName(String firstName) {
-        this.firstName = firstName;
+    public void setDocumentName(String documentName) {
+        this.documentName = documentName;
     }
 
-    public void setLastName(String lastName) {
-        this.lastName = lastName;
+    public void setDocumentShowName(String documentShowName) {
+        this.documentShowName = documentShowName;
     }
 
-    public void setPrefix(String prefix) {
-        this.prefix = prefix;
+    public void setDocumentSize(String documentSize) {
+        this.documentSize = documentSize;
     }
 
-    public void setMiddleName(String middleName) {
-        this.middleName = middleName;
+    public void setDocumentSrc(String documentSrc) {
+        this.documentSrc = documentSrc;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public void setVerified(boolean verified) {
-        this.verified = verified;
+    public void setImageDownloading(boolean imageDownloading) {
+        this.imageDownloading = imageDownloading;
     }
 
-    public void setLatitude(float latitude) {
-        this.latitude = latitude;
+    public void setImageHeight(float imageHeight) {
+        this.imageHeight = imageHeight;
     }
 
-    public void setCity(String city) {
-        this.city = city;
+    public void setImageName(String imageName) {
+        this.imageName = imageName;
     }
 
-    public void setZipCode(String zipCode) {
-        this.zipCode = zipCode;
+    public void setImageSize(String imageSize) {
+        this.imageSize = imageSize;
     }
 
-    public void setRegion(String region) {
-        this.region = region;
+    public void setImageSrc(String imageSrc) {
+        this.imageSrc = imageSrc;
     }
 
-    public void setCountry(String country) {
-        this.country = country;
+    public void setImageThumb(String imageThumb) {
+        this.imageThumb = imageThumb;
     }
 
-    public void setLongitude(float longitude) {
-        this.longitude = longitude;
+    public void setImageWidth(float imageWidth) {
+        this.imageWidth = imageWidth;
     }
 
-    public void setMuted(boolean muted) {
-        this.muted = muted;
+    public void setIncomingMessage(boolean incomingMessage) {
+        this.incomingMessage = incomingMessage;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setLocalId(String localId) {
+        this.localId = localId;
+    }
+
+    public void setSeen(String seen) {
+        this.seen = seen;
     }
 
     public void setStatus(String status) {
         this.status = status;
     }
 
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
+    public void setTargetContent(String targetContent) {
+        this.targetContent = targetContent;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
+    public void setTextMessage(String textMessage) {
+        this.textMessage = textMessage;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setTime(String time) {
+        this.time = time;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setUniqueId(int uniqueId) {
+        this.uniqueId = uniqueId;
     }
 
-    public void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
+    public void setVoiceDownloading(boolean voiceDownloading) {
+        this.voiceDownloading = voiceDownloading;
     }
 
-    public void setDeleted(boolean deleted) {
-        this.deleted = deleted;
+    public void setVoiceDuration(int voiceDuration) {
+        this.voiceDuration = voiceDuration;
     }
 
-    public void setTimeout(int timeout) {
-        this.timeout = timeout;
+    public void setVoiceName(String voiceName) {
+        this.voiceName = voiceName;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setVoicePlaying(boolean voicePlaying) {
+        this.voicePlaying = voicePlaying;
     }
 
-    public void setLocked(boolean locked) {
-        this.locked = locked;
+    public String getDocumentName() {
+        return documentName;
     }
 
-    public String getFirstName() {
-        return firstName;
+    public void setVoicePosition(int voicePosition) {
+        this.voicePosition = voicePosition;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public String getDocumentShowName() {
+        return documentShowName;
     }
 
-    public String getLastName() {
-        return lastName;
+    public void setVoiceSrc(String voiceSrc) {
+        this.voiceSrc = voiceSrc;
     }
 
-    public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
+    public String getDocumentSize() {
+        return documentSize;
     }
 
-    public String getPrefix() {
-        return prefix;
+    public String getDocumentSrc() {
+        return documentSrc;
     }
 
-    public String getMiddleName() {
-        return middleName;
+    public String getId() {
+        return id;
     }
 
-    public String getTitle() {
-        return title;
+    public float getImageHeight() {
+        return imageHeight;
     }
 
-    public float getLatitude() {
-        return latitude;
+    public String getImageName() {
+        return imageName;
     }
 
-    public String getCity() {
-        return city;
+    public String getImageSize() {
+        return imageSize;
     }
 
-    public String getZipCode() {
-        return zipCode;
+    public String getImageSrc() {
+        return imageSrc;
     }
 
-    public String getRegion() {
-        return region;
+    public String getImageThumb() {
+        return imageThumb;
     }
 
-    public String getCountry() {
-        return country;
+    public float getImageWidth() {
+        return imageWidth;
     }
 
-    public float getLongitude() {
-        return longitude;
+    public String getLocalId() {
+        return localId;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getSeen() {
+        return seen;
     }
 
     public String getStatus() {
         return status;
     }
 
-    public String getAvatar() {
-        return avatar;
+    public String getTargetContent() {
+        return targetContent;
     }
 
-    public String getNickname() {
-        return nickname;
+    public String getTextMessage() {
+        return textMessage;
     }
 
-    public String getEmail() {
-        return email;
+    public String getTime() {
+        return time;
     }
 
-    public String getAddress() {
-        return address;
+    public int getUniqueId() {
+        return uniqueId;
     }
 
-    public int getRetryCount() {
-        return retryCount;
+    public int getVoiceDuration() {
+        return voiceDuration;
     }
 
-    public int getTimeout() {
-        return timeout;
+    public String getVoiceName() {
+        return voiceName;
     }
 
-    public String getToken() {
-        return token;
+    public int getVoicePosition() {
+        return voicePosition;
     }
 
-    public int getLevel() {
-        return level;
+    public String getVoiceSrc() {
+        return voiceSrc;
     }
 
-    public String getSessionId() {
-        return sessionId;
+    public boolean isDocumentDownloading() {
+        return documentDownloading;
     }
 
-    public boolean isActive() {
-        return active;
+    public boolean isImageDownloading() {
+        return imageDownloading;
     }
 
-    public boolean isVerified() {
-        return verified;
+    public boolean isIncomingMessage() {
+        return incomingMessage;
     }
 
-    public boolean isMuted() {
-        return muted;
-    }
-
-    public boolean isDeleted() {
-        return deleted;
+    public boolean isVoiceDownloading() {
+        return voiceDownloading;
     }
 }
