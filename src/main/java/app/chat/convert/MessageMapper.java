@@ -2,8 +2,8 @@ package app.chat.convert;
 
 import express.psp.bpm.customer.component.room.entity.MessageModel;
 import app.chat.model.ChatModel;
-import app.chat.model.FileInfo;
-import app.chat.model.ReplyInfo;
+import app.chat.model.ImageInfo;
+import app.chat.model.DocumentInfo;
 import app.chat.model.VoicePlayer;
 
 public class MessageMapper extends Mapper<ChatModel, MessageModel> {
@@ -42,7 +42,7 @@ public class MessageMapper extends Mapper<ChatModel, MessageModel> {
 
         // A sender, reply and voice object is always created, even when all its stored fields are
         // empty.
-        FileInfo sender = new FileInfo();
+        ImageInfo sender = new ImageInfo();
         sender.setId(entity.getImageThumb());
         sender.setName(entity.getImageSrc());
         sender.setUrl(entity.getImageName());
@@ -54,7 +54,7 @@ public class MessageMapper extends Mapper<ChatModel, MessageModel> {
 
 
 
-        ReplyInfo reply = new ReplyInfo();
+        DocumentInfo reply = new DocumentInfo();
         reply.setSenderName(entity.getDocumentName());
         reply.setMessageId(entity.getDocumentShowName());
         reply.setText(entity.getDocumentSrc());
@@ -113,7 +113,7 @@ public class MessageMapper extends Mapper<ChatModel, MessageModel> {
 
 
         if (model.getSender() != null) {
-            FileInfo src = model.getSender();
+            ImageInfo src = model.getSender();
             dest.setImageThumb(src.getId());
             dest.setImageSrc(src.getName());
             dest.setImageName(src.getUrl());
@@ -126,7 +126,7 @@ public class MessageMapper extends Mapper<ChatModel, MessageModel> {
 
 
         if (model.getReply() != null) {
-            ReplyInfo src = model.getReply();
+            DocumentInfo src = model.getReply();
             dest.setDocumentName(src.getSenderName());
             dest.setDocumentShowName(src.getMessageId());
             dest.setDocumentSrc(src.getText());

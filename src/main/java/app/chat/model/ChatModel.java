@@ -13,8 +13,8 @@ public class ChatModel {
     public ImageView imageView;
     public int viewType;
     public VoicePlayer voice;
-    public ReplyInfo reply;
-    public FileInfo sender;
+    public DocumentInfo reply;
+    public ImageInfo sender;
 
     public String contentId;
     public String sourceId;
@@ -33,7 +33,7 @@ public class ChatModel {
 
     }
 
-    public ChatModel(String message, FileInfo sender, boolean outgoing) {
+    public ChatModel(String message, ImageInfo sender, boolean outgoing) {
         this.message = message;
         this.outgoing = outgoing;
         this.sender = sender;
@@ -68,7 +68,7 @@ public class ChatModel {
         return viewType;
     }
 
-    public ReplyInfo getReply() {
+    public DocumentInfo getReply() {
         return reply;
     }
 
@@ -81,7 +81,7 @@ public class ChatModel {
         return contentId;
     }
 
-    public FileInfo getSender() {
+    public ImageInfo getSender() {
         return sender;
     }
 
@@ -135,7 +135,7 @@ public class ChatModel {
         this.viewType = viewType;
     }
 
-    public void setReply(ReplyInfo reply) {
+    public void setReply(DocumentInfo reply) {
         this.reply = reply;
     }
 
@@ -143,7 +143,7 @@ public class ChatModel {
         this.contentId = contentId;
     }
 
-    public void setSender(FileInfo sender) {
+    public void setSender(ImageInfo sender) {
         this.sender = sender;
     }
 

@@ -2,8 +2,8 @@ package app.media.download;
 
 import android.os.Environment;
 
-import app.chat.model.FileInfo;
-import app.chat.model.ReplyInfo;
+import app.chat.model.ImageInfo;
+import app.chat.model.DocumentInfo;
 import app.chat.model.VoicePlayer;
 
 import java.io.File;
@@ -46,9 +46,9 @@ public class MediaStorage {
     }
 
     /**
-     * The FileInfo url is used as the file name and its name as the download URL.
+     * The ImageInfo url is used as the file name and its name as the download URL.
      */
-    public void downloadImage(FileInfo contact, DownloadListener listener) {
+    public void downloadImage(ImageInfo contact, DownloadListener listener) {
         Downloader downloader = new Downloader();
         downloader.listener = listener;
         downloader.fileName = contact.getUrl();
@@ -72,7 +72,7 @@ public class MediaStorage {
         downloader.new DownloadTask().execute("");
     }
 
-    public void downloadDocument(ReplyInfo message, DownloadListener listener) {
+    public void downloadDocument(DocumentInfo message, DownloadListener listener) {
         Downloader downloader = new Downloader();
         downloader.listener = listener;
         // The sender name is used as the file name and the text as the URL.

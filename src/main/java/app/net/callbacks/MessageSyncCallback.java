@@ -3,8 +3,8 @@ package app.net.callbacks;
 import app.common.SessionManager;
 import app.chat.model.ChatModel;
 import app.chat.model.ChatPayload;
-import app.chat.model.FileInfo;
-import app.chat.model.ReplyInfo;
+import app.chat.model.ImageInfo;
+import app.chat.model.DocumentInfo;
 import app.chat.model.VoicePlayer;
 import app.chat.convert.MessageMapper;
 import express.psp.bpm.customer.component.room.entity.UserModel;
@@ -50,7 +50,7 @@ public class MessageSyncCallback implements Callback<ResultListResponse> {
                 message.time = t.time;
                 if (actionResult.result.message.image != null) {//is image message
                     ChatPayload.ImagePayload p = actionResult.result.message.image;
-                    FileInfo info = new FileInfo();
+                    ImageInfo info = new ImageInfo();
                     info.id = p.thumb;
                     info.name = p.src;
                     // The panel keeps the width and height the sender sent under those names.
@@ -62,7 +62,7 @@ public class MessageSyncCallback implements Callback<ResultListResponse> {
                 }
                 if (actionResult.result.message.document != null) {//is document message
                     ChatPayload.DocumentPayload p = actionResult.result.message.document;
-                    ReplyInfo info = new ReplyInfo();
+                    DocumentInfo info = new DocumentInfo();
                     info.senderName = p.name;
                     info.thumbnailUrl = p.size;
                     info.messageId = p.showName;

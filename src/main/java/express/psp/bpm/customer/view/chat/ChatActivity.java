@@ -61,8 +61,8 @@ import app.media.download.ResultCallback;
 import app.media.download.VoiceRecorder;
 import app.chat.model.ChatListModel;
 import app.chat.model.ChatModel;
-import app.chat.model.FileInfo;
-import app.chat.model.ReplyInfo;
+import app.chat.model.ImageInfo;
+import app.chat.model.DocumentInfo;
 import app.chat.model.VoicePlayer;
 import app.chat.convert.MessageMapper;
 import express.psp.bpm.customer.component.room.entity.UserModel;
@@ -308,7 +308,7 @@ public class ChatActivity
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
-		FileInfo filesbean = new FileInfo();
+		ImageInfo filesbean = new ImageInfo();
 		filesbean.name = uri.getPath();
 		filesbean.url = uri.getPath();
 		String sizeStr = Formatter.formatFileSize(ChatActivity.this, tempFile.length());
@@ -336,7 +336,7 @@ public class ChatActivity
 		String newName = System.currentTimeMillis() + new Random().nextInt(1000) + ".jpg";
 		String albumPath = UriPathResolver.resolvePath(this, uri);
 		String oldName = albumPath.substring(albumPath.lastIndexOf("/") + 1);
-		FileInfo filesbean = new FileInfo();
+		ImageInfo filesbean = new ImageInfo();
 		filesbean.name = uri.getPath();
 		filesbean.url = uri.getPath();
 
@@ -411,7 +411,7 @@ public class ChatActivity
 		File from = new File(file, oldName);
 		File to = new File(file, newName);
 		from.renameTo(to);
-		ReplyInfo filesbean = new ReplyInfo();
+		DocumentInfo filesbean = new DocumentInfo();
 		filesbean.senderName = newName;
 		filesbean.messageId = oldName;
 		String sizeStr = Formatter.formatFileSize(this, storage.getDocumentFile(newName)
@@ -753,7 +753,7 @@ public class ChatActivity
 			String albumPath = UriPathResolver.resolvePath(this, uri);
 			String oldName = albumPath.substring(albumPath.lastIndexOf("/") + 1);
 
-			FileInfo filesbean = new FileInfo();
+			ImageInfo filesbean = new ImageInfo();
 			filesbean.name = uri.getPath();
 			filesbean.url = uri.getPath();
 

@@ -52,8 +52,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import app.chat.model.ChatModel;
 import app.chat.model.ChatPayload;
-import app.chat.model.FileInfo;
-import app.chat.model.ReplyInfo;
+import app.chat.model.ImageInfo;
+import app.chat.model.DocumentInfo;
 import app.chat.model.VoicePlayer;
 import app.chat.ui.ChatDiffCallback;
 import app.media.download.MediaStorage;
@@ -104,7 +104,7 @@ public class ChatActivityTest {
 
     /** Stores a received 64×48 image, not yet downloaded, from the given address. */
     private static void storeImage(String address) {
-        ChatModel image = new ChatModel("", new FileInfo(), true);
+        ChatModel image = new ChatModel("", new ImageInfo(), true);
         image.sender.name = address;
         image.sender.url = address.substring(address.lastIndexOf('/') + 1);
         image.sender.width = 64;
@@ -115,7 +115,7 @@ public class ChatActivityTest {
     /** Stores a received document, the panel's invoice-4001.pdf, not yet downloaded. */
     private void storeDocument() {
         ChatModel document = new ChatModel(null, true);
-        document.reply = new ReplyInfo();
+        document.reply = new DocumentInfo();
         document.reply.text = server.url() + "files/invoice-4001.pdf";
         document.reply.senderName = "invoice-4001.pdf";
         document.reply.messageId = "فاکتور.pdf";
@@ -201,7 +201,7 @@ public class ChatActivityTest {
 
     @Test
     public void aFailedImageIsResentFromItsUploadButton() throws Exception {
-        ChatModel image = new ChatModel("", new FileInfo(), false);
+        ChatModel image = new ChatModel("", new ImageInfo(), false);
         image.sender.name = ChatStore.jpeg(new MediaStorage().getImageFile("box.jpg"), 400, 300).getPath();
         image.sender.url = "box.jpg";
         image.sender.width = 400;
@@ -262,7 +262,7 @@ public class ChatActivityTest {
         ((EditText) chat.findViewById(R.id.editTextImageCaption)).setText("بسته من");
         chat.findViewById(R.id.imageViewSendImage).performClick();
         ChatStore.awaitLast(chat, 1, SENT);
-        FileInfo image = chat.adapter.messages.get(0).sender;
+        ImageInfo image = chat.adapter.messages.get(0).sender;
         assertEquals(612, image.width, 0);
         assertEquals(459, image.height, 0);
         ChatPayload.MessagePayload sent = ChatStore.panelNewest(server);
@@ -298,7 +298,7 @@ public class ChatActivityTest {
         Files.write(report.toPath(), "%PDF-1.4".getBytes());
         shadowOf(chat).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(report)));
         ChatStore.awaitLast(chat, 1, SENT);
-        ReplyInfo document = chat.adapter.messages.get(0).reply;
+        DocumentInfo document = chat.adapter.messages.get(0).reply;
         assertTrue(new MediaStorage().getDocumentFile(document.senderName).exists());
         ChatPayload.MessagePayload sent = ChatStore.panelNewest(server);
         assertEquals("report.pdf", sent.document.showName);

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.chat.model.ChatModel;
-import app.chat.model.FileInfo;
+import app.chat.model.ImageInfo;
 import app.media.download.MediaStorage;
 import express.psp.bpm.customer.Panel;
 import express.psp.bpm.customer.R;
@@ -47,7 +47,7 @@ public class ImageViewActivityTest {
     @Test
     public void aTappedImageOpensWithItsCaptionAndTimeAndSaveCopiesItToDownloads() throws Exception {
         File picture = ChatStore.jpeg(new MediaStorage().getImageFile("box.jpg"), 400, 300);
-        ChatModel image = new ChatModel("بسته من", new FileInfo(), false);
+        ChatModel image = new ChatModel("بسته من", new ImageInfo(), false);
         image.sender.name = server.url() + "files/chat-10001-box.jpg";
         image.sender.url = "box.jpg";
         image.sender.width = 400;

@@ -3,9 +3,9 @@ package app.chat.model;
 import android.widget.TextView;
 
 /**
- * Reply preview data plus the TextView that download progress writes into.
+ * Document attachment data plus the TextView that download progress writes into.
  */
-public class ReplyInfo {
+public class DocumentInfo {
     public String text;
     public String messageId;
     public String thumbnailUrl;

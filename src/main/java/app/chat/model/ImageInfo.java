@@ -3,9 +3,10 @@ package app.chat.model;
 import android.widget.TextView;
 
 /**
- * Attachment info plus the view that shows its size; loaded marks whether the file is available.
+ * Image attachment info plus the view that shows its size; loaded marks whether the file is
+ * available.
  */
-public class FileInfo {
+public class ImageInfo {
     public TextView sizeView;
     public String id;
     public String url;
