@@ -15,12 +15,12 @@ public class MessageMapper extends Mapper<ChatModel, MessageModel> {
 
         dest.setContentId(entity.getId());
         dest.setViewType(entity.getUniqueId());
-        dest.setText(entity.getLocalId());
+        dest.setLocalId(entity.getLocalId());
         dest.setMessage(entity.getTextMessage());
-        dest.setOutgoing(entity.isIncomingMessage());
+        dest.setIncoming(entity.isIncomingMessage());
         dest.setTargetContactId(entity.getTargetContent());
         dest.setTime(entity.getTime());
-        dest.setSourceId(entity.getSeen());
+        dest.setSeen(entity.getSeen());
 
 
         // The status string stores the message status as "0" to "3". Any other value leaves the
@@ -40,37 +40,37 @@ public class MessageMapper extends Mapper<ChatModel, MessageModel> {
                 break;
         }
 
-        // A sender, reply and voice object is always created, even when all its stored fields are
-        // empty.
+        // An image, document and voice object is always created, even when all its stored fields
+        // are empty.
         ImageInfo sender = new ImageInfo();
-        sender.setId(entity.getImageThumb());
-        sender.setName(entity.getImageSrc());
-        sender.setUrl(entity.getImageName());
+        sender.setThumb(entity.getImageThumb());
+        sender.setSrc(entity.getImageSrc());
+        sender.setName(entity.getImageName());
         sender.setSize(entity.getImageSize());
         sender.setHeight(entity.getImageWidth());
         sender.setWidth(entity.getImageHeight());
-        sender.setLoaded(entity.isImageDownloading());
-        dest.setSender(sender);
+        sender.setDownloading(entity.isImageDownloading());
+        dest.setImage(sender);
 
 
 
         DocumentInfo reply = new DocumentInfo();
-        reply.setSenderName(entity.getDocumentName());
-        reply.setMessageId(entity.getDocumentShowName());
-        reply.setText(entity.getDocumentSrc());
-        reply.setThumbnailUrl(entity.getDocumentSize());
-        reply.setVisible(entity.isDocumentDownloading());
-        dest.setReply(reply);
+        reply.setName(entity.getDocumentName());
+        reply.setShowName(entity.getDocumentShowName());
+        reply.setSrc(entity.getDocumentSrc());
+        reply.setSize(entity.getDocumentSize());
+        reply.setDownloading(entity.isDocumentDownloading());
+        dest.setDocument(reply);
 
 
 
-        // The voice source becomes the voice path, read back through getPath in toEntity.
+        // The voice source becomes the voice src, read back through getSrc in toEntity.
         VoicePlayer voice = new VoicePlayer(entity.getVoiceSrc());
-        voice.setDurationText(entity.getVoiceName());
+        voice.setName(entity.getVoiceName());
         voice.setPosition(entity.getVoicePosition());
         voice.setDuration(entity.getVoiceDuration());
-        voice.setReady(entity.isVoicePlaying());
-        voice.setPlaying(entity.isVoiceDownloading());
+        voice.setPlaying(entity.isVoicePlaying());
+        voice.setDownloading(entity.isVoiceDownloading());
 
         dest.setVoice(voice);
 
@@ -87,12 +87,12 @@ public class MessageMapper extends Mapper<ChatModel, MessageModel> {
         MessageModel dest = new MessageModel();
         dest.setId(model.getContentId());
         dest.setUniqueId(model.getViewType());
-        dest.setLocalId(model.getText());
+        dest.setLocalId(model.getLocalId());
         dest.setTextMessage(model.getMessage());
-        dest.setIncomingMessage(model.isOutgoing());
+        dest.setIncomingMessage(model.isIncoming());
         dest.setTargetContent(model.getTargetContactId());
         dest.setTime(model.getTime());
-        dest.setSeen(model.getSourceId());
+        dest.setSeen(model.getSeen());
 
         // A null message status throws NullPointerException, because a switch on an enum
         // dereferences it.
@@ -112,26 +112,26 @@ public class MessageMapper extends Mapper<ChatModel, MessageModel> {
         }
 
 
-        if (model.getSender() != null) {
-            ImageInfo src = model.getSender();
-            dest.setImageThumb(src.getId());
-            dest.setImageSrc(src.getName());
-            dest.setImageName(src.getUrl());
+        if (model.getImage() != null) {
+            ImageInfo src = model.getImage();
+            dest.setImageThumb(src.getThumb());
+            dest.setImageSrc(src.getSrc());
+            dest.setImageName(src.getName());
             dest.setImageSize(src.getSize());
             dest.setImageWidth(src.getHeight());
             dest.setImageHeight(src.getWidth());
-            dest.setImageDownloading(src.isLoaded());
+            dest.setImageDownloading(src.isDownloading());
         }
 
 
 
-        if (model.getReply() != null) {
-            DocumentInfo src = model.getReply();
-            dest.setDocumentName(src.getSenderName());
-            dest.setDocumentShowName(src.getMessageId());
-            dest.setDocumentSrc(src.getText());
-            dest.setDocumentSize(src.getThumbnailUrl());
-            dest.setDocumentDownloading(src.isVisible());
+        if (model.getDocument() != null) {
+            DocumentInfo src = model.getDocument();
+            dest.setDocumentName(src.getName());
+            dest.setDocumentShowName(src.getShowName());
+            dest.setDocumentSrc(src.getSrc());
+            dest.setDocumentSize(src.getSize());
+            dest.setDocumentDownloading(src.isDownloading());
         }
 
 
@@ -139,12 +139,12 @@ public class MessageMapper extends Mapper<ChatModel, MessageModel> {
         if (model.getVoice() != null) {
             VoicePlayer src = model.getVoice();
 
-            dest.setVoiceDownloading(src.isPlaying());
+            dest.setVoiceDownloading(src.isDownloading());
             dest.setVoiceDuration(src.getDuration());
-            dest.setVoiceName(src.getDurationText());
-            dest.setVoicePlaying(src.isReady());
+            dest.setVoiceName(src.getName());
+            dest.setVoicePlaying(src.isPlaying());
             dest.setVoicePosition(src.getPosition());
-            dest.setVoiceSrc(src.getPath());
+            dest.setVoiceSrc(src.getSrc());
         }
 
 

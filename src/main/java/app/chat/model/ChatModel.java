@@ -6,54 +6,54 @@ import java.util.Arrays;
 import java.util.Objects;
 
 /**
- * Chat message model that also holds bound views (imageView, and views inside voice, reply and
- * sender) so download callbacks can update a row.
+ * Chat message model that also holds bound views (statusView, and views inside voice, document
+ * and image) so download callbacks can update a row.
  */
 public class ChatModel {
-    public ImageView imageView;
+    public ImageView statusView;
     public int viewType;
     public VoicePlayer voice;
-    public DocumentInfo reply;
-    public ImageInfo sender;
+    public DocumentInfo document;
+    public ImageInfo image;
 
     public String contentId;
-    public String sourceId;
+    public String seen;
     public String targetContactId;
     public String message;
-    public String text;
+    public String localId;
     /**
      * Placeholder time used until setTime is called.
      */
     public String time = "10:23";
     public MessageStatus messageStatus = MessageStatus.SENDING;
-    public boolean outgoing = false;
+    public boolean incoming = false;
 
 
     public ChatModel() {
 
     }
 
-    public ChatModel(String message, ImageInfo sender, boolean outgoing) {
+    public ChatModel(String message, ImageInfo image, boolean incoming) {
         this.message = message;
-        this.outgoing = outgoing;
-        this.sender = sender;
+        this.incoming = incoming;
+        this.image = image;
     }
 
-    public ChatModel(String message, boolean outgoing) {
+    public ChatModel(String message, boolean incoming) {
         this.message = message;
-        this.outgoing = outgoing;
+        this.incoming = incoming;
     }
 
-    public boolean hasSenderName() {
-        return sender != null && sender.name != null && !sender.name.isEmpty();
+    public boolean hasImage() {
+        return image != null && image.src != null && !image.src.isEmpty();
     }
 
-    public boolean hasReplyText() {
-        return reply != null && reply.text != null && !reply.text.isEmpty();
+    public boolean hasDocument() {
+        return document != null && document.src != null && !document.src.isEmpty();
     }
 
-    public boolean hasVoiceSource() {
-        return voice != null && voice.path != null && !voice.path.isEmpty();
+    public boolean hasVoice() {
+        return voice != null && voice.src != null && !voice.src.isEmpty();
     }
 
     public VoicePlayer getVoice() {
@@ -68,8 +68,8 @@ public class ChatModel {
         return viewType;
     }
 
-    public DocumentInfo getReply() {
-        return reply;
+    public DocumentInfo getDocument() {
+        return document;
     }
 
     public String getContentId() {
@@ -81,12 +81,12 @@ public class ChatModel {
         return contentId;
     }
 
-    public ImageInfo getSender() {
-        return sender;
+    public ImageInfo getImage() {
+        return image;
     }
 
-    public String getText() {
-        return text;
+    public String getLocalId() {
+        return localId;
     }
 
     public String getMessage() {
@@ -97,8 +97,8 @@ public class ChatModel {
         return messageStatus;
     }
 
-    public boolean isOutgoing() {
-        return outgoing;
+    public boolean isIncoming() {
+        return incoming;
     }
 
     @Override
@@ -113,8 +113,8 @@ public class ChatModel {
         return messageStatus == other.messageStatus;
     }
 
-    public String getSourceId() {
-        return sourceId;
+    public String getSeen() {
+        return seen;
     }
 
     public String getTargetContactId() {
@@ -135,20 +135,20 @@ public class ChatModel {
         this.viewType = viewType;
     }
 
-    public void setReply(DocumentInfo reply) {
-        this.reply = reply;
+    public void setDocument(DocumentInfo document) {
+        this.document = document;
     }
 
     public void setContentId(String contentId) {
         this.contentId = contentId;
     }
 
-    public void setSender(ImageInfo sender) {
-        this.sender = sender;
+    public void setImage(ImageInfo image) {
+        this.image = image;
     }
 
-    public void setText(String text) {
-        this.text = text;
+    public void setLocalId(String localId) {
+        this.localId = localId;
     }
 
     public void setMessage(String message) {
@@ -163,12 +163,12 @@ public class ChatModel {
         this.messageStatus = messageStatus;
     }
 
-    public void setOutgoing(boolean outgoing) {
-        this.outgoing = outgoing;
+    public void setIncoming(boolean incoming) {
+        this.incoming = incoming;
     }
 
-    public void setSourceId(String sourceId) {
-        this.sourceId = sourceId;
+    public void setSeen(String seen) {
+        this.seen = seen;
     }
 
     public void setTargetContactId(String targetContactId) {

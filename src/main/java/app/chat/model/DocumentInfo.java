@@ -6,54 +6,54 @@ import android.widget.TextView;
  * Document attachment data plus the TextView that download progress writes into.
  */
 public class DocumentInfo {
-    public String text;
-    public String messageId;
-    public String thumbnailUrl;
-    public String senderName;
+    public String src;
+    public String showName;
+    public String size;
+    public String name;
 
-    public TextView nameView;
+    public TextView sizeView;
     /**
      * Cleared by ProgressDownloadCallback when a download succeeds.
      */
-    public boolean visible;
+    public boolean downloading;
 
-    public String getSenderName() {
-        return senderName;
+    public String getName() {
+        return name;
     }
 
-    public String getMessageId() {
-        return messageId;
+    public String getShowName() {
+        return showName;
     }
 
-    public String getThumbnailUrl() {
-        return thumbnailUrl;
+    public String getSize() {
+        return size;
     }
 
-    public String getText() {
-        return text;
+    public String getSrc() {
+        return src;
     }
 
-    public boolean isVisible() {
-        return visible;
+    public boolean isDownloading() {
+        return downloading;
     }
 
-    public void setVisible(boolean visible) {
-        this.visible = visible;
+    public void setDownloading(boolean downloading) {
+        this.downloading = downloading;
     }
 
-    public void setSenderName(String senderName) {
-        this.senderName = senderName;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setMessageId(String messageId) {
-        this.messageId = messageId;
+    public void setShowName(String showName) {
+        this.showName = showName;
     }
 
-    public void setThumbnailUrl(String thumbnailUrl) {
-        this.thumbnailUrl = thumbnailUrl;
+    public void setSize(String size) {
+        this.size = size;
     }
 
-    public void setText(String text) {
-        this.text = text;
+    public void setSrc(String src) {
+        this.src = src;
     }
 }

@@ -3,73 +3,73 @@ package app.chat.model;
 import android.widget.TextView;
 
 /**
- * Image attachment info plus the view that shows its size; loaded marks whether the file is
- * available.
+ * Image attachment info plus the view that shows its size; downloading marks a download in
+ * progress.
  */
 public class ImageInfo {
     public TextView sizeView;
-    public String id;
-    public String url;
+    public String thumb;
     public String name;
+    public String src;
     /**
      * Placeholder size shown until setSize is called.
      */
     public String size = "2.3 KB";
     public float width;
     public float height;
-    public boolean loaded;
+    public boolean downloading;
 
 
     public float getWidth() {
         return width;
     }
 
-    public String getUrl() {
-        return url;
+    public String getName() {
+        return name;
     }
 
     public String getSize() {
         return size;
     }
 
-    public String getName() {
-        return name;
+    public String getSrc() {
+        return src;
     }
 
-    public String getId() {
-        return id;
+    public String getThumb() {
+        return thumb;
     }
 
     public float getHeight() {
         return height;
     }
 
-    public boolean isLoaded() {
-        return loaded;
+    public boolean isDownloading() {
+        return downloading;
     }
 
-    public void setLoaded(boolean loaded) {
-        this.loaded = loaded;
+    public void setDownloading(boolean downloading) {
+        this.downloading = downloading;
     }
 
     public void setWidth(float width) {
         this.width = width;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public void setSize(String size) {
         this.size = size;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setSrc(String src) {
+        this.src = src;
     }
 
-    public void setId(String id) {
-        this.id = id;
+    public void setThumb(String thumb) {
+        this.thumb = thumb;
     }
 
     public void setHeight(float height) {

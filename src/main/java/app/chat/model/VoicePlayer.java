@@ -14,59 +14,59 @@ public class VoicePlayer {
      */
     public int duration = 60 * 1000;
     public int position;
-    public String durationText;
+    public String name;
 
-    public String path;
-    public boolean ready = false;
+    public String src;
+    public boolean playing = false;
     /**
      * Cleared by DownloadCallback2 once the download completes.
      */
-    public boolean playing;
+    public boolean downloading;
 
 
-    public VoicePlayer(String path) {
-        this.path = path;
+    public VoicePlayer(String src) {
+        this.src = src;
     }
 
     public int getDuration() {
         return duration;
     }
 
-    public String getDurationText() {
-        return durationText;
+    public String getName() {
+        return name;
     }
 
-    public String getPath() {
-        return path;
+    public String getSrc() {
+        return src;
     }
 
     public int getPosition() {
         return position;
     }
 
+    public boolean isDownloading() {
+        return downloading;
+    }
+
     public boolean isPlaying() {
         return playing;
     }
 
-    public boolean isReady() {
-        return ready;
-    }
 
-
-    public void setPlaying(boolean playing) {
-        this.playing = playing;
+    public void setDownloading(boolean downloading) {
+        this.downloading = downloading;
     }
 
     public void setDuration(int duration) {
         this.duration = duration;
     }
 
-    public void setDurationText(String durationText) {
-        this.durationText = durationText;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setReady(boolean ready) {
-        this.ready = ready;
+    public void setPlaying(boolean playing) {
+        this.playing = playing;
     }
 
     public void setPosition(int position) {

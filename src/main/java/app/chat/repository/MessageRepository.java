@@ -42,10 +42,9 @@ public class MessageRepository {
     public void resendFailedMessages(final MessageMapper messageMapper, Activity context) {
         final List<MessageModel> messages = ((MessageDaoImpl) messageDao).getPendingMessages();
         for (ChatModel msg : messageMapper.toModels(messages)) {
-            // Only plain text messages are resent: no sender name, no voice source and no reply
-            // text.
-            if (!msg.hasSenderName() && !msg.hasVoiceSource()) {
-                if (!msg.hasReplyText()) {
+            // Only plain text messages are resent: no image, no voice and no document.
+            if (!msg.hasImage() && !msg.hasVoice()) {
+                if (!msg.hasDocument()) {
                     Log.e("TAG", "sendFailedTextMessage: " + msg.toString());
                     ((App) context.getApplication()).sendMessage(msg.targetContactId, msg);
                 }

@@ -60,9 +60,9 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Type 0 for outgoing, 1 otherwise; onCreateViewHolder maps 0 to the incoming layout and 1
+        // Type 0 for incoming, 1 otherwise; onCreateViewHolder maps 0 to the incoming layout and 1
         // to the outgoing one.
-        return messages.get(position).outgoing ? 0 : 1;
+        return messages.get(position).incoming ? 0 : 1;
     }
 
     @Override
@@ -158,42 +158,42 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 messageText.setVisibility(View.GONE);
             }
 
-            // Delivery status icon is only drawn when outgoing is false; order of cases follows
+            // Delivery status icon is only drawn when incoming is false; order of cases follows
             // the MessageStatus ordinals 0 to 3.
-            if (!message.outgoing) {
+            if (!message.incoming) {
                 Context context = statusIcon.getContext();
                 // Stores the view in the model so status changes can update the icon without
                 // rebinding.
-                message.imageView = statusIcon;
+                message.statusView = statusIcon;
                 switch (message.messageStatus.ordinal()) {
                     case 0:
-                        message.imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_round_access_time_24));
+                        message.statusView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_round_access_time_24));
                         break;
                     case 1:
-                        message.imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_round_done_24));
+                        message.statusView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_round_done_24));
                         break;
                     case 2:
-                        message.imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_round_done_all_24));
+                        message.statusView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_round_done_all_24));
                         break;
                     case 3:
-                        message.imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_round_error_outline_24));
+                        message.statusView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_round_error_outline_24));
                         break;
                 }
             }
 
-            if (message.hasSenderName()) {
-                message.sender.sizeView = imageSizeText;
-                imageSizeText.setText(message.sender.size);
+            if (message.hasImage()) {
+                message.image.sizeView = imageSizeText;
+                imageSizeText.setText(message.image.size);
                 imageDownloadLayout.setVisibility(View.VISIBLE);
 
                 // Images wider than 500 use the long image button instead of the aspect-ratio
                 // view.
-                boolean short_image = message.sender.width <= 500;
-                Log.e("TAG", "initImage: " + message.sender.width + " " + short_image);
+                boolean short_image = message.image.width <= 500;
+                Log.e("TAG", "initImage: " + message.image.width + " " + short_image);
                 if (short_image) {
                     // If width and height are ints this divides as integers, for example 400 by
                     // 300 gives 1, and zero height throws.
-                    imageView.setAspectRatio(message.sender.width / message.sender.height);
+                    imageView.setAspectRatio(message.image.width / message.image.height);
                     longImageButton.setVisibility(View.GONE);
                     imageView.setVisibility(View.VISIBLE);
                 } else {
@@ -204,10 +204,10 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 Drawable icon = message.messageStatus == failed ? ContextCompat.getDrawable(adapter.context, R.drawable.ic_upload) : ContextCompat.getDrawable(adapter.context, R.drawable.ic_download);
                 imageDownloadButton.setImageDrawable(icon);
 
-                // Upload and failure states are only considered when outgoing is false, the same
+                // Upload and failure states are only considered when incoming is false, the same
                 // side that shows status icons.
-                boolean isUploading = !message.outgoing && message.messageStatus == sending;
-                boolean isFailed = !message.outgoing && message.messageStatus == failed;
+                boolean isUploading = !message.incoming && message.messageStatus == sending;
+                boolean isFailed = !message.incoming && message.messageStatus == failed;
 
                 if (isUploading) {
                     imageDownloadLayout.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                     imageSizeText.setVisibility(View.GONE);
                     imageDownloadButton.setVisibility(View.GONE);
                     ImageLoader.Request request = ImageLoader.with(imageView.getContext());
-                    request.file = adapter.fileManager.getImageFile(message.sender.url);
+                    request.file = adapter.fileManager.getImageFile(message.image.name);
                     request.into(short_image ? imageView : longImageButton);
                 } else if (isFailed) {
                     imageDownloadLayout.setVisibility(View.VISIBLE);
@@ -225,25 +225,25 @@ public class ChatAdapter extends RecyclerView.Adapter {
                     imageSizeText.setVisibility(View.VISIBLE);
                     imageDownloadButton.setVisibility(View.VISIBLE);
                     ImageLoader.Request request = ImageLoader.with(imageView.getContext());
-                    request.file = adapter.fileManager.getImageFile(message.sender.url);
+                    request.file = adapter.fileManager.getImageFile(message.image.name);
                     request.into(short_image ? imageView : longImageButton);
                     imageDownloadButton.setOnClickListener(v -> onResendImageClick(message, v));
                 } else {
-                    // loaded true means a download is in progress, so the local file is not shown
-                    // until DownloadCallback clears it.
-                    if (adapter.fileManager.imageExists(message.sender.url) && !message.sender.loaded) {
+                    // downloading true means a download is in progress, so the local file is not
+                    // shown until DownloadCallback clears it.
+                    if (adapter.fileManager.imageExists(message.image.name) && !message.image.downloading) {
                         imageDownloadLayout.setVisibility(View.GONE);
                         ImageLoader.Request request = ImageLoader.with(imageView.getContext());
-                        request.file = adapter.fileManager.getImageFile(message.sender.url);
+                        request.file = adapter.fileManager.getImageFile(message.image.name);
                         request.into(short_image ? imageView : longImageButton);
                     } else {
                         imageDownloadLayout.setVisibility(View.VISIBLE);
                         ImageLoader.Request request = ImageLoader.with(imageView.getContext());
                         // No local file yet, so the loader is given the remote id instead of a
                         // file.
-                        request.thumbUrl = message.sender.id;
+                        request.thumbUrl = message.image.thumb;
                         request.into(short_image ? imageView : longImageButton);
-                        if (message.sender.loaded) {
+                        if (message.image.downloading) {
                             imageDownloadButton.setVisibility(View.INVISIBLE);
                             imageProgress.setVisibility(View.VISIBLE);
                         } else {
@@ -266,7 +266,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 imageDownloadLayout.setVisibility(View.GONE);
             }
 
-            if (message.hasVoiceSource()) {
+            if (message.hasVoice()) {
                 voiceLayout.setVisibility(View.VISIBLE);
                 // The seek bar range starts as the stored duration and is reset to the player's
                 // duration in milliseconds when playback starts.
@@ -280,8 +280,8 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 Drawable icon = message.messageStatus == failed ? ContextCompat.getDrawable(adapter.context, R.drawable.ic_upload) : ContextCompat.getDrawable(adapter.context, R.drawable.ic_download);
                 voiceDownloadButton.setImageDrawable(icon);
 
-                boolean isUploading = !message.outgoing && message.messageStatus == sending;
-                boolean isFailed = !message.outgoing && message.messageStatus == failed;
+                boolean isUploading = !message.incoming && message.messageStatus == sending;
+                boolean isFailed = !message.incoming && message.messageStatus == failed;
 
                 if (isUploading) {
                     playButton.setVisibility(View.GONE);
@@ -293,20 +293,20 @@ public class ChatAdapter extends RecyclerView.Adapter {
                     voiceProgress.setVisibility(View.GONE);
                     voiceDownloadButton.setOnClickListener(v -> onResendAudioClick(message, v));
                 } else {
-                    // Here playing marks an audio download in progress, so an existing file still
-                    // shows the spinner until it is cleared.
-                    boolean isLoaded = new File(adapter.fileManager.getBaseDirPath() + "Audio/" + message.voice.durationText).exists() && !message.voice.playing;
+                    // Here downloading marks an audio download in progress, so an existing file
+                    // still shows the spinner until it is cleared.
+                    boolean isLoaded = new File(adapter.fileManager.getBaseDirPath() + "Audio/" + message.voice.name).exists() && !message.voice.downloading;
                     if (isLoaded) {
                         playButton.setVisibility(View.VISIBLE);
                         voiceProgress.setVisibility(View.GONE);
                         voiceDownloadButton.setVisibility(View.GONE);
-                        // ready marks the message whose audio is the active playback, so it shows
+                        // playing marks the message whose audio is the active playback, so it shows
                         // pause.
-                        Drawable d = message.voice.ready ? ContextCompat.getDrawable(adapter.context, R.drawable.ic_round_pause_24) : ContextCompat.getDrawable(adapter.context, R.drawable.ic_round_play_arrow_24);
+                        Drawable d = message.voice.playing ? ContextCompat.getDrawable(adapter.context, R.drawable.ic_round_pause_24) : ContextCompat.getDrawable(adapter.context, R.drawable.ic_round_play_arrow_24);
                         playButton.setImageDrawable(d);
                     } else {
                         playButton.setVisibility(View.GONE);
-                        if (message.voice.playing) {
+                        if (message.voice.downloading) {
                             voiceDownloadButton.setVisibility(View.GONE);
                             voiceProgress.setVisibility(View.VISIBLE);
                         } else {
@@ -323,40 +323,40 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 voiceLayout.setVisibility(View.GONE);
             }
 
-            if (message.hasReplyText()) {
-                documentSizeText.setText(message.reply.thumbnailUrl);
-                documentNameText.setText(message.reply.messageId);
+            if (message.hasDocument()) {
+                documentSizeText.setText(message.document.size);
+                documentNameText.setText(message.document.showName);
                 documentLayout.setVisibility(View.VISIBLE);
 
                 Drawable icon = message.messageStatus == failed ? ContextCompat.getDrawable(adapter.context, R.drawable.ic_upload) : ContextCompat.getDrawable(adapter.context, R.drawable.ic_download);
                 documentDownloadButton.setImageDrawable(icon);
 
-                boolean isUploading = !message.outgoing && message.messageStatus == sending;
-                boolean isFailed = !message.outgoing && message.messageStatus == failed;
+                boolean isUploading = !message.incoming && message.messageStatus == sending;
+                boolean isFailed = !message.incoming && message.messageStatus == failed;
                 Log.e("TAG", "isUploading: " + isUploading);
                 Log.e("TAG", "isFailed: " + isFailed);
                 if (isUploading) {
-                    documentSizeText.setText(message.reply.thumbnailUrl);
+                    documentSizeText.setText(message.document.size);
                     documentProgress.setVisibility(View.VISIBLE);
                     documentDownloadButton.setVisibility(View.GONE);
                     documentIcon.setVisibility(View.GONE);
 
                 } else if (isFailed) {
-                    documentSizeText.setText(message.reply.thumbnailUrl);
+                    documentSizeText.setText(message.document.size);
                     documentProgress.setVisibility(View.GONE);
                     documentDownloadButton.setVisibility(View.VISIBLE);
                     documentIcon.setVisibility(View.GONE);
                     documentDownloadButton.setOnClickListener(v -> onResendDocumentClick(message, v));
                 } else {
-                    // visible marks a document download in progress, set by
+                    // downloading marks a document download in progress, set by
                     // onDocumentDownloadClick.
-                    boolean isLoaded = new File(adapter.fileManager.getBaseDirPath() + "Document/" + message.reply.senderName).exists() && !message.reply.visible;
+                    boolean isLoaded = new File(adapter.fileManager.getBaseDirPath() + "Document/" + message.document.name).exists() && !message.document.downloading;
                     if (isLoaded) {
                         // A name without a dot is labelled UNKNOWN; otherwise the text after the
                         // last dot, for example report.pdf gives PDF.
                         String extension = "unknown";
-                        if (message.reply.senderName.contains(".")) {
-                            extension = message.reply.senderName.substring(message.reply.senderName.lastIndexOf(".") + 1);
+                        if (message.document.name.contains(".")) {
+                            extension = message.document.name.substring(message.document.name.lastIndexOf(".") + 1);
                         }
                         documentSizeText.setText(extension.toUpperCase());
                         documentProgress.setVisibility(View.GONE);
@@ -366,7 +366,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                         documentIcon.setOnClickListener(v -> onDocumentIconClick(message, v));
                     } else {
                         documentIcon.setVisibility(View.GONE);
-                        if (message.reply.visible) {
+                        if (message.document.downloading) {
                             documentProgress.setVisibility(View.VISIBLE);
                             documentDownloadButton.setVisibility(View.GONE);
                         } else {
@@ -375,7 +375,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                         }
                         // The size label is bound into the model so the download callback can
                         // write progress into it.
-                        message.reply.nameView = documentSizeText;
+                        message.document.sizeView = documentSizeText;
                         documentDownloadButton.setOnClickListener(v -> onDocumentDownloadClick(message, v));
                     }
                 }
@@ -407,8 +407,8 @@ public class ChatAdapter extends RecyclerView.Adapter {
         public void onDocumentDownloadClick(ChatModel message, View v) {
             // Marks the download as running before the rebind so the row shows the spinner at
             // once.
-            message.reply.visible = true;
-            fileManager.downloadDocument(message.reply, new ProgressDownloadCallback(this, message));
+            message.document.downloading = true;
+            fileManager.downloadDocument(message.document, new ProgressDownloadCallback(this, message));
             adapter.notifyDataSetChanged();
         }
 
@@ -418,7 +418,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
         public final void openFile(Context context, ChatModel message) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            File file = fileManager.getDocumentFile(message.reply.senderName);
+            File file = fileManager.getDocumentFile(message.document.name);
 
             // From API 24 file URIs cannot leave the app, so a FileProvider content URI with a
             // read grant is used.
@@ -465,7 +465,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
         public void onVoiceDownloadClick(ChatModel message, View v) {
             // Marks the audio download as running so render shows the spinner.
-            message.voice.playing = true;
+            message.voice.downloading = true;
             fileManager.downloadAudio(message.voice, new DownloadCallback2(this, message));
             adapter.notifyDataSetChanged();
         }
@@ -481,8 +481,8 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
         public void onImageDownloadClick(ChatModel message, View v) {
             // Set before rebinding so the row shows progress instead of the download button.
-            message.sender.loaded = true;
-            fileManager.downloadImage(message.sender, new DownloadCallback(this, message));
+            message.image.downloading = true;
+            fileManager.downloadImage(message.image, new DownloadCallback(this, message));
             adapter.notifyDataSetChanged();
         }
 
@@ -491,14 +491,14 @@ public class ChatAdapter extends RecyclerView.Adapter {
             // locally.
             if (mediaPlayer != null && mediaPlayer.isPlaying())
                 pausePlayback();
-            else if (adapter.fileManager.imageExists(message.sender.url))
+            else if (adapter.fileManager.imageExists(message.image.name))
                 clickListener.onClick(imageView, message);
         }
 
         public void onLongImageClick(ChatModel message, View v) {
             if (mediaPlayer != null && mediaPlayer.isPlaying())
                 pausePlayback();
-            else if (adapter.fileManager.imageExists(message.sender.url))
+            else if (adapter.fileManager.imageExists(message.image.name))
                 clickListener.onClick(longImageButton, message);
         }
 
@@ -527,7 +527,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
         releasePlayer();
         paused = false;
         imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_round_play_arrow_24));
-        message.voice.ready = false;
+        message.voice.playing = false;
         message.voice.position = 0;
         message.voice.seekBar.setProgress(0);
 
@@ -549,14 +549,14 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 try {
                     Thread.sleep(500);
                     mCurrentPosition = mediaPlayer.getCurrentPosition();
-                    // Only the message still marked ready records its position, so a switched-away
-                    // message keeps its last value.
-                    if (message.voice.ready) message.voice.position = mCurrentPosition;
+                    // Only the message still marked playing records its position, so a
+                    // switched-away message keeps its last value.
+                    if (message.voice.playing) message.voice.position = mCurrentPosition;
                 } catch (Exception e) {
                     // Any error, including the player being released between checks, ends tracking.
                     return;
                 }
-                if (message.voice.ready)
+                if (message.voice.playing)
                     view.post(new VoiceProgressUpdater(this, message, mCurrentPosition));
             }
         } catch (Exception e) {
@@ -569,9 +569,9 @@ public class ChatAdapter extends RecyclerView.Adapter {
      * it and marks paused.
      */
     public void togglePlayback(ChatModel message, ImageView imageView) {
-        if (!message.voice.ready) {
+        if (!message.voice.playing) {
             stopAllPlayback();
-            message.voice.ready = true;
+            message.voice.playing = true;
             releasePlayer();
         }
 
@@ -580,7 +580,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 releasePlayer();
                 paused = true;
                 imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_round_play_arrow_24));
-                message.voice.ready = false;
+                message.voice.playing = false;
             }
 
             // paused skips restarting right after a pause; it is reset at the end so the next tap
@@ -589,8 +589,8 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 if (mediaPlayer == null) mediaPlayer = new MediaPlayer();
 
                 imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_round_pause_24));
-                Log.e("TAG", "playVoice: " + fileManager.getAudioFile(message.voice.durationText).getPath());
-                mediaPlayer.setDataSource(fileManager.getAudioFile(message.voice.durationText).getPath());
+                Log.e("TAG", "playVoice: " + fileManager.getAudioFile(message.voice.name).getPath());
+                mediaPlayer.setDataSource(fileManager.getAudioFile(message.voice.name).getPath());
                 mediaPlayer.prepare();
                 mediaPlayer.setVolume(1f, 1f);
                 mediaPlayer.setLooping(false);
@@ -637,17 +637,17 @@ public class ChatAdapter extends RecyclerView.Adapter {
             // Nothing plays: the player is freed and the row shows play again.
             if (mediaPlayer != null) mediaPlayer.release();
             mediaPlayer = null;
-            message.voice.ready = false;
+            message.voice.playing = false;
             imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_round_play_arrow_24));
         }
     }
 
     /**
-     * Clears ready on every voice message so only the one about to play shows pause after
+     * Clears playing on every voice message so only the one about to play shows pause after
      * rebinding.
      */
     public final void stopAllPlayback() {
-        for (ChatModel m : messages) if (m.hasVoiceSource()) m.voice.ready = false;
+        for (ChatModel m : messages) if (m.hasVoice()) m.voice.playing = false;
 
         notifyDataSetChanged();
     }

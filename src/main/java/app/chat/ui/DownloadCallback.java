@@ -28,14 +28,14 @@ public class DownloadCallback implements DownloadListener {
     @Override
     public void onProgress(int progress) {
         Log.e("TAG", "downloadProgress: " + progress);
-        message.sender.sizeView.setText("در حال بارگیری: "+progress + "%" );
+        message.image.sizeView.setText("در حال بارگیری: "+progress + "%" );
     }
 
     @Override
     public void onSuccess() {
-        // Clearing loaded lets render pick the stored file branch once the image exists locally,
-        // replacing the spinner.
-        message.sender.loaded = false;
+        // Clearing downloading lets render pick the stored file branch once the image exists
+        // locally, replacing the spinner.
+        message.image.downloading = false;
         holder.adapter.notifyDataSetChanged();
         Log.e("TAG", "downloadComplete: ");
 
@@ -45,7 +45,7 @@ public class DownloadCallback implements DownloadListener {
     public void onFailure() {
         Log.e("TAG", "failed: ");
         // The row shows its size and download button again, so the download can be retried.
-        message.sender.loaded = false;
+        message.image.downloading = false;
         holder.adapter.notifyDataSetChanged();
     }
 

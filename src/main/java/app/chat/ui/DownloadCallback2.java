@@ -6,8 +6,8 @@ import app.media.download.DownloadListener;
 import app.chat.model.ChatModel;
 
 /**
- * Download listener for a voice message; on success it clears the message's playing flag and asks
- * the outer screen to refresh so the row redraws.
+ * Download listener for a voice message; on success it clears the message's downloading flag and
+ * asks the outer screen to refresh so the row redraws.
  */
 public class DownloadCallback2 implements DownloadListener {
     public final ChatAdapter.MessageViewHolder owner;
@@ -41,7 +41,7 @@ public class DownloadCallback2 implements DownloadListener {
     @Override
     public void onSuccess() {
         // Assumes chat.voice is set; a message without a VoicePlayer throws here.
-        chat.voice.playing = false;
+        chat.voice.downloading = false;
         owner.adapter.notifyDataSetChanged();
         Log.e("TAG", "downloadComplete: ");
     }

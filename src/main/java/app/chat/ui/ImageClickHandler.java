@@ -21,7 +21,7 @@ public class ImageClickHandler implements ViewCallback {
 
     /**
      * Opens the image viewer with a shared-element transition named "image"; data must be a
-     * ChatModel, and the image comes from the sender.
+     * ChatModel, and the image comes from its image attachment.
      */
     @Override
     public void onClick(View view, Object data) {
@@ -29,7 +29,7 @@ public class ImageClickHandler implements ViewCallback {
 
         Intent intent = new Intent(activity, ImageViewActivity.class);
 
-        intent.putExtra("image",chatModel.sender .url);
+        intent.putExtra("image",chatModel.image .name);
         intent.putExtra("text", chatModel.message);
         intent.putExtra("time", chatModel.time);
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, view, "image");

@@ -6,8 +6,8 @@ import app.media.download.DownloadListener;
 import app.chat.model.ChatModel;
 
 /**
- * Download listener that shows progress as a percentage in the reply's name view and hides the
- * reply once the download finishes.
+ * Download listener that shows progress as a percentage in the document's size view and clears the
+ * document's downloading flag once the download finishes.
  */
 public class ProgressDownloadCallback implements DownloadListener {
     public final ChatAdapter.MessageViewHolder owner;
@@ -21,9 +21,9 @@ public class ProgressDownloadCallback implements DownloadListener {
     @Override
     public void onProgress(int progress) {
         Log.e("TAG", "downloadProgress: " + progress);
-        // Runs for every progress tick, so the text reads e.g. "42%"; it needs reply and its
-        // nameView to be non-null.
-        chat.reply.nameView.setText(progress + "%");
+        // Runs for every progress tick, so the text reads e.g. "42%"; it needs document and its
+        // sizeView to be non-null.
+        chat.document.sizeView.setText(progress + "%");
     }
 
     @Override
@@ -43,8 +43,8 @@ public class ProgressDownloadCallback implements DownloadListener {
 
     @Override
     public void onSuccess() {
-        // Clearing visibility only takes effect after the refresh below redraws the row.
-        chat.reply.visible = false;
+        // Clearing downloading only takes effect after the refresh below redraws the row.
+        chat.document.downloading = false;
         owner.adapter.notifyDataSetChanged();
         Log.e("TAG", "downloadComplete: ");
     }

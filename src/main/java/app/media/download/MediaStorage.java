@@ -46,13 +46,13 @@ public class MediaStorage {
     }
 
     /**
-     * The ImageInfo url is used as the file name and its name as the download URL.
+     * The ImageInfo name is used as the file name and its src as the download URL.
      */
     public void downloadImage(ImageInfo contact, DownloadListener listener) {
         Downloader downloader = new Downloader();
         downloader.listener = listener;
-        downloader.fileName = contact.getUrl();
-        downloader.url = contact.getName();
+        downloader.fileName = contact.getName();
+        downloader.url = contact.getSrc();
 
         // rootDir is set after the Downloader is built, because its constructor overwrites this
         // static field. Each task keeps the folder set when it is made, so a later call cannot
@@ -64,9 +64,9 @@ public class MediaStorage {
     public void downloadAudio(VoicePlayer contact, DownloadListener listener) {
         Downloader downloader = new Downloader();
         downloader.listener = listener;
-        // The duration text is used as the file name and the path as the URL.
-        downloader.fileName = contact.getDurationText();
-        downloader.url = contact.getPath();
+        // The voice name is used as the file name and its src as the URL.
+        downloader.fileName = contact.getName();
+        downloader.url = contact.getSrc();
 
         Downloader.rootDir = Environment.getExternalStorageDirectory().getPath() + "/BPM/Audio";
         downloader.new DownloadTask().execute("");
@@ -75,9 +75,9 @@ public class MediaStorage {
     public void downloadDocument(DocumentInfo message, DownloadListener listener) {
         Downloader downloader = new Downloader();
         downloader.listener = listener;
-        // The sender name is used as the file name and the text as the URL.
-        downloader.fileName = message.getSenderName();
-        downloader.url = message.getText();
+        // The document name is used as the file name and its src as the URL.
+        downloader.fileName = message.getName();
+        downloader.url = message.getSrc();
 
         Downloader.rootDir = Environment.getExternalStorageDirectory().getPath() + "/BPM/Document";
         downloader.new DownloadTask().execute("");

@@ -41,11 +41,11 @@ public class MessageSender implements Flag {
         // Type codes: 1 is plain text, 2 is an image, 3 is voice, 4 is a document. The checks run
         // in that priority, so an image wins over the others.
         String messageType = "1";
-        if (message.hasSenderName())
+        if (message.hasImage())
             messageType = "2";
-        else if (message.hasVoiceSource())
+        else if (message.hasVoice())
             messageType = "3";
-        else if (message.hasReplyText())
+        else if (message.hasDocument())
             messageType = "4";
 
         MediaStorage storage = new MediaStorage();
@@ -59,21 +59,21 @@ public class MessageSender implements Flag {
         // These blocks run in the opposite order from the type checks, so when several apply, the
         // document file overwrites voice and image. This matches the type only if at most one kind
         // is present.
-        if (message.hasVoiceSource()) {
+        if (message.hasVoice()) {
             senderDuration = message.voice.duration + "";
-            file = storage.getAudioFile(message.voice.durationText);
+            file = storage.getAudioFile(message.voice.name);
         }
-        if (message.hasSenderName()) {
-            senderWidth = message.sender.width + "";
-            senderHeight = message.sender.height + "";
-            senderSize = message.sender.size;
-            file = storage.getImageFile(message.sender.url);
+        if (message.hasImage()) {
+            senderWidth = message.image.width + "";
+            senderHeight = message.image.height + "";
+            senderSize = message.image.size;
+            file = storage.getImageFile(message.image.name);
         }
-        if (message.hasReplyText()) {
-            replyMessageId = message.reply.messageId;
-            // For documents, senderSize carries the reply's thumbnailUrl field.
-            senderSize = message.reply.thumbnailUrl;
-            file = storage.getDocumentFile(message.reply.senderName);
+        if (message.hasDocument()) {
+            replyMessageId = message.document.showName;
+            // For documents, senderSize carries the document's size field.
+            senderSize = message.document.size;
+            file = storage.getDocumentFile(message.document.name);
         }
 
 
@@ -150,13 +150,13 @@ public class MessageSender implements Flag {
                     // into the local message before delivering it.
                     message.messageStatus = ChatModel.MessageStatus.SENT;
                     message.time = response.body().result.message.time;
-                    if (message.hasSenderName()) {
-                        message.sender.name = response.body().result.message.image.src;
-                        message.sender.id = response.body().result.message.image.thumb;
-                    } else if (message.hasVoiceSource())
-                        message.voice.path = response.body().result.message.voice.src;
-                    else if (message.hasReplyText())
-                        message.reply.text = response.body().result.message.document.src;
+                    if (message.hasImage()) {
+                        message.image.src = response.body().result.message.image.src;
+                        message.image.thumb = response.body().result.message.image.thumb;
+                    } else if (message.hasVoice())
+                        message.voice.src = response.body().result.message.voice.src;
+                    else if (message.hasDocument())
+                        message.document.src = response.body().result.message.document.src;
                     callback.onResult(message);
                 } else
                     new Handler().postDelayed(() -> {

@@ -41,7 +41,7 @@ public class MessageSyncCallback implements Callback<ResultListResponse> {
                         isFromTarget
                 );
                 message.targetContactId = t.userId;
-                message.sourceId = "0";
+                message.seen = "0";
                 // Only outgoing messages get a status: a null isRead means SENT, any other value
                 // means SEEN.
                 if (!isFromTarget)
@@ -51,29 +51,29 @@ public class MessageSyncCallback implements Callback<ResultListResponse> {
                 if (actionResult.result.message.image != null) {//is image message
                     ChatPayload.ImagePayload p = actionResult.result.message.image;
                     ImageInfo info = new ImageInfo();
-                    info.id = p.thumb;
-                    info.name = p.src;
+                    info.thumb = p.thumb;
+                    info.src = p.src;
                     // The panel keeps the width and height the sender sent under those names.
                     info.width = p.width;
                     info.height = p.height;
-                    info.url = p.name;
+                    info.name = p.name;
                     info.size = p.size;
-                    message.sender = info;
+                    message.image = info;
                 }
                 if (actionResult.result.message.document != null) {//is document message
                     ChatPayload.DocumentPayload p = actionResult.result.message.document;
                     DocumentInfo info = new DocumentInfo();
-                    info.senderName = p.name;
-                    info.thumbnailUrl = p.size;
-                    info.messageId = p.showName;
-                    info.text = p.src;
-                    message.reply = info;
+                    info.name = p.name;
+                    info.size = p.size;
+                    info.showName = p.showName;
+                    info.src = p.src;
+                    message.document = info;
                 }
                 if (actionResult.result.message.voice != null) {//is voice message
                     ChatPayload.VoicePayload p = actionResult.result.message.voice;
                     VoicePlayer voice = new VoicePlayer(p.src);
                     voice.duration = p.duration;
-                    voice.durationText = p.name;
+                    voice.name = p.name;
                     message.voice = voice;
                 }
                 //get user

@@ -309,11 +309,11 @@ public class ChatActivity
 			ex.printStackTrace();
 		}
 		ImageInfo filesbean = new ImageInfo();
+		filesbean.src = uri.getPath();
 		filesbean.name = uri.getPath();
-		filesbean.url = uri.getPath();
 		String sizeStr = Formatter.formatFileSize(ChatActivity.this, tempFile.length());
 		filesbean.size = sizeStr;
-		filesbean.url = tempFile.getName();
+		filesbean.name = tempFile.getName();
 
 		BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
 		bmpFactoryOptions.inJustDecodeBounds = true;
@@ -337,10 +337,10 @@ public class ChatActivity
 		String albumPath = UriPathResolver.resolvePath(this, uri);
 		String oldName = albumPath.substring(albumPath.lastIndexOf("/") + 1);
 		ImageInfo filesbean = new ImageInfo();
+		filesbean.src = uri.getPath();
 		filesbean.name = uri.getPath();
-		filesbean.url = uri.getPath();
 
-		filesbean.url = newName;
+		filesbean.name = newName;
 
 		try {
 			File cameraSaveImgFile = new File(UriPathResolver.resolvePath(this, uri));
@@ -387,7 +387,7 @@ public class ChatActivity
 		filesbean.width = bmpFactoryOptions.outWidth;
 
 		ChatModel newChatModel = new ChatModel();
-		newChatModel.sender = filesbean;
+		newChatModel.image = filesbean;
 		showSendImagePreview(newChatModel, oldName);
 	}
 
@@ -412,15 +412,15 @@ public class ChatActivity
 		File to = new File(file, newName);
 		from.renameTo(to);
 		DocumentInfo filesbean = new DocumentInfo();
-		filesbean.senderName = newName;
-		filesbean.messageId = oldName;
+		filesbean.name = newName;
+		filesbean.showName = oldName;
 		String sizeStr = Formatter.formatFileSize(this, storage.getDocumentFile(newName)
 		                                                       .length());
-		filesbean.thumbnailUrl = sizeStr;
-		filesbean.text = UriPathResolver.resolvePath(this, uri);
+		filesbean.size = sizeStr;
+		filesbean.src = UriPathResolver.resolvePath(this, uri);
 
 		ChatModel newChatModel = new ChatModel();
-		newChatModel.reply = filesbean;
+		newChatModel.document = filesbean;
 		sendMessage(newChatModel);
 	}
 
@@ -445,7 +445,7 @@ public class ChatActivity
 	}
 
 	public void sendImage(ChatModel chatModel, View view, View view1, View view2) {
-		chatModel.text = "" + (System.currentTimeMillis() + new Random().nextInt(1000));
+		chatModel.localId = "" + (System.currentTimeMillis() + new Random().nextInt(1000));
 		chatModel.messageStatus = ChatModel.MessageStatus.SENDING;
 		chatModel.message = ((EditText) findViewById(R.id.editTextImageCaption)).getText()
 		                                                                     .toString();
@@ -513,7 +513,7 @@ public class ChatActivity
 			if (recorder.recordListener != null) {
 				VoicePlayer audioChatModel = new VoicePlayer(recorder.storage.getAudioPath(recorder.fileName));
 				int duration = audioChatModel.duration = (int) (System.currentTimeMillis() - recorder.startTime);
-				audioChatModel.durationText = recorder.fileName;
+				audioChatModel.name = recorder.fileName;
 
 				// Recordings shorter than one second are discarded instead of sent; the duration
 				// is wall-clock time since ACTION_DOWN, not the audio length.
@@ -522,7 +522,7 @@ public class ChatActivity
 				} else {
 					ChatCallback callback = (ChatCallback) recorder.recordListener;
 					final ChatModel chatModel = new ChatModel();
-					chatModel.text = "";
+					chatModel.localId = "";
 					chatModel.voice = audioChatModel;
 					ChatActivity.sendMessageTo(callback.activity, chatModel);
 					ChatActivity.resetRecordingUi(callback.activity);
@@ -561,7 +561,7 @@ public class ChatActivity
 	 * a click always acts on the most recent image.
 	 */
 	public final void showSendImagePreview(final ChatModel chatModel, final String name) {
-		sendImagePath = chatModel.sender.url;
+		sendImagePath = chatModel.image.name;
 		final View layoutSendImage = findViewById(R.id.layoutSendImage);
 		final View layoutSendImageBack = findViewById(R.id.layoutSendImageBack);
 		layoutSendImage.setVisibility(View.VISIBLE);
@@ -572,7 +572,7 @@ public class ChatActivity
 		((TextView) findViewById(R.id.textViewName)).setText(name);
 
 		ImageLoader.Request request = ImageLoader.with(this);
-		request.file = storage.getImageFile(chatModel.sender.url);
+		request.file = storage.getImageFile(chatModel.image.name);
 		request.into((ImageView) findViewById(R.id.imageViewTarget));
 
 		findViewById(R.id.imageViewSendImage).setOnClickListener(v -> sendImage(chatModel, layoutSendImage, layoutSendImageBack, v));
@@ -598,7 +598,7 @@ public class ChatActivity
 
 		chatModel.contentId = "" + (System.currentTimeMillis() + new Random().nextInt(1000));
 		chatModel.targetContactId = currentContactId;
-		chatModel.sourceId = "1";
+		chatModel.seen = "1";
 		// Time is stored in seconds, while the id is milliseconds plus a random 0–999.
 		chatModel.time = (System.currentTimeMillis() / 1000) + "";
 		viewModel.repository.insertMessage(viewModel.mapper.toEntity(chatModel));
@@ -754,10 +754,10 @@ public class ChatActivity
 			String oldName = albumPath.substring(albumPath.lastIndexOf("/") + 1);
 
 			ImageInfo filesbean = new ImageInfo();
+			filesbean.src = uri.getPath();
 			filesbean.name = uri.getPath();
-			filesbean.url = uri.getPath();
 
-			filesbean.url = newName;
+			filesbean.name = newName;
 
 			FileOutputStream outputStream = null;
 			try {
@@ -802,7 +802,7 @@ public class ChatActivity
 			filesbean.width = bmpFactoryOptions.outWidth;
 
 			ChatModel newChatModel = new ChatModel();
-			newChatModel.sender = filesbean;
+			newChatModel.image = filesbean;
 			showSendImagePreview(newChatModel, oldName);
 		}
 	}

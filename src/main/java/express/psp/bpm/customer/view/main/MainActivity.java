@@ -131,8 +131,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // can still collide.
             message.contentId = "" + (System.currentTimeMillis() + new Random().nextInt(1000));
             message.targetContactId = "0";
-            message.outgoing = true;
-            message.sourceId = "1";
+            message.incoming = true;
+            message.seen = "1";
             // The timestamp is in whole seconds, unlike the id, which uses milliseconds.
             message.time = "" + System.currentTimeMillis() / 1000L;
             repository.insertMessage(new MessageMapper().toEntity(message));

@@ -105,20 +105,20 @@ public class ChatActivityTest {
     /** Stores a received 64×48 image, not yet downloaded, from the given address. */
     private static void storeImage(String address) {
         ChatModel image = new ChatModel("", new ImageInfo(), true);
-        image.sender.name = address;
-        image.sender.url = address.substring(address.lastIndexOf('/') + 1);
-        image.sender.width = 64;
-        image.sender.height = 48;
+        image.image.src = address;
+        image.image.name = address.substring(address.lastIndexOf('/') + 1);
+        image.image.width = 64;
+        image.image.height = 48;
         ChatStore.store("0", SUPPORT, image);
     }
 
     /** Stores a received document, the panel's invoice-4001.pdf, not yet downloaded. */
     private void storeDocument() {
         ChatModel document = new ChatModel(null, true);
-        document.reply = new DocumentInfo();
-        document.reply.text = server.url() + "files/invoice-4001.pdf";
-        document.reply.senderName = "invoice-4001.pdf";
-        document.reply.messageId = "فاکتور.pdf";
+        document.document = new DocumentInfo();
+        document.document.src = server.url() + "files/invoice-4001.pdf";
+        document.document.name = "invoice-4001.pdf";
+        document.document.showName = "فاکتور.pdf";
         ChatStore.store("0", SUPPORT, document);
     }
 
@@ -202,10 +202,10 @@ public class ChatActivityTest {
     @Test
     public void aFailedImageIsResentFromItsUploadButton() throws Exception {
         ChatModel image = new ChatModel("", new ImageInfo(), false);
-        image.sender.name = ChatStore.jpeg(new MediaStorage().getImageFile("box.jpg"), 400, 300).getPath();
-        image.sender.url = "box.jpg";
-        image.sender.width = 400;
-        image.sender.height = 300;
+        image.image.src = ChatStore.jpeg(new MediaStorage().getImageFile("box.jpg"), 400, 300).getPath();
+        image.image.name = "box.jpg";
+        image.image.width = 400;
+        image.image.height = 300;
         image.messageStatus = ChatModel.MessageStatus.FAILED;
         ChatStore.store("0", SUPPORT, image);
         ChatActivity chat = ChatStore.chat("0", SUPPORT).get();
@@ -262,7 +262,7 @@ public class ChatActivityTest {
         ((EditText) chat.findViewById(R.id.editTextImageCaption)).setText("بسته من");
         chat.findViewById(R.id.imageViewSendImage).performClick();
         ChatStore.awaitLast(chat, 1, SENT);
-        ImageInfo image = chat.adapter.messages.get(0).sender;
+        ImageInfo image = chat.adapter.messages.get(0).image;
         assertEquals(612, image.width, 0);
         assertEquals(459, image.height, 0);
         ChatPayload.MessagePayload sent = ChatStore.panelNewest(server);
@@ -270,7 +270,7 @@ public class ChatActivityTest {
         assertEquals(image.size, sent.image.size);
         assertEquals(612, sent.image.width, 0);
         assertEquals(459, sent.image.height, 0);
-        assertEquals(sent.image.src, image.name);
+        assertEquals(sent.image.src, image.src);
 
         chat.findViewById(R.id.attachGallery).performClick();
         Intent gallery = shadowOf(chat).getNextStartedActivityForResult().intent;
@@ -298,11 +298,11 @@ public class ChatActivityTest {
         Files.write(report.toPath(), "%PDF-1.4".getBytes());
         shadowOf(chat).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(report)));
         ChatStore.awaitLast(chat, 1, SENT);
-        DocumentInfo document = chat.adapter.messages.get(0).reply;
-        assertTrue(new MediaStorage().getDocumentFile(document.senderName).exists());
+        DocumentInfo document = chat.adapter.messages.get(0).document;
+        assertTrue(new MediaStorage().getDocumentFile(document.name).exists());
         ChatPayload.MessagePayload sent = ChatStore.panelNewest(server);
         assertEquals("report.pdf", sent.document.showName);
-        assertEquals(document.thumbnailUrl, sent.document.size);
+        assertEquals(document.size, sent.document.size);
     }
 
     @Test
@@ -323,11 +323,11 @@ public class ChatActivityTest {
         Panel.await(() -> chat.adapter.messages.get(0).messageStatus == SENT);
         List<String> names = new ArrayList<>();
         for (ChatModel message : chat.adapter.messages) {
-            names.add(message.reply.messageId);
-            assertTrue(new MediaStorage().getDocumentFile(message.reply.senderName).exists());
+            names.add(message.document.showName);
+            assertTrue(new MediaStorage().getDocumentFile(message.document.name).exists());
         }
         assertTrue(names.toString(), names.containsAll(List.of("notes", "list.xlsx")));
-        assertFalse(chat.adapter.messages.get(names.indexOf("notes")).reply.senderName.contains("."));
+        assertFalse(chat.adapter.messages.get(names.indexOf("notes")).document.name.contains("."));
     }
 
     @Test
@@ -337,12 +337,12 @@ public class ChatActivityTest {
         ChatActivity chat = ChatStore.chat("2002", "سفارش 140200012").get();
         Panel.await(() -> chat.adapter.getItemCount() == 1);
         assertEquals("تصویر بسته بندی", text(row(chat, 0), R.id.textViewMessage));
-        assertEquals(64, chat.adapter.messages.get(0).sender.width, 0);
-        assertEquals(48, chat.adapter.messages.get(0).sender.height, 0);
+        assertEquals(64, chat.adapter.messages.get(0).image.width, 0);
+        assertEquals(48, chat.adapter.messages.get(0).image.height, 0);
         List<String> progress = new ArrayList<>();
         record(progress, row(chat, 0).findViewById(R.id.textViewImageSize));
         row(chat, 0).findViewById(R.id.imageViewDownload).performClick();
-        Panel.await(() -> new MediaStorage().imageExists("chat-9004.jpg") && !chat.adapter.messages.get(0).sender.loaded);
+        Panel.await(() -> new MediaStorage().imageExists("chat-9004.jpg") && !chat.adapter.messages.get(0).image.downloading);
         assertTrue(progress.toString(), progress.contains("در حال بارگیری: 100%"));
         assertEquals(View.GONE, row(chat, 0).findViewById(R.id.layoutDownloadImage).getVisibility());
     }
@@ -356,7 +356,7 @@ public class ChatActivityTest {
 
         row(chat, 0).findViewById(R.id.imageViewDownload).performClick();
         row(chat, 1).findViewById(R.id.imageViewDownloadDocument).performClick();
-        Panel.await(() -> !chat.adapter.messages.get(0).sender.loaded && !chat.adapter.messages.get(1).reply.visible);
+        Panel.await(() -> !chat.adapter.messages.get(0).image.downloading && !chat.adapter.messages.get(1).document.downloading);
         assertTrue(new MediaStorage().imageExists("chat-9004.jpg"));
         assertTrue(new MediaStorage().getDocumentFile("invoice-4001.pdf").exists());
     }
@@ -389,7 +389,7 @@ public class ChatActivityTest {
     public void aReceivedVoiceNotePlaysAndPausesAndADocumentOpens() {
         ChatModel voice = new ChatModel(null, true);
         voice.voice = new VoicePlayer(server.url() + "files/invoice-4001.jpg");
-        voice.voice.durationText = "note.m4a";
+        voice.voice.name = "note.m4a";
         voice.voice.duration = 3000;
         ChatStore.store("0", SUPPORT, voice);
         storeDocument();
@@ -399,7 +399,7 @@ public class ChatActivityTest {
         assertEquals("0:03", text(row(chat, 0), R.id.textViewVoiceDuration));
         row(chat, 0).findViewById(R.id.imageViewDownloadVoice).performClick();
         File note = new MediaStorage().getAudioFile("note.m4a");
-        Panel.await(() -> note.exists() && !chat.adapter.messages.get(0).voice.playing);
+        Panel.await(() -> note.exists() && !chat.adapter.messages.get(0).voice.downloading);
         // Robolectric's player decodes nothing; it is told the note's length.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(note.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
         row(chat, 0).findViewById(R.id.imageViewPlay).performClick();
@@ -416,7 +416,7 @@ public class ChatActivityTest {
         List<String> progress = new ArrayList<>();
         record(progress, row(chat, 0).findViewById(R.id.textViewDocumentSize), row(chat, 1).findViewById(R.id.textViewDocumentSize));
         row(chat, 1).findViewById(R.id.imageViewDownloadDocument).performClick();
-        Panel.await(() -> new MediaStorage().getDocumentFile("invoice-4001.pdf").exists() && !chat.adapter.messages.get(1).reply.visible);
+        Panel.await(() -> new MediaStorage().getDocumentFile("invoice-4001.pdf").exists() && !chat.adapter.messages.get(1).document.downloading);
         assertTrue(progress.toString(), progress.contains("100%"));
         assertEquals("PDF", text(row(chat, 1), R.id.textViewDocumentSize));
         row(chat, 1).findViewById(R.id.imageViewDocument).performClick();

@@ -48,10 +48,10 @@ public class ImageViewActivityTest {
     public void aTappedImageOpensWithItsCaptionAndTimeAndSaveCopiesItToDownloads() throws Exception {
         File picture = ChatStore.jpeg(new MediaStorage().getImageFile("box.jpg"), 400, 300);
         ChatModel image = new ChatModel("بسته من", new ImageInfo(), false);
-        image.sender.name = server.url() + "files/chat-10001-box.jpg";
-        image.sender.url = "box.jpg";
-        image.sender.width = 400;
-        image.sender.height = 300;
+        image.image.src = server.url() + "files/chat-10001-box.jpg";
+        image.image.name = "box.jpg";
+        image.image.width = 400;
+        image.image.height = 300;
         image.messageStatus = ChatModel.MessageStatus.SENT;
         ChatStore.store("0", "پشتیبانی", image);
         ChatActivity chat = ChatStore.chat("0", "پشتیبانی").get();

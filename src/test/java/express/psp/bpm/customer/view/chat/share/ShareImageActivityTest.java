@@ -68,6 +68,6 @@ public class ShareImageActivityTest {
         ChatStore.awaitLast(chat, 2, ChatModel.MessageStatus.SENT);
         ChatPayload.MessagePayload sent = ChatStore.panelNewest(server);
         assertEquals("2001", sent.userId);
-        assertEquals(chat.adapter.messages.get(1).sender.name, sent.image.src);
+        assertEquals(chat.adapter.messages.get(1).image.src, sent.image.src);
     }
 }
