@@ -19,7 +19,7 @@ public class VoicePlayer {
     public String src;
     public boolean playing = false;
     /**
-     * Cleared by DownloadCallback2 once the download completes.
+     * Cleared by VoiceDownloadCallback once the download completes.
      */
     public boolean downloading;
 

@@ -466,7 +466,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
         public void onVoiceDownloadClick(ChatModel message, View v) {
             // Marks the audio download as running so render shows the spinner.
             message.voice.downloading = true;
-            fileManager.downloadAudio(message.voice, new DownloadCallback2(this, message));
+            fileManager.downloadAudio(message.voice, new VoiceDownloadCallback(this, message));
             adapter.notifyDataSetChanged();
         }
 

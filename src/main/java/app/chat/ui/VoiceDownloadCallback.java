@@ -9,11 +9,11 @@ import app.chat.model.ChatModel;
  * Download listener for a voice message; on success it clears the message's downloading flag and
  * asks the outer screen to refresh so the row redraws.
  */
-public class DownloadCallback2 implements DownloadListener {
+public class VoiceDownloadCallback implements DownloadListener {
     public final ChatAdapter.MessageViewHolder owner;
     public final ChatModel chat;
 
-    public DownloadCallback2(ChatAdapter.MessageViewHolder owner, ChatModel chat) {
+    public VoiceDownloadCallback(ChatAdapter.MessageViewHolder owner, ChatModel chat) {
         this.owner = owner;
         this.chat = chat;
     }
