@@ -10,7 +10,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.chat.convert.MessageMapper;
-import app.chat.convert.contract.ChatMarker;
+import app.chat.convert.contract.MessageDao;
 import app.chat.convert.contract.MessageDaoImpl;
 import app.chat.model.ChatModel;
 import express.psp.bpm.customer.component.room.entity.UserModel;
@@ -22,7 +22,7 @@ import express.psp.bpm.customer.component.room.database.MessageDatabase;
 import java.util.List;
 
 public class MessageRepository {
-    public ChatMarker messageDao;
+    public MessageDao messageDao;
     public LiveData<List<MessageModel>> allMessages;
     public LiveData<List<MessageModel>> targetMessages;
     public LiveData<List<UserModel>> users;
@@ -31,7 +31,7 @@ public class MessageRepository {
     public MessageRepository(Application application, String targetContent) {
         new MutableLiveData<>();
         MessageDatabase database = MessageDatabase.getInstance(application);
-        messageDao = database.userDao();
+        messageDao = database.messageDao();
         allMessages = messageDao.getAllMessages();
 
         targetMessages = messageDao.getTargetMessagesLiveData(targetContent);
@@ -59,7 +59,7 @@ public class MessageRepository {
     public MessageRepository(Context context) {
         new MutableLiveData<>();
         MessageDatabase database = MessageDatabase.getInstance(context);
-        messageDao = database.userDao();
+        messageDao = database.messageDao();
     }
 
     public void insertMessage(MessageModel message) {
@@ -89,9 +89,9 @@ public class MessageRepository {
     }
 
     public static class ClearAllTablesTask extends AsyncTask<Void, Void, Void> {
-        private ChatMarker dao;
+        private MessageDao dao;
 
-        public ClearAllTablesTask(ChatMarker messageDao) {
+        public ClearAllTablesTask(MessageDao messageDao) {
             this.dao = messageDao;
         }
 
@@ -107,9 +107,9 @@ public class MessageRepository {
      * Inserts the user only when no row has this id; an existing row is left untouched.
      */
     public static class InsertMessageIfNewTask extends AsyncTask<UserModel, Void, Void> {
-        private ChatMarker dao;
+        private MessageDao dao;
 
-        public InsertMessageIfNewTask(ChatMarker messageDao) {
+        public InsertMessageIfNewTask(MessageDao messageDao) {
             this.dao = messageDao;
         }
 
@@ -140,9 +140,9 @@ public class MessageRepository {
      * Like UpsertUserTask, but an existing row also gets its unread count overwritten.
      */
     public static class UpsertMessageTask extends AsyncTask<UserModel, Void, Void> {
-        private ChatMarker dao;
+        private MessageDao dao;
 
-        public UpsertMessageTask(ChatMarker messageDao) {
+        public UpsertMessageTask(MessageDao messageDao) {
             this.dao = messageDao;
         }
 
@@ -170,9 +170,9 @@ public class MessageRepository {
     }
 
     private static class UpsertUserTask extends AsyncTask<UserModel, Void, Void> {
-        private ChatMarker dao;
+        private MessageDao dao;
 
-        private UpsertUserTask(ChatMarker messageDao) {
+        private UpsertUserTask(MessageDao messageDao) {
             this.dao = messageDao;
         }
 
@@ -199,9 +199,9 @@ public class MessageRepository {
     }
 
     private static class UpdateMessageStatusTask extends AsyncTask<UserModel, Void, Void> {
-        private ChatMarker dao;
+        private MessageDao dao;
 
-        private UpdateMessageStatusTask(ChatMarker messageDao) {
+        private UpdateMessageStatusTask(MessageDao messageDao) {
             this.dao = messageDao;
         }
 
@@ -214,9 +214,9 @@ public class MessageRepository {
     }
 
     private static class InsertMessageTask extends AsyncTask<MessageModel, Void, Void> {
-        private ChatMarker dao;
+        private MessageDao dao;
 
-        private InsertMessageTask(ChatMarker messageDao) {
+        private InsertMessageTask(MessageDao messageDao) {
             this.dao = messageDao;
         }
 
@@ -232,9 +232,9 @@ public class MessageRepository {
     }
 
     private static class DeleteMessageTask extends AsyncTask<MessageModel, Void, Void> {
-        private ChatMarker dao;
+        private MessageDao dao;
 
-        private DeleteMessageTask(ChatMarker messageDao) {
+        private DeleteMessageTask(MessageDao messageDao) {
             this.dao = messageDao;
         }
 
@@ -246,9 +246,9 @@ public class MessageRepository {
     }
 
     private static class InsertUserMessageTask extends AsyncTask<MessageModel, Void, Void> {
-        private ChatMarker dao;
+        private MessageDao dao;
 
-        private InsertUserMessageTask(ChatMarker messageDao) {
+        private InsertUserMessageTask(MessageDao messageDao) {
             this.dao = messageDao;
         }
 

@@ -21,7 +21,7 @@ public class ChatBaseViewModel extends BasePresenter<Object> {
         new ApiClient();
         Context context = App.appContext;
         new androidx.lifecycle.MutableLiveData<>();
-        MessageDatabase.getInstance(context).userDao();
+        MessageDatabase.getInstance(context).messageDao();
 
         app = (App) activity.getApplication();
     }

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 @SuppressWarnings("unchecked")
-public final class MessageDaoImpl implements ChatMarker {
+public final class MessageDaoImpl implements MessageDao {
     public final RoomDatabase database;
 
     public final EntityInsertionAdapter<MessageModel> insertMessageAdapter;

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.chat.convert.MessageMapper;
-import app.chat.convert.contract.ChatMarker;
+import app.chat.convert.contract.MessageDao;
 import app.chat.model.ChatModel;
 import express.psp.bpm.customer.component.room.entity.UserModel;
 import app.chat.repository.MessageRepository;
@@ -129,8 +129,8 @@ public class MainActivityTest {
         idle(300);
     }
 
-    private static ChatMarker chats() {
-        return MessageDatabase.getInstance(RuntimeEnvironment.getApplication()).userDao();
+    private static MessageDao chats() {
+        return MessageDatabase.getInstance(RuntimeEnvironment.getApplication()).messageDao();
     }
 
     private static UserModel storedChat(String id) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import app.chat.convert.contract.ChatMarker;
+import app.chat.convert.contract.MessageDao;
 
 /**
  * The chat database: the messages and users tables, one instance per process.
@@ -13,7 +13,7 @@ import app.chat.convert.contract.ChatMarker;
 public abstract class MessageDatabase extends RoomDatabase {
     private static MessageDatabase instance;
 
-    public abstract ChatMarker userDao();
+    public abstract MessageDao messageDao();
 
     public static synchronized MessageDatabase getInstance(Context context) {
         if (instance == null) {

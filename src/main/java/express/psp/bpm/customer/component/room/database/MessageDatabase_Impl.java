@@ -6,7 +6,7 @@ import androidx.room.RoomOpenHelper;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import app.chat.convert.contract.ChatMarker;
+import app.chat.convert.contract.MessageDao;
 import app.chat.convert.contract.MessageDaoImpl;
 import app.chat.database.migration.MessageDatabaseCallback;
 
@@ -18,7 +18,7 @@ import java.util.Set;
  * name. The schema itself lives in MessageDatabaseCallback.
  */
 public final class MessageDatabase_Impl extends MessageDatabase {
-    private volatile ChatMarker _chatMarker;
+    private volatile MessageDao _messageDao;
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -58,15 +58,15 @@ public final class MessageDatabase_Impl extends MessageDatabase {
     }
 
     @Override
-    public ChatMarker userDao() {
-        if (_chatMarker != null) {
-            return _chatMarker;
+    public MessageDao messageDao() {
+        if (_messageDao != null) {
+            return _messageDao;
         } else {
             synchronized (this) {
-                if (_chatMarker == null) {
-                    _chatMarker = new MessageDaoImpl(this);
+                if (_messageDao == null) {
+                    _messageDao = new MessageDaoImpl(this);
                 }
-                return _chatMarker;
+                return _messageDao;
             }
         }
     }

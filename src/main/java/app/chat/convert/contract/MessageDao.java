@@ -8,7 +8,7 @@ import express.psp.bpm.customer.component.room.entity.MessageModel;
 import java.util.List;
 
 // The chat DAO: the messages and users tables, implemented by MessageDaoImpl.
-public interface ChatMarker {
+public interface MessageDao {
     LiveData<List<MessageModel>> getAllMessages();
 
     LiveData<List<MessageModel>> getTargetMessagesLiveData(String targetContent);
