@@ -66,22 +66,22 @@ public class MessageRepository {
         // execute() queues on AsyncTask's shared serial executor, so the message row is written
         // before the user row's last-message preview is updated from the same object.
         new MessageRepository.InsertMessageTask(messageDao).execute(message);
-        new MessageRepository.InsertUserMessageTask(messageDao).execute(message);
+        new MessageRepository.UpdateUserLastMessageTask(messageDao).execute(message);
     }
 
     /**
      * Only resets the unread counter for this target and runs on the caller's thread; no message
      * rows are removed here.
      */
-    public void deleteMessagesFor(String targetContent) {
+    public void resetUnreadCount(String targetContent) {
         ((MessageDaoImpl) messageDao).resetUnreadCount(targetContent);
     }
 
-    public void deleteMessage(MessageModel message) {
-        // Uses the same serial queue as insertMessage: the delete runs before the user's preview
-        // is rewritten from the deleted message's fields.
-        new MessageRepository.DeleteMessageTask(messageDao).execute(message);
-        new MessageRepository.InsertUserMessageTask(messageDao).execute(message);
+    public void updateMessage(MessageModel message) {
+        // Uses the same serial queue as insertMessage: the update runs before the user's preview
+        // is rewritten from the updated message's fields.
+        new MessageRepository.UpdateMessageTask(messageDao).execute(message);
+        new MessageRepository.UpdateUserLastMessageTask(messageDao).execute(message);
     }
 
     public void updateUser(UserModel user) {
@@ -106,24 +106,24 @@ public class MessageRepository {
     /**
      * Inserts the user only when no row has this id; an existing row is left untouched.
      */
-    public static class InsertMessageIfNewTask extends AsyncTask<UserModel, Void, Void> {
+    public static class InsertUserIfNewTask extends AsyncTask<UserModel, Void, Void> {
         private MessageDao dao;
 
-        public InsertMessageIfNewTask(MessageDao messageDao) {
+        public InsertUserIfNewTask(MessageDao messageDao) {
             this.dao = messageDao;
         }
 
         @Override
-        protected Void doInBackground(UserModel... messages) {
+        protected Void doInBackground(UserModel... users) {
             try {
                 // Only the first argument is processed; any extra ones are ignored.
-                UserModel entity = ((MessageDaoImpl) dao).getUser(messages[0].contentId);
+                UserModel entity = ((MessageDaoImpl) dao).getUser(users[0].contentId);
                 if (entity != null) {
                     // already stored, nothing to do
                 } else {
                     // Insert errors are printed and dropped, so the background task never throws.
                     try {
-                        ((MessageDaoImpl) dao).insertUser(messages[0]);
+                        ((MessageDaoImpl) dao).insertUser(users[0]);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -139,24 +139,24 @@ public class MessageRepository {
     /**
      * Like UpsertUserTask, but an existing row also gets its unread count overwritten.
      */
-    public static class UpsertMessageTask extends AsyncTask<UserModel, Void, Void> {
+    public static class UpsertUserWithUnreadTask extends AsyncTask<UserModel, Void, Void> {
         private MessageDao dao;
 
-        public UpsertMessageTask(MessageDao messageDao) {
+        public UpsertUserWithUnreadTask(MessageDao messageDao) {
             this.dao = messageDao;
         }
 
         @Override
-        protected Void doInBackground(UserModel... messages) {
+        protected Void doInBackground(UserModel... users) {
             try {
-                UserModel entity = ((MessageDaoImpl) dao).getUser(messages[0].contentId);
+                UserModel entity = ((MessageDaoImpl) dao).getUser(users[0].contentId);
                 if (entity != null) {
-                    ((MessageDaoImpl) dao).updateUserNamePhotoUnread(messages[0].contentId, messages[0].name,
-                            messages[0].photo, messages[0].unReadCount);
+                    ((MessageDaoImpl) dao).updateUserNamePhotoUnread(users[0].contentId, users[0].name,
+                            users[0].photo, users[0].unReadCount);
 
                 } else {
                     try {
-                        ((MessageDaoImpl) dao).insertUser(messages[0]);
+                        ((MessageDaoImpl) dao).insertUser(users[0]);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -177,15 +177,15 @@ public class MessageRepository {
         }
 
         @Override
-        protected Void doInBackground(UserModel... messages) {
+        protected Void doInBackground(UserModel... users) {
             try {
-                UserModel entity = ((MessageDaoImpl) dao).getUser(messages[0].contentId);
+                UserModel entity = ((MessageDaoImpl) dao).getUser(users[0].contentId);
                 if (entity != null) {
-                    ((MessageDaoImpl) dao).updateUserNameAndPhoto(messages[0].contentId, messages[0].name,
-                            messages[0].photo);
+                    ((MessageDaoImpl) dao).updateUserNameAndPhoto(users[0].contentId, users[0].name,
+                            users[0].photo);
                 } else {
                     try {
-                        ((MessageDaoImpl) dao).insertUser(messages[0]);
+                        ((MessageDaoImpl) dao).insertUser(users[0]);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -206,9 +206,9 @@ public class MessageRepository {
         }
 
         @Override
-        protected Void doInBackground(UserModel... messages) {
-            ((MessageDaoImpl) dao).updateMessageStatus(messages[0].lastMessageId);
-            ((MessageDaoImpl) dao).updateUserLastMessageStatus(messages[0].contentId, messages[0].lastMessageId);
+        protected Void doInBackground(UserModel... users) {
+            ((MessageDaoImpl) dao).updateMessageStatus(users[0].lastMessageId);
+            ((MessageDaoImpl) dao).updateUserLastMessageStatus(users[0].contentId, users[0].lastMessageId);
             return null;
         }
     }
@@ -231,24 +231,24 @@ public class MessageRepository {
         }
     }
 
-    private static class DeleteMessageTask extends AsyncTask<MessageModel, Void, Void> {
+    private static class UpdateMessageTask extends AsyncTask<MessageModel, Void, Void> {
         private MessageDao dao;
 
-        private DeleteMessageTask(MessageDao messageDao) {
+        private UpdateMessageTask(MessageDao messageDao) {
             this.dao = messageDao;
         }
 
         @Override
         protected Void doInBackground(MessageModel... messages) {
-            ((MessageDaoImpl) dao).deleteMessage(messages[0]);
+            ((MessageDaoImpl) dao).updateMessage(messages[0]);
             return null;
         }
     }
 
-    private static class InsertUserMessageTask extends AsyncTask<MessageModel, Void, Void> {
+    private static class UpdateUserLastMessageTask extends AsyncTask<MessageModel, Void, Void> {
         private MessageDao dao;
 
-        private InsertUserMessageTask(MessageDao messageDao) {
+        private UpdateUserLastMessageTask(MessageDao messageDao) {
             this.dao = messageDao;
         }
 

@@ -31,7 +31,7 @@ public interface MessageDao {
 
     void insertMessage(MessageModel message);
 
-    void deleteMessage(MessageModel message);
+    void updateMessage(MessageModel message);
 
     void deleteAllMessages();
 

@@ -482,17 +482,17 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public final UserModel getUser(String str) {
-        UserModel chatDraft;
+    public final UserModel getUser(String contentId) {
+        UserModel user;
         // The one placeholder matches the count of 1 passed here. Adding a parameter means
         // changing both.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM users WHERE contentId= ?", 1);
         // A null id binds SQL NULL. Because contentId = NULL is never true in SQL, a null argument
         // always yields null.
-        if (str == null) {
+        if (contentId == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, contentId);
         }
         database.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(database, acquire, false, null);
@@ -509,22 +509,22 @@ public final class MessageDaoImpl implements MessageDao {
             // Only the first row is read. If no row matches, the result is null, so callers must
             // handle a missing contact.
             if (query.moveToFirst()) {
-                chatDraft = new UserModel();
-                chatDraft.contentId = query.getString(columnIndexOrThrow);
-                chatDraft.name = query.getString(columnIndexOrThrow2);
-                chatDraft.photo = query.getString(columnIndexOrThrow3);
-                chatDraft.lastMessageId = query.getString(columnIndexOrThrow4);
-                chatDraft.lastMessage = query.getString(columnIndexOrThrow5);
-                chatDraft.lastMessageTime = query.getString(columnIndexOrThrow6);
-                chatDraft.lastMessageStatus = query.getString(columnIndexOrThrow7);
-                chatDraft.updateTime = query.getString(columnIndexOrThrow8);
+                user = new UserModel();
+                user.contentId = query.getString(columnIndexOrThrow);
+                user.name = query.getString(columnIndexOrThrow2);
+                user.photo = query.getString(columnIndexOrThrow3);
+                user.lastMessageId = query.getString(columnIndexOrThrow4);
+                user.lastMessage = query.getString(columnIndexOrThrow5);
+                user.lastMessageTime = query.getString(columnIndexOrThrow6);
+                user.lastMessageStatus = query.getString(columnIndexOrThrow7);
+                user.updateTime = query.getString(columnIndexOrThrow8);
                 // unReadCount is the only integer column. Everything else comes back as a string,
                 // possibly null.
-                chatDraft.unReadCount = query.getInt(columnIndexOrThrow9);
+                user.unReadCount = query.getInt(columnIndexOrThrow9);
             } else {
-                chatDraft = null;
+                user = null;
             }
-            return chatDraft;
+            return user;
         } finally {
             query.close();
             acquire.release();
@@ -532,16 +532,16 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public final void resetUnreadCount(String str) {
+    public final void resetUnreadCount(String contentId) {
         database.assertNotSuspendingTransaction();
         // The compiled statement is taken from the shared holder and handed back in the finally
         // block, so it is returned even if execution fails.
         SupportSQLiteStatement statement = resetUnreadStatement.acquire();
         // With a null id the WHERE clause matches no row, and the call silently does nothing.
-        if (str == null) {
+        if (contentId == null) {
             statement.bindNull(1);
         } else {
-            statement.bindString(1, str);
+            statement.bindString(1, contentId);
         }
         // The write runs between beginTransaction() and endTransaction(). setTransactionSuccessful()
         // is reached only when the update completes without throwing, and endTransaction() runs in
@@ -561,23 +561,23 @@ public final class MessageDaoImpl implements MessageDao {
      * contentId last, to match the SQL text.
      */
     @Override
-    public final void updateUserNameAndPhoto(String str, String str2, String str3) {
+    public final void updateUserNameAndPhoto(String contentId, String name, String photo) {
         database.assertNotSuspendingTransaction();
         SupportSQLiteStatement statement = updateUserNamePhotoStatement.acquire();
-        if (str2 == null) {
+        if (name == null) {
             statement.bindNull(1);
         } else {
-            statement.bindString(1, str2);
+            statement.bindString(1, name);
         }
-        if (str3 == null) {
+        if (photo == null) {
             statement.bindNull(2);
         } else {
-            statement.bindString(2, str3);
+            statement.bindString(2, photo);
         }
-        if (str == null) {
+        if (contentId == null) {
             statement.bindNull(3);
         } else {
-            statement.bindString(3, str);
+            statement.bindString(3, contentId);
         }
         database.beginTransaction();
         try {
@@ -593,25 +593,25 @@ public final class MessageDaoImpl implements MessageDao {
      * unreadCount overwrites the stored counter. Pass the current value to keep it unchanged.
      */
     @Override
-    public final void updateUserNamePhotoUnread(String str, String str2, String str3, int unreadCount) {
+    public final void updateUserNamePhotoUnread(String contentId, String name, String photo, int unreadCount) {
         database.assertNotSuspendingTransaction();
         SupportSQLiteStatement statement = updateUserNamePhotoUnreadStatement.acquire();
-        if (str2 == null) {
+        if (name == null) {
             statement.bindNull(1);
         } else {
-            statement.bindString(1, str2);
+            statement.bindString(1, name);
         }
-        if (str3 == null) {
+        if (photo == null) {
             statement.bindNull(2);
         } else {
-            statement.bindString(2, str3);
+            statement.bindString(2, photo);
         }
         // unreadCount is bound as a long, so any int value fits without loss.
         statement.bindLong(3, unreadCount);
-        if (str == null) {
+        if (contentId == null) {
             statement.bindNull(4);
         } else {
-            statement.bindString(4, str);
+            statement.bindString(4, contentId);
         }
         database.beginTransaction();
         try {
@@ -629,12 +629,12 @@ public final class MessageDaoImpl implements MessageDao {
      * transaction without it having been marked successful.
      */
     @Override
-    public final void insertUser(UserModel chatDraft) {
+    public final void insertUser(UserModel user) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
             // The adapter binds the fields positionally as shown in insertUserAdapter.
-            this.insertUserAdapter.insert(chatDraft);
+            this.insertUserAdapter.insert(user);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -693,7 +693,7 @@ public final class MessageDaoImpl implements MessageDao {
      * Rewrites the stored row with the same id; no row is removed.
      */
     @Override
-    public final void deleteMessage(MessageModel message) {
+    public final void updateMessage(MessageModel message) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {

@@ -38,7 +38,7 @@ public class App extends Application {
         sender.sendMessage(SessionManager.getInstance().getToken(), targetId, message, new ResultCallback<ChatModel>() {
             @Override
             public void onResult(ChatModel result) {
-                sender.repository.deleteMessage(new MessageMapper().toEntity(result));
+                sender.repository.updateMessage(new MessageMapper().toEntity(result));
             }
 
             @Override

@@ -469,7 +469,7 @@ public class ChatActivity
 		} else {
 			final MessageRepository repository = viewModel.repository;
 			final String chatId = currentContactId;
-			AsyncTask.execute(() -> repository.deleteMessagesFor(chatId));
+			AsyncTask.execute(() -> repository.resetUnreadCount(chatId));
 
 			super.onBackPressed();
 		}
@@ -738,7 +738,7 @@ public class ChatActivity
 		         .observe(this, new MessageListObserver(this, mapper));
 		final MessageRepository repository = viewModel.repository;
 		final String chatId = currentContactId;
-		AsyncTask.execute(() -> repository.deleteMessagesFor(chatId));
+		AsyncTask.execute(() -> repository.resetUnreadCount(chatId));
 		((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(1);
 		Log.e("TAG", "initShareImage: " + (getIntent().getData() != null));
 		// A shared image arrives as the intent data set by openWithShare and goes through the same

@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // The chat and its greeting share the id "0", which ties the seeded message to the
             // seeded chat.
             chat.contentId = "0";
-            new MessageRepository.InsertMessageIfNewTask(repository.messageDao).execute(new UserModel[]{chat});
+            new MessageRepository.InsertUserIfNewTask(repository.messageDao).execute(new UserModel[]{chat});
             ChatModel message = new ChatModel();
             message.message = "\u0633\u0644\u0627\u0645\u060c \u0686\u0637\u0648\u0631 \u0645\u06cc \u062a\u0648\u0646\u0645 \u06a9\u0645\u06a9\u062a\u0648\u0646 \u06a9\u0646\u0645\u061f";
             // The message id is the current time in milliseconds plus a random 0..999, for example

@@ -249,7 +249,7 @@ public class MainActivityTest {
         MainActivity activity = open();
         UserModel chat = new UserModel();
         chat.contentId = "0";
-        new MessageRepository.UpsertMessageTask(chats()).execute(chat);
+        new MessageRepository.UpsertUserWithUnreadTask(chats()).execute(chat);
         Panel.await(() -> storedChat("0") != null);
         drawerItem(activity, R.id.nav_logout);
         Panel.await(() -> !SessionManager.getInstance().isLoggedIn());

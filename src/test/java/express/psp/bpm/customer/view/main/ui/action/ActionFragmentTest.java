@@ -145,7 +145,7 @@ public class ActionFragmentTest {
         chat.contentId = "2002";
         chat.name = "140200012";
         chat.unReadCount = 3;
-        new MessageRepository.UpsertMessageTask(repository.messageDao).execute(chat);
+        new MessageRepository.UpsertUserWithUnreadTask(repository.messageDao).execute(chat);
         Panel.await(() -> fragment.chatText.getVisibility() == View.VISIBLE);
         assertEquals("3", fragment.chatText.getText().toString());
     }
@@ -163,7 +163,7 @@ public class ActionFragmentTest {
         chat.contentId = "2002";
         chat.name = "140200012";
         chat.unReadCount = 3;
-        new MessageRepository.UpsertMessageTask(repository.messageDao).execute(chat);
+        new MessageRepository.UpsertUserWithUnreadTask(repository.messageDao).execute(chat);
         Panel.await(() -> second.chatText.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, first.chatText.getVisibility());
     }
