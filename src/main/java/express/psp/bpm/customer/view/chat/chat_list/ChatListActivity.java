@@ -16,7 +16,7 @@ import express.psp.bpm.customer.view.chat.ChatActivity;
 
 import app.common.widget.ViewUtils;
 import app.chat.ui.ChatListAdapter;
-import app.chat.convert.FileMessageMapper;
+import app.chat.convert.ChatListMapper;
 import app.chat.convert.MessageMapper;
 import app.chat.repository.MessageRepository;
 import app.chat.ui.list.ChatListClickHandler;
@@ -33,7 +33,7 @@ import java.util.List;
 public class ChatListActivity extends AppCompatActivity {
 
     public ChatListAdapter chatAdapter;
-    public FileMessageMapper chatListMapper = new FileMessageMapper();
+    public ChatListMapper chatListMapper = new ChatListMapper();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

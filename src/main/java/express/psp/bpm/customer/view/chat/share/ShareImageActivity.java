@@ -15,7 +15,7 @@ import express.psp.bpm.customer.view.chat.ChatActivity;
 
 import app.common.widget.ViewUtils;
 import app.chat.ui.ChatListAdapter;
-import app.chat.convert.FileMessageMapper;
+import app.chat.convert.ChatListMapper;
 import app.chat.model.ChatListModel;
 import app.chat.ui.list.ChatListViewModel;
 import app.share.image.ShareImageBinder;
@@ -30,7 +30,7 @@ import java.util.List;
 public class ShareImageActivity extends AppCompatActivity {
 
     public ChatListAdapter chatAdapter;
-    public FileMessageMapper chatListMapper = new FileMessageMapper();
+    public ChatListMapper chatListMapper = new ChatListMapper();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -3,7 +3,7 @@ package app.chat.convert;
 import express.psp.bpm.customer.component.room.entity.UserModel;
 import app.chat.model.ChatListModel;
 
-public class FileMessageMapper extends Mapper<ChatListModel, UserModel> {
+public class ChatListMapper extends Mapper<ChatListModel, UserModel> {
 
     @Override
     public ChatListModel toModel(UserModel src) {
