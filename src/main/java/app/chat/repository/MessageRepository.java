@@ -7,11 +7,9 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MutableLiveData;
 
 import app.chat.convert.MessageMapper;
 import app.chat.convert.contract.MessageDao;
-import app.chat.convert.contract.MessageDaoImpl;
 import app.chat.model.ChatModel;
 import express.psp.bpm.customer.component.room.entity.UserModel;
 import express.psp.bpm.customer.component.room.entity.MessageModel;
@@ -29,7 +27,6 @@ public class MessageRepository {
     public LiveData<List<UserModel>> unreadUsers;
 
     public MessageRepository(Application application, String targetContent) {
-        new MutableLiveData<>();
         MessageDatabase database = MessageDatabase.getInstance(application);
         messageDao = database.messageDao();
         allMessages = messageDao.getAllMessages();
@@ -40,7 +37,7 @@ public class MessageRepository {
     }
 
     public void resendFailedMessages(final MessageMapper messageMapper, Activity context) {
-        final List<MessageModel> messages = ((MessageDaoImpl) messageDao).getPendingMessages();
+        final List<MessageModel> messages = messageDao.getPendingMessages();
         for (ChatModel msg : messageMapper.toModels(messages)) {
             // Only plain text messages are resent: no image, no voice and no document.
             if (!msg.hasImage() && !msg.hasVoice()) {
@@ -57,7 +54,6 @@ public class MessageRepository {
      * Leaves every LiveData field null; only the other constructor fills them.
      */
     public MessageRepository(Context context) {
-        new MutableLiveData<>();
         MessageDatabase database = MessageDatabase.getInstance(context);
         messageDao = database.messageDao();
     }
@@ -74,7 +70,7 @@ public class MessageRepository {
      * rows are removed here.
      */
     public void resetUnreadCount(String targetContent) {
-        ((MessageDaoImpl) messageDao).resetUnreadCount(targetContent);
+        messageDao.resetUnreadCount(targetContent);
     }
 
     public void updateMessage(MessageModel message) {
@@ -97,8 +93,8 @@ public class MessageRepository {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            ((MessageDaoImpl) dao).deleteAllMessages();
-            ((MessageDaoImpl) dao).deleteAllUsers();
+            dao.deleteAllMessages();
+            dao.deleteAllUsers();
             return null;
         }
     }
@@ -117,13 +113,13 @@ public class MessageRepository {
         protected Void doInBackground(UserModel... users) {
             try {
                 // Only the first argument is processed; any extra ones are ignored.
-                UserModel entity = ((MessageDaoImpl) dao).getUser(users[0].contentId);
+                UserModel entity = dao.getUser(users[0].contentId);
                 if (entity != null) {
                     // already stored, nothing to do
                 } else {
                     // Insert errors are printed and dropped, so the background task never throws.
                     try {
-                        ((MessageDaoImpl) dao).insertUser(users[0]);
+                        dao.insertUser(users[0]);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -149,14 +145,14 @@ public class MessageRepository {
         @Override
         protected Void doInBackground(UserModel... users) {
             try {
-                UserModel entity = ((MessageDaoImpl) dao).getUser(users[0].contentId);
+                UserModel entity = dao.getUser(users[0].contentId);
                 if (entity != null) {
-                    ((MessageDaoImpl) dao).updateUserNamePhotoUnread(users[0].contentId, users[0].name,
+                    dao.updateUserNamePhotoUnread(users[0].contentId, users[0].name,
                             users[0].photo, users[0].unReadCount);
 
                 } else {
                     try {
-                        ((MessageDaoImpl) dao).insertUser(users[0]);
+                        dao.insertUser(users[0]);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -179,13 +175,13 @@ public class MessageRepository {
         @Override
         protected Void doInBackground(UserModel... users) {
             try {
-                UserModel entity = ((MessageDaoImpl) dao).getUser(users[0].contentId);
+                UserModel entity = dao.getUser(users[0].contentId);
                 if (entity != null) {
-                    ((MessageDaoImpl) dao).updateUserNameAndPhoto(users[0].contentId, users[0].name,
+                    dao.updateUserNameAndPhoto(users[0].contentId, users[0].name,
                             users[0].photo);
                 } else {
                     try {
-                        ((MessageDaoImpl) dao).insertUser(users[0]);
+                        dao.insertUser(users[0]);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -207,8 +203,8 @@ public class MessageRepository {
 
         @Override
         protected Void doInBackground(UserModel... users) {
-            ((MessageDaoImpl) dao).updateMessageStatus(users[0].lastMessageId);
-            ((MessageDaoImpl) dao).updateUserLastMessageStatus(users[0].contentId, users[0].lastMessageId);
+            dao.updateMessageStatus(users[0].lastMessageId);
+            dao.updateUserLastMessageStatus(users[0].contentId, users[0].lastMessageId);
             return null;
         }
     }
@@ -223,7 +219,7 @@ public class MessageRepository {
         @Override
         protected Void doInBackground(MessageModel... messages) {
             try {
-                ((MessageDaoImpl) dao).insertMessage(messages[0]);
+                dao.insertMessage(messages[0]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -240,7 +236,7 @@ public class MessageRepository {
 
         @Override
         protected Void doInBackground(MessageModel... messages) {
-            ((MessageDaoImpl) dao).updateMessage(messages[0]);
+            dao.updateMessage(messages[0]);
             return null;
         }
     }
@@ -277,12 +273,12 @@ public class MessageRepository {
             // Incoming messages only bump the unread count and preview; status, id and
             // targetContent changes go through the else branch alone.
             if (messages[0].incomingMessage) {
-                ((MessageDaoImpl) dao).incrementUnreadCount(msg, messages[0].time,
+                dao.incrementUnreadCount(msg, messages[0].time,
                         "" + System.currentTimeMillis(), messages[0].targetContent);
             } else {
                 Log.e("TAG", "doInBackground: " + messages[0].status);
 
-                ((MessageDaoImpl) dao).updateUserLastMessage(msg, messages[0].time,
+                dao.updateUserLastMessage(msg, messages[0].time,
                         "" + System.currentTimeMillis(), messages[0].status, messages[0].id,
                         messages[0].targetContent);
             }

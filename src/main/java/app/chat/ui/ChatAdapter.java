@@ -445,8 +445,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 // With no extension the type stays application/octet-stream; an unknown extension
                 // gives a null type.
                 if (extension.length() > 0) {
-                    final String substring = extension.substring(1);
-                    mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(substring);
+                    mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.substring(1));
                 }
                 intent.setDataAndType(uri, mimeType);
             }

@@ -20,7 +20,6 @@ public class ChatBaseViewModel extends BasePresenter<Object> {
     public ChatBaseViewModel(Activity activity) {
         new ApiClient();
         Context context = App.appContext;
-        new androidx.lifecycle.MutableLiveData<>();
         MessageDatabase.getInstance(context).messageDao();
 
         app = (App) activity.getApplication();

@@ -26,7 +26,6 @@ public class ChatViewModel extends AndroidViewModel {
         super(app);
 
         repository = new MessageRepository(app, ChatActivity.currentContactId);
-        String chatId = ChatActivity.currentContactId;
         messages = repository.targetMessages;
 
     }

@@ -16,7 +16,6 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 @SuppressWarnings("unchecked")
 public final class MessageDaoImpl implements MessageDao {
@@ -213,8 +212,6 @@ public final class MessageDaoImpl implements MessageDao {
                 statement.bindLong(9, entity.unReadCount);
             }
         };
-        // Allocated but never stored.
-        new AtomicBoolean(false);
         updateMessageAdapter = new EntityDeletionOrUpdateAdapter<MessageModel>(database) {
             @Override
             public final String createQuery() {

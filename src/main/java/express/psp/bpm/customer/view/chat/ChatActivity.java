@@ -401,10 +401,6 @@ public class ChatActivity
 		// without one.
 		String newName = System.currentTimeMillis() + new Random().nextInt(1000) + (albumPath.lastIndexOf(".") > albumPath.lastIndexOf("/") ? albumPath.substring(albumPath.lastIndexOf(".")) : "");
 		String oldName = albumPath.substring(albumPath.lastIndexOf("/") + 1);
-		String downloadedPath = uri.getPath();
-
-		String copiedImgPath = uri.getPath();
-
 		Utils.copyFile(UriPathResolver.resolvePath(this, uri), storage.getDocumentDirPath());
 
 		File file = new File(storage.getDocumentDirPath());
@@ -546,7 +542,7 @@ public class ChatActivity
 	public void showMessage(String message) {
 		Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
 		View sbView = snackbar.getView();
-		TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+		TextView textView = sbView.findViewById(R.id.snackbar_text);
 		sbView.setBackgroundColor(ContextCompat.getColor(this, R.color.colorBackgroundSnackBar));
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			textView.setTextAlignment(TextView.TEXT_ALIGNMENT_CENTER);
@@ -573,7 +569,7 @@ public class ChatActivity
 
 		ImageLoader.Request request = ImageLoader.with(this);
 		request.file = storage.getImageFile(chatModel.image.name);
-		request.into((ImageView) findViewById(R.id.imageViewTarget));
+		request.into(findViewById(R.id.imageViewTarget));
 
 		findViewById(R.id.imageViewSendImage).setOnClickListener(v -> sendImage(chatModel, layoutSendImage, layoutSendImageBack, v));
 		findViewById(R.id.imageViewCloseSendImage).setOnClickListener(v -> hideSendImagePreview());
@@ -893,7 +889,7 @@ public class ChatActivity
 			public void onPermissionGranted(PermissionGrantedResponse response) {
 				Log.e("TAG", "open: " + user.toString());
 				Intent mIntent = new Intent(instance, ChatActivity.class);
-				mIntent.setData((Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM));
+				mIntent.setData(intent.getParcelableExtra(Intent.EXTRA_STREAM));
 				mIntent.putExtra("user", new Gson().toJson(user));
 				instance.startActivity(mIntent);
 
