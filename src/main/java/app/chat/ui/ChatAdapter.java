@@ -422,7 +422,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
             // From API 24 file URIs cannot leave the app, so a FileProvider content URI with a
             // read grant is used.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // The authority must match the provider declared as package name plus ".provider".
                 Uri fileUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
                 intent.setData(fileUri);
