@@ -67,7 +67,7 @@ import app.chat.model.VoicePlayer;
 import app.chat.convert.MessageMapper;
 import express.psp.bpm.customer.component.room.entity.UserModel;
 import app.chat.repository.MessageRepository;
-import app.chat.ui.ChatBaseViewModel;
+import app.chat.ui.ChatPresenter;
 import app.chat.ui.ChatCallback;
 import app.chat.ui.ChatViewModel;
 import app.chat.ui.ImageClickHandler;
@@ -98,7 +98,7 @@ public class ChatActivity
 	public Uri cameraPhotoUri;
 	public ChatAdapter adapter;
 	public static boolean isForeground = false;
-	public ChatBaseViewModel chatBaseViewModel;
+	public ChatPresenter presenter;
 	public RecyclerView recyclerView;
 	public ChatViewModel viewModel;
 	public static String currentContactId;
@@ -599,7 +599,7 @@ public class ChatActivity
 		chatModel.time = (System.currentTimeMillis() / 1000) + "";
 		viewModel.repository.insertMessage(viewModel.mapper.toEntity(chatModel));
 		SessionManager.getInstance().isLoggedIn();
-		chatBaseViewModel.app.sendMessage(currentContactId, chatModel);
+		presenter.app.sendMessage(currentContactId, chatModel);
 		Log.e("TAG", "submitItemToList: " + chatModel.toString());
 	}
 
@@ -725,8 +725,8 @@ public class ChatActivity
 			attachListener = uri -> handleDocument(mediaStorage, uri);
 		});
 
-		chatBaseViewModel = new ChatBaseViewModel(this);
-		chatBaseViewModel.view = this;
+		presenter = new ChatPresenter(this);
+		presenter.view = this;
 
 		final MessageMapper mapper = new MessageMapper();
 		viewModel = new ViewModelProvider(this).get(ChatViewModel.class);

@@ -10,14 +10,14 @@ import app.panel.api.ApiClient;
 
 import app.base.BasePresenter;
 
-public class ChatBaseViewModel extends BasePresenter<Object> {
+public class ChatPresenter extends BasePresenter<Object> {
 
     public App app;
 
     /**
      * activity must belong to the App application class, or the cast throws.
      */
-    public ChatBaseViewModel(Activity activity) {
+    public ChatPresenter(Activity activity) {
         new ApiClient();
         Context context = App.appContext;
         MessageDatabase.getInstance(context).messageDao();
