@@ -42,25 +42,25 @@ public class MessageMapper extends Mapper<ChatModel, MessageModel> {
 
         // An image, document and voice object is always created, even when all its stored fields
         // are empty.
-        ImageInfo sender = new ImageInfo();
-        sender.setThumb(entity.getImageThumb());
-        sender.setSrc(entity.getImageSrc());
-        sender.setName(entity.getImageName());
-        sender.setSize(entity.getImageSize());
-        sender.setHeight(entity.getImageWidth());
-        sender.setWidth(entity.getImageHeight());
-        sender.setDownloading(entity.isImageDownloading());
-        dest.setImage(sender);
+        ImageInfo image = new ImageInfo();
+        image.setThumb(entity.getImageThumb());
+        image.setSrc(entity.getImageSrc());
+        image.setName(entity.getImageName());
+        image.setSize(entity.getImageSize());
+        image.setHeight(entity.getImageWidth());
+        image.setWidth(entity.getImageHeight());
+        image.setDownloading(entity.isImageDownloading());
+        dest.setImage(image);
 
 
 
-        DocumentInfo reply = new DocumentInfo();
-        reply.setName(entity.getDocumentName());
-        reply.setShowName(entity.getDocumentShowName());
-        reply.setSrc(entity.getDocumentSrc());
-        reply.setSize(entity.getDocumentSize());
-        reply.setDownloading(entity.isDocumentDownloading());
-        dest.setDocument(reply);
+        DocumentInfo document = new DocumentInfo();
+        document.setName(entity.getDocumentName());
+        document.setShowName(entity.getDocumentShowName());
+        document.setSrc(entity.getDocumentSrc());
+        document.setSize(entity.getDocumentSize());
+        document.setDownloading(entity.isDocumentDownloading());
+        dest.setDocument(document);
 
 
 

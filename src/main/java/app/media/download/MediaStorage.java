@@ -14,8 +14,8 @@ public class MediaStorage {
         return new File(getBaseDirPath() + "Image/" + fileName).exists();
     }
 
-    public File getDocumentFile(String url) {
-        return new File(getBaseDirPath() + "Document/" + url);
+    public File getDocumentFile(String fileName) {
+        return new File(getBaseDirPath() + "Document/" + fileName);
     }
 
     public File getImageFile(String fileName) {
@@ -48,11 +48,11 @@ public class MediaStorage {
     /**
      * The ImageInfo name is used as the file name and its src as the download URL.
      */
-    public void downloadImage(ImageInfo contact, DownloadListener listener) {
+    public void downloadImage(ImageInfo image, DownloadListener listener) {
         Downloader downloader = new Downloader();
         downloader.listener = listener;
-        downloader.fileName = contact.getName();
-        downloader.url = contact.getSrc();
+        downloader.fileName = image.getName();
+        downloader.url = image.getSrc();
 
         // rootDir is set after the Downloader is built, because its constructor overwrites this
         // static field. Each task keeps the folder set when it is made, so a later call cannot
@@ -61,23 +61,23 @@ public class MediaStorage {
         downloader.new DownloadTask().execute("");
     }
 
-    public void downloadAudio(VoicePlayer contact, DownloadListener listener) {
+    public void downloadAudio(VoicePlayer voice, DownloadListener listener) {
         Downloader downloader = new Downloader();
         downloader.listener = listener;
         // The voice name is used as the file name and its src as the URL.
-        downloader.fileName = contact.getName();
-        downloader.url = contact.getSrc();
+        downloader.fileName = voice.getName();
+        downloader.url = voice.getSrc();
 
         Downloader.rootDir = Environment.getExternalStorageDirectory().getPath() + "/BPM/Audio";
         downloader.new DownloadTask().execute("");
     }
 
-    public void downloadDocument(DocumentInfo message, DownloadListener listener) {
+    public void downloadDocument(DocumentInfo document, DownloadListener listener) {
         Downloader downloader = new Downloader();
         downloader.listener = listener;
         // The document name is used as the file name and its src as the URL.
-        downloader.fileName = message.getName();
-        downloader.url = message.getSrc();
+        downloader.fileName = document.getName();
+        downloader.url = document.getSrc();
 
         Downloader.rootDir = Environment.getExternalStorageDirectory().getPath() + "/BPM/Document";
         downloader.new DownloadTask().execute("");

@@ -251,13 +251,13 @@ public class ChatActivity
 		}
 
 		// Only DOWN and MOVE reach here; both drag the send button horizontally with the finger.
-		final int Xs = (int) event.getRawX();
+		final int rawX = (int) event.getRawX();
 
 		// Once stopped is set, by a cancel drag or by submitInput, further moves no longer drag
 		// the button.
 		if (!stopped) {
 			final View sendButtonView = findViewById(R.id.layoutSend);
-			sendButtonView.setX(Xs + dragOffset);
+			sendButtonView.setX(rawX + dragOffset);
 
 			// dragging far enough to the side discards the recording
 			if (sendButtonView.getX() > sendButtonView.getWidth() * 3) {
@@ -308,12 +308,12 @@ public class ChatActivity
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
-		ImageInfo filesbean = new ImageInfo();
-		filesbean.src = uri.getPath();
-		filesbean.name = uri.getPath();
+		ImageInfo image = new ImageInfo();
+		image.src = uri.getPath();
+		image.name = uri.getPath();
 		String sizeStr = Formatter.formatFileSize(ChatActivity.this, tempFile.length());
-		filesbean.size = sizeStr;
-		filesbean.name = tempFile.getName();
+		image.size = sizeStr;
+		image.name = tempFile.getName();
 
 		BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
 		bmpFactoryOptions.inJustDecodeBounds = true;
@@ -321,10 +321,10 @@ public class ChatActivity
 		// is missing or unreadable both stay at -1.
 		BitmapFactory.decodeFile(storage.getImageFile(tempFile.getName())
 		                                .getAbsolutePath(), bmpFactoryOptions);
-		filesbean.height = bmpFactoryOptions.outHeight;
-		filesbean.width = bmpFactoryOptions.outWidth;
+		image.height = bmpFactoryOptions.outHeight;
+		image.width = bmpFactoryOptions.outWidth;
 
-		showSendImagePreview(new ChatModel("", filesbean, false), "تصویر جدید");
+		showSendImagePreview(new ChatModel("", image, false), "تصویر جدید");
 	}
 
 	/**
@@ -336,11 +336,11 @@ public class ChatActivity
 		String newName = System.currentTimeMillis() + new Random().nextInt(1000) + ".jpg";
 		String albumPath = UriPathResolver.resolvePath(this, uri);
 		String oldName = albumPath.substring(albumPath.lastIndexOf("/") + 1);
-		ImageInfo filesbean = new ImageInfo();
-		filesbean.src = uri.getPath();
-		filesbean.name = uri.getPath();
+		ImageInfo image = new ImageInfo();
+		image.src = uri.getPath();
+		image.name = uri.getPath();
 
-		filesbean.name = newName;
+		image.name = newName;
 
 		try {
 			File cameraSaveImgFile = new File(UriPathResolver.resolvePath(this, uri));
@@ -365,7 +365,7 @@ public class ChatActivity
 			File compressedFile = new File(imgOutAbsolutePath);
 			String sizeStr = Formatter.formatFileSize(this, compressedFile.length());
 			String compressedImagePath = UriPathResolver.resolvePath(ChatActivity.this, Uri.fromFile(compressedFile));
-			filesbean.size = sizeStr;
+			image.size = sizeStr;
 
 			Utils.copyFile(compressedImagePath, storage.getImageDirPath());
 		} catch (IOException ex) {
@@ -383,11 +383,11 @@ public class ChatActivity
 		bmpFactoryOptions.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(storage.getImageFile(newName)
 		                                .getAbsolutePath(), bmpFactoryOptions);
-		filesbean.height = bmpFactoryOptions.outHeight;
-		filesbean.width = bmpFactoryOptions.outWidth;
+		image.height = bmpFactoryOptions.outHeight;
+		image.width = bmpFactoryOptions.outWidth;
 
 		ChatModel newChatModel = new ChatModel();
-		newChatModel.image = filesbean;
+		newChatModel.image = image;
 		showSendImagePreview(newChatModel, oldName);
 	}
 
@@ -407,16 +407,16 @@ public class ChatActivity
 		File from = new File(file, oldName);
 		File to = new File(file, newName);
 		from.renameTo(to);
-		DocumentInfo filesbean = new DocumentInfo();
-		filesbean.name = newName;
-		filesbean.showName = oldName;
+		DocumentInfo document = new DocumentInfo();
+		document.name = newName;
+		document.showName = oldName;
 		String sizeStr = Formatter.formatFileSize(this, storage.getDocumentFile(newName)
 		                                                       .length());
-		filesbean.size = sizeStr;
-		filesbean.src = UriPathResolver.resolvePath(this, uri);
+		document.size = sizeStr;
+		document.src = UriPathResolver.resolvePath(this, uri);
 
 		ChatModel newChatModel = new ChatModel();
-		newChatModel.document = filesbean;
+		newChatModel.document = document;
 		sendMessage(newChatModel);
 	}
 
@@ -440,7 +440,7 @@ public class ChatActivity
 		attachOpen = !attachOpen;
 	}
 
-	public void sendImage(ChatModel chatModel, View view, View view1, View view2) {
+	public void sendImage(ChatModel chatModel, View layoutSendImage, View layoutSendImageBack, View v) {
 		chatModel.localId = "" + (System.currentTimeMillis() + new Random().nextInt(1000));
 		chatModel.messageStatus = ChatModel.MessageStatus.SENDING;
 		chatModel.message = ((EditText) findViewById(R.id.editTextImageCaption)).getText()
@@ -449,8 +449,8 @@ public class ChatActivity
 		sendMessage(chatModel);
 		((EditText) findViewById(R.id.editTextImageCaption)).getText()
 		                                                    .clear();
-		view.setVisibility(View.GONE);
-		view1.setVisibility(View.GONE);
+		layoutSendImage.setVisibility(View.GONE);
+		layoutSendImageBack.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -507,9 +507,9 @@ public class ChatActivity
 			}
 
 			if (recorder.recordListener != null) {
-				VoicePlayer audioChatModel = new VoicePlayer(recorder.storage.getAudioPath(recorder.fileName));
-				int duration = audioChatModel.duration = (int) (System.currentTimeMillis() - recorder.startTime);
-				audioChatModel.name = recorder.fileName;
+				VoicePlayer voice = new VoicePlayer(recorder.storage.getAudioPath(recorder.fileName));
+				int duration = voice.duration = (int) (System.currentTimeMillis() - recorder.startTime);
+				voice.name = recorder.fileName;
 
 				// Recordings shorter than one second are discarded instead of sent; the duration
 				// is wall-clock time since ACTION_DOWN, not the audio length.
@@ -519,7 +519,7 @@ public class ChatActivity
 					ChatCallback callback = (ChatCallback) recorder.recordListener;
 					final ChatModel chatModel = new ChatModel();
 					chatModel.localId = "";
-					chatModel.voice = audioChatModel;
+					chatModel.voice = voice;
 					ChatActivity.sendMessageTo(callback.activity, chatModel);
 					ChatActivity.resetRecordingUi(callback.activity);
 				}
@@ -575,22 +575,22 @@ public class ChatActivity
 		findViewById(R.id.imageViewCloseSendImage).setOnClickListener(v -> hideSendImagePreview());
 	}
 
-	public ChatListModel getChatModel() {
+	public ChatListModel getChatListModel() {
 		return new Gson().fromJson(getIntent().getExtras()
 		                                      .getString("user"), ChatListModel.class);
 	}
 
 	/**
-	 * Every send also writes a draft with the chat's title and detail, stores the message locally
-	 * and then pushes it over the socket; the intent's "user" JSON is parsed again on each
-	 * getChatModel call.
+	 * Every send also writes the chat's users row with its title and photo, stores the message
+	 * locally and then sends it through the application; the intent's "user" JSON is parsed again
+	 * on each getChatListModel call.
 	 */
 	public final void sendMessage(ChatModel chatModel) {
-		UserModel chatDraft = new UserModel();
-		chatDraft.name = getChatModel().title;
-		chatDraft.photo = getChatModel().photo;
-		chatDraft.contentId = getChatModel().contentId;
-		viewModel.repository.updateUser(chatDraft);
+		UserModel user = new UserModel();
+		user.name = getChatListModel().title;
+		user.photo = getChatListModel().photo;
+		user.contentId = getChatListModel().contentId;
+		viewModel.repository.updateUser(user);
 
 		chatModel.contentId = "" + (System.currentTimeMillis() + new Random().nextInt(1000));
 		chatModel.targetContactId = currentContactId;
@@ -623,7 +623,7 @@ public class ChatActivity
 		setContentView(R.layout.activity_chat);
 
 		// currentContactId is static, so it holds the contact of the chat opened most recently.
-		currentContactId = getChatModel().contentId;
+		currentContactId = getChatListModel().contentId;
 
 		final MediaStorage storage = new MediaStorage();
 		final File audioStorage = storage.getAudioFile("");
@@ -642,7 +642,7 @@ public class ChatActivity
 
 		messageInput = findViewById(R.id.editTextChat);
 		sendButton = findViewById(R.id.imageViewSend);
-		((TextView) findViewById(R.id.textViewUser)).setText(getChatModel().title);
+		((TextView) findViewById(R.id.textViewUser)).setText(getChatListModel().title);
 
 		messageInput.addTextChangedListener(new SendButtonWatcher(this));
 
@@ -749,11 +749,11 @@ public class ChatActivity
 			String albumPath = UriPathResolver.resolvePath(this, uri);
 			String oldName = albumPath.substring(albumPath.lastIndexOf("/") + 1);
 
-			ImageInfo filesbean = new ImageInfo();
-			filesbean.src = uri.getPath();
-			filesbean.name = uri.getPath();
+			ImageInfo image = new ImageInfo();
+			image.src = uri.getPath();
+			image.name = uri.getPath();
 
-			filesbean.name = newName;
+			image.name = newName;
 
 			FileOutputStream outputStream = null;
 			try {
@@ -778,7 +778,7 @@ public class ChatActivity
 				File compressedFile = new File(imgOutAbsolutePath);
 				String sizeStr = Formatter.formatFileSize(this, compressedFile.length());
 				String compressedImagePath = UriPathResolver.resolvePath(ChatActivity.this, Uri.fromFile(compressedFile));
-				filesbean.size = sizeStr;
+				image.size = sizeStr;
 
 				Utils.copyFile(compressedImagePath, storage2.getImageDirPath());
 			} catch (IOException ex) {
@@ -794,11 +794,11 @@ public class ChatActivity
 			bmpFactoryOptions.inJustDecodeBounds = true;
 			BitmapFactory.decodeFile(storage2.getImageFile(newName)
 			                                 .getAbsolutePath(), bmpFactoryOptions);
-			filesbean.height = bmpFactoryOptions.outHeight;
-			filesbean.width = bmpFactoryOptions.outWidth;
+			image.height = bmpFactoryOptions.outHeight;
+			image.width = bmpFactoryOptions.outWidth;
 
 			ChatModel newChatModel = new ChatModel();
-			newChatModel.image = filesbean;
+			newChatModel.image = image;
 			showSendImagePreview(newChatModel, oldName);
 		}
 	}
@@ -855,15 +855,15 @@ public class ChatActivity
 		isForeground = false;
 	}
 
-	public static void start(final Context instance, final ChatListModel user) {
-		Dexter.withContext(instance).withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE).withListener(new PermissionListener() {
+	public static void start(final Context context, final ChatListModel user) {
+		Dexter.withContext(context).withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE).withListener(new PermissionListener() {
 			@Override
 			public void onPermissionGranted(PermissionGrantedResponse response) {
 				Log.e("TAG", "open: " + user.toString());
 
-				Intent intent = new Intent(instance, ChatActivity.class);
+				Intent intent = new Intent(context, ChatActivity.class);
 				intent.putExtra("user", new Gson().toJson(user));
-				instance.startActivity(intent);
+				context.startActivity(intent);
 
 			}
 
@@ -883,15 +883,15 @@ public class ChatActivity
 	 * Like open, but passes the EXTRA_STREAM uri as the new intent's data so onCreate shows it for
 	 * sending.
 	 */
-	public static void startForShare(final Context instance, final ChatListModel user, Intent intent) {
-		Dexter.withContext(instance).withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE).withListener(new PermissionListener() {
+	public static void startForShare(final Context context, final ChatListModel user, Intent intent) {
+		Dexter.withContext(context).withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE).withListener(new PermissionListener() {
 			@Override
 			public void onPermissionGranted(PermissionGrantedResponse response) {
 				Log.e("TAG", "open: " + user.toString());
-				Intent mIntent = new Intent(instance, ChatActivity.class);
+				Intent mIntent = new Intent(context, ChatActivity.class);
 				mIntent.setData(intent.getParcelableExtra(Intent.EXTRA_STREAM));
 				mIntent.putExtra("user", new Gson().toJson(user));
-				instance.startActivity(mIntent);
+				context.startActivity(mIntent);
 
 			}
 
