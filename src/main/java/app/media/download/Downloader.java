@@ -36,9 +36,9 @@ public class Downloader {
         public String doInBackground(String... params) {
             int count;
             try {
-                URL url1 = new URL(url);
+                URL downloadUrl = new URL(url);
 
-                HttpURLConnection conexion = (HttpURLConnection) url1.openConnection();
+                HttpURLConnection conexion = (HttpURLConnection) downloadUrl.openConnection();
                 conexion.setRequestMethod("GET");
                 conexion.setDoOutput(false);
                 conexion.connect();

@@ -107,8 +107,8 @@ public class ImageViewActivity extends AppCompatActivity {
             File toFile = new File(toDir, fromFile.getName());
             if (fromFile.isDirectory()) {
                 for (String child : fromFile.list()) {
-                    String child0 = new File(fromFile, child).getPath();
-                    if (!copyRecursively(child0, toFile.getPath())) return false;
+                    String childPath = new File(fromFile, child).getPath();
+                    if (!copyRecursively(childPath, toFile.getPath())) return false;
                 }
             } else {
                 copyFile(fromFile, toFile);
