@@ -16,18 +16,18 @@ import java.util.concurrent.Callable;
  */
 public class ConversationListLoader implements Callable {
 
-    public final MessageDaoImpl database;
+    public final MessageDaoImpl dao;
 
     public final RoomSQLiteQuery statement;
 
     public ConversationListLoader(MessageDaoImpl dao, RoomSQLiteQuery query) {
-        this.database = dao;
+        this.dao = dao;
         statement = query;
     }
 
     @Override
     public Object call() {
-        Cursor cursor = DBUtil.query(database.database, statement, false, null);
+        Cursor cursor = DBUtil.query(dao.database, statement, false, null);
         ArrayList<UserModel> rows;
         try {
             int contentIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "contentId");

@@ -16,19 +16,19 @@ import java.util.concurrent.Callable;
  */
 public class MessageListLoader implements Callable {
 
-    public final MessageDaoImpl database;
+    public final MessageDaoImpl dao;
 
     public final RoomSQLiteQuery statement;
 
     public MessageListLoader(MessageDaoImpl dao, RoomSQLiteQuery query) {
-        this.database = dao;
+        this.dao = dao;
         statement = query;
     }
 
     @Override
     public Object call() {
         // The cursor is opened outside the try, so a failure here leaves nothing to close.
-        Cursor cursor = DBUtil.query(database.database, statement, false, null);
+        Cursor cursor = DBUtil.query(dao.database, statement, false, null);
         ArrayList<MessageModel> rows;
         try {
             // Each column position is looked up once before the loop, so the per-row reads below
