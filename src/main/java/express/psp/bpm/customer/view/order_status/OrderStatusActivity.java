@@ -19,7 +19,6 @@ import com.google.android.material.snackbar.Snackbar;
 
 import app.common.Utils;
 import lib.list.adapter.BaseRecyclerAdapter;
-import lib.list.adapter.PageScrollListener;
 
 import express.psp.bpm.customer.R;
 
@@ -55,9 +54,7 @@ public class OrderStatusActivity extends AppCompatActivity implements OrderStatu
         recyclerView.setNestedScrollingEnabled( true );
         // Binds the adapter to the list before filling it
         final BaseRecyclerAdapter adapter = new TrackingStatusAdapter();
-        adapter.recyclerView = recyclerView;
-        recyclerView.addOnScrollListener( new PageScrollListener( adapter ) );
-        adapter.recyclerView.setAdapter( adapter );
+        adapter.attach( recyclerView );
         // Items are handed over only after the adapter is attached, so the list renders them
         // straight away.
         adapter.addItems( items );
